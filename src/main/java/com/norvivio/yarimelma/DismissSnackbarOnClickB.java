@@ -1,0 +1,21 @@
+package com.norvivio.yarimelma;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Bound to one plain-alert snackbar; clicking calls b(3) on it.
+ */
+public final class DismissSnackbarOnClickB implements View.OnClickListener {
+    public final Snackbar snackbar;
+
+    public DismissSnackbarOnClickB(final Snackbar snackbar) {
+        this.snackbar = snackbar;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        snackbar.b(3);
+    }
+}

@@ -1,0 +1,386 @@
+package com.norvivio.yarimelma.ui.messages;
+
+import android.annotation.SuppressLint;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.button.MaterialButton;
+import com.norvivio.yarimelma.R;
+import com.norvivio.yarimelma.Scheduler;
+
+import j$.time.LocalDateTime;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+import unnamed.AdHelper;
+import unnamed.Analytics;
+import unnamed.ApiClient;
+import unnamed.AppSettings;
+import unnamed.CardAdapter;
+import unnamed.DateHelper;
+import unnamed.EncounterStore;
+import unnamed.HomeFragment;
+import unnamed.MarkAllMessagesReadCallback;
+import unnamed.MarkAllMessagesReadRequest;
+import unnamed.MessagesInitCallback;
+import unnamed.MessagesInitRequest;
+import unnamed.MessagesLoadCallback;
+import unnamed.MessagesRequest;
+import unnamed.ShowcaseBuilder;
+import unnamed.ShowcaseTarget;
+import unnamed.TextFormatter;
+import unnamed.UserProfile;
+import unnamed.qj0;
+
+public class MessagesFragment extends HomeFragment {
+
+    public RecyclerView recyclerView;
+    public LottieAnimationView emptyAnimation;
+    public CardAdapter adapter;
+    /**
+     * Static, so the last applied search text outlives this instance. A notification with the same
+     * text does not reload.
+     */
+    public static String currentSearch;
+    /**
+     * Checked in R and always reset to null near the end of R.
+     */
+    public static UserProfile pendingItem;
+    public static boolean suppressLoad = true;
+    public boolean pendingRefresh = false;
+    public SwipeRefreshLayout swipeRefresh;
+    public GridLayoutManager layoutManager;
+
+    public final qj0 searchListener = value -> {
+        String search = (String) value;
+        // While M() is false or the view is not built, the change is only remembered. c0 then
+        // drops the stored messages, so the next view creation reloads.
+        if (!M() || swipeRefresh == null) {
+            pendingRefresh = true;
+        } else if(!search.equals(currentSearch)) {
+            currentSearch = search;
+            loadMessages(0);
+        }
+    };
+    public final qj0 listListener = value -> {
+        if (B() != null) {
+            // With no adapter and an existing RecyclerView, a new adapter is attached. Otherwise a
+            // non-null store only rebinds items, and an adapter created in that branch is not
+            // attached to any view.
+            if (adapter == null && recyclerView != null) {
+                adapter = new CardAdapter(B(), EncounterStore.messages.d(), 1);
+                recyclerView.setAdapter(adapter);
+            } else if (!EncounterStore.isMessagesNull()) {
+                if (adapter == null) {
+                    adapter = new CardAdapter(B(), EncounterStore.messages.d(), 1);
+                }
+                adapter.items = EncounterStore.messages.d();
+            }
+        }
+    };
+    /**
+     * Same labelling as the invitations count but without the suppressLoad gate. 0 shows the bare
+     * label, and any other count is appended in parentheses.
+     */
+    public final qj0 countListener = value -> {
+        Integer count = (Integer) value;
+        View v = V;
+        if (v != null) {
+            MaterialButton b = v.findViewById(R.id.goto_messages);
+            if (b != null) {
+                if (count == 0) {
+                    b.setText(F(R.string.menu_messages));
+                } else {
+                    b.setText(F(R.string.menu_messages) + " (" + TextFormatter.formatCount(count, isRtl) + ")");
+                }
+            }
+        }
+    };
+
+    @SuppressLint({"ResourceType", "SetTextI18n"})
+    @Override
+    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_messages, container, false);
+        h0().y(this, G());
+        // Without toolbar_title in z(), the activity is recreated and the bare root is returned,
+        // so none of the fields below are set for this view.
+        if (z().findViewById(R.id.toolbar_title) == null) {
+            z().recreate();
+            return root;
+        }
+        setToolbarTitleRes(R.string.menu_messages);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        recyclerView.setDrawingCacheEnabled(true);
+        recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
+        recyclerView.setNestedScrollingEnabled(false);
+        layoutManager = new GridLayoutManager(1);
+        layoutManager.W0(1);
+
+        // The type 0 passed here is always replaced below.
+        adapter = new CardAdapter(root.getContext(), new ArrayList<>(), 0);
+        // A cached view id of 0 pairs listType 5 with h1(2). Any other value pairs listType 1 with
+        // h1(1). Both bind the same store items.
+        if(AppSettings.getViewIdCached(B()) == 0) {
+            adapter.items = EncounterStore.messages.d();
+            adapter.listType = 5;
+            layoutManager.h1(2);
+        } else {
+            adapter.items = EncounterStore.messages.d();
+            adapter.listType = 1;
+            layoutManager.h1(1);
+        }
+        recyclerView.setLayoutManager(layoutManager);
+
+        recyclerView.setAdapter(adapter);
+        recyclerView.i(new RecyclerView.r() {
+            @Override
+            public void a(RecyclerView recyclerView, int i) {
+                // Same paging as the invitations screen. Within 6, not loading, more available and
+                // over 750 ms since the last loadMessages call, the current size is sent as
+                // offset.
+                int diff = layoutManager.z() - layoutManager.H0();
+                if (diff <= 6) {
+                    if(!EncounterStore.isMessagesNull()) {
+                        if (!EncounterStore.messagesLoading) {
+                            if(EncounterStore.hasMoreMessages) {
+                                if (DateHelper.millisSince(lastUpdate) > 750L) {
+                                    loadMessages(EncounterStore.messages.d().size());
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        swipeRefresh = root.findViewById(R.id.swipe_refresh_layout);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.f() {
+            @Override
+            public void a() {
+                loadMessages(0);
+            }
+        });
+        swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(h0()));
+
+        emptyAnimation = root.findViewById(R.id.back_anim);
+
+        // Restores the saved scroll state after layout, then loads from 0 when nothing is stored.
+        // Five or more items hide the empty-state animation. Fewer set it only when
+        // emptyAnimation.e() is false and on API 26 or later.
+        swipeRefresh.post(new Runnable() {
+            @Override
+            public void run() {
+                if(!EncounterStore.isMessagesNull()) {
+                    layoutManager.Z(EncounterStore.messagesState);
+                }
+                // When swipeRefresh.r is set, loading and animation handling are skipped.
+                if (swipeRefresh.r) {
+                    return;
+                }
+                if(EncounterStore.isMessagesNull()) {
+                    loadMessages(0);
+                } else if (EncounterStore.messages.d().size() >= 5) {
+                    emptyAnimation.setVisibility(View.GONE);
+                } else if (!emptyAnimation.e()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        emptyAnimation.setAnimation("back_messages.json");
+                    }
+                }
+            }
+        });
+        // Checked before pendingItem is cleared later in this method.
+        if(Scheduler.state.secondaryUserTarget != null || pendingItem != null) {
+            recyclerView.e0(0);
+        }
+
+        MaterialButton b_ = root.findViewById(R.id.goto_invitations);
+        b_.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                navigateToSearch(R.id.nav_invitations);
+            }
+        });
+
+        if (Scheduler.state.newMessageCount > 0) {
+            b_ = root.findViewById(R.id.goto_messages);
+            b_.setText(F(R.string.menu_messages) + " (" + TextFormatter.formatCount(Scheduler.state.newMessageCount, isRtl) + ")");
+        }
+        // Shows the sum of both counters, e.g. 1 new and 4 total show "(5)".
+        if (Scheduler.state.newInvitationCount + Scheduler.state.invitationTotal > 0) {
+            b_ = root.findViewById(R.id.goto_invitations);
+            b_.setText(F(R.string.menu_invitations) + " (" + TextFormatter.formatCount(Scheduler.state.newInvitationCount + Scheduler.state.invitationTotal, isRtl) + ")");
+        }
+
+        LottieAnimationView scrollDown = root.findViewById(R.id.scroll_down);
+        // First-run showcase around a 200 by 240 box at the screen centre. For example, on
+        // 1080×1920 the rect is built as (640, 1080, 440, 840). On later runs the scroll hint is
+        // hidden.
+        if (AppSettings.getMessagesRunCount(root.getContext()) == 0) {
+            scrollDown.setAnimation("scroll_down.json");
+            DisplayMetrics m = root.getContext().getResources().getDisplayMetrics();
+            int hX = m.widthPixels / 2;
+            int hY = m.heightPixels / 2;
+
+            Rect ShowcaseRect = new Rect(hX + 100, hY + 120, hX - 100, hY - 120);
+            ShowcaseBuilder b = new ShowcaseBuilder(h0());
+            ShowcaseTarget[] targets = new ShowcaseTarget[1];
+            ShowcaseTarget target = ShowcaseTarget.create(ShowcaseRect,
+                            F(R.string.messages_showcase_title),
+                            F(R.string.messages_showcase_desc));
+            target.themeColor = AppSettings.getThemeStyleId(h0());
+            target.prepare();
+            target.titleColor = R.color.white;
+            target.titleTextSize = 20;
+            target.descriptionTextSize = 18;
+            target.descriptionColor = R.color.white;
+            target.textColor = R.color.white;
+            target.dimColor = R.color.black;
+            target.drawShadow = true;
+            target.cancelable = true;
+            target.tintTarget = false;
+            target.transparentTarget = true;
+            target.position = 80;
+            targets[0] = target;
+            Collections.addAll(b.targets, targets);
+
+            // The scroll hint stays visible until the showcase steps, finishes or is cancelled.
+            b.listener = new ShowcaseHideListener(scrollDown);
+            b.start();
+        } else {
+            scrollDown.setVisibility(View.GONE);
+        }
+        // Only when the stored run count is below 1 does the static count become stored + 1. The
+        // event is logged with it only when Analytics.getInstance returns non-null.
+        if (AppSettings.getMessagesRunCount(root.getContext()) < 1) {
+            int runCount = AppSettings.messagesRunCount = AppSettings.getMessagesRunCount(B()) + 1;
+            String eventName = "messages_run_count";
+            if(Analytics.getInstance(root.getContext()) != null) {
+                Analytics.logEvent(runCount, eventName, "custom");
+            }
+        }
+        // Cleared unconditionally, so a pending item affects only this one view creation.
+        pendingItem = null;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", Integer.toString(UserProfile.loadCurrent(B()).userId));
+        params.put("s", UserProfile.loadCurrent(B()).sessionToken);
+        params.put("vrs", Integer.toString(AppSettings.getVrs(B())));
+        // Sent on every view creation, independent of the list load.
+        ApiClient.getInstance().enqueue(new MessagesInitRequest(this, params), new MessagesInitCallback(this));
+        return root;
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        if(z() != null) {
+            if(unnamed.UserProfile.stringLiveDataTwo == null) {
+                unnamed.UserProfile.stringLiveDataTwo.j("");
+            }
+            unnamed.UserProfile.stringLiveDataTwo.e(z(), searchListener);
+            EncounterStore.messages.e(z(), listListener);
+            EncounterStore.messageCount.e(z(), countListener);
+        }
+    }
+
+    @Override
+    public void Z() {
+        super.Z();
+        if (layoutManager != null && EncounterStore.messagesState != null) {
+            layoutManager.Z(EncounterStore.messagesState);
+        }
+    }
+
+    @Override
+    public void c0() {
+        super.c0();
+        if(!EncounterStore.isMessagesNull()) {
+            // pendingRefresh comes from a search change while inactive. Clearing and nulling the
+            // store make the next view creation load from 0. The scroll state is saved only when
+            // the store was non-null on entry.
+            if (pendingRefresh) {
+                EncounterStore.messages.d().clear();
+                EncounterStore.updateMessages(null);
+            }
+            EncounterStore.messagesState = layoutManager.a0();
+        }
+    }
+
+    public final void loadMessages(final int offset) {
+        // lastUpdate and messagesLoading are set before enqueueing, so the scroll listener's
+        // paging gate sees this request.
+        lastUpdate = LocalDateTime.now();
+        EncounterStore.messagesLoading = true;
+        swipeRefresh.setRefreshing(true);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("id", Integer.toString(UserProfile.loadCurrent(B()).userId));
+        map.put("s", UserProfile.loadCurrent(B()).sessionToken);
+        // 0 reloads from the top. Paging sends the current list size.
+        map.put("rn", Integer.toString(offset));
+        map.put("vrs", Integer.toString(AppSettings.getVrs(B())));
+        ApiClient.getInstance().enqueue(new MessagesRequest(this, map), new MessagesLoadCallback(this, offset));
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public boolean d(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.hide_blocked_users:
+                // Toggles the stored setting between 1 and 0, then reattaches the adapter and
+                // reloads from offset 0.
+                if(!item.isChecked()) {
+                    AppSettings.setHbm(B(), 1);
+                    item.setChecked(true);
+                } else {
+                    AppSettings.setHbm(B(), 0);
+                    item.setChecked(false);
+                }
+                recyclerView.setAdapter(adapter);
+                loadMessages(0);
+                return true;
+            case R.id.blocked_users:
+                showUserListDialog("", 0);
+                return true;
+            case R.id.who_blocked_me:
+                showUserListDialog("", 1);
+                return true;
+            case R.id.mark_all_is_read:
+                // The ad is shown before the request is queued. The invitations screen sends "D"
+                // where this sends "M".
+                AdHelper.showAd(B());
+                HashMap<String, String> params = new HashMap<>();
+                params.put("id", Integer.toString(currentUser.userId));
+                params.put("s", currentUser.sessionToken);
+                params.put("typ", "M");
+                ApiClient.getInstance().enqueue(new MarkAllMessagesReadRequest(this, params),new MarkAllMessagesReadCallback(this));
+
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void l(Menu menu, MenuInflater inflater) {
+        // Cleared first so the items are never added twice. The checkbox mirrors the stored
+        // setting.
+        menu.clear();
+        inflater.inflate(R.menu.messages, menu);
+        menu.findItem(R.id.hide_blocked_users).setChecked(AppSettings.getHbm(B()) == 1);
+    }
+
+
+}

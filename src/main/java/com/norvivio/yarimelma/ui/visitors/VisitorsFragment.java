@@ -1,0 +1,402 @@
+package com.norvivio.yarimelma.ui.visitors;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.button.MaterialButton;
+import com.norvivio.yarimelma.Scheduler;
+
+import j$.time.LocalDateTime;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import unnamed.UserProfile;
+import unnamed.CardAdapter;
+import unnamed.AppSettings;
+import unnamed.EncounterStore;
+import unnamed.DateHelper;
+import unnamed.LiveValue;
+import unnamed.TextFormatter;
+import unnamed.qj0;
+import unnamed.HomeFragment;
+import unnamed.VisitorsRequest;
+import unnamed.ApiClient;
+import unnamed.VisitorsLoadCallback;
+import unnamed.ClearVisitorBadgeRequest;
+import unnamed.ClearBadgeResponseListener;
+import unnamed.SeenItemRefresh;
+import unnamed.ProgressDialogHelper;
+
+/**
+ * Lists visitors from EncounterStore and marks rows as seen when they are on screen. It also shows
+ * visitor and encounter counts on the buttons.
+ */
+public class VisitorsFragment extends HomeFragment {
+
+    /**
+     * A one-shot switch shared by all instances and all three observers. While it is false, the
+     * next callback to any of them does nothing except set it back to true. markVisibleSeen clears
+     * it before posting a row refresh, so exactly one observer update is skipped.
+     */
+    public static boolean suppressUpdates = true;
+    /**
+     * Static, so a repeated query is still recognised after the fragment is rebuilt.
+     */
+    public static String lastQuery;
+    public RecyclerView recyclerView;
+    public GridLayoutManager gridLayoutManager;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public CardAdapter adapter;
+    public LottieAnimationView backAnimation;
+    public boolean scrollPending = false;
+    public final qj0 queryObserver = new qj0() {
+
+        @Override
+        public final void a(Object value) {
+
+            String query = (String) value;
+            if (suppressUpdates)
+                if (M()) {
+                    // A query equal to the last one does not reload. A new query reloads from rn
+                    // 0.
+                    if (!query.equals(lastQuery)) {
+                        lastQuery = query;
+                        loadVisitors(0);
+                    }
+                } else {
+                    // Otherwise any held visitors are cleared.
+                    if (!EncounterStore.visitorsEmpty()) {
+                        EncounterStore.visitors.d().clear();
+                        EncounterStore.visitors.j(null);
+                    }
+                }
+            else
+                suppressUpdates = true;
+        }
+    };
+    public final qj0 listObserver = new qj0() {
+
+        @Override
+        public final void a(Object value) {
+
+            if (suppressUpdates)
+                if (adapter != null)
+                    adapter.items = EncounterStore.visitors.d();
+                else {
+                    if (B() != null) {
+                        adapter = new CardAdapter(B(), EncounterStore.visitors.d(), 2);
+                        recyclerView.setAdapter(adapter);
+                    }
+                }
+            else
+                suppressUpdates = true;
+        }
+    };
+    public final qj0 countObserver = new qj0() {
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public final void a(Object value) {
+
+            // The value must not be null, because it is unboxed for the comparison with 0.
+            Integer t = (Integer) value;
+            if (suppressUpdates) {
+                if (VisitorsFragment.this.V != null) {
+                    MaterialButton visitorsButton = VisitorsFragment.this.V.findViewById(com.norvivio.yarimelma.R.id.goto_visitors);
+                    if (visitorsButton != null)
+                        if (t == 0)
+                            visitorsButton.setText(F(com.norvivio.yarimelma.R.string.menu_visitors));
+                        else
+                            visitorsButton.setText(F(com.norvivio.yarimelma.R.string.menu_visitors) + " (" +
+                                    TextFormatter.formatCount(t, isRtl) + ")");
+                }
+            } else
+                suppressUpdates = true;
+        }
+    };
+
+
+    @Override
+    public final void N() {
+        T = true;
+        if (z() != null) {
+            LiveValue<String> viewModelUserList = UserProfile.searchQuery;
+            if (viewModelUserList == null)
+                viewModelUserList.j("");
+            viewModelUserList.e(z(), queryObserver);
+            EncounterStore.visitors.e(z(), listObserver);
+            EncounterStore.visitorCount.e(z(), countObserver);
+        }
+    }
+
+
+    @SuppressLint({"ResourceType", "SetTextI18n"})
+    @Override
+    public final View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(com.norvivio.yarimelma.R.layout.fragment_visitors, container, false);
+
+        h0().y(this, G());
+        setToolbarTitleRes(com.norvivio.yarimelma.R.string.menu_visitors);
+
+        recyclerView = root.findViewById(com.norvivio.yarimelma.R.id.recycler_view);
+        recyclerView.setDrawingCacheEnabled(true);
+        recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
+        recyclerView.setNestedScrollingEnabled(false);
+        gridLayoutManager = new GridLayoutManager(1);
+        gridLayoutManager.W0(1);
+        adapter = new CardAdapter(root.getContext(), new ArrayList<>(), 0);
+        // Both branches read the same store list; only the list type and the h1 value differ.
+        if (AppSettings.getViewIdCached(B()) == 0) {
+            adapter.items = EncounterStore.visitors.d();
+            adapter.listType = 6;
+            gridLayoutManager.h1(2);
+        } else {
+            adapter.items = EncounterStore.visitors.d();
+            adapter.listType = 2;
+            gridLayoutManager.h1(1);
+        }
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.i(new RecyclerView.r() {
+
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+
+                // Load the next page when the end of the list is near
+                if (gridLayoutManager.z() - gridLayoutManager.H0() <= 6 && !EncounterStore.visitorsEmpty() &&
+                        !EncounterStore.visitorsLoading && EncounterStore.visitorsHasMore &&
+                        DateHelper.elapsedSince(lastUpdate) > 750L) {
+                    // rn is the number of visitors already held, so 40 loaded sends rn 40. A
+                    // refresh sends 0.
+                    loadVisitors(EncounterStore.visitors.d().size());
+                }
+                // Runs on every scroll state change, not only when a page is loaded.
+                markVisibleSeen(VisitorsFragment.this);
+            }
+        });
+        recyclerView.h(new RecyclerView.o() {
+
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void b() {
+
+                markVisibleSeen(VisitorsFragment.this);
+            }
+        });
+        swipeRefreshLayout = root.findViewById(com.norvivio.yarimelma.R.id.swipe_refresh_layout);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.f() {
+
+            @Override
+            public void a() {
+
+                VisitorsFragment.this.loadVisitors(0);
+            }
+        });
+        swipeRefreshLayout.setColorSchemeResources(AppSettings.getThemeStyleId(h0()));
+        boolean allowAnimation = false;
+        if (Build.VERSION.SDK_INT >= 26)
+            allowAnimation = true;
+        // The top layout stays visible on API 26+ whatever the wte setting is
+        boolean showTopLayout = !allowAnimation || AppSettings.getWte(B()) != 1 ? allowAnimation : true;
+        if (!showTopLayout) {
+            root.findViewById(com.norvivio.yarimelma.R.id.top_layout).setVisibility(View.GONE);
+        }
+        MaterialButton findEncounter = root.findViewById(com.norvivio.yarimelma.R.id.goto_encounters);
+        findEncounter.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                navigateToSearch(com.norvivio.yarimelma.R.id.nav_encounters);
+            }
+        });
+        // The new and total counts are added, so 3 new and 10 earlier gives " (13)". Only a sum
+        // above 0 changes the label.
+        if (Scheduler.notificationState.newVisitorCount +
+                Scheduler.notificationState.visitorTotal > 0) {
+            MaterialButton seeVisitors = root.findViewById(com.norvivio.yarimelma.R.id.goto_visitors);
+            seeVisitors.setText(F(com.norvivio.yarimelma.R.string.menu_visitors) + " (" +
+                    TextFormatter.formatCount(Scheduler.notificationState.newVisitorCount +
+                            Scheduler.notificationState.visitorTotal, isRtl) + ")");
+        }
+        if (Scheduler.notificationState.newEncounterCount +
+                Scheduler.notificationState.encounterTotal > 0) {
+            findEncounter.setText(F(com.norvivio.yarimelma.R.string.menu_encounters) + " (" +
+                    TextFormatter.formatCount(Scheduler.notificationState.newEncounterCount +
+                            Scheduler.notificationState.encounterTotal, isRtl) + ")");
+        }
+        backAnimation = root.findViewById(com.norvivio.yarimelma.R.id.back_anim);
+        // Posted, so it runs on a later UI-thread pass. The saved position is restored first, then
+        // an empty store starts the first load.
+        swipeRefreshLayout.post(new Runnable() {
+
+            @Override
+            public void run() {
+
+                if (!EncounterStore.visitorsEmpty()) {
+                    gridLayoutManager.Z(EncounterStore.visitorsListState);
+                }
+                if (swipeRefreshLayout.r) return;
+                if (EncounterStore.visitorsEmpty()) {
+                    loadVisitors(0);
+                } else {
+                    // Five or more visitors hide the background animation. With fewer, it stays
+                    // and, on API 26+, loads back_visitors.json unless e() is true.
+                    if (EncounterStore.visitors.d().size() >= 5) {
+                        backAnimation.setVisibility(View.GONE);
+                    } else if (!backAnimation.e()) {
+                        if (Build.VERSION.SDK_INT >= 26)
+                            backAnimation.setAnimation("back_visitors.json");
+                    }
+                }
+            }
+        });
+        return root;
+    }
+
+
+    @Override
+    public final void X() {
+        T = true;
+        // scrollPending is set only when markVisibleSeen marks a row, so stats are sent only after
+        // newly seen rows.
+        if (mainActivity != null && scrollPending) {
+            Scheduler.syncDue = true;
+            Scheduler.sendStats(B(), 0);
+        }
+    }
+
+
+    @Override
+    public final void Z() {
+        T = true;
+        // Cleared here, so only rows marked after this point lead to a stats send in X.
+        scrollPending = false;
+        if (gridLayoutManager != null && EncounterStore.visitorsListState != null)
+            gridLayoutManager.Z(EncounterStore.visitorsListState);
+    }
+
+
+    @Override
+    public final void c0() {
+        T = true;
+        EncounterStore.visitorsListState = gridLayoutManager.a0();
+    }
+
+
+    @Override
+    public final void l(Menu menu, MenuInflater inflater) {
+
+        // Cleared first, so only the invitations items are shown.
+        menu.clear();
+        inflater.inflate(com.norvivio.yarimelma.R.menu.invitations, menu);
+        // The check mark mirrors the stored hbm value; 1 means checked.
+        menu.findItem(com.norvivio.yarimelma.R.id.hide_blocked_users).setChecked(AppSettings.getHbm(B()) == 1);
+    }
+
+
+    @SuppressLint({"NonConstantResourceId", "NotifyDataSetChanged"})
+    @Override
+    public final boolean d(MenuItem item) {
+
+        int id = item.getItemId();
+        if (id == com.norvivio.yarimelma.R.id.who_blocked_me) {
+            showUserListDialog("", 1);
+            return true;
+        } else if (id == com.norvivio.yarimelma.R.id.blocked_users) {
+            showUserListDialog("", 0);
+            return true;
+        } else if (id == com.norvivio.yarimelma.R.id.mark_all_is_read) {
+            ProgressDialogHelper.show(B());
+            HashMap<String, String> params = new HashMap<>();
+            params.put("id", Integer.toString(currentUser.userId));
+            params.put("s", currentUser.sessionToken);
+            params.put("typ", "Z");
+            ApiClient.getInstance().send(new ClearVisitorBadgeRequest(this, params),
+                    new ClearBadgeResponseListener(this));
+            return true;
+        } else if (id == com.norvivio.yarimelma.R.id.hide_blocked_users) {
+            // The stored hbm value flips between 1 and 0 together with the check mark.
+            if (!item.isChecked()) {
+                AppSettings.setHbm(B(), 1);
+                item.setChecked(true);
+            } else {
+                AppSettings.setHbm(B(), 0);
+                item.setChecked(false);
+            }
+            // Setting the adapter again drops the current rows before the reload from rn 0 under
+            // the new setting.
+            recyclerView.setAdapter(adapter);
+            loadVisitors(0);
+            return true;
+        }
+        return false;
+    }
+
+
+    public final void loadVisitors(int rn) {
+
+        // lastUpdate and visitorsLoading are set before sending, so the scroll listener won't
+        // start another page meanwhile.
+        lastUpdate = LocalDateTime.now();
+        EncounterStore.visitorsLoading = true;
+        swipeRefreshLayout.setRefreshing(true);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", Integer.toString(UserProfile.loadCurrent(B()).userId));
+        params.put("s", UserProfile.loadCurrent(B()).sessionToken);
+        params.put("rn", Integer.toString(rn));
+        params.put("vrs", Integer.toString(AppSettings.getVrs(B())));
+        ApiClient.getInstance().send(new VisitorsRequest(this, params),
+                new VisitorsLoadCallback(this, rn));
+    }
+
+
+    // Marks the visitors currently on screen as seen and refreshes their rows
+    public static void markVisibleSeen(VisitorsFragment fragment) {
+
+        VisitorsFragment frag = fragment;
+        if (!EncounterStore.visitorsEmpty() && !EncounterStore.visitors.d().isEmpty()) {
+            int visibleCount = frag.gridLayoutManager.v();
+            int startIndex = frag.gridLayoutManager.G0();
+            // A negative first index is clamped to 0.
+            if (startIndex < 0) startIndex = 0;
+            int viewLimit = visibleCount + startIndex;
+            // Capped at the list size. For example, a start of 38 with 6 visible and 40 held scans
+            // only 38 and 39.
+            if (viewLimit > EncounterStore.visitors.d().size())
+                viewLimit = EncounterStore.visitors.d().size();
+            for (int i = startIndex; i < viewLimit; i++) {
+                UserProfile user = EncounterStore.visitors.d().get(i);
+                // Rows already at irdCode 1 are skipped, so storeParam runs at most once per
+                // visitor while its irdCode stays 1.
+                if (user.irdCode != 1) {
+                    Scheduler.storeParam(3, Integer.toString(user.userId), "");
+                    user.irdCode = 1;
+                    // Set before the refresh is posted, so the next observer callback is skipped
+                    // once and X later sends stats.
+                    suppressUpdates = false;
+                    frag.scrollPending = true;
+                    // One refresh is posted per newly seen index; each runs after the loop ends.
+                    frag.recyclerView.post(new SeenItemRefresh(frag, i));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@TargetApi(30)
+@ParametersAreNonnullByDefault
+public final class Api30StatusProvider extends z47 {
+    @Override
+    public final int g(Context context) {
+        if ((Boolean) jg2.d.c.a(dp2.V6)) return 0;
+        return super.g(context);
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.MenuItem;
+
+import com.norvivio.yarimelma.R;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Handles the server reply to a block or unblock request for a user
+public final class BlockToggleCallback implements ApiClient.Callback {
+
+    public final HomeFragment fragment;
+    public final int userId;
+    public final Boolean blocked;
+    public final PostViewModel session;
+    public final MenuItem menuItem;
+
+    @Override
+    public final void accept(Object param1Object) {
+        HomeFragment fragment = this.fragment;
+        int userId = this.userId;
+        Boolean blocked = this.blocked;
+        PostViewModel session = this.session;
+        MenuItem menuItem = this.menuItem;
+        MessagesResult messagesResult = (MessagesResult)param1Object;
+        UserProfile userProfile = HomeFragment.currentUser;
+        // The reply is parsed only when the call succeeded and returned a non-empty body.
+        // Otherwise nothing changes locally, but the result is still dispatched below.
+        if (!TextUtils.isEmpty(messagesResult.body) && messagesResult.success) {
+            try {
+                JSONObject jSONObject = new JSONObject(messagesResult.body);
+                // A reply without an "e" key makes getBoolean throw. That JSONException is
+                // swallowed, so no store, profile or menu is updated.
+                if (jSONObject.getBoolean("e") && jSONObject.has("em")) {
+                    if (fragment.B() != null) {
+                        MessageUtils.showToast(1, fragment.B(), jSONObject.getString("em"));
+                    }
+                } else {
+
+                    // Each store is patched only when its ready check returns false. Only the
+                    // first profile with a matching userId is changed.
+                    if (!EncounterStore.isFirstReady()) {
+                        Iterator<UserProfile> iterator = EncounterStore.firstStore.getItems().iterator();
+                        while (iterator.hasNext()) {
+                            UserProfile userProfile1 = iterator.next();
+                            if (userProfile1.userId == userId) {
+                                // `blocked` is the state before this request, so the code flips
+                                // it: true (now unblocked) gives 0, false (now blocked) gives 1.
+                                userProfile1.businessCode = blocked ? 0 : 1;
+                                break;
+                            }
+                        }
+                    }
+
+                    if (!EncounterStore.isSecondReady()) {
+                        Iterator<UserProfile> iterator = EncounterStore.secondStore.getItems().iterator();
+                        while (iterator.hasNext()) {
+                            UserProfile userProfile1 = iterator.next();
+                            if (userProfile1.userId == userId) {
+                                userProfile1.businessCode = blocked ? 0 : 1;
+                                break;
+                            }
+                        }
+                    }
+
+                    if (!EncounterStore.isThirdReady()) {
+                        Iterator<UserProfile> iterator = EncounterStore.thirdStore.getItems().iterator();
+                        while (iterator.hasNext()) {
+                            UserProfile userProfile1 = iterator.next();
+                            if (userProfile1.userId == userId) {
+                                userProfile1.businessCode = blocked ? 0 : 1;
+                                break;
+                            }
+                        }
+                    }
+
+                    // Keeps the open profile in step with the stores, using the same flipped code.
+                    if (session != null && session.profileHolder.getProfile() != null)
+                        session.profileHolder.getProfile().businessCode = blocked ? 0 : 1;
+                    // Menu and toast updates run only when fragment.B() is non-null.
+                    if (fragment.B() != null)
+                        if (blocked) {
+                            if (menuItem != null) {
+                                menuItem.setChecked(false);
+                                menuItem.setTitle(R.string.action_block);
+                            }
+                            MessageUtils.showToast(1, fragment.B(), fragment.F(R.string.unblock_user_message));
+                        } else {
+                            if (menuItem != null) {
+                                menuItem.setChecked(true);
+                                if (session.profileHolder.getProfile().genderCode.equals("K")) {
+                                    menuItem.setTitle(fragment.F(R.string.action_blocked_female));
+                                } else {
+                                    menuItem.setTitle(R.string.action_blocked);
+                                }
+                            }
+                            MessageUtils.showToast(1, fragment.B(), fragment.F(R.string.block_user_message));
+                        }
+                }
+            } catch (JSONException e) {}
+        }
+        // Always runs, whether the reply succeeded, reported an error or failed to parse.
+        messagesResult.dispatch(fragment.z(), 2);
+        AdHelper.clear();
+    }
+
+    public BlockToggleCallback(HomeFragment fragment, int userId, Boolean blocked, PostViewModel session, MenuItem menuItem) {
+        this.fragment = fragment;
+        this.userId = userId;
+        this.blocked = blocked;
+        this.session = session;
+        this.menuItem = menuItem;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.util.Log;
+
+import javax.annotation.Nullable;
+
+public final class BooleanFlag extends ve6 {
+
+    public BooleanFlag(be6 provider, String name, Boolean defaultValue) {
+        super(provider, name, defaultValue);
+    }
+
+    @Override
+    @Nullable
+    public final Object parse(Object value) {
+        Boolean result;
+        if (j76.b.matcher((CharSequence) value).matches()) {
+            result = Boolean.TRUE;
+        } else if (j76.c.matcher((CharSequence) value).matches()) {
+            result = Boolean.FALSE;
+        } else {
+            Log.e("PhenotypeFlag", e1.a("Invalid boolean value for ", b, ": ").append((String) value).toString());
+            result = null;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+public final class ConfigMessage extends p66 implements MessageFactory {
+    public static void setConfig(ConfigMessage configMessage, ConfigEntry config) {
+        config.getClass();
+        configMessage.config = config;
+    }
+
+    public static void clearFlags(ConfigMessage configMessage) {
+        configMessage.flags = 0;
+    }
+
+    public static ConfigMessage parseFrom(l56 input, ParseRegistry registry) throws Messages {
+        return (ConfigMessage) p66.k(DEFAULT_INSTANCE, input, registry);
+    }
+
+    public static ConfigMessageBuilder newBuilder() {
+        return (ConfigMessageBuilder) DEFAULT_INSTANCE.u();
+    }
+
+    public static ConfigMessage getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public final ConfigEntry getConfig() {
+        ConfigEntry config = this.config;
+        return config == null ? ConfigEntry.getDefaultInstance() : config;
+    }
+
+    public final int getFlags() {
+        return this.flags;
+    }
+
+    @Override
+    public final Object v(p66 message, int i) {
+        switch (i - 1) {
+            case 0:
+                return (byte) 1;
+            case 1:
+            case 6:
+                return null;
+            case 2:
+                return new f86(DEFAULT_INSTANCE, "", new Object[]{"", ""});
+            case 3:
+                return new ConfigMessage();
+            case 4:
+                return new ConfigMessageBuilder(0);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                return null;
+        }
+    }
+
+    private static final ConfigMessage DEFAULT_INSTANCE = new ConfigMessage();
+    private ConfigEntry config;
+    private int flags;
+
+    static {
+        p66.o(ConfigMessage.class, DEFAULT_INSTANCE);
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public class ConstraintHelperBase extends WidgetHelper {
+    public int paddingStart = 0;
+    public int paddingTop = 0;
+    public int paddingEnd = 0;
+    public int paddingBottom = 0;
+
+    public int widthHint = 0;
+    public int heightHint = 0;
+
+    public boolean needsMeasure = false;
+
+    public int measuredWidth = 0;
+    public int measuredHeight = 0;
+
+    public Measurement.MeasureRequest measureRequest = new Measurement.MeasureRequest();
+    public Measurement.MeasurerCallback measurer = null;
+
+    /**
+     * Reuses one shared MeasureRequest: sets the modes and sizes, delegates to the measurer, then
+     * copies the results back onto the child.
+     */
+    public final void measureChild(ConstraintWidget child, int widthMode, int heightMode, int widthSize, int heightSize) {
+        Measurement.MeasurerCallback measurer = this.measurer;
+
+        // Take the measurer from the parent container on first use.
+        while (measurer == null && W != null) {
+            this.measurer = ((WidgetContainer) W).measurer;
+            measurer = this.measurer;
+        }
+        measureRequest.widthMode = widthMode;
+        measureRequest.widthSize = widthSize;
+        measureRequest.heightMode = heightMode;
+        measureRequest.heightSize = heightSize;
+        ((ConstraintLayout.b) measurer).b(child, measureRequest);
+        child.O(measureRequest.resultWidth);
+        child.L(measureRequest.resultHeight);
+        child.F = measureRequest.resultHasBaseline;
+        child.F = (child.d0 = measureRequest.resultBaseline) > 0;
+    }
+
+    @Override
+    public final void markChildrenDirty() {
+        for (int i = 0; i < widgetCount; i++) {
+            ConstraintWidget child = widgets[i];
+            if (child != null) {
+                child.H = true;
+            }
+        }
+    }
+
+    /**
+     * Does nothing here; subclasses override it to lay out their children.
+     */
+    public void onLayoutChildren(int left, int top, int right, int bottom) {
+
+    }
+}

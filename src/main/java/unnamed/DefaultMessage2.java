@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class DefaultMessage2 extends TaskRecord implements MessageFactory {
+
+    public DefaultMessage2() {
+        super(ProtoMessage2.getDefaultInstance());
+    }
+
+    public DefaultMessage2(int i) {
+        super(ProtoMessage2.getDefaultInstance());
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class DefaultMessage6 extends TaskRecord implements MessageFactory {
+
+    public DefaultMessage6() {
+        super(ProtoMessage6.getDefaultInstance());
+    }
+
+    public DefaultMessage6(int i) {
+        super(ProtoMessage6.getDefaultInstance());
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class DefaultProvider extends BuilderBase implements ResultProvider {
+
+    public DefaultProvider() {
+        super(ResultMessage.getDefaultInstance());
+    }
+
+}

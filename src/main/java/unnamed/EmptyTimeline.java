@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * A timeline with nothing in it: indexed lookups always throw, and a uid lookup always returns -1.
+ */
+public final class EmptyTimeline extends Timeline {
+    @Override
+    public final Period2 getPeriod(int periodIndex, Period2 period, boolean setIds) {
+        throw new IndexOutOfBoundsException();
+    }
+
+    @Override
+    public final Window getWindow(int windowIndex, Window window, long defaultPositionProjectionUs) {
+        throw new IndexOutOfBoundsException();
+    }
+
+    @Override
+    public final Object getUidOfPeriod(int periodIndex) {
+        throw new IndexOutOfBoundsException();
+    }
+
+    @Override
+    public final int getIndexOfPeriod(Object uid) {
+        return -1;
+    }
+
+    @Override
+    public final int b() {
+        return 0;
+    }
+
+    @Override
+    public final int c() {
+        return 0;
+    }
+}

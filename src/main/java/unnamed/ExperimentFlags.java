@@ -1,0 +1,62 @@
+package unnamed;
+
+public final class ExperimentFlags extends p66 implements MessageFactory {
+    private static final ExperimentFlags DEFAULT_INSTANCE = new ExperimentFlags();
+    private boolean active;
+    private boolean cached;
+    private int count;
+    private x66 defaultList = e86.s;
+    private boolean enabled;
+    private int flags;
+    private int level;
+    private x66 list;
+    private String key;
+    private String name;
+    private boolean required;
+    private boolean visible;
+    private double ratio;
+    private String tag;
+    private String value;
+
+    static {
+        p66.o(ExperimentFlags.class, DEFAULT_INSTANCE);
+    }
+
+    public ExperimentFlags() {
+        this.name = "";
+        this.value = "";
+        this.level = 4;
+        this.defaultList = e86.s;
+        this.key = "";
+        this.tag = "";
+        this.list = this.defaultList;
+    }
+
+    public static ExperimentFlags getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public final Object v(p66 message, int method) {
+        int index = method - 1;
+        if (index != 0) {
+            if (index != 2) {
+                if (index != 3) {
+                    if (index != 4) {
+                        return index != 5 ? null : DEFAULT_INSTANCE;
+                    }
+
+                    return new DefaultSchedulerTask(0);
+                }
+
+                return new ExperimentFlags();
+            }
+
+            Object[] objects = new Object[]{"", "", "", ub6.a, "", "", "", "", "", "", tb6.class, "", "", sb6.a, "", "", "", ""};
+            ExperimentFlags defaultInstance = DEFAULT_INSTANCE;
+            return new f86(defaultInstance, "", objects);
+        } else {
+            return (byte) 1;
+        }
+    }
+}

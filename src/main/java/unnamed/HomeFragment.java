@@ -1,0 +1,726 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.material.slider.RangeSlider;
+import com.google.android.material.textfield.TextInputLayout;
+import com.norvivio.yarimelma.MainActivity;
+import com.norvivio.yarimelma.R;
+
+import j$.time.LocalDate;
+import j$.time.LocalDateTime;
+
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Fragment that hosts the shared dialogs (user lists, search filter, help and HTML pages,
+ * comments) and sends their requests. currentUser and isRtl are static, so every instance sees the
+ * values from the last Q call.
+ */
+public class HomeFragment extends androidx.fragment.app.k
+        implements o00, MenuCallbacks, LoadRequest {
+    /**
+     * Assigned in Q when B() is non-null; the dialog builders pass it to Dialog.
+     */
+    public MainActivity mainActivity = null;
+    /**
+     * Read without null checks by the dialog and request methods, so Q must have run with a
+     * non-null B() first.
+     */
+    public static UserProfile currentUser;
+    public static LocalDateTime lastUpdate;
+    public ImageLoader settingsStore;
+    public static boolean isRtl;
+    public Dialog commentDialog;
+    public EditText commentInput;
+
+    public final void setToolbarTitleRes(int i) {
+        setToolbarTitle(F(i));
+    }
+
+    public final void setToolbarTitle(String str) {
+        // Does nothing when no toolbar_title view is found.
+        if (z().findViewById(R.id.toolbar_title) != null) {
+            TextView textView = z().findViewById(R.id.toolbar_title);
+            textView.setText(str);
+            // Direction is only ever switched to RTL here; while isRtl is false the view keeps
+            // whatever direction it already has.
+            if (isRtl) {
+                textView.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
+            }
+        }
+    }
+
+    /**
+     * Opens a share chooser with plain text: app name, app info, a download prompt and a Play
+     * Store link built from the package name.
+     */
+    public final void shareApp() {
+        Context context = z();
+        Intent intent = new Intent().setAction(Intent.ACTION_SEND);
+        // Calling package and activity go under both the androidx and the older support keys, so
+        // receivers reading either one find them.
+        intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
+        intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        // Unwrap the context to find the hosting activity
+        Context baseContext = context;
+        Activity activity;
+        // Activity is itself a ContextWrapper, so reaching a non-wrapper ends the walk with no
+        // activity, and the calling-activity extras are left out.
+        while (true) {
+            if (!(baseContext instanceof ContextWrapper)) {
+                activity = null;
+                break;
+            }
+            if (baseContext instanceof Activity) {
+                activity = (Activity) baseContext;
+                break;
+            }
+            baseContext = ((ContextWrapper) baseContext).getBaseContext();
+        }
+        if (activity != null) {
+            ComponentName componentName = activity.getComponentName();
+            intent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", componentName);
+            intent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", componentName);
+        }
+        intent.setType("text/plain");
+        String title = F(R.string.app_name) + "-" + F(R.string.app_info);
+        intent.putExtra(Intent.EXTRA_TEXT,
+                (CharSequence) (F(R.string.app_name) + "-"
+                + F(R.string.app_info) + "\n" + F(R.string.download_app)
+                + "\nhttps://play.google.com/store/apps/details?id=" + h0().getPackageName()));
+        intent.setAction(Intent.ACTION_SEND);
+        // Only text is shared; any stream extra is dropped.
+        intent.removeExtra(Intent.EXTRA_STREAM);
+        xx0.c(intent);
+        context.startActivity(Intent.createChooser(intent, title));
+    }
+
+    /**
+     * Loads the current user, host activity and RTL flag. With a null B() all three keep their
+     * earlier values. The cast throws ClassCastException if the host is not MainActivity.
+     */
+    @Override
+    public final void Q(Bundle bundle) {
+        super.Q(bundle);
+        if (B() != null) {
+            currentUser = UserProfile.loadCurrent(B());
+            this.mainActivity = (MainActivity) B();
+            isRtl = AppSettings.isArabicCode(AppSettings.getLanguage(B()));
+        }
+    }
+
+    @Override
+    public void l(Menu menu, MenuInflater menuInflater) {
+        // Clears whatever the menu already holds, so this screen adds no option items.
+        menu.clear();
+    }
+
+    @Override
+    public final void i(Menu menu) {
+    }
+
+    @Override
+    public boolean d(MenuItem menuItem) {
+        // Returns false: no item is handled here.
+        return false;
+    }
+
+    @Override
+    public final void m(Menu menu) {
+    }
+
+    /**
+     * Skipped when z() is null.
+     */
+    public final void navigateToSearch(int i) {
+        if (z() != null) {
+            NavigationHelper.get(z()).i(i, null, new qg0(false, false, R.id.nav_search, false, false, -1, -1, -1, -1));
+        }
+    }
+
+    /**
+     * Shows a user list filled from the server. type 0 is titled blocked users and type 1 who
+     * blocked me; both hide member selection, search and the text view. type 2 hides only the
+     * header, and other values change nothing. Does nothing unless B() and V are non-null.
+     */
+    @Override
+    public final void showUserListDialog(final String msg, final int type) {
+        if (B() != null) {
+            if (V != null) {
+                Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
+                // attachToRoot is false: V only supplies layout params, and the dialog takes the
+                // view.
+                View inflate = LayoutInflater.from(B()).inflate(R.layout.dialog_users, (ViewGroup) V, false);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+                attributes.gravity = Gravity.CENTER;
+                dialog.getWindow().setAttributes(attributes);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.setContentView(inflate);
+                // Starts empty; the request's callback fills it.
+                final UserCardAdapter userCardAdapter = new UserCardAdapter(z(), new ArrayList<>(), dialog, type, msg);
+                userCardAdapter.setDropDownViewTheme(B().getTheme());
+                ListView listView = dialog.findViewById(R.id.list_view);
+                listView.setDrawingCacheEnabled(true);
+                listView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
+                listView.setNestedScrollingEnabled(false);
+                listView.setAdapter(userCardAdapter);
+                dialog.show();
+                if (type == 0) {
+                    ((TextView) dialog.findViewById(R.id.header)).setText(R.string.blocked_users);
+                    dialog.findViewById(R.id.select_member).setVisibility(View.GONE);
+                    dialog.findViewById(R.id.search_layout).setVisibility(View.GONE);
+                    dialog.findViewById(R.id.text).setVisibility(View.GONE);
+                }
+                if (type == 1) {
+                    ((TextView) dialog.findViewById(R.id.header)).setText(R.string.who_blocked_me);
+                    dialog.findViewById(R.id.select_member).setVisibility(View.GONE);
+                    dialog.findViewById(R.id.search_layout).setVisibility(View.GONE);
+                    dialog.findViewById(R.id.text).setVisibility(View.GONE);
+                }
+                if (type == 2) {
+                    dialog.findViewById(R.id.header).setVisibility(View.GONE);
+                }
+
+                // Request fields: user id, session token "s", list type "typ" and "vrs".
+                HashMap<String, String> data = new HashMap<>();
+                data.put("id", Integer.toString(UserProfile.loadCurrent(B()).userId));
+                data.put("s", UserProfile.loadCurrent(B()).sessionToken);
+                data.put("typ", Integer.toString(type));
+                data.put("vrs", Integer.toString(AppSettings.getVrs(B())));
+                ApiClient.instance().request(new BlockedUsersRequest(this, data), new BlockedUsersCallback(this, userCardAdapter, listView));
+                dialog.findViewById(R.id.search).setOnClickListener(new UserSearchClickListener(this, dialog, userCardAdapter, listView));
+                dialog.findViewById(R.id.close).setOnClickListener(new DismissClickListener(dialog));
+            }
+        }
+    }
+
+    /**
+     * Shows a store prompt unless the package from uh1.a is installed and either sh1.b reports
+     * SUCCESS or that package can open a watch link.
+     */
+    public final void ensureYoutubeAvailable() {
+        Context context = B();
+        boolean available = false;
+        boolean installed = false;
+        try {
+            // NameNotFoundException means the package is absent, so available stays false.
+            context.getPackageManager().getApplicationInfo(uh1.a(context), 0);
+            installed = true;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        if (installed) {
+            if (sh1.b(B()) != th1.SUCCESS) {
+                // Fall back to checking whether the app can open a video link
+                Context context2 = B();
+                Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=")).setPackage(uh1.a(context2));
+                // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities accepting the
+                // default category count.
+                List<ResolveInfo> activities = context2.getPackageManager().queryIntentActivities(videoIntent, 65536);
+                if (activities != null && !activities.isEmpty()) {
+                    available = true;
+                }
+            } else {
+                available = true;
+            }
+        }
+        if (!available) {
+            // Shared by both buttons; -1 is DialogInterface.BUTTON_POSITIVE, so only the positive
+            // button opens the store page.
+            DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    if (i == -1) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse("market://details?id=com.google.android.youtube"));
+                        // If no activity can handle the market link, the failure is ignored.
+                        try {
+                            B().startActivity(intent);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+            };
+            AlertDialogBuilder builder = new AlertDialogBuilder(B());
+            builder.setMessage(R.string.youtube_not_installed);
+            builder.setPositiveButton(onClickListener);
+            builder.setNegativeButton(onClickListener);
+            builder.show();
+        }
+    }
+
+    /**
+     * Edits the stored UserFilter and sends it to the server on save. Does nothing unless B() and
+     * V are non-null.
+     */
+    @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
+    public final void showUserFilterDialog() {
+        if (B() != null) {
+            if (V != null) {
+                Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
+                View inflate = LayoutInflater.from(B()).inflate(R.layout.dialog_user_filter, (ViewGroup) V, false);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.setContentView(inflate);
+
+                String[] educations = E().getStringArray(R.array.array_education);
+                final TextView textAge = dialog.findViewById(R.id.age_title);
+                final RangeSlider rangeSlider = dialog.findViewById(R.id.age_range);
+                // Ages are limited to 18–80; the save handler clamps to the same bounds.
+                rangeSlider.setValueFrom(18);
+                rangeSlider.setValueTo(80);
+                // Both callbacks render the same label from the rounded thumbs, e.g. 24.6 and 31.2
+                // show as 25 - 31.
+                la ageSliderListener = new la() {
+                    @SuppressLint({"SetTextI18n", "RestrictedApi"})
+                    @Override
+                    public void a(Object object) {
+                        RangeSlider slider = (RangeSlider) object;
+                        String startStr = TextFormatter.formatNumber(Math.round(slider.getValues().get(0)), AppSettings.isArabic(B()));
+                        String endStr = TextFormatter.formatNumber(Math.round(slider.getValues().get(1)), AppSettings.isArabic(B()));
+                        textAge.setText(startStr + " - " + endStr);
+                    }
+
+                    @SuppressLint({"SetTextI18n", "RestrictedApi"})
+                    @Override
+                    public void b(Object object) {
+                        RangeSlider slider = (RangeSlider) object;
+                        String startStr = TextFormatter.formatNumber(Math.round(slider.getValues().get(0)), AppSettings.isArabic(B()));
+                        String endStr = TextFormatter.formatNumber(Math.round(slider.getValues().get(1)), AppSettings.isArabic(B()));
+                        textAge.setText(startStr + " - " + endStr);
+                    }
+                };
+                rangeSlider.B.add(ageSliderListener);
+
+                final Spinner maritalStatus = dialog.findViewById(R.id.marriage_status);
+                // Statuses are listed for the other gender code: "E" maps to "K", anything else to
+                // "E". Entry 0 is relabelled "all", and the selected position is what gets saved.
+                String[] maritalStatusArray = LocaleTexts.getMaritalStatuses(B(), currentUser.genderCode.equals("E") ? "K" : "E");
+                maritalStatusArray[0] = F(R.string.all);
+                ArrayAdapter<String> maritalStatusAdapter = new ArrayAdapter<>(B(), android.R.layout.simple_spinner_dropdown_item, maritalStatusArray);
+                maritalStatus.setAdapter(maritalStatusAdapter);
+
+                final TextInputLayout cityLayout = dialog.findViewById(R.id.city_layout);
+                final AutoCompleteTextView cityCode = dialog.findViewById(R.id.city);
+                final String[] cities = LocaleTexts.getCityNames(B());
+                ArrayAdapter<CharSequence> cityAdapter = new ArrayAdapter<>(B(), android.R.layout.simple_spinner_dropdown_item, cities);
+                cityCode.setAdapter(cityAdapter);
+                cityCode.setClickable(true);
+                cityCode.setOnTouchListener(new CityTouchListener(cityCode, cityAdapter));
+                final UserFilter userFilter = UserFilter.load(B());
+                int cityCodeInt = userFilter.cityCode;
+                // Only codes 1–81 count as cities; anything else, including 82, shows as all
+                // cities (0).
+                if (cityCodeInt <= 0 || cityCodeInt >= 82) {
+                    cityCodeInt = 0;
+                }
+
+                if (cityCodeInt == 0) {
+                    cityCode.setText(F(R.string.all_city));
+                } else {
+                    cityCode.setText(LocaleTexts.getCityName(B(), cityCodeInt));
+                }
+
+                final AutoCompleteTextView countryCode = dialog.findViewById(R.id.country);
+                final String[] countries = LocaleTexts.getCountryNames(B());
+                ArrayAdapter<CharSequence> countryAdapter = new ArrayAdapter<>(B(), android.R.layout.simple_spinner_dropdown_item, countries);
+                countryCode.setAdapter(countryAdapter);
+                countryCode.setClickable(true);
+                // Picking a country toggles the city field; the same LocaleTexts.hasCities rule
+                // sets its initial state below.
+                countryCode.setOnItemClickListener(new CountryItemClickListener(cityLayout));
+                countryCode.setOnTouchListener(new CountryTouchListener(countryCode, countryAdapter));
+                countryCode.setText(LocaleTexts.getCountryName(B(), userFilter.countryCode));
+
+                boolean hasState = LocaleTexts.hasCities(countryCode.getText().toString());
+                if (hasState) {
+                    cityLayout.setVisibility(View.VISIBLE);
+                } else {
+                    cityLayout.setVisibility(View.GONE);
+                }
+
+                final TextView textEducation = dialog.findViewById(R.id.education_title);
+                final RangeSlider rangeSliderEducation = dialog.findViewById(R.id.education_range);
+                rangeSliderEducation.setLabelFormatter(new EducationLabelFormatter(educations));
+                EducationSliderListener educationSliderListener = new EducationSliderListener(textEducation, educations);
+                rangeSliderEducation.B.add(educationSliderListener);
+
+                final CheckBox allowImageOnly = dialog.findViewById(R.id.allow_image_only);
+                rangeSlider.setValues(Float.valueOf(userFilter.ageFrom), Float.valueOf(userFilter.ageTo));
+                textAge.setText(TextFormatter.formatNumber(userFilter.ageFrom, AppSettings.isArabic(B())) + " - "
+                        + TextFormatter.formatNumber(userFilter.ageTo, AppSettings.isArabic(B())));
+                maritalStatus.setSelection(userFilter.maritalStatus);
+                // Education start of 0 or less becomes 1, and an end outside 1–6 becomes 6, so a
+                // stored 0/0 shows as 1–6. These values are written back into userFilter.
+                Float[] educationValues = new Float[2];
+                if (userFilter.educationFrom <= 0) {
+                    userFilter.educationFrom = 1;
+                }
+                educationValues[0] = (float) userFilter.educationFrom;
+                if (userFilter.educationTo <= 0 || userFilter.educationTo > 6) {
+                    userFilter.educationTo = 6;
+                }
+                educationValues[1] = (float) userFilter.educationTo;
+                rangeSliderEducation.setValues(educationValues);
+                if (userFilter.educationFrom <= 0) {
+                    userFilter.educationFrom = 1;
+                }
+                int educationFromIndex = Math.round(userFilter.educationFrom);
+                if (userFilter.educationTo <= 0 || userFilter.educationTo > 6) {
+                    userFilter.educationTo = 6;
+                }
+                int educationToIndex = Math.round(userFilter.educationTo);
+                // Labels are indexed by the education values, so array_education needs at least 7
+                // entries.
+                textEducation.setText(educations[educationFromIndex] + " - " + educations[educationToIndex]);
+                allowImageOnly.setChecked(userFilter.withImageOnly == 1);
+                dialog.show();
+                // Clamps ages, validates city and country, persists the filter, then sends it.
+                dialog.findViewById(R.id.save_user_filter).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        int startValue = Math.round(rangeSlider.getValues().get(0));
+                        if (startValue < 18) {
+                            startValue = 18;
+                        }
+                        userFilter.ageFrom = startValue;
+                        int endValue = Math.round(rangeSlider.getValues().get(1));
+                        if (endValue > 80) {
+                            endValue = 80;
+                        }
+                        userFilter.ageTo = endValue;
+                        userFilter.maritalStatus = maritalStatus.getSelectedItemPosition();
+                        // City is read only while its field is visible; a hidden field saves 0.
+                        // Empty text shows a toast and returns with the dialog open and nothing
+                        // saved, though ages and status already sit in userFilter.
+                        if (cityLayout.getVisibility() == View.VISIBLE) {
+                            if (TextUtils.isEmpty(cityCode.getText().toString())) {
+                                MessageUtils.showToast(1, view.getContext(), F(R.string.invalid_city));
+                                return;
+                            }
+                            // The code is the index of the trimmed text in getCityCodes; text not
+                            // in that list keeps the previous cityCode.
+                            int index = Arrays.asList(LocaleTexts.getCityCodes(B())).indexOf(cityCode.getText().toString().trim());
+                            if (index > -1) {
+                                userFilter.cityCode = index;
+                            }
+                        } else {
+                            userFilter.cityCode = 0;
+                        }
+                        if (TextUtils.isEmpty(countryCode.getText().toString())) {
+                            MessageUtils.showToast(1, view.getContext(), F(R.string.invalid_country));
+                            return;
+                        }
+                        int index = Arrays.asList(LocaleTexts.getCountryCodes(B())).indexOf(countryCode.getText().toString().trim());
+                        if (index > -1) {
+                            // Only indexes 1–240 are kept; 0 or 241 and above save as 0, and
+                            // unmatched text keeps the previous country.
+                            if (index > 0 && index < 241) {
+                                userFilter.countryCode = index;
+                            } else {
+                                userFilter.countryCode = 0;
+                            }
+                        }
+                        userFilter.educationFrom = Math.round(rangeSliderEducation.getValues().get(0));
+                        userFilter.educationTo = Math.round(rangeSliderEducation.getValues().get(1));
+                        userFilter.withImageOnly = allowImageOnly.isChecked() ? 1 : 0;
+                        // The request is built from a fresh load, so it carries what was
+                        // persisted, with the city and education bounds applied again.
+                        UserFilter.save(B(), userFilter);
+                        AdHelper.showProgress(B());
+                        UserFilter mUserFilter = UserFilter.load(B());
+                        HashMap<String, String> data = new HashMap<>();
+                        data.put("id", Integer.toString(currentUser.userId));
+                        data.put("s", currentUser.sessionToken);
+                        // Float.toString turns an age of 25 into "25.0"; edf and edt use the same
+                        // form.
+                        data.put("agf", Float.toString(mUserFilter.ageFrom));
+                        data.put("agt", Float.toString(mUserFilter.ageTo));
+                        data.put("mst", Integer.toString(mUserFilter.maritalStatus));
+                        data.put("cnt", Integer.toString(mUserFilter.countryCode));
+                        int savedCityCode = mUserFilter.cityCode;
+                        data.put("cty", Integer.toString(savedCityCode > 0 && savedCityCode < 82 ? savedCityCode : 0));
+                        if (mUserFilter.educationFrom <= 0) {
+                            mUserFilter.educationFrom = 1;
+                        }
+                        data.put("edf", Float.toString(mUserFilter.educationFrom));
+                        if (mUserFilter.educationTo <= 0 || mUserFilter.educationTo > 6) {
+                            mUserFilter.educationTo = 6;
+                        }
+                        data.put("edt", Float.toString(mUserFilter.educationTo));
+                        data.put("aio", Integer.toString(mUserFilter.withImageOnly));
+                        // The request goes out before the dialog closes; FilterSaveCallback
+                        // receives the result.
+                        ApiClient.instance().request(new FilterSaveCallable(HomeFragment.this, data), new FilterSaveCallback(HomeFragment.this));
+                        dialog.dismiss();
+                    }
+                });
+                dialog.findViewById(R.id.close).setOnClickListener(new FilterCloseListener(dialog));
+            }
+        }
+    }
+
+    /**
+     * Loads the help page for typ in a WebView. Does nothing unless B() and V are non-null.
+     */
+    public final void showHelpDialog(String typ) {
+        if (B() != null) {
+            if (V != null) {
+                Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
+                View inflate = LayoutInflater.from(B()).inflate(R.layout.dialog_html, (ViewGroup) V, false);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+                attributes.gravity = Gravity.CENTER;
+                dialog.getWindow().setAttributes(attributes);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.setContentView(inflate);
+                WebView webView = dialog.findViewById(R.id.html);
+                webView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public void onReceivedError(WebView webView1, int i, String str, String str2) {
+                        webView.loadUrl("");
+                    }
+
+                    @Override
+                    public void onPageCommitVisible(WebView webView1, String str) {
+                        super.onPageCommitVisible(webView1, str);
+                        // B() is null once detached, so the progress call is skipped then.
+                        if (B() != null) {
+                            AdHelper.hideProgress(B());
+                        }
+                    }
+                });
+
+                String screenSize = E().getString(R.string.screen_size);
+
+                // {2} and {6} have no number pattern, so MessageFormat groups digits by locale: a
+                // userId of 12345 formats as "12,345" in an English locale.
+                MessageFormat htmlPageFormat = new MessageFormat("{0}typ={1}&id={2}&{3}={4}&scr={5}&vrs={6}");
+                Object[] args = new Object[]{"http://service.example/ye/help/help.php?", typ, currentUser.userId, "gnd", currentUser.genderCode, screenSize, AppSettings.getVrs(B())};
+                webView.setDrawingCacheEnabled(true);
+                // JavaScript stays off, and pages cannot open windows.
+                webView.getSettings().setJavaScriptEnabled(false);
+                webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
+                webView.setBackgroundColor(Color.TRANSPARENT);
+                webView.loadUrl(htmlPageFormat.format(args) + AppSettings.getLanguageParam(B()));
+                // DelayedHideRunnable runs after 2 seconds whether or not the page has loaded.
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedHideRunnable(), 2000L);
+                dialog.show();
+                dialog.findViewById(R.id.close).setOnClickListener(new HtmlCloseListener(dialog));
+            }
+        }
+    }
+
+    /**
+     * Shows an HTML page for type and id. When the language is not "tr", id is 0 and getTre is not
+     * 1, the WebView is hidden and the page goes through ApiClient instead; this method then does
+     * not show the dialog.
+     */
+    public final void showHtmlDialog(final String type, final int id) {
+        if (B() != null) {
+            if (V != null) {
+                Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
+                View inflate = LayoutInflater.from(B()).inflate(R.layout.dialog_html, (ViewGroup) V, false);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+                attributes.gravity = Gravity.CENTER;
+                dialog.getWindow().setAttributes(attributes);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.setContentView(inflate);
+                WebView webView = dialog.findViewById(R.id.html);
+                webView.setWebViewClient(new HtmlDialogWebViewClient(this, webView));
+                String deviceInfo = E().getString(R.string.screen_size);
+                // A non-zero sozCode supplies its own label; otherwise the birth date does.
+                String sozLabel = currentUser.sozCode != 0 ? DateHelper.getSozLabel(currentUser.sozCode) : DateHelper.getBirthLabel(currentUser.birthDate);
+                // {n,number,#} turns off grouping, so id 12345 stays "12345". dat takes
+                // LocalDate's ISO yyyy-MM-dd text.
+                MessageFormat htmlPageFormat = new MessageFormat("{0}id={1,number,#}&id2={2,number,#}&{3}={4}&{5}={6}&{7}={8}&{9}={10}&scr={11}&dat={12}&vrs={13}");
+                Object[] args = new Object[]{"http://service.example/ye/soz.php?", id, currentUser.userId, "soz", type, "so2", sozLabel, "gnd", currentUser.genderCode, "gn2", currentUser.genderCode, deviceInfo, LocalDate.now(), AppSettings.getVrs(B())};
+                if (!AppSettings.getLanguage(B()).equals("tr") && id == 0 && AppSettings.getTre(B()) != 1) {
+                    webView.setVisibility(View.GONE);
+                    ApiClient.instance().request(new HtmlRequestCallable(this, htmlPageFormat, args), new HtmlRequestCallback(this));
+                } else {
+                    webView.setDrawingCacheEnabled(true);
+                    webView.getSettings().setJavaScriptEnabled(false);
+                    webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
+                    webView.setBackgroundColor(Color.TRANSPARENT);
+                    webView.loadUrl(htmlPageFormat.format(args) + AppSettings.getLanguageParam(B()));
+                    new Handler(Looper.getMainLooper()).postDelayed(new HtmlDialogDelayRunnable(), 2000L);
+                    dialog.show();
+                }
+                dialog.findViewById(R.id.close).setOnClickListener(new DialogCloseListener(dialog));
+            }
+        }
+    }
+
+    /**
+     * Dialog and input are kept in fields because sendComment reads commentInput; each call
+     * replaces both.
+     */
+    public final void showCommentDialog(final int postId, final String type, final String extra) {
+        if (B() != null) {
+            if (V != null) {
+                // Top-centered, a quarter of the screen height down less 40 px: on a 1920 px tall
+                // display y is 480 - 40 = 440.
+                int yOffset = E().getDisplayMetrics().heightPixels / 4;
+                commentDialog = new Dialog(mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
+                View inflate = LayoutInflater.from(B()).inflate(R.layout.dialog_send_comment, (ViewGroup) V, false);
+                commentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                commentDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                commentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                WindowManager.LayoutParams attributes = commentDialog.getWindow().getAttributes();
+                attributes.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+                attributes.y = yOffset - 40;
+                commentDialog.getWindow().setAttributes(attributes);
+                commentDialog.setCanceledOnTouchOutside(true);
+                commentDialog.setContentView(inflate);
+                commentInput = commentDialog.findViewById(R.id.comment);
+                commentInput.setText("");
+                commentDialog.show();
+                commentDialog.findViewById(R.id.send_comment).setOnClickListener(new CommentSendClickListener(this, postId, extra, type));
+                commentDialog.findViewById(R.id.close).setOnClickListener(new CommentCloseListener(this));
+            }
+        }
+    }
+
+    /**
+     * Needs commentInput from showCommentDialog. str must be non-null; text2 is sent only when str
+     * is non-empty, type2 only when str3 has text.
+     */
+    public final void sendComment(final String str, final String str2, final String str3, int i) {
+        AdHelper.showProgress(B());
+        HashMap<String, String> data = new HashMap<>();
+        data.put("id", Integer.toString(currentUser.userId));
+        data.put("s", currentUser.sessionToken);
+        data.put("id2", Integer.toString(i));
+        data.put("type", str2);
+        if (!TextUtils.isEmpty(str3)) {
+            data.put("type2", str3);
+        }
+        data.put("text", commentInput.getText().toString());
+        if (!str.isEmpty()) {
+            data.put("text2", str);
+        }
+        ApiClient.instance().request(new CommentRequestCallable(HomeFragment.this, data), new CommentRequestCallback(HomeFragment.this, str3, str));
+    }
+
+    /**
+     * shouldBlock is unboxed, so null throws NullPointerException. false sends type "E", true
+     * sends "ED".
+     */
+    public final void sendUserAction(final Boolean shouldBlock, final int userId, final PostViewModel postViewModel, final MenuItem menuItem) {
+        AdHelper.showProgress(B());
+        HashMap<String, String> data = new HashMap<>();
+        data.put("id", Integer.toString(currentUser.userId));
+        data.put("s", currentUser.sessionToken);
+        data.put("id2", Integer.toString(userId));
+        if (!shouldBlock) {
+            data.put("type", "E");
+        } else {
+            data.put("type", "ED");
+        }
+        ApiClient.instance().request(new UrlRequestCallable(this, data), new BlockToggleCallback(this, userId, shouldBlock, postViewModel, menuItem));
+    }
+
+    /**
+     * Starts the Play in-app review flow; does nothing when B() is null.
+     */
+    public final void requestReview() {
+        if (B() == null) {
+            return;
+        }
+        Context context = B();
+        Context appContext = context.getApplicationContext();
+        // Falls back to B() itself when there is no application context.
+        Context reviewContext = appContext != null ? appContext : context;
+        ht3 manager = new ht3(new ie6(reviewContext));
+        ie6 service = manager.a;
+        oc5 logger = ie6.c;
+        logger.e("requestInAppReview (%s)", service.b);
+        fo6 task;
+        if (service.a == null) {
+            // No usable Play Store: complete the task with an error right away
+            logger.c("Play Store app is either not installed or not the official version");
+            os0 error = new os0();
+            task = new fo6<>();
+            // Completion is set under task.a; a second completion throws IllegalStateException.
+            synchronized (task.a) {
+                if (task.c) {
+                    throw new IllegalStateException("Task is already complete");
+                }
+                task.c = true;
+                task.e = error;
+            }
+            task.b.b(task);
+        } else {
+            je6 completionSource = new je6();
+            service.a.b(new x25(service, completionSource, completionSource), completionSource);
+            task = completionSource.a;
+        }
+        ReviewCompleteListener listener = new ReviewCompleteListener(this, manager);
+        fm6 executor = p31.a;
+        task.b.a(new zf2(executor, listener));
+        task.c();
+    }
+
+    /**
+     * Created lazily; stays null while B() is null, and once created is reused even after detach.
+     */
+    public final ImageLoader getSettingsStore() {
+        if (settingsStore == null && B() != null) {
+            settingsStore = ImageLoader.getInstance(B());
+        }
+        return settingsStore;
+    }
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.norvivio.yarimelma.ui.messages.MessagesFragment;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies the result of a messages load to EncounterStore and the fragment's views; loadMode 0
+ * replaces the list and any other value appends.
+ */
+public final class MessagesLoadCallback implements RequestTask.Callback {
+    public final MessagesFragment fragment;
+
+    public final int loadMode;
+
+    public MessagesLoadCallback(final MessagesFragment fragment, final int loadMode) {
+        this.fragment = fragment;
+        this.loadMode = loadMode;
+    }
+
+    @Override
+    public final void accept(final Object input) {
+        final MessagesFragment fragment = this.fragment;
+        final int temp = this.loadMode;
+        final MessagesResult r = (MessagesResult) input;
+        // A failed or empty response skips parsing but still resets the spinner and loading flag
+        // below.
+        if (!TextUtils.isEmpty(r.body) && r.ok) {
+            try {
+                final JSONObject json = new JSONObject(r.body);
+                // A true "e" flag marks a server error: the list is cleared and the optional "em"
+                // text is shown.
+                if (!json.getBoolean("e")) {
+                    if (json.has("ul")) {
+                        final JSONArray arr = json.getJSONArray("ul");
+                        final ArrayList<UserProfile> items = new ArrayList<>();
+                        // A non-zero mode appends to the users already loaded.
+                        if (temp != 0) {
+                            if (!EncounterStore.isEmpty()) {
+                                items.addAll(EncounterStore.items.getValue());
+                            }
+                        }
+                        // JSONArray.isNull is also true for an empty array, so an empty "ul" adds
+                        // no rows.
+                        if (!arr.isNull(0)) {
+                            final int length = arr.length();
+                            for (int i = 0; i < length; i++) {
+                                items.add(UserProfile.fromJson(arr.getJSONObject(i)));
+                            }
+                        }
+                        // More than 15 rows means a further page exists; the extra last row only
+                        // signals this and is dropped. With 16 rows, 15 are kept and hasMore is
+                        // true.
+                        if (arr.length() > 15) {
+                            EncounterStore.hasMore = true;
+                            items.remove(items.size() - 1);
+                        } else {
+                            EncounterStore.hasMore = false;
+                        }
+                        // Layout state is captured before the list is replaced and restored after,
+                        // so the scroll position survives the update.
+                        EncounterStore.savedState = fragment.layoutManager.saveState();
+                        EncounterStore.setItems(items);
+                        fragment.layoutManager.restoreState(EncounterStore.savedState);
+
+                    } else {
+                        // A reply without "ul" clears both the adapter and the stored list.
+                        fragment.recyclerView.setAdapter(null);
+                        EncounterStore.setItems(null);
+                        if (json.has("em")) {
+                            if (fragment.getContextOrNull() != null) {
+                                MessageUtils.showToast(Toast.LENGTH_LONG, fragment.getContextOrNull(), json.getString("em"));
+                            }
+                        }
+                    }
+                    // Under 5 users keeps the empty-state animation, which is only set on API 26+
+                    // and when not already playing.
+                    if (EncounterStore.isEmpty() || EncounterStore.items.getValue().size() < 5) {
+                        if (!fragment.emptyAnimation.isAnimating() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                            fragment.emptyAnimation.setAnimation("back_messages.json");
+                    } else {
+                        fragment.emptyAnimation.setVisibility(View.GONE);
+                    }
+                } else {
+                    fragment.recyclerView.setAdapter(null);
+                    if (json.has("em")) {
+                        if (fragment.getContextOrNull() != null) {
+                            MessageUtils.showToast(Toast.LENGTH_LONG, fragment.getContextOrNull(), json.getString("em"));
+                        }
+                    }
+                }
+            } catch (JSONException ignored) {
+
+            }
+        }
+        // Runs for every outcome, including a swallowed JSONException, so loading never stays
+        // stuck.
+        fragment.swipeRefresh.setRefreshing(false);
+        EncounterStore.loading = false;
+        r.handle(fragment.getRequestId(), 1);
+        if (!EncounterStore.isEmpty() && MessagesFragment.sSuppressLoad) {
+            if (fragment.getContextOrNull() != null) {
+                final UserProfile currentUser = UserProfile.loadCurrent(fragment.getContextOrNull());
+                if (currentUser.genderCode.equals("E")) {
+                    final int count = AppSettings.getRatingCount(fragment.getContextOrNull());
+                    final UserProfile user = EncounterStore.items.getValue().get(0);
+                    // The flag is cleared before the prompt so it shows at most once while
+                    // sSuppressLoad stays false.
+                    if (count < 1 || count < 2 && user.userId != 1 && user.userId != 2) {
+                        MessagesFragment.sSuppressLoad = false;
+                        fragment.showReviewPrompt();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+public final class SettingsProto extends GeneratedMessageLite implements MessageFactory {
+    private static final SettingsProto DEFAULT_INSTANCE;
+    private int zzd;
+
+    static {
+        SettingsProto instance = new SettingsProto();
+        DEFAULT_INSTANCE = instance;
+        GeneratedMessageLite.o(SettingsProto.class, instance);
+    }
+
+    public static SettingsProto getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static SettingsProtoBuilder newBuilder() {
+        return (SettingsProtoBuilder) DEFAULT_INSTANCE.u();
+    }
+
+    public static void setDefaultFlags(SettingsProto self) {
+        self.zzd = 16;
+    }
+
+    @Override
+    public final Object v(GeneratedMessageLite instance, int i) {
+        int i2 = i - 1;
+        if (i2 == 0) {
+            return (byte) 1;
+        }
+        if (i2 == 2) {
+            Object[] objArr = {""};
+            return new RawMessageInfo(DEFAULT_INSTANCE, "", objArr);
+        }
+        if (i2 == 3) {
+            return new SettingsProto();
+        }
+        if (i2 == 4) {
+            return new SettingsProtoBuilder(0);
+        }
+        return i2 != 5 ? null : DEFAULT_INSTANCE;
+    }
+
+    public static SettingsProto getSharedInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public final int getFlags() {
+        return zzd;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A mutable holder for two untyped values and a long timestamp.
+ */
+public final class TimedPair {
+    public Object first;
+    public Object second;
+    public long timestamp;
+
+    public TimedPair() {
+    }
+}

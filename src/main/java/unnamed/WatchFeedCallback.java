@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.norvivio.yarimelma.ui.watch.WatchFragment;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class WatchFeedCallback implements Callback.Listener {
+    public final WatchFragment fragment;
+    public final int page;
+
+    public WatchFeedCallback(WatchFragment fragment, int page) {
+        this.fragment = fragment;
+        this.page = page;
+    }
+
+    @Override
+    public final void onResult(Object value) {
+        final WatchFragment fragment = this.fragment;
+        final int page = this.page;
+        final MessagesResult result = (MessagesResult)value;
+        final int loading = WatchFragment.nextPage;
+        if (!TextUtils.isEmpty(result.body) && result.success) {
+            try {
+                JSONObject json = new JSONObject(result.body);
+                if (!json.getBoolean("")) {
+                    if (json.has("")) {
+                        JSONArray patterns = json.getJSONArray("");
+                        ArrayList<WatchItem> patternList = new ArrayList<>();
+                        if (page != 0 && !FeedStore.isEmpty()) {
+                            patternList.addAll(FeedStore.instance.getItems());
+                        }
+                        if (!patterns.isNull(0)) {
+                            int size = patterns.length();
+                            for (int i = 0; i < size; i++) {
+                                JSONObject mediaObject = patterns.getJSONObject(i);
+                                WatchItem item = new WatchItem(mediaObject.getString(""), mediaObject.getString(""));
+                                patternList.add(item);
+                            }
+                        }
+                        if (patterns.length() >= FeedStore.pageSize) {
+                            FeedStore.hasMore = true;
+                            patternList.remove(patternList.size() - 1);
+                        } else {
+                            FeedStore.hasMore = false;
+                        }
+                        if (page == 0) {
+                            fragment.adapter.items = patternList;
+                            fragment.recyclerView.setAdapter(fragment.adapter);
+                        }
+                        else {
+                            final FeedAdapter adapter = fragment.adapter;
+                            adapter.items = patternList;
+                            int position = patternList.size() - 1;
+                            adapter.notifier.notifyInserted(position);
+                        }
+                        FeedStore.instance.setItems(patternList);
+                        if (json.has("")) {
+                            WatchFragment.nextPage = json.getInt("");
+                        }
+                        if (json.has("seed")) {
+                            FeedStore.seed = json.getInt("seed");
+                        }
+                    } else {
+                        fragment.recyclerView.setAdapter(null);
+                        FeedStore.instance.setItems(null);
+                        if (json.has("") && fragment.getHostContext() != null) {
+                            MessageUtils.showToast(1, fragment.getHostContext(), json.getString(""));
+                        }
+                    }
+                } else {
+                    fragment.recyclerView.setAdapter(null);
+                    if (json.has("") && fragment.getHostContext() != null) {
+                        MessageUtils.showToast(1, fragment.getHostContext(), json.getString(""));
+                    }
+                }
+            }
+            catch (JSONException e) {
+            }
+        }
+        fragment.swipeRefresh.setRefreshing(false);
+        FeedStore.loading = false;
+        result.reply(fragment.getRequestKey(), 1);
+    }
+}
