@@ -6,6 +6,8 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.norvivio.yarimelma.R;
 
 import java.text.MessageFormat;
@@ -59,19 +61,19 @@ public final class AppSettings {
     public static int zValue = -1;
 
     public static int getVr2(Context context) {
-        if (vr2Cache < 0 && Analytics.getTracker(context) != null) {
+        if (vr2Cache < 0 && Analytics.getInstance(context) != null) {
             vr2Cache = Analytics.getInt("vr2");
         }
         return vr2Cache;
     }
 
     public static int getViewIdCached(Context context) {
-        if (viewId == -1 && Analytics.getTracker(context) != null) viewId = Analytics.getInt("view_id");
+        if (viewId == -1 && Analytics.getInstance(context) != null) viewId = Analytics.getInt("view_id");
         return viewId;
     }
 
     public static int getWte(Context context) {
-        if (wteCache < 0 && Analytics.getTracker(context) != null) {
+        if (wteCache < 0 && Analytics.getInstance(context) != null) {
             wteCache = Analytics.getInt("wte");
         }
         return wteCache;
@@ -92,21 +94,21 @@ public final class AppSettings {
 
     public static void setFbm(Context context, int val) {
         fbm = val;
-        if (Analytics.getTracker(context) != null) {
+        if (Analytics.getInstance(context) != null) {
             Analytics.setInt(val, "fbm", "custom");
         }
     }
 
     public static void setFbCustom(Context context, boolean val) {
         fbCustom = val;
-        if (Analytics.getTracker(context) != null) {
+        if (Analytics.getInstance(context) != null) {
             Analytics.setInt(val ? 1 : 0, "fbc", "custom");
         }
     }
 
     public static void setHbm(Context context, int val) {
         handBrightMode = val;
-        if (Analytics.getTracker(context) != null) {
+        if (Analytics.getInstance(context) != null) {
             Analytics.setInt(val, "hbm", "custom");
         }
     }
@@ -119,35 +121,35 @@ public final class AppSettings {
 
     public static void setLanguage(Context context, String language) {
         AppSettings.language = language;
-        if (Analytics.getTracker(context) != null) {
+        if (Analytics.getInstance(context) != null) {
             Analytics.setString("lng", language, "custom");
         }
     }
 
     public static void setMainRunCount(Context context, int val) {
         mainRunCount = val;
-        if (Analytics.getTracker(context) != null) {
+        if (Analytics.getInstance(context) != null) {
             Analytics.setInt(val, "main_run_count", "custom");
         }
     }
 
     public static void setProfileRunCount(Context context, int val) {
         profileRunCount = val;
-        if (Analytics.getTracker(context) != null) {
+        if (Analytics.getInstance(context) != null) {
             Analytics.setInt(val, "profile_run_count", "custom");
         }
     }
 
     public static void setVr2(Context context, int val) {
         vr2Cache = val;
-        if (Analytics.getTracker(context) != null) {
+        if (Analytics.getInstance(context) != null) {
             Analytics.setInt(val, "vr2", "custom");
         }
     }
 
     public static void setViewId(Context context, int val) {
         viewId = val;
-        if (Analytics.getTracker(context) != null) {
+        if (Analytics.getInstance(context) != null) {
             Analytics.setInt(val, "view_id", "custom");
         }
     }
@@ -185,14 +187,14 @@ public final class AppSettings {
     }
 
     public static int getAlo(Context context) {
-        if (Analytics.getTracker(context) != null) {
+        if (Analytics.getInstance(context) != null) {
             aloCache = Analytics.getInt("alo");
         }
         if (aloCache < 0) aloCache = 0;
         return aloCache;
     }
 
-    public static int getThemeStyleId(HostActivity hostActivity) {
+    public static int getThemeStyleId(FragmentActivity hostActivity) {
         if (themeStyleId > 0) return themeStyleId;
         TypedArray attrs;
         if (themeId == 1) {
@@ -205,28 +207,28 @@ public final class AppSettings {
     }
 
     public static int getEncountersRunCount(Context context) {
-        if (encountersRunCount < 0 && Analytics.getTracker(context) != null) {
+        if (encountersRunCount < 0 && Analytics.getInstance(context) != null) {
             encountersRunCount = Analytics.getInt("encounters_run_count");
         }
         return encountersRunCount;
     }
 
     public static int getFbm(Context context) {
-        if (fbm < 0 && Analytics.getTracker(context) != null) {
+        if (fbm < 0 && Analytics.getInstance(context) != null) {
             fbm = Analytics.getInt("fbm");
         }
         return fbm;
     }
 
     public static String getFbt(Context context) {
-        if (Analytics.getTracker(context) != null) {
+        if (Analytics.getInstance(context) != null) {
             fbTag = Analytics.getString("fbt");
         }
         return fbTag;
     }
 
     public static int getHbm(Context context) {
-        if (handBrightMode < 0 && Analytics.getTracker(context) != null) {
+        if (handBrightMode < 0 && Analytics.getInstance(context) != null) {
             handBrightMode = Analytics.getInt("hbm");
         }
         if (handBrightMode < 0) handBrightMode = 1;
@@ -251,7 +253,7 @@ public final class AppSettings {
     }
 
     public static int getAic(Context context) {
-        if (aicCount < 0 && Analytics.getTracker(context) != null) {
+        if (aicCount < 0 && Analytics.getInstance(context) != null) {
             aicCount = Analytics.getInt("aic");
         }
         if (aicCount < 0) aicCount = 0;
@@ -259,7 +261,7 @@ public final class AppSettings {
     }
 
     public static int getJb(Context context) {
-        if (jbTimeout < 0 && Analytics.getTracker(context) != null) {
+        if (jbTimeout < 0 && Analytics.getInstance(context) != null) {
             jbTimeout = Analytics.getInt("jb");
         }
         if (jbTimeout < 10000) jbTimeout = 30000;
@@ -267,7 +269,7 @@ public final class AppSettings {
     }
 
     public static int getJp(Context context) {
-        if (jpTimeout < 0 && Analytics.getTracker(context) != null) {
+        if (jpTimeout < 0 && Analytics.getInstance(context) != null) {
             jpTimeout = Analytics.getInt("jp");
         }
         if (jpTimeout < 2000) jpTimeout = 3000;
@@ -275,7 +277,7 @@ public final class AppSettings {
     }
 
     public static String getLanguage(Context context) {
-        if (language.equals("") && Analytics.getTracker(context) != null) {
+        if (language.equals("") && Analytics.getInstance(context) != null) {
             language = Analytics.getString("lng");
         }
         if (language == null) language = "";
@@ -305,21 +307,21 @@ public final class AppSettings {
     }
 
     public static int getMainRunCount(Context context) {
-        if (mainRunCount < 0 && Analytics.getTracker(context) != null) {
+        if (mainRunCount < 0 && Analytics.getInstance(context) != null) {
             mainRunCount = Analytics.getInt("main_run_count");
         }
         return mainRunCount;
     }
 
     public static int getMessagesRunCount(Context context) {
-        if (messagesRunCount < 0 && Analytics.getTracker(context) != null) {
+        if (messagesRunCount < 0 && Analytics.getInstance(context) != null) {
             messagesRunCount = Analytics.getInt("messages_run_count");
         }
         return messagesRunCount;
     }
 
     public static int getNotificationSound(Context context) {
-        if (notificationSound < 0 && Analytics.getTracker(context) != null) {
+        if (notificationSound < 0 && Analytics.getInstance(context) != null) {
             notificationSound = Analytics.getInt("notification_sound");
         }
         if (notificationSound < 0) notificationSound = 1;
@@ -327,21 +329,21 @@ public final class AppSettings {
     }
 
     public static int getProfileRunCount(Context context) {
-        if (profileRunCount < 0 && Analytics.getTracker(context) != null) {
+        if (profileRunCount < 0 && Analytics.getInstance(context) != null) {
             profileRunCount = Analytics.getInt("profile_run_count");
         }
         return profileRunCount;
     }
 
     public static int getRatingCount(Context context) {
-        if (ratingCount < 0 && Analytics.getTracker(context) != null) {
+        if (ratingCount < 0 && Analytics.getInstance(context) != null) {
             ratingCount = Analytics.getInt("rating_count");
         }
         return ratingCount;
     }
 
     public static int getSearchRunCount(Context context) {
-        if (searchRunCount < 0 && Analytics.getTracker(context) != null) {
+        if (searchRunCount < 0 && Analytics.getInstance(context) != null) {
             searchRunCount = Analytics.getInt("search_run_count");
         }
         return searchRunCount;
@@ -357,14 +359,19 @@ public final class AppSettings {
     }
 
     public static int getTre(Context context) {
-        if (treCache < 0 && Analytics.getTracker(context) != null) {
+        if (treCache < 0 && Analytics.getInstance(context) != null) {
             treCache = Analytics.getInt("tre");
         }
         return treCache;
     }
 
+    // Query suffix of every API request: the app version and, unless it is Turkish, the language.
+    public static String getRequestParams(Context context) {
+        return "&vrs=" + getVrs(context) + getLanguageParam(context);
+    }
+
     public static int getVrs(Context context) {
-        if (vrsCache < 0 && Analytics.getTracker(context) != null) {
+        if (vrsCache < 0 && Analytics.getInstance(context) != null) {
             vrsCache = Analytics.getInt("vrs");
         }
         return vrsCache;

@@ -28,9 +28,9 @@ public final class AutoLoginCallback implements ApiClient.Callback {
                     MessageUtils.toast.cancel();
                 }
             }
-            if (!TextUtils.isEmpty(messagesResult.json) && messagesResult.success) {
+            if (!TextUtils.isEmpty(messagesResult.body) && messagesResult.success) {
                 try {
-                    JSONObject json = new JSONObject(messagesResult.json);
+                    JSONObject json = new JSONObject(messagesResult.body);
                     if (json.has("em")) {
                         View contentView = loginFragment.getRootView().findViewById(android.R.id.content);
                         String message = json.getString("em");

@@ -40,13 +40,13 @@ open class LocationHelper : ValueSupplier, EngineFactory, ItemConsumer {
         var lastGpsLocation: Location? = null
         var lastNetworkLocation: Location? = null
         var bestLocation: Location? = null
-        var latitude: Double = 0.0
-        var longitude: Double = 0.0
-        var countryCode: String? = ""
-        var adminArea: String? = ""
-        var subAdminArea: String? = ""
-        var thoroughfare: String? = ""
-        var regionIndex: Int = 0
+        @JvmField var latitude: Double = 0.0
+        @JvmField var longitude: Double = 0.0
+        @JvmField var countryCode: String? = ""
+        @JvmField var adminArea: String? = ""
+        @JvmField var subAdminArea: String? = ""
+        @JvmField var thoroughfare: String? = ""
+        @JvmField var regionIndex: Int = 0
         var statusFlags = BooleanArray(3)
         val primary = LocationHelper()
         val secondary = LocationHelper()
@@ -77,7 +77,7 @@ open class LocationHelper : ValueSupplier, EngineFactory, ItemConsumer {
 
         // Reads the last known location and reverse-geocodes it into the fields above
         @SuppressLint("MissingPermission")
-        fun refreshLocation(applicationContext: Context) {
+        @JvmStatic fun refreshLocation(applicationContext: Context) {
             // Every field is reset first, so a failed lookup leaves defaults instead of the
             // previous values.
             lastGpsLocation = null
@@ -131,7 +131,7 @@ open class LocationHelper : ValueSupplier, EngineFactory, ItemConsumer {
                     // list; otherwise it stays 0.
                     if (AppSettings.getLanguage(applicationContext).equals("tr")) {
                         val indexOf = Arrays.asList(
-                            *RegionLists.getRegions(applicationContext)
+                            *LocaleTexts.getCities(applicationContext)
                         ).indexOf(adminArea)
                         if (indexOf > -1) {
                             regionIndex = indexOf
@@ -148,7 +148,7 @@ open class LocationHelper : ValueSupplier, EngineFactory, ItemConsumer {
          * Returns false if any listed character appears, '@' occurs more than once, or ".." first
          * occurs past index 0. An address with no '@' passes, because both indexes are -1.
          */
-        fun isValidEmail(email: String): Boolean {
+        @JvmStatic fun isValidEmail(email: String): Boolean {
             val chars = ArrayList<String>(
                 Arrays.asList(
                     "ç",

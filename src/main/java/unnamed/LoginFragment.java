@@ -13,10 +13,13 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -35,7 +38,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
   public LoginViewModel viewModel;
   public EditText userNameField;
   public EditText passwordField;
-  public RememberMeBox rememberMeBox;
+  public CheckBox rememberMeBox;
   public TextInputLayout passwordLayout;
   public Button loginButton;
     @Override
@@ -47,7 +50,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         helpCommentField.setText("login");
         sendHelpMessage("1", "1");
     }
-      Bundle arguments = this.u;
+      Bundle arguments = getArguments();
       if (arguments != null && !arguments.isEmpty()) {
           String password = arguments.getString("psw", "");
           if (!TextUtils.isEmpty(password)) {
@@ -58,7 +61,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     if ((!TextUtils.isEmpty(userNameField.getText()))
         && (!TextUtils.isEmpty(passwordField.getText()))
         && !(arguments != null && !arguments.isEmpty() && arguments.getBoolean("password_remind", false))) {
-        Animation shakeAnimation = AnimationUtils.loadAnimation(B(), R.anim.shake);
+        Animation shakeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
 
           loginButton.startAnimation(shakeAnimation);
       }
@@ -100,7 +103,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     loginButton = rootView.findViewById(R.id.login);
     loginButton.setOnClickListener(this);
 
-    Bundle arguments = this.u;
+    Bundle arguments = getArguments();
 
     if (arguments != null && !arguments.isEmpty()) {
       String msg = arguments.getString("message", "");
@@ -120,7 +123,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
       boolean passwordRemind = arguments.getBoolean("password_remind", false);
 
       if (passwordRemind) {
-        message.setText(F(R.string.password_remind_message));
+        message.setText(getString(R.string.password_remind_message));
         passwordLayout.setVisibility(View.GONE);
         rememberMeBox.setVisibility(View.GONE);
         loginButton.setVisibility(View.GONE);
@@ -131,13 +134,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     signUpLink.setOnClickListener(
         view -> {
           if (snackbar != null) {
-            snackbar.b(3);
+            snackbar.dismiss();
           }
 
-          bw fragmentManager = activity.B();
-          p8 transaction = new p8(fragmentManager);
-          transaction.d(R.id.start_frame, new SignupFragment());
-          transaction.h();
+          FragmentManager fragmentManager = activity.getSupportFragmentManager();
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
+          transaction.replace(R.id.start_frame, new SignupFragment());
+          transaction.commit();
         });
 
     TextView passwordRemindLink = rootView.findViewById(R.id.password_remind);
@@ -149,10 +152,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 @Override
                 public void onClick(DialogInterface dlg, int which) {
                   if (which == DialogInterface.BUTTON_POSITIVE) {
-                    if (z() != null) {
+                    if (getActivity() != null) {
                       InputMethodManager imm =
                               Objects.requireNonNull(
-                                      (InputMethodManager) z().getSystemService(
+                                      (InputMethodManager) getActivity().getSystemService(
                                               Context.INPUT_METHOD_SERVICE
                                       )
                               );
@@ -161,13 +164,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     }
 
                     LoginFragment fragment = LoginFragment.this;
-                    TextInputLayout userNameLayout = (TextInputLayout) fragment.j0().findViewById(
+                    TextInputLayout userNameLayout = (TextInputLayout) fragment.requireView().findViewById(
                             R.id.user_name_email_layout
                     );
                     fragment.viewModel.profile.email = fragment.userNameField.getText().toString().trim();
 
                     MessageUtils.showToastFromResource(
-                            fragment.B(), R.string.wait, Toast.LENGTH_LONG
+                            fragment.getContext(), R.string.wait, Toast.LENGTH_LONG
                     );
 
                     userNameLayout.setError(null);
@@ -197,7 +200,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
               question = R.string.password_remind_question;
             }
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(i0());
+            AlertDialogBuilder builder = new AlertDialogBuilder(requireContext());
 
             builder.setMessage(question);
             builder.setPositiveListener(callback);
@@ -239,7 +242,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     MessageUtils.showToast(
                         1,
                         view1.getContext(),
-                        F(R.string.invalid_email) + " " + F(R.string.invalid_email3));
+                        getString(R.string.invalid_email) + " " + getString(R.string.invalid_email3));
                     return;
                   }
                 } else {
@@ -261,7 +264,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
   public final void onClick(View view) {
     switch (view.getId()) {
       case R.id.login:
-        TextInputLayout userNameLayout = (TextInputLayout) j0().findViewById(
+        TextInputLayout userNameLayout = (TextInputLayout) requireView().findViewById(
                 R.id.user_name_email_layout
         );
         boolean valid = true;
@@ -269,7 +272,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         viewModel.profile.username = "";
 
         if (viewModel.profile.email.length() < 3) {
-          userNameLayout.setError(F(R.string.invalid_user_name));
+          userNameLayout.setError(getString(R.string.invalid_user_name));
           valid = false;
         } else {
           if (!viewModel.profile.email.matches("[\\S-]+@([\\S-]+\\.)+[\\S-]+")) { //regular expression to check if it's a proper email.
@@ -283,7 +286,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         viewModel.profile.password = passwordField.getText().toString();
 
           if (viewModel.profile.password.length() < 6) {
-          passwordLayout.setError(F(R.string.invalid_password));
+          passwordLayout.setError(getString(R.string.invalid_password));
           valid = false;
         } else {
           passwordLayout.setError(null);
@@ -305,7 +308,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
       sendHelpMessage("2", "1");
       return;
     }
-    AdHelper.loadAd(B());
+    ProgressDialogHelper.show(getContext());
     loginButton.setEnabled(false);
 
     HashMap<String, String> params = new HashMap<>();
@@ -333,7 +336,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     params.put("s", Hasher.hash(sBuilder.toString()));
     params.put("uid", AppSettings.jText);
     params.put("ui2", AppSettings.altLanguage);
-    params.put("vrs", Integer.toString(AppSettings.getVrs(B())));
+    params.put("vrs", Integer.toString(AppSettings.getVrs(getContext())));
     params.put("dui", AppSettings.lText);
     String sValue = "DEVICE_SALT_PLACEHOLDER" + AppSettings.jText + "SIGNATURE_SALT_PLACEHOLDER" + AppSettings.altLanguage + AppSettings.lText;
     params.put("uis", Hasher.hash(sValue));

@@ -72,15 +72,15 @@ public final class MessageUtils {
             return null;
         }
 
-        Snackbar newSnackbar = Snackbar.i(view, str, i);
+        Snackbar newSnackbar = Snackbar.make(view, str, i);
         snackbar = newSnackbar;
-        newSnackbar.j(R.string.close, new View.OnClickListener() {
+        newSnackbar.setAction(R.string.close, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                snackbar.b(3);
+                snackbar.dismiss();
             }
         });
-        snackbar.k();
+        snackbar.show();
         return snackbar;
     }
 

@@ -14,6 +14,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -27,14 +30,14 @@ public class SplashFragment extends BaseFragment {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public final void N() {
-        T = true;
-        Context context = B();
+    public final void onStart() {
+        super.onStart();
+        Context context = getContext();
         AdIdProvider adIdProvider = new AdIdProvider(context);
         adIdProvider.requestInfo().addListener(new SplashInfoCallback(this));
         if (AppState.status.equals("")
                 || AppState.status.equals("")) {
-            MessageUtils.showSnackbarWithDuration(z().findViewById(android.R.id.content),
+            MessageUtils.showSnackbarWithDuration(getActivity().findViewById(android.R.id.content),
                     AppState.statusMessage, BaseTransientBottomBar.LENGTH_INDEFINITE);
 
         }
@@ -54,11 +57,11 @@ public class SplashFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (snackbar != null) {
-                    snackbar.b(3);
+                    snackbar.dismiss();
                 }
 
-                FragmentStackManager fragmentManager = activity.B();
-                FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.start_frame, new LoginFragment());
                 transaction.commit();
             }
@@ -69,10 +72,10 @@ public class SplashFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (snackbar != null) {
-                    snackbar.b(3);
+                    snackbar.dismiss();
                 }
-                FragmentStackManager fragmentManager = activity.B();
-                FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.start_frame, new SignupFragment());
                 transaction.commit();
 
@@ -82,10 +85,10 @@ public class SplashFragment extends BaseFragment {
         yardim_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                createHelpDialog();
-                helpEmail = helpDialog.findViewById(R.id.help_email);
-                helpComment = helpDialog.findViewById(R.id.help_comment);
-                helpComment.setText("");
+                initHelpDialog();
+                helpEmailField = helpDialog.findViewById(R.id.help_email);
+                helpCommentField = helpDialog.findViewById(R.id.help_comment);
+                helpCommentField.setText("");
                 helpDialog.show();
                 Button send_btn = helpDialog.findViewById(R.id.send_help);
                 send_btn.setOnClickListener(new HelpSendListener(SplashFragment.this));
@@ -100,15 +103,15 @@ public class SplashFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if(snackbar != null){
-                    snackbar.b(3);
+                    snackbar.dismiss();
                 }
                 Bundle args = new Bundle();
                 args.putBoolean("password_remind", true);
                 LoginFragment loginFragment = new LoginFragment();
-                loginFragment.m0(args);
-                StartActivity activity = (StartActivity) B();
-                FragmentStackManager fragmentManager = activity.B();
-                FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+                loginFragment.setArguments(args);
+                StartActivity activity = (StartActivity) getContext();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.start_frame, loginFragment);
                 transaction.commit();
             }
@@ -152,13 +155,13 @@ public class SplashFragment extends BaseFragment {
         TextView header_title = view.findViewById(R.id.header_title);
         String appName = getString(R.string.app_name);
         SpannableString ss1 = new SpannableString(appName);
-        ss1.setSpan(new ForegroundColorSpan(B().getResources().getColor(R.color.green_dark)),
+        ss1.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.green_dark)),
                 appName.indexOf(" "), appName.length(), 0);
         header_title.setText(ss1);
 
 
-        if (AppSettings.getLanguage(B()).equals("")) {
-            String deviceLanguage = B().getString(R.string.language);
+        if (AppSettings.getLanguage(getContext()).equals("")) {
+            String deviceLanguage = getContext().getString(R.string.language);
             // String switch on the device language, written out by hash code.
             int languageIndex;
             switch (deviceLanguage.hashCode()) {
@@ -183,25 +186,25 @@ public class SplashFragment extends BaseFragment {
             }
             switch (languageIndex) {
                 case 0:
-                    AppSettings.setLanguage(B(), "");
+                    AppSettings.setLanguage(getContext(), "");
                     break;
                 case 1:
-                    AppSettings.setLanguage(B(), "");
+                    AppSettings.setLanguage(getContext(), "");
                     break;
                 case 2:
-                    AppSettings.setLanguage(B(), "");
+                    AppSettings.setLanguage(getContext(), "");
                     break;
                 case 3:
-                    AppSettings.setLanguage(B(), "");
+                    AppSettings.setLanguage(getContext(), "");
                     break;
                 default:
-                    AppSettings.setLanguage(B(), "");
+                    AppSettings.setLanguage(getContext(), "");
                     break;
             }
         }
 
         LottieAnimationView backAnim = view.findViewById(R.id.back_anim);
-        if (!backAnim.e()) {
+        if (!backAnim.isAnimating()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 backAnim.setAnimation("back_splash.json");
             }
@@ -211,7 +214,7 @@ public class SplashFragment extends BaseFragment {
     }
 
     public static void applyLanguage(SplashFragment instance, String language) {
-        AppSettings.applyLocale(instance.B(), language, false);
-        instance.startActivity(new Intent(instance.z(), StartActivity.class));
+        AppSettings.applyLocale(instance.getContext(), language, false);
+        instance.startActivity(new Intent(instance.getActivity(), StartActivity.class));
     }
 }

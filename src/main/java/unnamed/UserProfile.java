@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ImageView;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.norvivio.yarimelma.R;
 
 import j$.time.LocalDate;
@@ -29,15 +31,15 @@ public final class UserProfile implements Serializable {
      */
     public static UserProfile current;
 
-    public static final LiveValue<Integer> intLiveDataOne = new LiveValue<>();
-    public static final LiveValue<Integer> intLiveDataTwo = new LiveValue<>();
-    public static final LiveValue<Integer> intLiveDataThree = new LiveValue<>();
-    public static final LiveValue<Integer> intLiveDataFour = new LiveValue<>();
+    public static final MutableLiveData<Integer> intLiveDataOne = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> intLiveDataTwo = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> intLiveDataThree = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> intLiveDataFour = new MutableLiveData<>();
 
-    public static final LiveValue<String> stringLiveDataOne = new LiveValue<>();
-    public static final LiveValue<String> stringLiveDataTwo = new LiveValue<>();
-    public static final LiveValue<String> stringLiveDataThree = new LiveValue<>();
-    public static final LiveValue<String> stringLiveDataFour = new LiveValue<>();
+    public static final MutableLiveData<String> stringLiveDataOne = new MutableLiveData<>();
+    public static final MutableLiveData<String> stringLiveDataTwo = new MutableLiveData<>();
+    public static final MutableLiveData<String> stringLiveDataThree = new MutableLiveData<>();
+    public static final MutableLiveData<String> stringLiveDataFour = new MutableLiveData<>();
 
     public int userId;
     public String sessionToken;
@@ -100,14 +102,14 @@ public final class UserProfile implements Serializable {
     }
 
     /**
-     * Preferences are read only when nothing is cached and ContextHolder.get returns non-null.
+     * Preferences are read only when nothing is cached and Analytics.getInstance returns non-null.
      * Otherwise the cached value, possibly null, is returned unchanged.
      */
     public static UserProfile loadCurrent(Context context) {
-        if ((current == null) && (ContextHolder.get(context) != null)) {
-            // Preferences are read through ContextHolder.appContext, not through the context
+        if ((current == null) && (Analytics.getInstance(context) != null)) {
+            // Preferences are read through Analytics.context, not through the context
             // argument.
-            SharedPreferences sp = ContextHolder.appContext.getSharedPreferences("user", 0);
+            SharedPreferences sp = Analytics.context.getSharedPreferences("user", 0);
             // Arguments are positional and must follow the constructor's order. The "csd" key
             // fills lastOnlineDateTime and the "cst" key fills csd. Missing keys give an id of -1,
             // 0 for other ints and null for strings.
@@ -288,8 +290,8 @@ public final class UserProfile implements Serializable {
      * current is replaced even when no context is available and nothing is written.
      */
     public static void saveCurrent(Context context, UserProfile user) {
-        if (ContextHolder.get(context) != null) {
-            SharedPreferences.Editor spe = ContextHolder.appContext.getSharedPreferences("user", 0).edit();
+        if (Analytics.getInstance(context) != null) {
+            SharedPreferences.Editor spe = Analytics.context.getSharedPreferences("user", 0).edit();
             spe.putInt("id", user.userId);
             spe.putString("s", user.sessionToken);
             spe.putString("unm", user.username);

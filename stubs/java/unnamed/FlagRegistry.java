@@ -1,0 +1,7 @@
+// Stand-in for a library-internal type of the bundled library pieces (not served); declares only the members they call.
+package unnamed;
+
+public final class FlagRegistry {
+    public static java.util.List<Object> flags = new java.util.ArrayList<>();
+    public static java.util.List<Object> FLAGS = flags;
+}

@@ -1,0 +1,7 @@
+// Stand-in for a library-internal type of the bundled library pieces (not served); declares only the members they call.
+package unnamed;
+
+public interface ValueSupplier {
+    default Object get() { return null; }
+    default Object create() { return null; }
+}
