@@ -16,4 +16,8 @@ public final class ConfigBundle {
         this.listeners = new Registry<>();
         this.observers = new Registry<>();
     }
+
+    public ConfigBundle(RequestConfig config, ServiceHandle handle) {
+        this();
+    }
 }

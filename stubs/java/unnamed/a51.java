@@ -1,0 +1,10 @@
+// Stand-in for a Dagger factory or provider type of Google Mobile Ads (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class a51 implements mp0<ef> {
+    public ef get() { return null; }
+
+    public static class a {
+        public static final a51 a = null;
+    }
+}

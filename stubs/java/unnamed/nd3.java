@@ -1,0 +1,9 @@
+// Stand-in for a Google Mobile Ads internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+import java.util.concurrent.ThreadFactory;
+
+public class nd3 implements ThreadFactory {
+    public nd3(String name) {}
+    public Thread newThread(Runnable runnable) { return null; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a Google Mobile Ads internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public class ud3 implements Executor {
+    public ud3(Executor executor) {}
+    public void execute(Runnable command) {}
+}
