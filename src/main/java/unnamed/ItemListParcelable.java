@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import javax.annotation.ParametersAreNonnullByDefault;
-
 @ParametersAreNonnullByDefault
 public final class ItemListParcelable extends m {
     public static final Parcelable.Creator<ItemListParcelable> CREATOR = new f73();

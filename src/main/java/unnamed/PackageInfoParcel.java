@@ -7,8 +7,6 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import javax.annotation.ParametersAreNonnullByDefault;
-
 @ParametersAreNonnullByDefault
 public final class PackageInfoParcel extends ParcelableBase {
   public static final Parcelable.Creator<PackageInfoParcel> CREATOR = new PackageInfoCreator();

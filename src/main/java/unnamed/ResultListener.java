@@ -1,7 +1,11 @@
 package unnamed;
 
 public interface ResultListener {
-    void onLoaded(ie2 loadedAd);
+    default void onLoaded(ie2 loadedAd) {}
 
-    void onFailed(wd2 error);
+    default void onFailed(wd2 error) {}
+
+    void onSuccess(Object result);
+
+    default void onFailure(Throwable error) {}
 }

@@ -1,0 +1,9 @@
+// Stand-in for a Google Mobile Ads internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class AdErrorInfo {
+    public int code;
+    public String message;
+    public String domain;
+    public Object toParcel() { return null; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a Google Play services SafeParcelable/binder type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class f73 implements Parcelable.Creator<ItemListParcelable> {
+    public ItemListParcelable createFromParcel(Parcel parcel) { return null; }
+    public ItemListParcelable[] newArray(int size) { return null; }
+}
