@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
 public final class CacheHitNotifier implements CacheListenerBase {
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import javax.annotation.concurrent.GuardedBy;
+import androidx.annotation.GuardedBy;
 
 public final class CachedReaderHolder {
     @GuardedBy("CachingReader.class") public static volatile CachedReader instance;

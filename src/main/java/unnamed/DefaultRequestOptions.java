@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.annotation.ParametersAreNonnullByDefault;
-
 @ParametersAreNonnullByDefault
 public final class DefaultRequestOptions extends BaseRequestOptions {
     public DefaultRequestOptions(boolean checkIds,

@@ -32,7 +32,7 @@ public final class SdkImpressionNotifier implements ImpressionListener {
                 interstitial != null ? interstitial : banner != null ? banner : null;
         // Fires only when the setting is enabled and a view exists, with an empty parameter map.
         if (config.isSdkImpressionEnabled() && ad != null) {
-            ad.dispatchEvent("onSdkImpression", new ParamMap<String, String>());
+            ad.dispatchEvent("onSdkImpression", new java.util.HashMap<String, String>());
         }
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for a Google Mobile Ads internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class AdPresenter {
+    public ObjectWrapperApi objectWrapper;
+    public AdWebView getPrimaryView() { return null; }
+    public AdWebView getSecondaryView() { return null; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Google Play services measurement internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class TaskArgument {
+}

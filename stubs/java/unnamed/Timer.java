@@ -1,0 +1,7 @@
+// Stand-in for a Google Play services measurement internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class Timer implements Runnable {
+    public boolean running;
+    public void run() {}
+}

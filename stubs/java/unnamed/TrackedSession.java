@@ -1,0 +1,8 @@
+// Stand-in for an IAB Open Measurement SDK type (shaded in Google Mobile Ads) (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+import java.lang.ref.WeakReference;
+
+public class TrackedSession {
+    public WeakReference viewRef;
+}

@@ -1,0 +1,5 @@
+// Stand-in for an IAB Open Measurement SDK type (shaded in Google Mobile Ads) (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class ViewStateProcessor {
+}
