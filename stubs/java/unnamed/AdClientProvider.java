@@ -1,0 +1,7 @@
+// Stand-in for a Dagger factory or provider type of Google Mobile Ads (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class AdClientProvider implements Provider {
+    public AdClient provideClient() { return null; }
+    public Object get() { return null; }
+}

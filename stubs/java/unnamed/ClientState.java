@@ -1,0 +1,8 @@
+// Stand-in for a Google Mobile Ads internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class ClientState {
+    public static ClientState INSTANCE;
+    public ClientState getStore() { return null; }
+    public Object currentValue() { return null; }
+}

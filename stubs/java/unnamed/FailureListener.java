@@ -1,0 +1,6 @@
+// Stand-in for a Google Mobile Ads internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public interface FailureListener {
+    void onFailure(ValueParcel status);
+}

@@ -1,0 +1,8 @@
+// Stand-in for a Dagger factory or provider type of Google Mobile Ads (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+import android.util.Pair;
+
+public class ProviderModule {
+    public Pair pair;
+}

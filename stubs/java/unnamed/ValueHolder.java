@@ -1,0 +1,6 @@
+// Stand-in for a Dagger factory or provider type of Google Mobile Ads (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class ValueHolder {
+    public Object value;
+}
