@@ -3,10 +3,10 @@ package unnamed;
 import android.annotation.TargetApi;
 import android.content.Context;
 
-import javax.annotation.ParametersAreNonnullByDefault;
+import org.jspecify.annotations.NullMarked;
 
 @TargetApi(30)
-@ParametersAreNonnullByDefault
+@NullMarked
 public final class Api30StatusProvider extends z47 {
     @Override
     public final int g(Context context) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-import javax.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public final class BooleanFlag extends ve6 {
 

@@ -1,0 +1,8 @@
+// Stand-in for a protobuf-lite internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class BuilderBase {
+    public BuilderBase(Object defaultInstance) {}
+
+    public TaskResult getResult() { return null; }
+}

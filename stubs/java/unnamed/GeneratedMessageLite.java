@@ -1,0 +1,14 @@
+// Stand-in for a protobuf-lite internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public abstract class GeneratedMessageLite {
+    public static void registerDefaultInstance(Class type, GeneratedMessageLite defaultInstance) {}
+
+    public static void o(Class type, GeneratedMessageLite defaultInstance) {}
+
+    public Object createBuilder() { return null; }
+
+    public Object u() { return null; }
+
+    public abstract Object v(GeneratedMessageLite message, int method);
+}

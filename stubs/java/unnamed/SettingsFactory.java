@@ -1,0 +1,10 @@
+// Stand-in for a library type shared by several fragment batches (kernel, D.md 4.0); declares only the members the bundled pieces call.
+package unnamed;
+
+public class SettingsFactory {
+    public SettingsFactory(Object instance) {}
+
+    public static Object create() { return null; }
+
+    public Object get() { return null; }
+}
