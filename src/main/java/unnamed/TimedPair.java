@@ -7,6 +7,8 @@ public final class TimedPair {
     public Object first;
     public Object second;
     public long timestamp;
+    public Object id, uid;
+    public long durationUs;
 
     public TimedPair() {
     }

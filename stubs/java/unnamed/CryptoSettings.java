@@ -1,0 +1,9 @@
+// Stand-in for an ExoPlayer type (not on the class path); declares only the members the bundled pieces call.
+package unnamed;
+
+public class CryptoSettings {
+    public byte[] key;
+    public int mode;
+    public int encryptedBlocks;
+    public int clearBlocks;
+}

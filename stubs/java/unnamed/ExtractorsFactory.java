@@ -1,0 +1,6 @@
+// Stand-in for an ExoPlayer type (not on the class path); declares only the members the bundled pieces call.
+package unnamed;
+
+public interface ExtractorsFactory {
+    Extractor[] createExtractors(android.net.Uri uri, java.util.Map responseHeaders);
+}

@@ -1,0 +1,8 @@
+// Stand-in for an ExoPlayer type (not on the class path); declares only the members the bundled pieces call.
+package unnamed;
+
+public class ItemArray extends ItemExtras {
+    public int count;
+
+    public Object get(int index) { return null; }
+}

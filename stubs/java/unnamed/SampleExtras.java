@@ -1,0 +1,8 @@
+// Stand-in for an ExoPlayer type (not on the class path); declares only the members the bundled pieces call.
+package unnamed;
+
+public class SampleExtras {
+    public long offset;
+    public int size;
+    public CryptoSettings cryptoSettings;
+}

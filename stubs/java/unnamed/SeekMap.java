@@ -1,0 +1,10 @@
+// Stand-in for an ExoPlayer type (not on the class path); declares only the members the bundled pieces call.
+package unnamed;
+
+public interface SeekMap {
+    boolean isSeekable();
+
+    long getDurationUs();
+
+    SeekPoints getSeekPoints(long timeUs);
+}

@@ -1,0 +1,8 @@
+// Stand-in for an ExoPlayer type (not on the class path); declares only the members the bundled pieces call.
+package unnamed;
+
+public class SeekPoint {
+    public static SeekPoint START;
+
+    public SeekPoint(long timeUs, long position) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for an ExoPlayer type (not on the class path); declares only the members the bundled pieces call.
+package unnamed;
+
+public class SeekPoints {
+    public SeekPoints(SeekPoint first, SeekPoint second) {}
+}

@@ -1,0 +1,26 @@
+// Stand-in for an ExoPlayer type (not on the class path); declares only the members the bundled pieces call.
+package unnamed;
+
+public abstract class Timeline {
+    public static class Window {}
+
+    public abstract int getIndexOfPeriod(Object uid);
+
+    public Period2 getPeriod(int periodIndex, Period2 period, boolean setIds) { return null; }
+
+    public Window getWindow(int windowIndex, Window window, long defaultPositionProjectionUs) { return null; }
+
+    public Object getUidOfPeriod(int periodIndex) { return null; }
+
+    public int b() { return 0; }
+
+    public int c() { return 0; }
+
+    public int getWindowCount() { return 0; }
+
+    public TimedPair getPeriod(int periodIndex, TimedPair period, boolean setIds) { return null; }
+
+    public int getPeriodCount() { return 0; }
+
+    public TimelineWindow getWindow(int windowIndex, TimelineWindow window) { return null; }
+}
