@@ -4,11 +4,11 @@ import android.graphics.RectF;
 
 import java.util.Arrays;
 
-public final class AddedCornerSize implements CornerMeasure {
-    public final CornerMeasure cornerSize;
+public final class AddedCornerSize implements com.google.android.material.shape.CornerSize {
+    public final com.google.android.material.shape.CornerSize cornerSize;
     public final float addedSize;
 
-    public AddedCornerSize(float addedSize, CornerMeasure cornerSize) {
+    public AddedCornerSize(float addedSize, com.google.android.material.shape.CornerSize cornerSize) {
         // Nested instances are unwrapped and their added sizes summed up
         while (cornerSize instanceof AddedCornerSize) {
             addedSize += ((AddedCornerSize) cornerSize).addedSize;

@@ -6,9 +6,9 @@ package unnamed;
 public final class CacheHolder {
   public static final CacheHolder INSTANCE = new CacheHolder();
 
-  public final BoundedCache<String, CacheEntry> cache;
+  public final androidx.collection.LruCache<String, com.airbnb.lottie.LottieComposition> cache;
 
   public CacheHolder() {
-    cache = new BoundedCache<>(20);
+    cache = new androidx.collection.LruCache<>(20);
   }
 }

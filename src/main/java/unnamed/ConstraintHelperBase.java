@@ -35,7 +35,7 @@ public class ConstraintHelperBase extends WidgetHelper {
         measureRequest.widthSize = widthSize;
         measureRequest.heightMode = heightMode;
         measureRequest.heightSize = heightSize;
-        ((ConstraintLayout.b) measurer).b(child, measureRequest);
+        measurer.measure(child, measureRequest);
         child.O(measureRequest.resultWidth);
         child.L(measureRequest.resultHeight);
         child.F = measureRequest.resultHasBaseline;

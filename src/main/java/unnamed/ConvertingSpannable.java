@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.PrecomputedText;
 import android.text.Spannable;
 import android.text.SpannableString;
+import androidx.core.text.PrecomputedTextCompat;
 
 import java.util.stream.IntStream;
 

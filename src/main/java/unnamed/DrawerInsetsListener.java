@@ -11,8 +11,7 @@ public final class DrawerInsetsListener implements View.OnApplyWindowInsetsListe
   public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
     DrawerLayout drawerLayout = (DrawerLayout) v;
     boolean topInset = insets.getSystemWindowInsetTop() > 0;
-    drawerLayout.mLastInsets = insets;
-    drawerLayout.mDrawStatusBarBackground = topInset;
+    drawerLayout.setChildInsets(androidx.core.view.WindowInsetsCompat.toWindowInsetsCompat(insets), topInset);
     // Drawing is skipped only when there is neither a top inset to paint nor a background.
     drawerLayout.setWillNotDraw(!topInset && drawerLayout.getBackground() == null);
     drawerLayout.requestLayout();

@@ -1,9 +1,9 @@
 package unnamed
 
-class ElementHolder : ContextElement(Key) {
+class ElementHolder : kotlin.coroutines.AbstractCoroutineContextElement(Key) {
 
     /**
      * The companion object is this element's key in an ExecutionContext.
      */
-    companion object Key : ExecutionContext.Key<ElementHolder>
+    companion object Key : kotlin.coroutines.CoroutineContext.Key<ElementHolder>
 }

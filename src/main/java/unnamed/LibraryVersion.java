@@ -1,6 +1,6 @@
 package unnamed;
 
-import javax.annotation.Nonnull;
+import androidx.annotation.NonNull;
 
 public final class LibraryVersion extends LibraryInfo {
   public final String libraryName;
@@ -18,13 +18,13 @@ public final class LibraryVersion extends LibraryInfo {
   }
 
   @Override
-  @Nonnull
+  @NonNull
   public final String getLibraryName() {
     return libraryName;
   }
 
   @Override
-  @Nonnull
+  @NonNull
   public final String getVersion() {
     return version;
   }

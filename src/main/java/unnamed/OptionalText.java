@@ -1,6 +1,6 @@
 package unnamed;
 
-import javax.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Holds a text that may be null. Nothing checks or converts it.

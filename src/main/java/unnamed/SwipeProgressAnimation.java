@@ -15,6 +15,7 @@ public final class SwipeProgressAnimation extends Animation {
 
     @Override
     public final void applyTransformation(float interpolatedTime, Transformation t) {
-        this.swipeLayout.setAnimationProgress(interpolatedTime);
+        this.swipeLayout.getChildAt(0).setScaleX(interpolatedTime);
+        this.swipeLayout.getChildAt(0).setScaleY(interpolatedTime);
     }
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.io.Serializable;
 
-public abstract class TypedBinding implements a50, Serializable {
+public abstract class TypedBinding implements kotlin.reflect.KCallable, Serializable {
     public final Object value;
     public final Class type;
     public final String name;
     public final String label;
     public final boolean isArray;
-    public transient a50 delegate;
+    public transient kotlin.reflect.KCallable delegate;
 
     public static final class Singleton implements Serializable {
         public static final Singleton INSTANCE = new Singleton();
@@ -22,15 +22,15 @@ public abstract class TypedBinding implements a50, Serializable {
         this.isArray = isArray;
     }
 
-    public abstract a50 resolve();
+    public abstract kotlin.reflect.KCallable resolve();
 
-    public final oe createDescriptor() {
+    public final kotlin.reflect.KDeclarationContainer createDescriptor() {
         if (this.type == null) {
             return null;
         } else if (this.isArray) {
             return new kl0(this.type);
         } else {
-            return new pe(this.type);
+            return new kotlin.jvm.internal.ClassReference(this.type);
         }
     }
 }

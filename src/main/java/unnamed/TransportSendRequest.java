@@ -4,7 +4,7 @@ package unnamed;
  * Immutable value object holding five fields. equals and hashCode dereference every field, so all
  * five must be non-null.
  */
-public final class SendRequest extends SendRequestBase {
+public final class TransportSendRequest extends SendRequestBase {
 
     public final TransportContext transportContext;
     public final String transportName;
@@ -12,7 +12,7 @@ public final class SendRequest extends SendRequestBase {
     public final Transformer transformer;
     public final Encoding encoding;
 
-    public SendRequest(
+    public TransportSendRequest(
             TransportContext transportContext,
             String transportName,
             Event<?> event,

@@ -1,0 +1,6 @@
+// Stand-in for an unidentified library type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class DialogController {
+    public void handleCancel() {}
+}

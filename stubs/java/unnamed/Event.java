@@ -1,0 +1,4 @@
+// Stand-in for a Firebase datatransport type (not on the class path); declares only the members the bundled pieces call.
+package unnamed;
+
+public abstract class Event<T> {}

@@ -1,0 +1,7 @@
+// Stand-in for a Kotlin library internal type (not public in kotlin-stdlib); declares only the members the bundled pieces call.
+package unnamed;
+
+public class ValuePair {
+    public Object first;
+    public Object second;
+}

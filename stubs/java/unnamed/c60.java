@@ -1,0 +1,4 @@
+// Stand-in for a Firebase common internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class c60 {}

@@ -1,0 +1,6 @@
+// Stand-in for a Firebase datatransport type (not on the class path); declares only the members the bundled pieces call.
+package unnamed;
+
+public class d7 {
+    public static java.util.Map a(java.util.HashMap properties) { return null; }
+}
