@@ -1,0 +1,6 @@
+// Stand-in for a protobuf-lite internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class ImageContainer {
+    public static void addImage(ImageContainer container, Image image) {}
+}

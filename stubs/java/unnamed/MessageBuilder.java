@@ -1,0 +1,10 @@
+// Stand-in for a protobuf-lite internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class MessageBuilder {
+    public Object instance;
+
+    public void ensureMutable() {}
+
+    public Object build() { return null; }
+}
