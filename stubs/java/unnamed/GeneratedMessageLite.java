@@ -6,6 +6,8 @@ public abstract class GeneratedMessageLite {
 
     public static void o(Class type, GeneratedMessageLite defaultInstance) {}
 
+    public static GeneratedMessageLite k(GeneratedMessageLite message, ByteString bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException { return message; }
+
     public Object createBuilder() { return null; }
 
     public Object u() { return null; }

@@ -7,4 +7,6 @@ public class Image {
     public static void setCompressed(Image image) {}
 
     public static void setFormatted(Image image) {}
+
+    public static void setContent(Image image, ByteString content) {}
 }

@@ -74,6 +74,6 @@ public final class ChunkIndex implements SeekIndex {
         sb.append(", timeUs=");
         sb.append(timesText);
         sb.append(", durationsUs=");
-        return StringUtils.appendAndClose(sb, durationsText, ")");
+        return StringUtils.concat(sb, durationsText, ")");
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for a protobuf-lite internal type (not served); declares only the members the bundled pieces call.
+package unnamed;
+
+public class ByteStringLiteral extends ByteString {
+}
