@@ -13,7 +13,7 @@ public final class Analytics {
 
     // Returns the store, or null while no context has ever been given.
     public static Analytics getInstance(Context ctx) {
-        if (ctx != null && context == null) {
+        if (ctx != null) {
             context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         }
         if (context == null) return null;
