@@ -1,0 +1,6 @@
+// Stand-in for a library-internal type of the bundled library pieces (not served); declares only the members they call.
+package unnamed;
+
+public class InvalidProtocolMessageException extends java.io.IOException {
+    public InvalidProtocolMessageException(String message) { super(message); }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a library-internal type of the bundled library pieces (not served); declares only the members they call.
+package unnamed;
+
+public class InvalidWireTypeException extends java.io.IOException {
+}
