@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +25,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Listens on ports 80 and 443 of 127.0.0.1 (the hosts file maps the app's hosts there) and answers
+ * Listens on ports 80 and 443 of the address the hosts file maps the app's hosts to (127.0.0.1) and answers
  * the actions the app posts to /api/a.php?a=ACTION with JSON. One server runs per JVM: starting it
  * from another class loader (another Robolectric sandbox) stops the earlier one, data and all.
  */
@@ -61,8 +62,9 @@ public final class StubServer {
     }
 
     private void listen() throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        InetAddress address = InetAddress.getByName("server.example");
+        http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+        https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("test.tls.keystore"))) {
             keyStore.load(in, "changeit".toCharArray());
