@@ -59,6 +59,22 @@ public final class AppSettings {
     public static int profileRunCount = -1;
     public static int messagesRunCount = -1;
     public static int zValue = -1;
+    public static boolean appActive = false;
+    public static boolean sessionActive = false;
+    public static boolean pickingImage = false;
+    public static int messageRunCount = -1;
+    public static int announcementsRunCount = -1;
+    public static int settingsRunCount = -1;
+    public static int translateCount = -1;
+    public static int lastFirebaseEnabled = -1;
+    public static int intervalFactor = -1;
+    public static int reloadInterval = -1;
+    public static int adImpressionCount = -1;
+    public static int adItemThreshold = -1;
+    public static int femaleAdCount = -1;
+    public static int maleAdCount = -1;
+    public static int loadThreshold = -1;
+    public static int searchLimit = -1;
 
     public static int getVr2(Context context) {
         if (vr2Cache < 0 && Analytics.getInstance(context) != null) {

@@ -20,7 +20,7 @@ public final class BlockToggleCallback implements ApiClient.Callback {
     public final MenuItem menuItem;
 
     @Override
-    public final void accept(Object param1Object) {
+    public final void onResult(Object param1Object) {
         HomeFragment fragment = this.fragment;
         int userId = this.userId;
         Boolean blocked = this.blocked;
@@ -36,15 +36,15 @@ public final class BlockToggleCallback implements ApiClient.Callback {
                 // A reply without an "e" key makes getBoolean throw. That JSONException is
                 // swallowed, so no store, profile or menu is updated.
                 if (jSONObject.getBoolean("e") && jSONObject.has("em")) {
-                    if (fragment.B() != null) {
-                        MessageUtils.showToast(1, fragment.B(), jSONObject.getString("em"));
+                    if (fragment.getContext() != null) {
+                        MessageUtils.showToast(1, fragment.getContext(), jSONObject.getString("em"));
                     }
                 } else {
 
                     // Each store is patched only when its ready check returns false. Only the
                     // first profile with a matching userId is changed.
-                    if (!EncounterStore.isFirstReady()) {
-                        Iterator<UserProfile> iterator = EncounterStore.firstStore.getItems().iterator();
+                    if (!EncounterStore.isMessagesNull()) {
+                        Iterator<UserProfile> iterator = EncounterStore.messages.getValue().iterator();
                         while (iterator.hasNext()) {
                             UserProfile userProfile1 = iterator.next();
                             if (userProfile1.userId == userId) {
@@ -56,8 +56,8 @@ public final class BlockToggleCallback implements ApiClient.Callback {
                         }
                     }
 
-                    if (!EncounterStore.isSecondReady()) {
-                        Iterator<UserProfile> iterator = EncounterStore.secondStore.getItems().iterator();
+                    if (!EncounterStore.visitorsEmpty()) {
+                        Iterator<UserProfile> iterator = EncounterStore.visitors.getValue().iterator();
                         while (iterator.hasNext()) {
                             UserProfile userProfile1 = iterator.next();
                             if (userProfile1.userId == userId) {
@@ -67,8 +67,8 @@ public final class BlockToggleCallback implements ApiClient.Callback {
                         }
                     }
 
-                    if (!EncounterStore.isThirdReady()) {
-                        Iterator<UserProfile> iterator = EncounterStore.thirdStore.getItems().iterator();
+                    if (!EncounterStore.isInvitationsNull()) {
+                        Iterator<UserProfile> iterator = EncounterStore.invitations.getValue().iterator();
                         while (iterator.hasNext()) {
                             UserProfile userProfile1 = iterator.next();
                             if (userProfile1.userId == userId) {
@@ -79,33 +79,33 @@ public final class BlockToggleCallback implements ApiClient.Callback {
                     }
 
                     // Keeps the open profile in step with the stores, using the same flipped code.
-                    if (session != null && session.profileHolder.getProfile() != null)
-                        session.profileHolder.getProfile().businessCode = blocked ? 0 : 1;
-                    // Menu and toast updates run only when fragment.B() is non-null.
-                    if (fragment.B() != null)
+                    if (session != null && session.selectedUser.getValue() != null)
+                        session.selectedUser.getValue().businessCode = blocked ? 0 : 1;
+                    // Menu and toast updates run only when fragment.getContext() is non-null.
+                    if (fragment.getContext() != null)
                         if (blocked) {
                             if (menuItem != null) {
                                 menuItem.setChecked(false);
                                 menuItem.setTitle(R.string.action_block);
                             }
-                            MessageUtils.showToast(1, fragment.B(), fragment.F(R.string.unblock_user_message));
+                            MessageUtils.showToast(1, fragment.getContext(), fragment.getString(R.string.unblock_user_message));
                         } else {
                             if (menuItem != null) {
                                 menuItem.setChecked(true);
-                                if (session.profileHolder.getProfile().genderCode.equals("K")) {
-                                    menuItem.setTitle(fragment.F(R.string.action_blocked_female));
+                                if (session.selectedUser.getValue().genderCode.equals("K")) {
+                                    menuItem.setTitle(fragment.getString(R.string.action_blocked_female));
                                 } else {
                                     menuItem.setTitle(R.string.action_blocked);
                                 }
                             }
-                            MessageUtils.showToast(1, fragment.B(), fragment.F(R.string.block_user_message));
+                            MessageUtils.showToast(1, fragment.getContext(), fragment.getString(R.string.block_user_message));
                         }
                 }
             } catch (JSONException e) {}
         }
         // Always runs, whether the reply succeeded, reported an error or failed to parse.
-        messagesResult.dispatch(fragment.z(), 2);
-        AdHelper.clear();
+        messagesResult.show(fragment.getActivity(), 2);
+        ProgressDialogHelper.dismiss();
     }
 
     public BlockToggleCallback(HomeFragment fragment, int userId, Boolean blocked, PostViewModel session, MenuItem menuItem) {

@@ -18,7 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -72,7 +74,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         inflater = LayoutInflater.from(context);
         // The context must be a HostActivity. The view model is scoped to that activity, so all
         // adapters in it share one PostViewModel.
-        viewModel = new ViewModelProvider((HostActivity) context).get(PostViewModel.class);
+        viewModel = new ViewModelProvider((FragmentActivity) context).get(PostViewModel.class);
         this.items = items;
         this.listType = listType;
         currentUser = UserProfile.loadCurrent(context);
@@ -80,8 +82,8 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         urlString = AppSettings.getProfileUrlSml(currentUser);
         // Marital status labels are loaded for the other gender code: "E" loads the "K" set, and
         // any other code loads the "E" set. They are indexed directly by profile.maritalStatus.
-        itemsMarmul = LocaleTexts.getMarriageStatuses(context, currentUser.genderCode.equals("E") ? "K" : "E");
-        itemsJob = LocaleTexts.getJobNames(context);
+        itemsMarmul = LocaleTexts.getMaritalStatuses(context, currentUser.genderCode.equals("E") ? "K" : "E");
+        itemsJob = LocaleTexts.getJobs(context);
         gruplar = MoodItem.loadAll(context);
 
         TypedArray theme;
@@ -210,7 +212,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             textViewMarmulState.setText(itemsMarmul[profile.maritalStatus]);
         if (listType != 0) {
             // Localize
-            if (!AppSettings.isTurkishCode(language)) {
+            if (!AppSettings.isArabicCode(language)) {
                 textViewAge.setText(Integer.toString(profile.getAge()));
             } else {
                 Context context = holder.itemView.getContext();
@@ -218,7 +220,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Example: 42 px at scaledDensity 3 becomes (42 + 15) / 3 = 19 sp, drawn as 57 px.
                 float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
 
-                textViewAge.setText(TextFormatter.localizeDigits(Integer.toString(profile.getAge())));
+                textViewAge.setText(TextFormatter.localizeDigits(Integer.toString(profile.getAge()), AppSettings.isArabicCode(language)));
                 // Growth is skipped once isLayoutAdjusted is true, so a rebind does not enlarge
                 // the view again. The flag is cleared only in onCreateViewHolder.
                 if (!isLayoutAdjusted)
@@ -269,7 +271,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
         if (listType == 0) {
-            String ageText = TextFormatter.format(profile.getAge(), AppSettings.isTurkishCode(language));
+            String ageText = TextFormatter.formatCount(profile.getAge(), AppSettings.isArabicCode(language));
             textViewUserName.setText(textViewUserName.getText().toString());
 
             // post runs the updater on the UI thread after this bind returns. ageText is computed
@@ -280,7 +282,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ConstraintLayout layoutMessageDate = null;
         if (listType == 4 || listType == 5 || listType == 6 || listType == 8) {
             // These types prefix the age with an emoji and show it in bold.
-            textViewAge.setText(StringUtils2.create("\ud83c\udf82").append(textViewAge.getText()).toString());
+            textViewAge.setText(StringUtils2.builder("\ud83c\udf82").append(textViewAge.getText()).toString());
             textViewAge.setTypeface(null, Typeface.BOLD);
             textViewJobName = (TextView) holder.itemView.findViewById(R.id.job);
             layoutMessageDate = (ConstraintLayout) holder.itemView.findViewById(R.id.custom_date_layout);
@@ -302,7 +304,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (profile.languageCode > 0) {
                 // Appended after the city or country name, so it must follow the text set above.
                 // Types 7 and 8 later replace the whole city text.
-                String dil = " \ud83d\udccf" + TextFormatter.format(profile.languageCode, AppSettings.isTurkishCode(language)) + " / " + TextFormatter.format(profile.weightCode, AppSettings.isTurkishCode(language));
+                String dil = " \ud83d\udccf" + TextFormatter.formatCount(profile.languageCode, AppSettings.isArabicCode(language)) + " / " + TextFormatter.formatCount(profile.weightCode, AppSettings.isArabicCode(language));
                 textViewCity.setText(textViewCity.getText() + dil);
             }
 
@@ -311,7 +313,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ImageView imageViewSoz = (ImageView) holder.itemView.findViewById(R.id.soz);
             // sozCode maps to a key and then to a drawable. The soz icon is always shown for these
             // types.
-            String sozKey = DateHelper.getSozKey(profile.sozCode);
+            String sozKey = DateHelper.getSozLabel(profile.sozCode);
             int sozImageResource = LocaleTexts.getSozImageResource(sozKey);
             imageViewSoz.setImageResource(sozImageResource);
             imageViewSoz.setVisibility(View.VISIBLE);
@@ -451,7 +453,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // parsed again by DateHelper.parseDate.
                     String dateStr = profile.creationDate.substring(0, 10);
                     DateHelper.initFormatters();
-                    LocalDate date = DateHelper.parseDate(LocalDate.parse(dateStr, DateHelper.inputFormatter).format(DateHelper.outputFormatter));
+                    LocalDate date = DateHelper.parseDate(LocalDate.parse(dateStr, DateHelper.serverDateFormat).format(DateHelper.displayDateFormat));
                     // A null result counts as 0 days, and a future date gives a negative count, so
                     // both show the badge. Example: joining 3 days ago gives 3 and shows it, while
                     // 4 days does not.
@@ -468,11 +470,11 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     LottieAnimationView lottieAnimationView = (LottieAnimationView) holder.itemView.findViewById(R.id.mood);
                     for (MoodItem grup : gruplar) {
                         if (grup.id == profile.mooCode) {
-                            lottieAnimationView.setAnimation(StringUtils2.create("mood/").append(grup.animationName).append(".json").toString());
+                            lottieAnimationView.setAnimation(StringUtils2.builder("mood/").append(grup.animationName).append(".json").toString());
 
                             lottieAnimationView.setScaleX(grup.scale);
                             lottieAnimationView.setScaleY(grup.scale);
-                            lottieAnimationView.f();
+                            lottieAnimationView.playAnimation();
                             lottieAnimationView.setVisibility(View.VISIBLE);
 
                             if (grup.paddingTop != 0)
@@ -614,7 +616,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Runs after the switch because the switch writes the date text.
         if (textViewCreateDate != null && textViewCreateDate.getVisibility() == View.VISIBLE) {
             String dateText = textViewCreateDate.getText().toString();
-            dateText = TextFormatter.localizeDate(dateText, AppSettings.isTurkishCode(language));
+            dateText = TextFormatter.localizeDigits(dateText, AppSettings.isArabicCode(language));
             textViewCreateDate.setText(dateText);
         }
         if (profile.onlineState == 1) {
@@ -635,9 +637,9 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (profile.imageViewCode == 1) {
                 imageViewImg.setAlpha(1.0f);
                 String imageFileName = AppSettings.buildCacheKey(profile);
-                int ownerDeged = profile.imageSource;
+                int ownerDeged = profile.imageSettingsCode;
                 if (ownerDeged == 1)
-                    imageLoader.load(UrlUtils.buildUrl("http://images.example/ye/ups/", imageFileName, ".jpg"), imageFileName, imageViewImg, null);
+                    imageLoader.load(UrlUtils.concat("http://images.example/ye/ups/", imageFileName, ".jpg"), imageFileName, imageViewImg, null);
                 else
                     imageLoader.load(StringUtils.concat(new StringBuilder(), urlString, imageFileName), imageFileName, imageViewImg, null);
 
@@ -653,7 +655,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             if (listType == 9) {
-                if (profile.imageViewCode != 1 || profile.imageSource == 0)
+                if (profile.imageViewCode != 1 || profile.imageSettingsCode == 0)
                     imageViewImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
         }
@@ -761,19 +763,19 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The row is marked viewed before navigating, for every listType, including those with
             // no navigation.
-            viewModel.repository.markViewed(profile);
+            viewModel.selectedUser.setValue(profile);
             switch (listType) {
                 case 0:
                 case 4:
                 case 9:
                     // Navigation casts the view's context to MainActivity, so these cards must be
                     // hosted there.
-                    NavigationHelper.from((MainActivity) view.getContext()).navigate(R.id.nav_profile, b, null);
+                    Navigation.findNavController((MainActivity) view.getContext(), R.id.nav_host_fragment).navigate(R.id.nav_profile, b, null);
                     break;
 
                 case 1:
                 case 5:
-                    NavigationHelper.from((MainActivity) view.getContext()).navigate(R.id.nav_message, null, null);
+                    Navigation.findNavController((MainActivity) view.getContext(), R.id.nav_host_fragment).navigate(R.id.nav_message, null, null);
                     break;
 
                 case 2:
@@ -785,7 +787,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Scheduler.storeParam(3, Integer.toString(id), "");
                         profile.irdCode = 1;
                     }
-                    NavigationHelper.from((MainActivity) view.getContext()).navigate(R.id.nav_profile, b, null);
+                    Navigation.findNavController((MainActivity) view.getContext(), R.id.nav_host_fragment).navigate(R.id.nav_profile, b, null);
                 }
                 break;
 
@@ -794,7 +796,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Scheduler.storeParam(4, Integer.toString(id), "");
                         profile.irdCode = 1;
                     }
-                    NavigationHelper.from((MainActivity) view.getContext()).navigate(R.id.nav_profile, b, null);
+                    Navigation.findNavController((MainActivity) view.getContext(), R.id.nav_host_fragment).navigate(R.id.nav_profile, b, null);
                 }
                 break;
 
@@ -804,7 +806,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Scheduler.storeParam(5, Integer.toString(id), "");
                         profile.irdCode = 1;
                     }
-                    NavigationHelper.from((MainActivity) view.getContext()).navigate(R.id.nav_profile, b, null);
+                    Navigation.findNavController((MainActivity) view.getContext(), R.id.nav_host_fragment).navigate(R.id.nav_profile, b, null);
                 }
                 break;
 

@@ -6,6 +6,6 @@ package unnamed;
 public final class DelayedHideRunnable implements Runnable {
     @Override
     public final void run() {
-        AdHelper.cancelAll();
+        ProgressDialogHelper.dismiss();
     }
 }

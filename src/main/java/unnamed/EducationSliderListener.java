@@ -9,7 +9,7 @@ import com.google.android.material.slider.RangeSlider;
  * Shows the education range as two labels indexed by the rounded thumbs, e.g. 2.4 reads labels[2].
  * A value beyond the array throws ArrayIndexOutOfBoundsException.
  */
-public final class EducationSliderListener implements la {
+public final class EducationSliderListener implements RangeSlider.OnSliderTouchListener {
     public final TextView label;
     public final String[] labels;
 
@@ -27,13 +27,13 @@ public final class EducationSliderListener implements la {
 
     @SuppressLint({"SetTextI18n", "RestrictedApi"})
     @Override
-    public final void a(Object object) {
+    public final void onStartTrackingTouch(RangeSlider object) {
         label.setText(getLabel((RangeSlider) object));
     }
 
     @SuppressLint({"SetTextI18n", "RestrictedApi"})
     @Override
-    public final void b(Object object) {
+    public final void onStopTrackingTouch(RangeSlider object) {
         label.setText(getLabel((RangeSlider) object));
     }
 }

@@ -35,4 +35,13 @@ public final class Hasher {
     public static String generateId() {
         return UUID.randomUUID().toString();
     }
+
+    public static boolean hasPermissions(android.content.Context context, String[] permissions) {
+        for (String permission : permissions) if (!hasPermission(context, permission)) return false;
+        return true;
+    }
+
+    public static boolean hasPermission(android.content.Context context, String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
 }

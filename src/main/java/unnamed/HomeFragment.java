@@ -36,7 +36,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
+
 import com.google.android.material.slider.RangeSlider;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.youtube.player.YouTubeApiServiceUtil;
+import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norvivio.yarimelma.MainActivity;
 import com.norvivio.yarimelma.R;
@@ -55,15 +62,15 @@ import java.util.List;
  * comments) and sends their requests. currentUser and isRtl are static, so every instance sees the
  * values from the last Q call.
  */
-public class HomeFragment extends androidx.fragment.app.k
-        implements o00, MenuCallbacks, LoadRequest {
+public class HomeFragment extends androidx.fragment.app.Fragment
+        implements LoadRequest {
     /**
-     * Assigned in Q when B() is non-null; the dialog builders pass it to Dialog.
+     * Assigned in Q when getContext() is non-null; the dialog builders pass it to Dialog.
      */
     public MainActivity mainActivity = null;
     /**
      * Read without null checks by the dialog and request methods, so Q must have run with a
-     * non-null B() first.
+     * non-null getContext() first.
      */
     public static UserProfile currentUser;
     public static LocalDateTime lastUpdate;
@@ -73,13 +80,13 @@ public class HomeFragment extends androidx.fragment.app.k
     public EditText commentInput;
 
     public final void setToolbarTitleRes(int i) {
-        setToolbarTitle(F(i));
+        setToolbarTitle(getString(i));
     }
 
     public final void setToolbarTitle(String str) {
         // Does nothing when no toolbar_title view is found.
-        if (z().findViewById(R.id.toolbar_title) != null) {
-            TextView textView = z().findViewById(R.id.toolbar_title);
+        if (getActivity().findViewById(R.id.toolbar_title) != null) {
+            TextView textView = getActivity().findViewById(R.id.toolbar_title);
             textView.setText(str);
             // Direction is only ever switched to RTL here; while isRtl is false the view keeps
             // whatever direction it already has.
@@ -94,7 +101,7 @@ public class HomeFragment extends androidx.fragment.app.k
      * Store link built from the package name.
      */
     public final void shareApp() {
-        Context context = z();
+        Context context = getActivity();
         Intent intent = new Intent().setAction(Intent.ACTION_SEND);
         // Calling package and activity go under both the androidx and the older support keys, so
         // receivers reading either one find them.
@@ -123,74 +130,74 @@ public class HomeFragment extends androidx.fragment.app.k
             intent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", componentName);
         }
         intent.setType("text/plain");
-        String title = F(R.string.app_name) + "-" + F(R.string.app_info);
+        String title = getString(R.string.app_name) + "-" + getString(R.string.app_info);
         intent.putExtra(Intent.EXTRA_TEXT,
-                (CharSequence) (F(R.string.app_name) + "-"
-                + F(R.string.app_info) + "\n" + F(R.string.download_app)
-                + "\nhttps://play.google.com/store/apps/details?id=" + h0().getPackageName()));
+                (CharSequence) (getString(R.string.app_name) + "-"
+                + getString(R.string.app_info) + "\n" + getString(R.string.download_app)
+                + "\nhttps://play.google.com/store/apps/details?id=" + requireActivity().getPackageName()));
         intent.setAction(Intent.ACTION_SEND);
         // Only text is shared; any stream extra is dropped.
         intent.removeExtra(Intent.EXTRA_STREAM);
-        xx0.c(intent);
+        intent.setClipData(null);
         context.startActivity(Intent.createChooser(intent, title));
     }
 
     /**
-     * Loads the current user, host activity and RTL flag. With a null B() all three keep their
+     * Loads the current user, host activity and RTL flag. With a null getContext() all three keep their
      * earlier values. The cast throws ClassCastException if the host is not MainActivity.
      */
     @Override
-    public final void Q(Bundle bundle) {
-        super.Q(bundle);
-        if (B() != null) {
-            currentUser = UserProfile.loadCurrent(B());
-            this.mainActivity = (MainActivity) B();
-            isRtl = AppSettings.isArabicCode(AppSettings.getLanguage(B()));
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getContext() != null) {
+            currentUser = UserProfile.loadCurrent(getContext());
+            this.mainActivity = (MainActivity) getContext();
+            isRtl = AppSettings.isArabicCode(AppSettings.getLanguage(getContext()));
         }
     }
 
     @Override
-    public void l(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // Clears whatever the menu already holds, so this screen adds no option items.
         menu.clear();
     }
 
     @Override
-    public final void i(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
     }
 
     @Override
-    public boolean d(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Returns false: no item is handled here.
         return false;
     }
 
     @Override
-    public final void m(Menu menu) {
+    public final void onOptionsMenuClosed(Menu menu) {
     }
 
     /**
-     * Skipped when z() is null.
+     * Skipped when getActivity() is null.
      */
     public final void navigateToSearch(int i) {
-        if (z() != null) {
-            NavigationHelper.get(z()).i(i, null, new qg0(false, false, R.id.nav_search, false, false, -1, -1, -1, -1));
+        if (getActivity() != null) {
+            Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(i, null, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
         }
     }
 
     /**
      * Shows a user list filled from the server. type 0 is titled blocked users and type 1 who
      * blocked me; both hide member selection, search and the text view. type 2 hides only the
-     * header, and other values change nothing. Does nothing unless B() and V are non-null.
+     * header, and other values change nothing. Does nothing unless getContext() and V are non-null.
      */
     @Override
     public final void showUserListDialog(final String msg, final int type) {
-        if (B() != null) {
-            if (V != null) {
+        if (getContext() != null) {
+            if (getView() != null) {
                 Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
                 // attachToRoot is false: V only supplies layout params, and the dialog takes the
                 // view.
-                View inflate = LayoutInflater.from(B()).inflate(R.layout.dialog_users, (ViewGroup) V, false);
+                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_users, (ViewGroup) getView(), false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -201,8 +208,8 @@ public class HomeFragment extends androidx.fragment.app.k
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setContentView(inflate);
                 // Starts empty; the request's callback fills it.
-                final UserCardAdapter userCardAdapter = new UserCardAdapter(z(), new ArrayList<>(), dialog, type, msg);
-                userCardAdapter.setDropDownViewTheme(B().getTheme());
+                final UserCardAdapter userCardAdapter = new UserCardAdapter(getActivity(), new ArrayList<>(), dialog, type, msg);
+                userCardAdapter.setDropDownViewTheme(getContext().getTheme());
                 ListView listView = dialog.findViewById(R.id.list_view);
                 listView.setDrawingCacheEnabled(true);
                 listView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
@@ -227,36 +234,36 @@ public class HomeFragment extends androidx.fragment.app.k
 
                 // Request fields: user id, session token "s", list type "typ" and "vrs".
                 HashMap<String, String> data = new HashMap<>();
-                data.put("id", Integer.toString(UserProfile.loadCurrent(B()).userId));
-                data.put("s", UserProfile.loadCurrent(B()).sessionToken);
+                data.put("id", Integer.toString(UserProfile.loadCurrent(getContext()).userId));
+                data.put("s", UserProfile.loadCurrent(getContext()).sessionToken);
                 data.put("typ", Integer.toString(type));
-                data.put("vrs", Integer.toString(AppSettings.getVrs(B())));
-                ApiClient.instance().request(new BlockedUsersRequest(this, data), new BlockedUsersCallback(this, userCardAdapter, listView));
+                data.put("vrs", Integer.toString(AppSettings.getVrs(getContext())));
+                ApiClient.getInstance().send(new BlockedUsersRequest(this, data), new BlockedUsersCallback(this, userCardAdapter, listView));
                 dialog.findViewById(R.id.search).setOnClickListener(new UserSearchClickListener(this, dialog, userCardAdapter, listView));
-                dialog.findViewById(R.id.close).setOnClickListener(new DismissClickListener(dialog));
+                dialog.findViewById(R.id.close).setOnClickListener(new FilterCloseListener(dialog));
             }
         }
     }
 
     /**
-     * Shows a store prompt unless the package from uh1.a is installed and either sh1.b reports
-     * SUCCESS or that package can open a watch link.
+     * Shows a store prompt unless the YouTube app is installed and either its API service is
+     * available or it can open a watch link.
      */
     public final void ensureYoutubeAvailable() {
-        Context context = B();
+        Context context = getContext();
         boolean available = false;
         boolean installed = false;
         try {
             // NameNotFoundException means the package is absent, so available stays false.
-            context.getPackageManager().getApplicationInfo(uh1.a(context), 0);
+            context.getPackageManager().getApplicationInfo(YouTubeApiServiceUtil.getPackageName(context), 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         if (installed) {
-            if (sh1.b(B()) != th1.SUCCESS) {
+            if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getContext()) != YouTubeInitializationResult.SUCCESS) {
                 // Fall back to checking whether the app can open a video link
-                Context context2 = B();
-                Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=")).setPackage(uh1.a(context2));
+                Context context2 = getContext();
+                Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=")).setPackage(YouTubeApiServiceUtil.getPackageName(context2));
                 // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities accepting the
                 // default category count.
                 List<ResolveInfo> activities = context2.getPackageManager().queryIntentActivities(videoIntent, 65536);
@@ -278,37 +285,37 @@ public class HomeFragment extends androidx.fragment.app.k
                         intent.setData(Uri.parse("market://details?id=com.google.android.youtube"));
                         // If no activity can handle the market link, the failure is ignored.
                         try {
-                            B().startActivity(intent);
+                            getContext().startActivity(intent);
                         } catch (Exception ignored) {
                         }
                     }
                 }
             };
-            AlertDialogBuilder builder = new AlertDialogBuilder(B());
+            AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
             builder.setMessage(R.string.youtube_not_installed);
-            builder.setPositiveButton(onClickListener);
-            builder.setNegativeButton(onClickListener);
+            builder.setPositiveListener(onClickListener);
+            builder.setNegativeListener(onClickListener);
             builder.show();
         }
     }
 
     /**
-     * Edits the stored UserFilter and sends it to the server on save. Does nothing unless B() and
+     * Edits the stored UserFilter and sends it to the server on save. Does nothing unless getContext() and
      * V are non-null.
      */
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     public final void showUserFilterDialog() {
-        if (B() != null) {
-            if (V != null) {
+        if (getContext() != null) {
+            if (getView() != null) {
                 Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                View inflate = LayoutInflater.from(B()).inflate(R.layout.dialog_user_filter, (ViewGroup) V, false);
+                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_user_filter, (ViewGroup) getView(), false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setContentView(inflate);
 
-                String[] educations = E().getStringArray(R.array.array_education);
+                String[] educations = getResources().getStringArray(R.array.array_education);
                 final TextView textAge = dialog.findViewById(R.id.age_title);
                 final RangeSlider rangeSlider = dialog.findViewById(R.id.age_range);
                 // Ages are limited to 18–80; the save handler clamps to the same bounds.
@@ -316,43 +323,43 @@ public class HomeFragment extends androidx.fragment.app.k
                 rangeSlider.setValueTo(80);
                 // Both callbacks render the same label from the rounded thumbs, e.g. 24.6 and 31.2
                 // show as 25 - 31.
-                la ageSliderListener = new la() {
+                RangeSlider.OnSliderTouchListener ageSliderListener = new RangeSlider.OnSliderTouchListener() {
                     @SuppressLint({"SetTextI18n", "RestrictedApi"})
                     @Override
-                    public void a(Object object) {
+                    public void onStartTrackingTouch(RangeSlider object) {
                         RangeSlider slider = (RangeSlider) object;
-                        String startStr = TextFormatter.formatNumber(Math.round(slider.getValues().get(0)), AppSettings.isArabic(B()));
-                        String endStr = TextFormatter.formatNumber(Math.round(slider.getValues().get(1)), AppSettings.isArabic(B()));
+                        String startStr = TextFormatter.formatCount(Math.round(slider.getValues().get(0)), AppSettings.isArabic(getContext()));
+                        String endStr = TextFormatter.formatCount(Math.round(slider.getValues().get(1)), AppSettings.isArabic(getContext()));
                         textAge.setText(startStr + " - " + endStr);
                     }
 
                     @SuppressLint({"SetTextI18n", "RestrictedApi"})
                     @Override
-                    public void b(Object object) {
+                    public void onStopTrackingTouch(RangeSlider object) {
                         RangeSlider slider = (RangeSlider) object;
-                        String startStr = TextFormatter.formatNumber(Math.round(slider.getValues().get(0)), AppSettings.isArabic(B()));
-                        String endStr = TextFormatter.formatNumber(Math.round(slider.getValues().get(1)), AppSettings.isArabic(B()));
+                        String startStr = TextFormatter.formatCount(Math.round(slider.getValues().get(0)), AppSettings.isArabic(getContext()));
+                        String endStr = TextFormatter.formatCount(Math.round(slider.getValues().get(1)), AppSettings.isArabic(getContext()));
                         textAge.setText(startStr + " - " + endStr);
                     }
                 };
-                rangeSlider.B.add(ageSliderListener);
+                rangeSlider.addOnSliderTouchListener(ageSliderListener);
 
                 final Spinner maritalStatus = dialog.findViewById(R.id.marriage_status);
                 // Statuses are listed for the other gender code: "E" maps to "K", anything else to
                 // "E". Entry 0 is relabelled "all", and the selected position is what gets saved.
-                String[] maritalStatusArray = LocaleTexts.getMaritalStatuses(B(), currentUser.genderCode.equals("E") ? "K" : "E");
-                maritalStatusArray[0] = F(R.string.all);
-                ArrayAdapter<String> maritalStatusAdapter = new ArrayAdapter<>(B(), android.R.layout.simple_spinner_dropdown_item, maritalStatusArray);
+                String[] maritalStatusArray = LocaleTexts.getMaritalStatuses(getContext(), currentUser.genderCode.equals("E") ? "K" : "E");
+                maritalStatusArray[0] = getString(R.string.all);
+                ArrayAdapter<String> maritalStatusAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, maritalStatusArray);
                 maritalStatus.setAdapter(maritalStatusAdapter);
 
                 final TextInputLayout cityLayout = dialog.findViewById(R.id.city_layout);
                 final AutoCompleteTextView cityCode = dialog.findViewById(R.id.city);
-                final String[] cities = LocaleTexts.getCityNames(B());
-                ArrayAdapter<CharSequence> cityAdapter = new ArrayAdapter<>(B(), android.R.layout.simple_spinner_dropdown_item, cities);
+                final String[] cities = LocaleTexts.getCities(getContext());
+                ArrayAdapter<CharSequence> cityAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, cities);
                 cityCode.setAdapter(cityAdapter);
                 cityCode.setClickable(true);
                 cityCode.setOnTouchListener(new CityTouchListener(cityCode, cityAdapter));
-                final UserFilter userFilter = UserFilter.load(B());
+                final UserFilter userFilter = UserFilter.load(getContext());
                 int cityCodeInt = userFilter.cityCode;
                 // Only codes 1–81 count as cities; anything else, including 82, shows as all
                 // cities (0).
@@ -361,21 +368,21 @@ public class HomeFragment extends androidx.fragment.app.k
                 }
 
                 if (cityCodeInt == 0) {
-                    cityCode.setText(F(R.string.all_city));
+                    cityCode.setText(getString(R.string.all_city));
                 } else {
-                    cityCode.setText(LocaleTexts.getCityName(B(), cityCodeInt));
+                    cityCode.setText(LocaleTexts.getCityName(getContext(), cityCodeInt));
                 }
 
                 final AutoCompleteTextView countryCode = dialog.findViewById(R.id.country);
-                final String[] countries = LocaleTexts.getCountryNames(B());
-                ArrayAdapter<CharSequence> countryAdapter = new ArrayAdapter<>(B(), android.R.layout.simple_spinner_dropdown_item, countries);
+                final String[] countries = LocaleTexts.getCountries(getContext());
+                ArrayAdapter<CharSequence> countryAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, countries);
                 countryCode.setAdapter(countryAdapter);
                 countryCode.setClickable(true);
                 // Picking a country toggles the city field; the same LocaleTexts.hasCities rule
                 // sets its initial state below.
                 countryCode.setOnItemClickListener(new CountryItemClickListener(cityLayout));
                 countryCode.setOnTouchListener(new CountryTouchListener(countryCode, countryAdapter));
-                countryCode.setText(LocaleTexts.getCountryName(B(), userFilter.countryCode));
+                countryCode.setText(LocaleTexts.getCountryName(getContext(), userFilter.countryCode));
 
                 boolean hasState = LocaleTexts.hasCities(countryCode.getText().toString());
                 if (hasState) {
@@ -388,12 +395,12 @@ public class HomeFragment extends androidx.fragment.app.k
                 final RangeSlider rangeSliderEducation = dialog.findViewById(R.id.education_range);
                 rangeSliderEducation.setLabelFormatter(new EducationLabelFormatter(educations));
                 EducationSliderListener educationSliderListener = new EducationSliderListener(textEducation, educations);
-                rangeSliderEducation.B.add(educationSliderListener);
+                rangeSliderEducation.addOnSliderTouchListener(educationSliderListener);
 
                 final CheckBox allowImageOnly = dialog.findViewById(R.id.allow_image_only);
                 rangeSlider.setValues(Float.valueOf(userFilter.ageFrom), Float.valueOf(userFilter.ageTo));
-                textAge.setText(TextFormatter.formatNumber(userFilter.ageFrom, AppSettings.isArabic(B())) + " - "
-                        + TextFormatter.formatNumber(userFilter.ageTo, AppSettings.isArabic(B())));
+                textAge.setText(TextFormatter.formatCount(userFilter.ageFrom, AppSettings.isArabic(getContext())) + " - "
+                        + TextFormatter.formatCount(userFilter.ageTo, AppSettings.isArabic(getContext())));
                 maritalStatus.setSelection(userFilter.maritalStatus);
                 // Education start of 0 or less becomes 1, and an end outside 1–6 becomes 6, so a
                 // stored 0/0 shows as 1–6. These values are written back into userFilter.
@@ -440,12 +447,12 @@ public class HomeFragment extends androidx.fragment.app.k
                         // saved, though ages and status already sit in userFilter.
                         if (cityLayout.getVisibility() == View.VISIBLE) {
                             if (TextUtils.isEmpty(cityCode.getText().toString())) {
-                                MessageUtils.showToast(1, view.getContext(), F(R.string.invalid_city));
+                                MessageUtils.showToast(1, view.getContext(), getString(R.string.invalid_city));
                                 return;
                             }
                             // The code is the index of the trimmed text in getCityCodes; text not
                             // in that list keeps the previous cityCode.
-                            int index = Arrays.asList(LocaleTexts.getCityCodes(B())).indexOf(cityCode.getText().toString().trim());
+                            int index = Arrays.asList(LocaleTexts.getCities(getContext())).indexOf(cityCode.getText().toString().trim());
                             if (index > -1) {
                                 userFilter.cityCode = index;
                             }
@@ -453,10 +460,10 @@ public class HomeFragment extends androidx.fragment.app.k
                             userFilter.cityCode = 0;
                         }
                         if (TextUtils.isEmpty(countryCode.getText().toString())) {
-                            MessageUtils.showToast(1, view.getContext(), F(R.string.invalid_country));
+                            MessageUtils.showToast(1, view.getContext(), getString(R.string.invalid_country));
                             return;
                         }
-                        int index = Arrays.asList(LocaleTexts.getCountryCodes(B())).indexOf(countryCode.getText().toString().trim());
+                        int index = Arrays.asList(LocaleTexts.getCountries(getContext())).indexOf(countryCode.getText().toString().trim());
                         if (index > -1) {
                             // Only indexes 1–240 are kept; 0 or 241 and above save as 0, and
                             // unmatched text keeps the previous country.
@@ -471,9 +478,9 @@ public class HomeFragment extends androidx.fragment.app.k
                         userFilter.withImageOnly = allowImageOnly.isChecked() ? 1 : 0;
                         // The request is built from a fresh load, so it carries what was
                         // persisted, with the city and education bounds applied again.
-                        UserFilter.save(B(), userFilter);
-                        AdHelper.showProgress(B());
-                        UserFilter mUserFilter = UserFilter.load(B());
+                        UserFilter.save(getContext(), userFilter);
+                        ProgressDialogHelper.show(getContext());
+                        UserFilter mUserFilter = UserFilter.load(getContext());
                         HashMap<String, String> data = new HashMap<>();
                         data.put("id", Integer.toString(currentUser.userId));
                         data.put("s", currentUser.sessionToken);
@@ -496,7 +503,7 @@ public class HomeFragment extends androidx.fragment.app.k
                         data.put("aio", Integer.toString(mUserFilter.withImageOnly));
                         // The request goes out before the dialog closes; FilterSaveCallback
                         // receives the result.
-                        ApiClient.instance().request(new FilterSaveCallable(HomeFragment.this, data), new FilterSaveCallback(HomeFragment.this));
+                        ApiClient.getInstance().send(new FilterSaveCallable(HomeFragment.this, data), new FilterSaveCallback(HomeFragment.this));
                         dialog.dismiss();
                     }
                 });
@@ -506,13 +513,13 @@ public class HomeFragment extends androidx.fragment.app.k
     }
 
     /**
-     * Loads the help page for typ in a WebView. Does nothing unless B() and V are non-null.
+     * Loads the help page for typ in a WebView. Does nothing unless getContext() and V are non-null.
      */
     public final void showHelpDialog(String typ) {
-        if (B() != null) {
-            if (V != null) {
+        if (getContext() != null) {
+            if (getView() != null) {
                 Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                View inflate = LayoutInflater.from(B()).inflate(R.layout.dialog_html, (ViewGroup) V, false);
+                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_html, (ViewGroup) getView(), false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -532,25 +539,25 @@ public class HomeFragment extends androidx.fragment.app.k
                     @Override
                     public void onPageCommitVisible(WebView webView1, String str) {
                         super.onPageCommitVisible(webView1, str);
-                        // B() is null once detached, so the progress call is skipped then.
-                        if (B() != null) {
-                            AdHelper.hideProgress(B());
+                        // getContext() is null once detached, so the progress call is skipped then.
+                        if (getContext() != null) {
+                            ProgressDialogHelper.hide(getContext());
                         }
                     }
                 });
 
-                String screenSize = E().getString(R.string.screen_size);
+                String screenSize = getResources().getString(R.string.screen_size);
 
                 // {2} and {6} have no number pattern, so MessageFormat groups digits by locale: a
                 // userId of 12345 formats as "12,345" in an English locale.
                 MessageFormat htmlPageFormat = new MessageFormat("{0}typ={1}&id={2}&{3}={4}&scr={5}&vrs={6}");
-                Object[] args = new Object[]{"http://service.example/ye/help/help.php?", typ, currentUser.userId, "gnd", currentUser.genderCode, screenSize, AppSettings.getVrs(B())};
+                Object[] args = new Object[]{"http://service.example/ye/help/help.php?", typ, currentUser.userId, "gnd", currentUser.genderCode, screenSize, AppSettings.getVrs(getContext())};
                 webView.setDrawingCacheEnabled(true);
                 // JavaScript stays off, and pages cannot open windows.
                 webView.getSettings().setJavaScriptEnabled(false);
                 webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
                 webView.setBackgroundColor(Color.TRANSPARENT);
-                webView.loadUrl(htmlPageFormat.format(args) + AppSettings.getLanguageParam(B()));
+                webView.loadUrl(htmlPageFormat.format(args) + AppSettings.getLanguageParam(getContext()));
                 // DelayedHideRunnable runs after 2 seconds whether or not the page has loaded.
                 new Handler(Looper.getMainLooper()).postDelayed(new DelayedHideRunnable(), 2000L);
                 dialog.show();
@@ -565,10 +572,10 @@ public class HomeFragment extends androidx.fragment.app.k
      * not show the dialog.
      */
     public final void showHtmlDialog(final String type, final int id) {
-        if (B() != null) {
-            if (V != null) {
+        if (getContext() != null) {
+            if (getView() != null) {
                 Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                View inflate = LayoutInflater.from(B()).inflate(R.layout.dialog_html, (ViewGroup) V, false);
+                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_html, (ViewGroup) getView(), false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -580,26 +587,26 @@ public class HomeFragment extends androidx.fragment.app.k
                 dialog.setContentView(inflate);
                 WebView webView = dialog.findViewById(R.id.html);
                 webView.setWebViewClient(new HtmlDialogWebViewClient(this, webView));
-                String deviceInfo = E().getString(R.string.screen_size);
+                String deviceInfo = getResources().getString(R.string.screen_size);
                 // A non-zero sozCode supplies its own label; otherwise the birth date does.
                 String sozLabel = currentUser.sozCode != 0 ? DateHelper.getSozLabel(currentUser.sozCode) : DateHelper.getBirthLabel(currentUser.birthDate);
                 // {n,number,#} turns off grouping, so id 12345 stays "12345". dat takes
                 // LocalDate's ISO yyyy-MM-dd text.
                 MessageFormat htmlPageFormat = new MessageFormat("{0}id={1,number,#}&id2={2,number,#}&{3}={4}&{5}={6}&{7}={8}&{9}={10}&scr={11}&dat={12}&vrs={13}");
-                Object[] args = new Object[]{"http://service.example/ye/soz.php?", id, currentUser.userId, "soz", type, "so2", sozLabel, "gnd", currentUser.genderCode, "gn2", currentUser.genderCode, deviceInfo, LocalDate.now(), AppSettings.getVrs(B())};
-                if (!AppSettings.getLanguage(B()).equals("tr") && id == 0 && AppSettings.getTre(B()) != 1) {
+                Object[] args = new Object[]{"http://service.example/ye/soz.php?", id, currentUser.userId, "soz", type, "so2", sozLabel, "gnd", currentUser.genderCode, "gn2", currentUser.genderCode, deviceInfo, LocalDate.now(), AppSettings.getVrs(getContext())};
+                if (!AppSettings.getLanguage(getContext()).equals("tr") && id == 0 && AppSettings.getTre(getContext()) != 1) {
                     webView.setVisibility(View.GONE);
-                    ApiClient.instance().request(new HtmlRequestCallable(this, htmlPageFormat, args), new HtmlRequestCallback(this));
+                    ApiClient.getInstance().send(new HtmlRequestCallable(this, htmlPageFormat, args), new HtmlRequestCallback(this));
                 } else {
                     webView.setDrawingCacheEnabled(true);
                     webView.getSettings().setJavaScriptEnabled(false);
                     webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
                     webView.setBackgroundColor(Color.TRANSPARENT);
-                    webView.loadUrl(htmlPageFormat.format(args) + AppSettings.getLanguageParam(B()));
-                    new Handler(Looper.getMainLooper()).postDelayed(new HtmlDialogDelayRunnable(), 2000L);
+                    webView.loadUrl(htmlPageFormat.format(args) + AppSettings.getLanguageParam(getContext()));
+                    new Handler(Looper.getMainLooper()).postDelayed(new DelayedHideRunnable(), 2000L);
                     dialog.show();
                 }
-                dialog.findViewById(R.id.close).setOnClickListener(new DialogCloseListener(dialog));
+                dialog.findViewById(R.id.close).setOnClickListener(new HtmlCloseListener(dialog));
             }
         }
     }
@@ -609,13 +616,13 @@ public class HomeFragment extends androidx.fragment.app.k
      * replaces both.
      */
     public final void showCommentDialog(final int postId, final String type, final String extra) {
-        if (B() != null) {
-            if (V != null) {
+        if (getContext() != null) {
+            if (getView() != null) {
                 // Top-centered, a quarter of the screen height down less 40 px: on a 1920 px tall
                 // display y is 480 - 40 = 440.
-                int yOffset = E().getDisplayMetrics().heightPixels / 4;
+                int yOffset = getResources().getDisplayMetrics().heightPixels / 4;
                 commentDialog = new Dialog(mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                View inflate = LayoutInflater.from(B()).inflate(R.layout.dialog_send_comment, (ViewGroup) V, false);
+                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_send_comment, (ViewGroup) getView(), false);
                 commentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 commentDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 commentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -639,7 +646,7 @@ public class HomeFragment extends androidx.fragment.app.k
      * is non-empty, type2 only when str3 has text.
      */
     public final void sendComment(final String str, final String str2, final String str3, int i) {
-        AdHelper.showProgress(B());
+        ProgressDialogHelper.show(getContext());
         HashMap<String, String> data = new HashMap<>();
         data.put("id", Integer.toString(currentUser.userId));
         data.put("s", currentUser.sessionToken);
@@ -652,7 +659,7 @@ public class HomeFragment extends androidx.fragment.app.k
         if (!str.isEmpty()) {
             data.put("text2", str);
         }
-        ApiClient.instance().request(new CommentRequestCallable(HomeFragment.this, data), new CommentRequestCallback(HomeFragment.this, str3, str));
+        ApiClient.getInstance().send(new CommentRequestCallable(HomeFragment.this, data), new CommentRequestCallback(HomeFragment.this, str3, str));
     }
 
     /**
@@ -660,7 +667,7 @@ public class HomeFragment extends androidx.fragment.app.k
      * sends "ED".
      */
     public final void sendUserAction(final Boolean shouldBlock, final int userId, final PostViewModel postViewModel, final MenuItem menuItem) {
-        AdHelper.showProgress(B());
+        ProgressDialogHelper.show(getContext());
         HashMap<String, String> data = new HashMap<>();
         data.put("id", Integer.toString(currentUser.userId));
         data.put("s", currentUser.sessionToken);
@@ -670,56 +677,30 @@ public class HomeFragment extends androidx.fragment.app.k
         } else {
             data.put("type", "ED");
         }
-        ApiClient.instance().request(new UrlRequestCallable(this, data), new BlockToggleCallback(this, userId, shouldBlock, postViewModel, menuItem));
+        ApiClient.getInstance().send(new UrlRequestCallable(this, data), new BlockToggleCallback(this, userId, shouldBlock, postViewModel, menuItem));
     }
 
     /**
-     * Starts the Play in-app review flow; does nothing when B() is null.
+     * Starts the Play in-app review flow; does nothing when getContext() is null.
      */
     public final void requestReview() {
-        if (B() == null) {
+        if (getContext() == null) {
             return;
         }
-        Context context = B();
+        Context context = getContext();
         Context appContext = context.getApplicationContext();
-        // Falls back to B() itself when there is no application context.
+        // Falls back to getContext() itself when there is no application context.
         Context reviewContext = appContext != null ? appContext : context;
-        ht3 manager = new ht3(new ie6(reviewContext));
-        ie6 service = manager.a;
-        oc5 logger = ie6.c;
-        logger.e("requestInAppReview (%s)", service.b);
-        fo6 task;
-        if (service.a == null) {
-            // No usable Play Store: complete the task with an error right away
-            logger.c("Play Store app is either not installed or not the official version");
-            os0 error = new os0();
-            task = new fo6<>();
-            // Completion is set under task.a; a second completion throws IllegalStateException.
-            synchronized (task.a) {
-                if (task.c) {
-                    throw new IllegalStateException("Task is already complete");
-                }
-                task.c = true;
-                task.e = error;
-            }
-            task.b.b(task);
-        } else {
-            je6 completionSource = new je6();
-            service.a.b(new x25(service, completionSource, completionSource), completionSource);
-            task = completionSource.a;
-        }
-        ReviewCompleteListener listener = new ReviewCompleteListener(this, manager);
-        fm6 executor = p31.a;
-        task.b.a(new zf2(executor, listener));
-        task.c();
+        ReviewManager manager = ReviewManagerFactory.create(reviewContext);
+        manager.requestReviewFlow().addCompleteListener(new ReviewCompleteListener(this, manager));
     }
 
     /**
-     * Created lazily; stays null while B() is null, and once created is reused even after detach.
+     * Created lazily; stays null while getContext() is null, and once created is reused even after detach.
      */
     public final ImageLoader getSettingsStore() {
-        if (settingsStore == null && B() != null) {
-            settingsStore = ImageLoader.getInstance(B());
+        if (settingsStore == null && getContext() != null) {
+            settingsStore = ImageLoader.getInstance(getContext());
         }
         return settingsStore;
     }

@@ -31,7 +31,7 @@ public final class ImageLoader {
     public final MemoryCache memoryCache = new MemoryCache();
     public final DiskCache diskCache;
     public final ExecutorService executor;
-    public LoadListener listener;
+    public DefaultLoadListener listener;
 
     public ImageLoader(Context context) {
         this.diskCache = new DiskCache(context);
@@ -240,7 +240,7 @@ public final class ImageLoader {
                 file = null;
             }
 
-            if (bitmap == null && NetworkUtils.isConnected(this.request.view.getContext())) {
+            if (bitmap == null && NetworkUtil.isOnline(this.request.view.getContext())) {
                 ImageLoader loader = ImageLoader.this;
                 Request request = this.request;
                 Bitmap downloaded = null;

@@ -7,7 +7,7 @@ import com.norvivio.yarimelma.ui.message.MessageFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MessageLoadCallback implements Callback.Listener {
+public final class MessageLoadCallback implements ApiClient.Callback {
     public final MessageFragment fragment;
     public final String tag;
 
@@ -18,13 +18,13 @@ public final class MessageLoadCallback implements Callback.Listener {
         MessagesResult response = (MessagesResult) result;
         if (!TextUtils.isEmpty(response.body) && response.success && !response.body.equals("[]")) {
             try {
-                fragment.bindMessages(tag, new JSONObject(response.body));
+                fragment.handleMessagesResponse(tag, new JSONObject(response.body));
             } catch (JSONException e) {
                 // a malformed response is ignored
             }
         }
-        fragment.refreshLayout.setRefreshing(false);
-        response.report(fragment.z(), 1);
+        fragment.swipeRefresh.setRefreshing(false);
+        response.show(fragment.getActivity(), 1);
     }
 
     public MessageLoadCallback(MessageFragment fragment, String tag) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Applies the result of a messages load to EncounterStore and the fragment's views; loadMode 0
  * replaces the list and any other value appends.
  */
-public final class MessagesLoadCallback implements RequestTask.Callback {
+public final class MessagesLoadCallback implements ApiClient.Callback {
     public final MessagesFragment fragment;
 
     public final int loadMode;
@@ -28,13 +28,13 @@ public final class MessagesLoadCallback implements RequestTask.Callback {
     }
 
     @Override
-    public final void accept(final Object input) {
+    public final void onResult(final Object input) {
         final MessagesFragment fragment = this.fragment;
         final int temp = this.loadMode;
         final MessagesResult r = (MessagesResult) input;
         // A failed or empty response skips parsing but still resets the spinner and loading flag
         // below.
-        if (!TextUtils.isEmpty(r.body) && r.ok) {
+        if (!TextUtils.isEmpty(r.body) && r.success) {
             try {
                 final JSONObject json = new JSONObject(r.body);
                 // A true "e" flag marks a server error: the list is cleared and the optional "em"
@@ -45,8 +45,8 @@ public final class MessagesLoadCallback implements RequestTask.Callback {
                         final ArrayList<UserProfile> items = new ArrayList<>();
                         // A non-zero mode appends to the users already loaded.
                         if (temp != 0) {
-                            if (!EncounterStore.isEmpty()) {
-                                items.addAll(EncounterStore.items.getValue());
+                            if (!EncounterStore.isMessagesNull()) {
+                                items.addAll(EncounterStore.messages.getValue());
                             }
                         }
                         // JSONArray.isNull is also true for an empty array, so an empty "ul" adds
@@ -61,30 +61,30 @@ public final class MessagesLoadCallback implements RequestTask.Callback {
                         // signals this and is dropped. With 16 rows, 15 are kept and hasMore is
                         // true.
                         if (arr.length() > 15) {
-                            EncounterStore.hasMore = true;
+                            EncounterStore.hasMoreMessages = true;
                             items.remove(items.size() - 1);
                         } else {
-                            EncounterStore.hasMore = false;
+                            EncounterStore.hasMoreMessages = false;
                         }
                         // Layout state is captured before the list is replaced and restored after,
                         // so the scroll position survives the update.
-                        EncounterStore.savedState = fragment.layoutManager.saveState();
-                        EncounterStore.setItems(items);
-                        fragment.layoutManager.restoreState(EncounterStore.savedState);
+                        EncounterStore.messagesState = fragment.layoutManager.onSaveInstanceState();
+                        EncounterStore.updateMessages(items);
+                        fragment.layoutManager.onRestoreInstanceState(EncounterStore.messagesState);
 
                     } else {
                         // A reply without "ul" clears both the adapter and the stored list.
                         fragment.recyclerView.setAdapter(null);
-                        EncounterStore.setItems(null);
+                        EncounterStore.updateMessages(null);
                         if (json.has("em")) {
-                            if (fragment.getContextOrNull() != null) {
-                                MessageUtils.showToast(Toast.LENGTH_LONG, fragment.getContextOrNull(), json.getString("em"));
+                            if (fragment.getContext() != null) {
+                                MessageUtils.showToast(Toast.LENGTH_LONG, fragment.getContext(), json.getString("em"));
                             }
                         }
                     }
                     // Under 5 users keeps the empty-state animation, which is only set on API 26+
                     // and when not already playing.
-                    if (EncounterStore.isEmpty() || EncounterStore.items.getValue().size() < 5) {
+                    if (EncounterStore.isMessagesNull() || EncounterStore.messages.getValue().size() < 5) {
                         if (!fragment.emptyAnimation.isAnimating() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             fragment.emptyAnimation.setAnimation("back_messages.json");
                     } else {
@@ -93,8 +93,8 @@ public final class MessagesLoadCallback implements RequestTask.Callback {
                 } else {
                     fragment.recyclerView.setAdapter(null);
                     if (json.has("em")) {
-                        if (fragment.getContextOrNull() != null) {
-                            MessageUtils.showToast(Toast.LENGTH_LONG, fragment.getContextOrNull(), json.getString("em"));
+                        if (fragment.getContext() != null) {
+                            MessageUtils.showToast(Toast.LENGTH_LONG, fragment.getContext(), json.getString("em"));
                         }
                     }
                 }
@@ -105,19 +105,19 @@ public final class MessagesLoadCallback implements RequestTask.Callback {
         // Runs for every outcome, including a swallowed JSONException, so loading never stays
         // stuck.
         fragment.swipeRefresh.setRefreshing(false);
-        EncounterStore.loading = false;
-        r.handle(fragment.getRequestId(), 1);
-        if (!EncounterStore.isEmpty() && MessagesFragment.sSuppressLoad) {
-            if (fragment.getContextOrNull() != null) {
-                final UserProfile currentUser = UserProfile.loadCurrent(fragment.getContextOrNull());
+        EncounterStore.messagesLoading = false;
+        r.show(fragment.getView(), 1);
+        if (!EncounterStore.isMessagesNull() && MessagesFragment.suppressLoad) {
+            if (fragment.getContext() != null) {
+                final UserProfile currentUser = UserProfile.loadCurrent(fragment.getContext());
                 if (currentUser.genderCode.equals("E")) {
-                    final int count = AppSettings.getRatingCount(fragment.getContextOrNull());
-                    final UserProfile user = EncounterStore.items.getValue().get(0);
+                    final int count = AppSettings.getRatingCount(fragment.getContext());
+                    final UserProfile user = EncounterStore.messages.getValue().get(0);
                     // The flag is cleared before the prompt so it shows at most once while
                     // sSuppressLoad stays false.
                     if (count < 1 || count < 2 && user.userId != 1 && user.userId != 2) {
-                        MessagesFragment.sSuppressLoad = false;
-                        fragment.showReviewPrompt();
+                        MessagesFragment.suppressLoad = false;
+                        fragment.requestReview();
                     }
                 }
             }

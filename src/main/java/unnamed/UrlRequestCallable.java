@@ -17,6 +17,6 @@ public final class UrlRequestCallable implements Callable {
     public Object call() throws IOException {
         // The query string is the fixed prefix plus getRequestParams' result. params are handed to
         // HttpPostTask, and any IOException reaches the caller.
-        return new HttpPostTask("https://server.example/api/a.php?a=ub" + AppSettings.getRequestParams(owner.B()), params).call();
+        return new HttpPostTask("https://server.example/api/a.php?a=ub" + AppSettings.getRequestParams(owner.getContext()), params).call();
     }
 }

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 
 import com.norvivio.yarimelma.MainActivity;
 import com.norvivio.yarimelma.R;
@@ -38,7 +40,7 @@ public final class UserCardAdapter extends ArrayAdapter<UserProfile> {
     public final Dialog dialog;
 
     @SuppressWarnings("unchecked")
-    public UserCardAdapter(HostActivity host, ArrayList<UserProfile> users, Dialog dialog, int mode, String videoKey) {
+    public UserCardAdapter(FragmentActivity host, ArrayList<UserProfile> users, Dialog dialog, int mode, String videoKey) {
         super(host, R.layout.cardview_user, users);
         this.dialog = dialog;
 
@@ -52,7 +54,7 @@ public final class UserCardAdapter extends ArrayAdapter<UserProfile> {
         // Labels come for the opposite code: "E" gives "K", and any other value gives "E".
         // localUser and its genderCode must be non-null.
         String gender = localUser.genderCode.equals("E") ? "K" : "E";
-        maritalStatusLabels = LocaleTexts.getMaritalStatusLabels(host, gender);
+        maritalStatusLabels = LocaleTexts.getMaritalStatuses(host, gender);
     }
 
     @SuppressLint("SetTextI18n")
@@ -92,7 +94,7 @@ public final class UserCardAdapter extends ArrayAdapter<UserProfile> {
                 String imageUrl = AppSettings.buildCacheKey(user);
                 // Uploaded images use the upload URL, others are prefixed with sessionKey.
                 // imageUrl is the cache key in both cases.
-                if (user.imageUploaded==1) {
+                if (user.imageSettingsCode==1) {
                     imageLoader.load(AppSettings.buildUploadImageUrl(imageUrl), imageUrl, holder.photoView, null);
                 } else {
                     imageLoader.load(new StringBuilder().append(sessionKey).append(imageUrl).toString(), imageUrl, holder.photoView, null);
@@ -117,14 +119,14 @@ public final class UserCardAdapter extends ArrayAdapter<UserProfile> {
                 if (mode==0 || mode==1) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("id2", user.userId);
-                    viewModel.selectedUser.j(user);
-                    NavigationHelper.findNavController((MainActivity) view.getContext()).navigate(R.id.nav_profile, bundle, null);
+                    viewModel.selectedUser.setValue(user);
+                    Navigation.findNavController((MainActivity) view.getContext(), R.id.nav_host_fragment).navigate(R.id.nav_profile, bundle, null);
                     dialog.dismiss();
                 }
                 if (mode==2) {
                     // This case shows a toast and returns without dismissing the dialog.
                     if (localUser.genderCode.equals("K") && user.locationCode==0){
-                        MessageUtils.showToast(getContext(), R.string.enter_video_female2, Toast.LENGTH_LONG);
+                        MessageUtils.showToastFromResource(getContext(), R.string.enter_video_female2, Toast.LENGTH_LONG);
                         return;
                     } else {
                         // The message is read from the dialog's text field at click time.
@@ -139,7 +141,7 @@ public final class UserCardAdapter extends ArrayAdapter<UserProfile> {
                         params.put("vrs", Integer.toString(AppSettings.getVrs(getContext())));
                         // The request is only enqueued; the dialog below is dismissed without
                         // waiting for the result.
-                        ApiClient.getInstance().enqueue(new SendVideoMessageTask(UserCardAdapter.this, params), new SendVideoMessageCallback(UserCardAdapter.this));
+                        ApiClient.getInstance().send(new SendVideoMessageTask(UserCardAdapter.this, params), new SendVideoMessageCallback(UserCardAdapter.this));
                     }
                     dialog.dismiss();
                 }

@@ -81,6 +81,8 @@ public final class UserProfile implements Serializable {
     public int mooCode;
     public int ageCache;
     public int sozCode;
+    // Nonzero for a member that the lists hide while "hide" (AppSettings.getHbm) is on.
+    public int hbmCode;
 
     public UserProfile() {}
 

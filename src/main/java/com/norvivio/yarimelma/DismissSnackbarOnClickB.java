@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Bound to one plain-alert snackbar; clicking calls b(3) on it.
+ * Bound to one plain-alert snackbar; clicking dismisses it.
  */
 public final class DismissSnackbarOnClickB implements View.OnClickListener {
     public final Snackbar snackbar;
@@ -16,6 +16,6 @@ public final class DismissSnackbarOnClickB implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        snackbar.b(3);
+        snackbar.dismiss();
     }
 }

@@ -44,11 +44,11 @@ import j$.time.temporal.ChronoUnit;
 import java.lang.ref.WeakReference;
 
 import unnamed.AlertRunnable;
-import unnamed.BottomMenuView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import unnamed.SdkManager;
-import unnamed.NavigationHelper;
+import androidx.navigation.Navigation;
 import unnamed.UserProfile;
-import unnamed.NavigationController;
+import androidx.navigation.NavController;
 import unnamed.CompletionListener;
 import unnamed.BatteryOptimizer;
 import unnamed.AdFlags;
@@ -57,27 +57,25 @@ import unnamed.Hasher;
 import unnamed.AppSettings;
 import unnamed.AdsLog;
 import unnamed.BottomNavSelectionListener;
-import unnamed.MenuCallbacks;
 import unnamed.TokenFetchTask;
-import unnamed.NavigationBinder;
+import androidx.navigation.ui.NavigationUI;
 import unnamed.Task2;
 import unnamed.EncounterStore;
 import unnamed.AdConfig;
 import unnamed.TaskSource;
-import unnamed.AnimComposition;
+import com.airbnb.lottie.LottieComposition;
 import unnamed.ExecutorInitTask;
 import unnamed.TextFormatter;
 import unnamed.BackgroundInitTask;
 import unnamed.AdsInitManager;
-import unnamed.AnimCompositionFactory;
+import com.airbnb.lottie.LottieCompositionFactory;
 import unnamed.PostViewModel;
-import unnamed.RawResLoader;
 import unnamed.InitStatusBridge;
 import unnamed.AdInitFlags;
-import unnamed.NavigationOptions;
+import androidx.navigation.NavOptions;
 import unnamed.SchedulerListener;
-import unnamed.BaseCompatActivity;
-import unnamed.AnimDrawable;
+import androidx.appcompat.app.AppCompatActivity;
+import com.airbnb.lottie.LottieDrawable;
 import unnamed.TokenProvider;
 import unnamed.SdkOptions;
 import unnamed.SdkConfig;
@@ -87,7 +85,7 @@ import unnamed.AdExecutors;
 import unnamed.AppCallManager;
 import unnamed.ModernSplashScreen;
 import unnamed.MessageUtils;
-import unnamed.BottomMenuItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import unnamed.Analytics;
 import unnamed.LegacySplashScreen;
 
@@ -96,8 +94,8 @@ import unnamed.LegacySplashScreen;
  * switches the Scheduler between foreground mode (0, in onResume) and background mode (2, in
  * onStop).
  */
-public class MainActivity extends BaseCompatActivity implements SchedulerListener {
-    public NavigationController navController;
+public class MainActivity extends AppCompatActivity implements SchedulerListener {
+    public NavController navController;
     public boolean firstResume = true;
     public BottomNavigationView bottomNav;
     public Toolbar toolbar;
@@ -137,7 +135,7 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
                 new ModernSplashScreen(this).install();
             else new LegacySplashScreen(this).install();
-            Analytics analytics = Analytics.instance(getApplicationContext());
+            Analytics analytics = Analytics.getInstance(getApplicationContext());
             // If analytics is not ready, the else branch finishes this activity and starts
             // StartActivity instead.
             if (analytics.isReady()) {
@@ -158,9 +156,9 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                 // below fires again.
                 if (vrsS > 0 && vrs != vrsS)
                     AppSettings.setMainRunCount(getApplicationContext(), -1);
-                AppSettings.versionCode = vrs;
-                if (Analytics.getClient(getApplicationContext()) != null)
-                    Analytics.current.setIntProperty(vrs, "vrs", "custom");
+                AppSettings.vrsCache = vrs;
+                if (Analytics.getInstance(getApplicationContext()) != null)
+                    Analytics.instance.setInt(vrs, "vrs", "custom");
                 // A negative cached view id is replaced by 1.
                 if (AppSettings.getViewIdCached(getApplicationContext()) < 0)
                     AppSettings.setViewId(getApplicationContext(), 1);
@@ -187,9 +185,9 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                 contentView.setKeepScreenOn(true);
                 setContentView(contentView);
                 // toolbar is only assigned here, when no support bar exists yet.
-                if (getSupportBar() == null) {
+                if (getSupportActionBar() == null) {
                     toolbar = findViewById(R.id.toolbar);
-                    getCompatDelegate().setToolbar(toolbar);
+                    getDelegate().setSupportActionBar(toolbar);
                 }
                 bottomNav = findViewById(R.id.nav_view);
                 bottomNav.setFitsSystemWindows(true);
@@ -197,61 +195,23 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                 // Child 0 of the BottomNavigationView is its menu view. Items 1, 2 and 4 get
                 // counter badges, and updateNotifications and updateProfileBadge find them by
                 // these same indexes. Reordering the menu shifts them.
-                ViewGroup bottomNavigationMenuView = (BottomMenuView) bottomNav.getChildAt(0);
-                BottomMenuItemView searchButtonMenuItem = (BottomMenuItemView) bottomNavigationMenuView.getChildAt(1);
+                ViewGroup bottomNavigationMenuView = (BottomNavigationMenuView) bottomNav.getChildAt(0);
+                BottomNavigationItemView searchButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(1);
                 View counterView1 = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
                 searchButtonMenuItem.addView(counterView1);
-                BottomMenuItemView profileButtonMenuItem = (BottomMenuItemView) bottomNavigationMenuView.getChildAt(2);
+                BottomNavigationItemView profileButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(2);
                 View counterView2 = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
                 profileButtonMenuItem.addView(counterView2);
-                BottomMenuItemView accountButtonMenuItem = (BottomMenuItemView) bottomNavigationMenuView.getChildAt(4);
+                BottomNavigationItemView accountButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(4);
                 View counterView3 = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
                 accountButtonMenuItem.addView(counterView3);
-                navController = NavigationHelper.getController(this);
-                NavigationBinder.bind(bottomNav, navController);
+                navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+                NavigationUI.setupWithNavController(bottomNav, navController);
                 bottomNav.setOnItemSelectedListener(new BottomNavSelectionListener(this));
                 TextView titleView = findViewById(R.id.toolbar_title);
                 titleView.setText(R.string.menu_search);
                 // A toolbar tap follows whatever pendingAction is current at the time of the tap.
                 toolbar.setOnClickListener(view -> navigateToPendingAction(MainActivity.this));
-                addMenuCallbacks(new MenuCallbacks() {
-                    @Override
-                    public void onCreateMenu(final Menu menu, final MenuInflater menuInflater) {
-                        try {
-                            Context context = getApplicationContext();
-                            // Replaces the overflow icon with a looping animation loaded from a
-                            // raw resource and scaled by 1.6. If loading throws, the exception is
-                            // ignored and the default icon stays.
-                            String animationJson = AnimCompositionFactory.rawResKey(context, R.raw.overflow_menu);
-                            // The loader only gets a weak reference to the context.
-                            WeakReference<Context> weakRef = new WeakReference<Context>(context);
-                            Context appContext = context.getApplicationContext();
-                            AnimCompositionFactory.fromCache(animationJson, new RawResLoader(weakRef, appContext, R.raw.overflow_menu, animationJson)).addListener(result -> {
-                                AnimDrawable overflowDrawable = new AnimDrawable();
-                                overflowDrawable.setComposition((AnimComposition) result);
-                                overflowDrawable.animator.setRepeatCount(-1);
-                                overflowDrawable.playAnimation();
-                                overflowDrawable.scale = 1.6f;
-                                overflowDrawable.updateBounds();
-                                toolbar.setOverflowIcon(overflowDrawable);
-                            });
-                        } catch (Exception battery) {
-                        }
-                    }
-
-                    @Override
-                    public void onPrepareMenu(final Menu menu) {
-                    }
-
-                    @Override
-                    public void onMenuClosed(final Menu menu) {
-                    }
-
-                    @Override
-                    public boolean onMenuItemSelected(final MenuItem menuItem) {
-                        return false;
-                    }
-                });
                 // Counts and flags start from a reset state on each creation.
                 Scheduler.notificationState.resetState();
                 // Ad initialization and hashing run on a worker thread. Nothing runs if the app
@@ -330,7 +290,7 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                             }
                             // break initAds only leaves the ad block, so this hash is stored on
                             // every path, including when ads are skipped.
-                            AppSettings.lText = Hasher.hash();
+                            AppSettings.lText = Hasher.generateId();
                         }
                     }
                 }.start();
@@ -343,7 +303,7 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                         if (getApplicationContext() != null) {
                             // A token is only requested when push is enabled (value 1) and no tag
                             // is stored yet.
-                            if (AppSettings.getPushEnabled(getApplicationContext()) == 1 && AppSettings.getFbTag(getApplicationContext()).isEmpty()) {
+                            if (AppSettings.getFbm(getApplicationContext()) == 1 && AppSettings.getFbt(getApplicationContext()).isEmpty()) {
                                 PushSetup.initialize(getApplicationContext());
                                 // Takes the token from the instance id when present, otherwise fetches it on the messaging executor.
                                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
@@ -365,11 +325,11 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                                             return;
                                         }
                                         String fbTag = task.getResult();
-                                        if (fbTag != null && !fbTag.equals(AppSettings.getFbTag(getApplicationContext()))) {
+                                        if (fbTag != null && !fbTag.equals(AppSettings.getFbt(getApplicationContext()))) {
                                             Context context = getApplicationContext();
                                             AppSettings.fbTag = fbTag;
-                                            if (Analytics.getClient(context) != null)
-                                                Analytics.current.setStringProperty("fbt", fbTag, "custom");
+                                            if (Analytics.getInstance(context) != null)
+                                                Analytics.instance.setString("fbt", fbTag, "custom");
                                             AppSettings.setFbCustom(getApplicationContext(), true);
                                         }
                                     }
@@ -409,7 +369,7 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
         }
         // Runs after a normal setup and also after an exception in it. Badges refresh after 750
         // ms, and the launching intent is handled like a new one.
-        Analytics analytics = Analytics.instance(getApplicationContext());
+        Analytics analytics = Analytics.getInstance(getApplicationContext());
         if (analytics.isReady()) {
             final Handler handler = new Handler(Looper.getMainLooper());
             final Runnable r = new Runnable() {
@@ -421,6 +381,44 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
             handler.postDelayed(r, 750);
             onNewIntent(getIntent());
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        try {
+            Context context = getApplicationContext();
+            // Replaces the overflow icon with a looping animation loaded from a
+            // raw resource and scaled by 1.6. If loading throws, the exception is
+            // ignored and the default icon stays.
+            String animationJson = "rawRes_" + R.raw.overflow_menu;
+            // The loader only gets a weak reference to the context.
+            WeakReference<Context> weakRef = new WeakReference<Context>(context);
+            Context appContext = context.getApplicationContext();
+            LottieCompositionFactory.fromRawRes(appContext, R.raw.overflow_menu, animationJson).addListener(result -> {
+                LottieDrawable overflowDrawable = new LottieDrawable();
+                overflowDrawable.setComposition((LottieComposition) result);
+                overflowDrawable.setRepeatCount(-1);
+                overflowDrawable.playAnimation();
+                overflowDrawable.setBounds(0, 0, (int) (overflowDrawable.getIntrinsicWidth() * 1.6f), (int) (overflowDrawable.getIntrinsicHeight() * 1.6f));
+                toolbar.setOverflowIcon(overflowDrawable);
+            });
+        } catch (Exception battery) {
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(final Menu menu) {
+        return true;
+    }
+
+    @Override
+    public void onOptionsMenuClosed(final Menu menu) {
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        return false;
     }
 
     @Override
@@ -507,7 +505,7 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                         params.putInt("id2", user.userId);
                         ViewModelProvider viewModelStore = new ViewModelProvider(this);
                         PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
-                        postViewModel.selectedUser.j(user);
+                        postViewModel.selectedUser.setValue(user);
                         Scheduler.notificationState.userTarget = null;
                         navController.navigate(R.id.nav_profile, params, null);
                     }
@@ -616,7 +614,7 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
     public final void onBackPressed() {
         // On the search destination, back closes the activity instead of popping the navigation
         // stack.
-        if (navController.getCurrentDestination() != null && navController.getCurrentDestination().id == R.id.nav_search)
+        if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.nav_search)
             finish();
         else
             super.onBackPressed();
@@ -664,15 +662,15 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
         boolean displayInArabic = AppSettings.isArabic(getApplicationContext());
         notificationSummary = "";
         UserProfile user = UserProfile.loadCurrent(this);
-        ViewGroup bottomNavigationMenuView = (BottomMenuView) bottomNav.getChildAt(0);
+        ViewGroup bottomNavigationMenuView = (BottomNavigationMenuView) bottomNav.getChildAt(0);
         Integer totalVisitors = Scheduler.notificationState.newVisitorCount + Scheduler.notificationState.visitorTotal;
-        EncounterStore.visitorCount.j(totalVisitors);
+        EncounterStore.visitorCount.setValue(totalVisitors);
         Integer totalMessages = Scheduler.notificationState.newMessageCount;
-        EncounterStore.messageCount.j(totalMessages);
+        EncounterStore.messageCount.setValue(totalMessages);
         Integer totalInvitations = Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal;
-        EncounterStore.invitationCount.j(totalInvitations);
+        EncounterStore.invitationCount.setValue(totalInvitations);
         Integer totalEncounters = Scheduler.notificationState.newEncounterCount + Scheduler.notificationState.encounterTotal;
-        EncounterStore.encounterCount.j(totalEncounters);
+        EncounterStore.encounterCount.setValue(totalEncounters);
         View searchMenuItem = bottomNavigationMenuView.getChildAt(1);
         TextView counterTextView = searchMenuItem.findViewById(R.id.menu_counter);
         // Invitations include both the new count and the total, which matches the sum used in the
@@ -755,7 +753,7 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                                 startActivity(iMarket);
                             }
                         });
-                        updateAppSnackBar.k();
+                        updateAppSnackBar.show();
                     } else {
                         // This alert stays for 9000 ms. When a user target exists, tapping the
                         // text opens that profile and pendingAction becomes "id2".
@@ -765,21 +763,21 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                             bundle.putInt("id2", Scheduler.notificationState.userTarget.userId);
                             ViewModelProvider viewModelStore = new ViewModelProvider(this);
                             PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
-                            postViewModel.selectedUser.j(Scheduler.notificationState.userTarget);
+                            postViewModel.selectedUser.setValue(Scheduler.notificationState.userTarget);
                             alertSnackbar.setAction(R.string.close, new DismissSnackbarOnClickA(alertSnackbar));
-                            TextView textView = alertSnackbar.i_2.findViewById(R.id.snackbar_text);
+                            TextView textView = alertSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                             textView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(final View v) {
                                     navController.navigate(R.id.nav_profile, bundle, null);
-                                    alertSnackbar.b(3);
+                                    alertSnackbar.dismiss();
                                 }
                             });
                             pendingAction = "id2";
                         } else {
                             alertSnackbar.setAction(R.string.close, new DismissSnackbarOnClickB(alertSnackbar));
                         }
-                        alertSnackbar.k();
+                        alertSnackbar.show();
                     }
                 } else if (!Scheduler.notificationState.notificationText.isEmpty()) {
                     // A null timestamp counts as "never", so the first alert always shows.
@@ -799,7 +797,7 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                 View contentLayout = findViewById(android.R.id.content);
                 Snackbar licenceUpdateSnackBar = Snackbar.make(contentLayout, contentLayout.getResources().getText(R.string.new_licence_message), BaseTransientBottomBar.LENGTH_INDEFINITE);
                 licenceUpdateSnackBar.setAction(R.string.close, new DismissSnackbarOnClickC(licenceUpdateSnackBar));
-                licenceUpdateSnackBar.k();
+                licenceUpdateSnackBar.show();
             }
             if (Scheduler.notificationState.defaultNotificationText.isEmpty() && !Scheduler.notificationState.locationChanged) {
                 int mainRunCount = AppSettings.getMainRunCount(getApplicationContext());
@@ -818,7 +816,7 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                                 startActivity(intent);
                             }
                         });
-                        licenceUpdateSnackBar.k();
+                        licenceUpdateSnackBar.show();
                     }
                 }
             }
@@ -856,7 +854,7 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                 subtitleText = notificationSummary;
             if (subtitleText.isEmpty()) {
                 // The online advice appears when the first encounter item has onlineState 0.
-                if (!EncounterStore.isEmpty() && EncounterStore.items.d().get(0).onlineState == 0) {
+                if (!EncounterStore.isMessagesNull() && EncounterStore.messages.getValue().get(0).onlineState == 0) {
                     subtitleText = getString(R.string.advice_online_user);
                 } else {
                     UserProfile currentUser = UserProfile.loadCurrent(this);
@@ -927,21 +925,21 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                     params.putInt("id2", Scheduler.notificationState.secondaryUserTarget.userId);
                     ViewModelProvider viewModelStore = new ViewModelProvider(MainActivity.this);
                     PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
-                    postViewModel.selectedUser.j(Scheduler.notificationState.secondaryUserTarget);
+                    postViewModel.selectedUser.setValue(Scheduler.notificationState.secondaryUserTarget);
                     // Clearing the target and the count makes the next updateMessageButton hide
                     // the button again.
                     Scheduler.notificationState.secondaryUserTarget = null;
                     Scheduler.notificationState.newMessageCount = 0;
                     newMessageButton.clearAnimation();
                     newMessageButton.setVisibility(View.GONE);
-                    NavigationHelper.getController(MainActivity.this).navigate(R.id.nav_message, null, null);
+                    Navigation.findNavController(MainActivity.this, R.id.nav_host_fragment).navigate(R.id.nav_message, null, null);
                 } else if (MessagesFragment.pendingItem != null) {
                     Bundle params = new Bundle();
                     params.putInt("id2", MessagesFragment.pendingItem.userId);
                     ViewModelProvider viewModelStore = new ViewModelProvider(MainActivity.this);
                     PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
-                    postViewModel.selectedUser.j(MessagesFragment.pendingItem);
-                    NavigationHelper.getController(MainActivity.this).navigate(R.id.nav_message, null, null);
+                    postViewModel.selectedUser.setValue(MessagesFragment.pendingItem);
+                    Navigation.findNavController(MainActivity.this, R.id.nav_host_fragment).navigate(R.id.nav_message, null, null);
                 }
             }
         });
@@ -969,7 +967,7 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
      * in for a missing image, and -1 changes nothing.
      */
     public final void updateProfileBadge(final UserProfile user, final Boolean displayInArabic, final int badgeCount) {
-        ViewGroup bottomNavigationMenuView = (BottomMenuView) bottomNav.getChildAt(0);
+        ViewGroup bottomNavigationMenuView = (BottomNavigationMenuView) bottomNav.getChildAt(0);
         View profileMenuItem = bottomNavigationMenuView.getChildAt(4);
         TextView counterTextView = profileMenuItem.findViewById(R.id.menu_counter);
         if ((user.imageViewCode != 0 || badgeCount == 1) &&
@@ -997,7 +995,7 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
         if (host.findViewById(R.id.toolbar_image).getVisibility() == View.VISIBLE) {
             Bundle params = new Bundle();
             params.putInt("id2", MessageFragment.partnerId);
-            NavigationHelper.getController(host).navigate(R.id.nav_profile, params, null);
+            Navigation.findNavController(host, R.id.nav_host_fragment).navigate(R.id.nav_profile, params, null);
         } else {
             switch (host.pendingAction) {
                 case "id2":
@@ -1006,31 +1004,31 @@ public class MainActivity extends BaseCompatActivity implements SchedulerListene
                         bundle.putInt("id2", Scheduler.notificationState.userTarget.userId);
                         ViewModelProvider viewModelStore = new ViewModelProvider(host);
                         PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
-                        postViewModel.selectedUser.j(Scheduler.notificationState.userTarget);
-                        host.navController.navigate(R.id.nav_profile, bundle, new NavigationOptions(false, false, R.id.nav_search, false, false, -1, -1, -1, -1));
+                        postViewModel.selectedUser.setValue(Scheduler.notificationState.userTarget);
+                        host.navController.navigate(R.id.nav_profile, bundle, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
                     }
                     break;
                 case "nic":
                     host.pendingAction = "";
-                    host.navController.navigate(R.id.nav_invitations, null, new NavigationOptions(false, false, R.id.nav_search, false, false, -1, -1, -1, -1));
+                    host.navController.navigate(R.id.nav_invitations, null, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
                     break;
                 case "nmc":
-                    host.navController.navigate(R.id.nav_messages, null, new NavigationOptions(false, false, R.id.nav_search, false, false, -1, -1, -1, -1));
+                    host.navController.navigate(R.id.nav_messages, null, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
                     break;
                 case "nvc":
                     host.pendingAction = "";
-                    host.navController.navigate(R.id.nav_visitors, null, new NavigationOptions(false, false, R.id.nav_search, false, false, -1, -1, -1, -1));
+                    host.navController.navigate(R.id.nav_visitors, null, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
                     break;
                 case "nec":
                     host.pendingAction = "";
-                    host.navController.navigate(R.id.nav_encounters, null, new NavigationOptions(false, false, R.id.nav_search, false, false, -1, -1, -1, -1));
+                    host.navController.navigate(R.id.nav_encounters, null, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
                     break;
                 case "gpr":
-                    host.navController.navigate(R.id.nav_profile, null, new NavigationOptions(false, false, R.id.nav_search, false, false, -1, -1, -1, -1));
+                    host.navController.navigate(R.id.nav_profile, null, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
                     break;
                 case "gst":
                     host.pendingAction = "";
-                    host.navController.navigate(R.id.nav_settings, null, new NavigationOptions(false, false, R.id.nav_search, false, false, -1, -1, -1, -1));
+                    host.navController.navigate(R.id.nav_settings, null, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
                     break;
             }
         }

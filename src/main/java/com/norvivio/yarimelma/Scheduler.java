@@ -39,18 +39,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityListener;
+import unnamed.SchedulerListener;
 import unnamed.AlarmHelper;
 import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.AppSettings;
-import unnamed.CancelRequest;
+import androidx.work.WorkManager;
 import unnamed.DateHelper;
 import unnamed.EncounterStore;
 import unnamed.Hasher;
 import unnamed.ImageLoader;
 import unnamed.KeyBuilder;
-import unnamed.LiveValue;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.LocaleTexts;
 import unnamed.LocationHelper;
 import unnamed.MessageItem;
@@ -58,8 +58,8 @@ import unnamed.MessageViewModel;
 import unnamed.MessagesResult;
 import unnamed.MoodItem;
 import unnamed.NetworkUtil;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationChecker;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import unnamed.Permissions;
 import unnamed.ProcessCallback;
 import unnamed.ProcessRequest;
@@ -69,11 +69,8 @@ import unnamed.PushCallback;
 import unnamed.PushRequest;
 import unnamed.StringUtils;
 import unnamed.TextFormatter;
-import unnamed.TextStyle;
 import unnamed.UnreadItem;
 import unnamed.UserProfile;
-import unnamed.WorkExecutor;
-import unnamed.WorkRegistry;
 
 public class Scheduler extends Worker {
 
@@ -91,7 +88,7 @@ public class Scheduler extends Worker {
      * These parameters are merged into each due sync and cleared after a processed "b" response.
      */
     public static HashMap<String, String> pendingParams = new HashMap<>();
-    public static ActivityListener activityListener = null;
+    public static SchedulerListener activityListener = null;
     public static int lastCustomId = 0;
     public static int secondaryId = 0;
     public static boolean skipNext = false;
@@ -110,7 +107,8 @@ public class Scheduler extends Worker {
      * sync path in sendStats.
      */
     public static boolean syncDue = false;
-    public static NotificationChecker notificationHelper = null;
+    public static NotificationManagerCompat notificationHelper = null;
+    public static NotificationState notificationState = new NotificationState();
 
     /**
      * Constructor for Worker initialization.
@@ -136,7 +134,7 @@ public class Scheduler extends Worker {
 
         // The "user" and "custom_deletable" preferences are wiped, then selected values are
         // re-written into "custom" so they survive the reset.
-        if (Analytics.getTracker(context) != null) {
+        if (Analytics.getInstance(context) != null) {
             SharedPreferences.Editor editor1 = Analytics.context.getSharedPreferences("user", 0).edit();
             editor1.clear();
             editor1.apply();
@@ -145,45 +143,43 @@ public class Scheduler extends Worker {
             editor2.clear();
             editor2.apply();
 
-            Analytics.instance.putString("login_user", UserProfile.loadCurrent(context).username, "custom");
-            Analytics.instance.putString("psw", UserProfile.loadCurrent(context).password, "custom");
-            Analytics.instance.putInt(AppSettings.getViewIdCached(context), "view_id", "custom");
-            Analytics.instance.putInt(AppSettings.getMainRunCount(context), "main_run_count", "custom");
-            Analytics.instance.putInt(AppSettings.getSearchRunCount(context), "search_run_count", "custom");
-            Analytics.instance.putInt(AppSettings.getProfileRunCount(context), "profile_run_count", "custom");
-            Analytics.instance.putInt(AppSettings.getMessagesRunCount(context), "messages_run_count", "custom");
+            Analytics.instance.setString("login_user", UserProfile.loadCurrent(context).username, "custom");
+            Analytics.instance.setString("psw", UserProfile.loadCurrent(context).password, "custom");
+            Analytics.instance.setInt(AppSettings.getViewIdCached(context), "view_id", "custom");
+            Analytics.instance.setInt(AppSettings.getMainRunCount(context), "main_run_count", "custom");
+            Analytics.instance.setInt(AppSettings.getSearchRunCount(context), "search_run_count", "custom");
+            Analytics.instance.setInt(AppSettings.getProfileRunCount(context), "profile_run_count", "custom");
+            Analytics.instance.setInt(AppSettings.getMessagesRunCount(context), "messages_run_count", "custom");
 
             // Counters that are still negative are loaded from storage first, so the value written
             // back is the stored one rather than -1.
-            if (AppSettings.messageRunCount < 0 && Analytics.getSession(context) != null) {
+            if (AppSettings.messageRunCount < 0 && Analytics.getInstance(context) != null) {
                 AppSettings.messageRunCount = Analytics.instance.getInt("message_run_count");
             }
-            Analytics.instance.putInt(AppSettings.messageRunCount, "message_run_count", "custom");
+            Analytics.instance.setInt(AppSettings.messageRunCount, "message_run_count", "custom");
 
-            Analytics.instance.putInt(AppSettings.getEncountersRunCount(context), "encounters_run_count", "custom");
+            Analytics.instance.setInt(AppSettings.getEncountersRunCount(context), "encounters_run_count", "custom");
 
-            if (AppSettings.announcementsRunCount < 0 && Analytics.getSession(context) != null) {
+            if (AppSettings.announcementsRunCount < 0 && Analytics.getInstance(context) != null) {
                 AppSettings.announcementsRunCount = Analytics.instance.getInt("announcements_run_count");
             }
-            Analytics.instance.putInt(AppSettings.announcementsRunCount, "announcements_run_count", "custom");
+            Analytics.instance.setInt(AppSettings.announcementsRunCount, "announcements_run_count", "custom");
 
-            Analytics.instance.putInt(3, "cni", "custom");
+            Analytics.instance.setInt(3, "cni", "custom");
         }
 
-        if (!EncounterStore.hasVisitors()) {
+        if (!EncounterStore.visitorsEmpty()) {
             EncounterStore.visitors.getValue().clear();
             EncounterStore.visitors.setValue(null);
         }
-        if (!EncounterStore.hasInvitations()) {
+        if (!EncounterStore.isInvitationsNull()) {
             EncounterStore.invitations.getValue().clear();
             EncounterStore.invitations.setValue(null);
         }
         if (!EncounterStore.hasMessageCount()) {
-            EncounterStore.messageCount.getValue().clear();
             EncounterStore.setMessageCount(null);
         }
         if (!EncounterStore.hasVisitorCount()) {
-            EncounterStore.visitorCount.getValue().clear();
             EncounterStore.setVisitorCount(null);
         }
         if (!EncounterStore.hasEncounters()) {
@@ -191,7 +187,6 @@ public class Scheduler extends Worker {
             EncounterStore.encounters.setValue(null);
         }
         if (!EncounterStore.hasEncounterCount()) {
-            EncounterStore.encounterCount.getValue().clear();
             EncounterStore.setEncounterCount(null);
         }
 
@@ -203,19 +198,15 @@ public class Scheduler extends Worker {
         MoodItem.cachedMoods = null;
         MoodItem.cachedMoodIds = null;
 
-        LocaleTexts.cachedTitle = null;
-        LocaleTexts.cachedSubtitle = null;
-        LocaleTexts.cachedLabel = null;
-        LocaleTexts.cachedHint = null;
-        LocaleTexts.cachedFooter = null;
-        LocaleTexts.cachedHeader = null;
+        LocaleTexts.textCache1 = null;
+        LocaleTexts.textCache2 = null;
+        LocaleTexts.textCache3 = null;
+        LocaleTexts.textCache4 = null;
+        LocaleTexts.textCache5 = null;
+        LocaleTexts.textCache6 = null;
 
         // Cancel all queued work tagged "Scheduler" on the background executor.
-        WorkRegistry workRegistry = WorkRegistry.getInstance(context);
-        // Queued "Scheduler" work is cancelled through the work registry's own executor, not on
-        // this thread.
-        CancelRequest cancelRequest = new CancelRequest(workRegistry, "Scheduler");
-        ((WorkExecutor) workRegistry.taskExecutor).execute(cancelRequest);
+        WorkManager.getInstance(context).cancelAllWorkByTag("Scheduler");
 
         // Cancelling the future interrupts a tick in progress, and shutdown prevents any later
         // tick on this executor.
@@ -248,8 +239,8 @@ public class Scheduler extends Worker {
      * @param notificationKey The notification channel id.
      * @return A configured NotificationChecker instance.
      */
-    public static NotificationChecker buildNotifier(int ledMode, Context context, String notificationKey) {
-        NotificationChecker helper = new NotificationChecker(context);
+    public static NotificationManagerCompat buildNotifier(int ledMode, Context context, String notificationKey) {
+        NotificationManagerCompat helper = NotificationManagerCompat.from(context);
         if (Build.VERSION.SDK_INT >= 26) {
             // Mode 0 gets default importance and any other mode gets high importance. Only mode 1
             // gets the sound; every other mode vibrates silently.
@@ -276,7 +267,7 @@ public class Scheduler extends Worker {
             channel.setShowBadge(true);
 
             if (Build.VERSION.SDK_INT >= 26) {
-                NotificationManager manager = helper.notificationManager;
+                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(channel);
             }
         }
@@ -304,7 +295,7 @@ public class Scheduler extends Worker {
                         // present. A response carrying only one of them leaves that category
                         // untouched.
                         if (response.has("nmc") && response.has("nml")) {
-                            LiveValue<Integer> messageCountData = UserProfile.intLiveDataTwo;
+                            MutableLiveData<Integer> messageCountData = UserProfile.intLiveDataTwo;
                             if (messageCountData == null) {
                                 messageCountData.setValue(0);
                             }
@@ -314,7 +305,7 @@ public class Scheduler extends Worker {
                                 NotificationState.newMessageCount = 0;
                             }
 
-                            LiveValue<String> messageLabelData = UserProfile.stringLiveDataTwo;
+                            MutableLiveData<String> messageLabelData = UserProfile.stringLiveDataTwo;
                             if (messageLabelData == null) {
                                 messageLabelData.setValue("");
                             }
@@ -342,7 +333,7 @@ public class Scheduler extends Worker {
                         }
 
                         if (response.has("nvc") && response.has("nvl")) {
-                            LiveValue<Integer> visitorCountData = UserProfile.intLiveDataOne;
+                            MutableLiveData<Integer> visitorCountData = UserProfile.intLiveDataOne;
                             if (visitorCountData == null) {
                                 visitorCountData.setValue(0);
                             }
@@ -352,7 +343,7 @@ public class Scheduler extends Worker {
                                 NotificationState.newVisitorCount = 0;
                             }
 
-                            LiveValue<String> visitorLabelData = UserProfile.stringLiveDataOne;
+                            MutableLiveData<String> visitorLabelData = UserProfile.stringLiveDataOne;
                             if (visitorLabelData == null) {
                                 visitorLabelData.setValue("");
                             }
@@ -377,7 +368,7 @@ public class Scheduler extends Worker {
                         }
 
                         if (response.has("nic") && response.has("nil")) {
-                            LiveValue<Integer> invitationCountData = UserProfile.intLiveDataThree;
+                            MutableLiveData<Integer> invitationCountData = UserProfile.intLiveDataThree;
                             if (invitationCountData == null) {
                                 invitationCountData.setValue(0);
                             }
@@ -387,7 +378,7 @@ public class Scheduler extends Worker {
                                 NotificationState.newInvitationCount = 0;
                             }
 
-                            LiveValue<String> invitationLabelData = UserProfile.stringLiveDataThree;
+                            MutableLiveData<String> invitationLabelData = UserProfile.stringLiveDataThree;
                             if (invitationLabelData == null) {
                                 invitationLabelData.setValue("");
                             }
@@ -412,7 +403,7 @@ public class Scheduler extends Worker {
                         }
 
                         if (response.has("nec") && response.has("nel")) {
-                            LiveValue<Integer> encounterCountData = UserProfile.intLiveDataFour;
+                            MutableLiveData<Integer> encounterCountData = UserProfile.intLiveDataFour;
                             if (encounterCountData == null) {
                                 encounterCountData.setValue(0);
                             }
@@ -422,7 +413,7 @@ public class Scheduler extends Worker {
                                 NotificationState.newEncounterCount = 0;
                             }
 
-                            LiveValue<String> encounterLabelData = UserProfile.stringLiveDataFour;
+                            MutableLiveData<String> encounterLabelData = UserProfile.stringLiveDataFour;
                             if (encounterLabelData == null) {
                                 encounterLabelData.setValue("");
                             }
@@ -464,14 +455,14 @@ public class Scheduler extends Worker {
                             UserProfile user = (context != null) ? UserProfile.loadCurrent(context) : null;
                             if (user != null) {
                                 user.locationCode = response.getInt("lcn");
-                                if (Analytics.getSession(context) != null) {
-                                    Analytics.instance.putInt(response.getInt("lcn"), "lcn", "user");
+                                if (Analytics.getInstance(context) != null) {
+                                    Analytics.instance.setInt(response.getInt("lcn"), "lcn", "user");
                                 }
 
                                 if (response.has("lcd")) {
                                     user.lastLoginDate = response.getString("lcd");
-                                    if (Analytics.getSession(context) != null) {
-                                        Analytics.instance.putString("lcd", response.getString("lcd"), "user");
+                                    if (Analytics.getInstance(context) != null) {
+                                        Analytics.instance.setString("lcd", response.getString("lcd"), "user");
                                     }
                                 }
                             }
@@ -488,13 +479,13 @@ public class Scheduler extends Worker {
                                             response.getString("lcd").equals("1900-01-01")))) {
 
                                 user.locationCode = 0;
-                                if (Analytics.getSession(context) != null) {
-                                    Analytics.instance.putInt(0, "lcn", "user");
+                                if (Analytics.getInstance(context) != null) {
+                                    Analytics.instance.setInt(0, "lcn", "user");
                                 }
 
                                 user.lastLoginDate = "1900-01-01";
-                                if (Analytics.getSession(context) != null) {
-                                    Analytics.instance.putString("lcd", "1900-01-01", "user");
+                                if (Analytics.getInstance(context) != null) {
+                                    Analytics.instance.setString("lcd", "1900-01-01", "user");
                                 }
                             }
                         }
@@ -505,15 +496,15 @@ public class Scheduler extends Worker {
 
                         if (response.has("cni")) {
                             NotificationState.notificationId = response.getInt("cni");
-                            if (Analytics.getSession(context) != null) {
-                                Analytics.instance.putInt(response.getInt("cni"), "cni", "custom");
+                            if (Analytics.getInstance(context) != null) {
+                                Analytics.instance.setInt(response.getInt("cni"), "cni", "custom");
                             }
                         }
 
                         if (response.has("cnd")) {
                             NotificationState.customDate = response.getString("cnd");
-                            if (Analytics.getSession(context) != null) {
-                                Analytics.instance.putString("cnd", response.getString("cnd"), "custom");
+                            if (Analytics.getInstance(context) != null) {
+                                Analytics.instance.setString("cnd", response.getString("cnd"), "custom");
                             }
                         }
 
@@ -532,7 +523,7 @@ public class Scheduler extends Worker {
                             UserProfile newCustomUser = UserProfile.fromJson(response.getJSONObject("cid"));
                             int newCustomUserId = newCustomUser.userId;
 
-                            if (Analytics.getSession(context) != null) {
+                            if (Analytics.getInstance(context) != null) {
                                 lastCustomId = Analytics.instance.getInt("lci");
                             }
                             // A custom user id equal to the last one stored clears the custom
@@ -540,8 +531,8 @@ public class Scheduler extends Worker {
                             if (newCustomUserId != lastCustomId) {
                                 NotificationState.userTarget = newCustomUser;
                                 lastCustomId = newCustomUser.userId;
-                                if (Analytics.getSession(context) != null) {
-                                    Analytics.instance.putInt(lastCustomId, "lci", "custom");
+                                if (Analytics.getInstance(context) != null) {
+                                    Analytics.instance.setInt(lastCustomId, "lci", "custom");
                                 }
                             } else {
                                 NotificationState.defaultNotificationText = "";
@@ -555,7 +546,7 @@ public class Scheduler extends Worker {
                             // is negative. Collection is toggled only on change and only with a
                             // non-null context, so a null context leaves the cache unchanged and
                             // the change is retried on the next response.
-                            if (AppSettings.lastFirebaseEnabled < 0 && Analytics.getSession(context) != null) {
+                            if (AppSettings.lastFirebaseEnabled < 0 && Analytics.getInstance(context) != null) {
                                 AppSettings.lastFirebaseEnabled = Analytics.instance.getInt("lfe");
                             }
 
@@ -565,8 +556,8 @@ public class Scheduler extends Worker {
                                             .setAnalyticsCollectionEnabled(response.getInt("fbe") == 1);
 
                                     AppSettings.lastFirebaseEnabled = response.getInt("fbe");
-                                    if (Analytics.getSession(context) != null) {
-                                        Analytics.instance.putInt(AppSettings.lastFirebaseEnabled, "lfe", "custom");
+                                    if (Analytics.getInstance(context) != null) {
+                                        Analytics.instance.setInt(AppSettings.lastFirebaseEnabled, "lfe", "custom");
                                     }
                                 }
                             }
@@ -589,8 +580,8 @@ public class Scheduler extends Worker {
                             if (response.getInt("wte") != AppSettings.getWte(context)) {
                                 if (context != null) {
                                     AppSettings.wteCache = response.getInt("wte");
-                                    if (Analytics.getSession(context) != null) {
-                                        Analytics.instance.putInt(AppSettings.wteCache, "wte", "custom");
+                                    if (Analytics.getInstance(context) != null) {
+                                        Analytics.instance.setInt(AppSettings.wteCache, "wte", "custom");
                                     }
                                 }
                             }
@@ -600,8 +591,8 @@ public class Scheduler extends Worker {
                             if (response.getInt("tre") != AppSettings.getTre(context)) {
                                 if (context != null) {
                                     AppSettings.treCache = response.getInt("tre");
-                                    if (Analytics.getSession(context) != null) {
-                                        Analytics.instance.putInt(AppSettings.treCache, "tre", "custom");
+                                    if (Analytics.getInstance(context) != null) {
+                                        Analytics.instance.setInt(AppSettings.treCache, "tre", "custom");
                                     }
                                 }
                             }
@@ -667,7 +658,7 @@ public class Scheduler extends Worker {
                                 lastMessageTime = messageItemList.get(messageIndex - 1).date;
 
                                 if (runMode == 0) {
-                                    MessageViewModel.messages.setValue(messageItemList);
+                                    MessageViewModel.messageListData.setValue(messageItemList);
                                 }
                             }
                         }
@@ -698,14 +689,14 @@ public class Scheduler extends Worker {
     public static int getNotificationId(Context context) {
         // resetState sets the id to -1, so after a reset the id is reloaded from stored "cni" when
         // a session exists.
-        if (NotificationState.notificationId <= 0 && Analytics.getSession(context) != null) {
+        if (NotificationState.notificationId <= 0 && Analytics.getInstance(context) != null) {
             NotificationState.notificationId = Analytics.instance.getInt("cni");
         }
         return NotificationState.notificationId;
     }
 
     public static int getRunMode(Context context) {
-        if (runMode == -1 && Analytics.getSession(context) != null) {
+        if (runMode == -1 && Analytics.getInstance(context) != null) {
             Analytics.instance.getInt("lsd");
         }
 
@@ -722,7 +713,7 @@ public class Scheduler extends Worker {
      * Mode 0 is the only disabled mode. Modes 1 and 2 both count as enabled.
      */
     public static boolean isRunEnabled(Context context) {
-        if (runMode == -1 && Analytics.getSession(context) != null) {
+        if (runMode == -1 && Analytics.getInstance(context) != null) {
             runMode = Analytics.instance.getInt("lsd");
         }
         return runMode != 0;
@@ -802,7 +793,7 @@ public class Scheduler extends Worker {
         if (AppSettings.getFbm(context) == 1 && !AppSettings.getFbt(context).isEmpty()) {
             // The fbc flag is re-read from storage on every call with a session. The token is sent
             // only when getFbm is 1, the token is non-empty and that flag is 1.
-            if (Analytics.getSession(context) != null) {
+            if (Analytics.getInstance(context) != null) {
                 AppSettings.fbCustom = Analytics.instance.getInt("fbc") == 1;
             }
             if (AppSettings.fbCustom) {
@@ -821,13 +812,13 @@ public class Scheduler extends Worker {
             // The date is taken from memory, then from stored "cnd", and only then set to now.
             // Once generated it is persisted, so later syncs send the same date.
             if (TextUtils.isEmpty(NotificationState.customDate)) {
-                if (Analytics.getSession(context) != null) {
+                if (Analytics.getInstance(context) != null) {
                     NotificationState.customDate = Analytics.instance.getString("cnd");
                 }
                 if (TextUtils.isEmpty(NotificationState.customDate)) {
                     NotificationState.customDate = DateHelper.now();
-                    if (Analytics.getSession(context) != null) {
-                        Analytics.instance.putString("cnd", NotificationState.customDate, "custom");
+                    if (Analytics.getInstance(context) != null) {
+                        Analytics.instance.setString("cnd", NotificationState.customDate, "custom");
                     }
                 }
             }
@@ -835,7 +826,7 @@ public class Scheduler extends Worker {
 
             // lastCustomId is reloaded from stored "lci" before each sync, so the stored value
             // wins over the in-memory one whenever a session exists.
-            if (Analytics.getSession(context) != null) {
+            if (Analytics.getInstance(context) != null) {
                 lastCustomId = Analytics.instance.getInt("lci");
             }
 
@@ -922,8 +913,8 @@ public class Scheduler extends Worker {
      */
     public static void setRunMode(Context context, int runMode) {
         Scheduler.runMode = runMode;
-        if (Analytics.getSession(context) != null) {
-            Analytics.instance.putInt(runMode, "lsd", "custom");
+        if (Analytics.getInstance(context) != null) {
+            Analytics.instance.setInt(runMode, "lsd", "custom");
         }
     }
 
@@ -993,21 +984,21 @@ public class Scheduler extends Worker {
         // Ziyaretçi bildirimi oluştur
         if (NotificationState.visitorsChanged && !NotificationState.newVisitorCount.equals(0)) {
             if (!TextUtils.isEmpty(NotificationState.notificationText))
-                NotificationState.notificationText = StringUtils.appendSeparated(new StringBuilder(), NotificationState.notificationText, ", ");
+                NotificationState.notificationText = StringUtils.concat(new StringBuilder(), NotificationState.notificationText, ", ");
             NotificationState.notificationText += TextFormatter.formatCount(NotificationState.newVisitorCount, isArabic) + " " + resources.getString(NotificationState.newVisitorCount > 1 ? R.string.new_visitors : R.string.new_visitor);
         }
 
         // Davet bildirimi oluştur
         if (NotificationState.invitationsChanged && !NotificationState.newInvitationCount.equals(0)) {
             if (!TextUtils.isEmpty(NotificationState.notificationText))
-                NotificationState.notificationText = StringUtils.appendSeparated(new StringBuilder(), NotificationState.notificationText, ", ");
+                NotificationState.notificationText = StringUtils.concat(new StringBuilder(), NotificationState.notificationText, ", ");
             NotificationState.notificationText += TextFormatter.formatCount(NotificationState.newInvitationCount, isArabic) + " " + resources.getString(NotificationState.newInvitationCount > 1 ? R.string.new_invitations : R.string.new_invitation);
         }
 
         // Etkileşim bildirimi oluştur
         if (NotificationState.encountersChanged && !NotificationState.newEncounterCount.equals(0)) {
             if (!TextUtils.isEmpty(NotificationState.notificationText))
-                NotificationState.notificationText = StringUtils.appendSeparated(new StringBuilder(), NotificationState.notificationText, ", ");
+                NotificationState.notificationText = StringUtils.concat(new StringBuilder(), NotificationState.notificationText, ", ");
             NotificationState.notificationText += TextFormatter.formatCount(NotificationState.newEncounterCount, isArabic) + " " + resources.getString(NotificationState.newEncounterCount > 1 ? R.string.new_encounters : R.string.new_encounter);
         }
 
@@ -1022,8 +1013,8 @@ public class Scheduler extends Worker {
             NotificationState.notificationText = NotificationState.defaultNotificationText;
             // Each custom notice advances the id by one and persists it under "cni".
             NotificationState.notificationId = getNotificationId(context) + 1;
-            if (Analytics.getSession(context) != null) {
-                Analytics.instance.putInt(NotificationState.notificationId, "cni", "custom");
+            if (Analytics.getInstance(context) != null) {
+                Analytics.instance.setInt(NotificationState.notificationId, "cni", "custom");
             }
         }
 
@@ -1063,26 +1054,21 @@ public class Scheduler extends Worker {
                     int led = notificationMode == 0 ? 0 : 1;
                     // The badge number is the sum of the four new counts, not of the totals.
                     int notificationCount = NotificationState.newMessageCount + NotificationState.newVisitorCount + NotificationState.newInvitationCount + NotificationState.newEncounterCount;
-                    NotificationBuilder builder = new NotificationBuilder(context, notificationKey);
-                    builder.notification.icon = R.mipmap.ic_notification_foreground;
-                    builder.contentTitle = NotificationBuilder.limitLength(null);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationKey);
+                    builder.setSmallIcon(R.mipmap.ic_notification_foreground);
+                    builder.setContentTitle(null);
                     // Mesaj içeriğini tam olarak içeren bir gövde ayarla
-                    TextStyle style = new TextStyle();
-                    style.bigText = NotificationBuilder.limitLength(NotificationState.notificationText);
+                    NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                    style.bigText(NotificationState.notificationText);
                     builder.setStyle(style);
-                    builder.contentText = NotificationBuilder.limitLength(NotificationState.notificationText);
-                    builder.priority = 2;
-                    builder.importance = led;
-                    builder.contentIntent = clickIntent;
-                    builder.ongoing = true;
-                    builder.onlyAlertOnce = true;
-                    builder.color = 0xff00ff00;
-                    Notification builderNotification = builder.notification;
-                    builderNotification.ledARGB = 0xff00ff00;
-                    builderNotification.ledOnMS = 500;
-                    builderNotification.ledOffMS = 500;
+                    builder.setContentText(NotificationState.notificationText);
+                    builder.setPriority(2);
+                    builder.setVisibility(led);
+                    builder.setContentIntent(clickIntent);
+                    builder.setColorized(true);
+                    builder.setColor(0xff00ff00);
                     // The net effect sets FLAG_SHOW_LIGHTS and leaves the other flags unchanged.
-                    builderNotification.flags = builderNotification.flags & ~Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_SHOW_LIGHTS;
+                    builder.setLights(0xff00ff00, 500, 500);
                     builder.setAutoCancel(true);
 
                     // Bildirim sayısını ayarla
@@ -1090,23 +1076,20 @@ public class Scheduler extends Worker {
                         // From Android N the count is shown as sub-text; on older releases it is
                         // shown as the notification number.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            builder.subText = NotificationBuilder.limitLength(Integer.toString(notificationCount));
+                            builder.setSubText(Integer.toString(notificationCount));
                         } else {
-                            builder.number = notificationCount;
+                            builder.setNumber(notificationCount);
                         }
                     }
 
                     // led_mode değerine göre LED ve sesi ayarla
                     if (notificationMode == 1) {
-                        Notification soundNotification = builder.notification;
-                        soundNotification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND;
-                        soundNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
+                        builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND);
                         builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                     } else {
                         builder.setSound(null);
-                        Notification vibrateNotification = builder.notification;
-                        vibrateNotification.defaults = Notification.DEFAULT_VIBRATE;
-                        vibrateNotification.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
+                        builder.setDefaults(Notification.DEFAULT_VIBRATE);
+                        builder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                     }
 
                     // The notifier and its channel are created once, with the sound mode in effect
@@ -1115,28 +1098,12 @@ public class Scheduler extends Worker {
                     if (notificationHelper == null) {
                         notificationHelper = buildNotifier(notificationMode, context, notificationKey);
                     } else {
-                        notificationHelper.notificationManager.cancelAll();
+                        notificationHelper.cancelAll();
                     }
 
-                    NotificationChecker checker = notificationHelper;
+                    NotificationManagerCompat checker = notificationHelper;
                     Notification notification = builder.build();
-                    BaseBundle extras = notification.extras;
-                    // Notifications flagged for the side channel are delivered through it instead of the manager.
-                    if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                        NotificationChecker.NotifyTask notifyTask = new NotificationChecker.NotifyTask(checker.context.getPackageName(), notificationMode, notification);
-                        // The side-channel manager is created lazily under the shared lock, so
-                        // concurrent calls create only one. The notification is then cancelled in
-                        // the manager so it is not also shown there.
-                        synchronized (NotificationChecker.lock) {
-                            if (NotificationChecker.sideChannelManager == null) {
-                                NotificationChecker.sideChannelManager = new NotificationChecker.SideChannelManager(checker.context.getApplicationContext());
-                            }
-                            NotificationChecker.sideChannelManager.handler.obtainMessage(0, notifyTask).sendToTarget();
-                        }
-                        checker.notificationManager.cancel(null, notificationMode);
-                    } else {
-                        checker.notificationManager.notify(null, notificationMode, notification);
-                    }
+                    checker.notify(null, notificationMode, notification);
                 }
 
             } catch (Exception ignored) {
@@ -1177,7 +1144,7 @@ public class Scheduler extends Worker {
         // Multiplier applied to the base interval; only used when the run mode is enabled.
         long timeIntervalMicroSeconds = 1;
         if (currentRunMode != 0) {
-            if (AppSettings.intervalFactor < 0 && Analytics.getSession(context) != null) {
+            if (AppSettings.intervalFactor < 0 && Analytics.getInstance(context) != null) {
                 AppSettings.intervalFactor = Analytics.instance.getInt("js");
             }
             // A stored factor of 0 to 2, or the -1 default when no session exists, becomes 4.
@@ -1376,7 +1343,7 @@ public class Scheduler extends Worker {
 
             // Yeniden yükleme senkronizasyon değeri aşıldıysa sayaç birimlerini temizle.
             int jr = tickCount * baseInterval;
-            if (AppSettings.reloadInterval < 0 && Analytics.getSession(context) != null) {
+            if (AppSettings.reloadInterval < 0 && Analytics.getInstance(context) != null) {
                 AppSettings.reloadInterval = Analytics.instance.getInt("jr");
             }
             // Any stored reload interval below 360000, including the -1 default, is replaced by

@@ -37,6 +37,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.emoji.widget.EmojiEditText;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.navigation.Navigation;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -64,8 +69,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdLoadError;
-import unnamed.AdOptions;
+import unnamed.LoadAdError;
+import unnamed.AdRequest;
 import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.AppSettings;
@@ -75,47 +80,40 @@ import unnamed.DeleteRequest;
 import unnamed.DoubleTapListener;
 import unnamed.EncounterStore;
 import unnamed.HomeFragment;
-import unnamed.HostActivity;
 import unnamed.ImageUploadListener;
 import unnamed.ImageUploadRequest;
 import unnamed.ImageUtils;
 import unnamed.LayoutListener;
 import unnamed.LocaleTexts;
 import unnamed.MessageAdapter;
-import unnamed.MessageHost;
 import unnamed.MessageItem;
 import unnamed.MessageLoadCallback;
-import unnamed.MessageScreen;
 import unnamed.MessageTracker;
 import unnamed.MessageUtils;
 import unnamed.MessageViewModel;
 import unnamed.MessagesRequest;
-import unnamed.NavigationHelper;
-import unnamed.PermissionRequester;
 import unnamed.PickImageCallback;
-import unnamed.PickImageContract;
-import unnamed.PopupAd;
-import unnamed.PopupAdCallback;
+import unnamed.InterstitialAd;
+import unnamed.InterstitialAdLoadCallback;
 import unnamed.PostViewModel;
 import unnamed.ProgressDialogHelper;
 import unnamed.ScrollToPositionRunnable;
 import unnamed.SendCallback;
 import unnamed.SendRequest;
-import unnamed.ShowcaseBuilder;
-import unnamed.ShowcaseTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTarget;
 import unnamed.StringUtils2;
 import unnamed.TagsCallback;
 import unnamed.TagsRequest;
 import unnamed.TextFormatter;
-import unnamed.TextJoiner;
+import unnamed.ShowcaseListener;
 import unnamed.Translator;
 import unnamed.UrlUtils;
 import unnamed.UserProfile;
-import unnamed.ValueObserver;
-import unnamed.ViewShowcaseTarget;
 import unnamed.ZoomAttacher;
+import com.norvivio.yarimelma.ui.profile.DismissDialogListener;
 
-public class MessageFragment extends HomeFragment implements MessageScreen, MessageHost {
+public class MessageFragment extends HomeFragment {
     public EmojiEditText messageInput;
     public LinearLayout sendLayout;
     public LottieAnimationView sendAnimation;
@@ -130,7 +128,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
     public LinearLayoutManager layoutManager;
     public MessageViewModel messageViewModel;
     public SwipeRefreshLayout swipeRefresh;
-    public PopupAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public static int lastIndex;
     public LinearLayout attachedLayout;
     public ImageView attachedImage;
@@ -142,22 +140,22 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
     public PostViewModel postViewModel;
     public ArrayList<String> customTags;
     public MessageAdapter adapter;
-    public PermissionRequester pickImageLauncher;
+    public ActivityResultLauncher<Intent> pickImageLauncher;
 
     /**
      * registerForActivityResult has to be called while the fragment is being constructed, before
      * it is created, so the picker launcher is set up here and not in onCreateView.
      */
     public MessageFragment() {
-        PickImageContract pickImageContract = new PickImageContract();
-        pickImageLauncher = registerForActivityResult(new PickImageCallback(this), pickImageContract);
+        ActivityResultContracts.StartActivityForResult pickImageContract = new ActivityResultContracts.StartActivityForResult();
+        pickImageLauncher = registerForActivityResult(pickImageContract, new PickImageCallback(this));
     }
 
     /**
      * Registered against the activity in onStart, so it can fire while this fragment is detached.
      * isAdded() guards every update.
      */
-    public final ValueObserver statusObserver = new ValueObserver() {
+    public final Observer<Object> statusObserver = new Observer<Object>() {
         @Override
         public void onChanged(Object value) {
             String status = (String) value;
@@ -167,7 +165,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
                 // An empty status value makes the tracker recompute each item. Any other value
                 // marks every item not reported by isMarked as read (status 1).
-                if (MessageViewModel.statusData.getValue() == null || ((String) MessageViewModel.statusData.getValue()).isEmpty()) {
+                if (MessageViewModel.messageUrl.getValue() == null || ((String) MessageViewModel.messageUrl.getValue()).isEmpty()) {
                     //loop to update status of messages
                     for (MessageItem item : messageViewModel.messages) {
                         MessageTracker.processItem(item);
@@ -184,7 +182,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                     if (!EncounterStore.hasEntries()) {
                         for (UserProfile profile : EncounterStore.entries.getValue()) {
                             if (profile.userId == partnerId) {
-                                profile.pendingFlag = 1;
+                                profile.irdCode = 1;
                                 break;
                             }
                         }
@@ -214,7 +212,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
         if (getActivity() != null) {
             //Live updates
             MessageViewModel.messageListData.observe(getActivity(), listObserver);
-            MessageViewModel.statusData.observe(getActivity(), statusObserver);
+            MessageViewModel.messageUrl.observe(getActivity(), statusObserver);
         }
     }
 
@@ -228,7 +226,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
         final View view = inflater.inflate(R.layout.fragment_message, container, false);
 
-        requireActivity().addMenuProvider(this, getNavArgs());
+        setHasOptionsMenu(true);
 
         final View activityRootView = ((ViewGroup) requireActivity().findViewById(android.R.id.content)).getChildAt(0);
         ViewTreeObserver viewTreeObserver = activityRootView.getViewTreeObserver();
@@ -240,15 +238,15 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
         messageViewModel = (MessageViewModel) new ViewModelProvider(this).get(MessageViewModel.class);
 
-        HostActivity hostActivity = (HostActivity) requireActivity();
+        FragmentActivity hostActivity = (FragmentActivity) requireActivity();
         postViewModel = (PostViewModel) new ViewModelProvider(hostActivity).get(PostViewModel.class);
 
-        if (postViewModel.userData.getValue() != null) {
+        if (postViewModel.selectedUser.getValue() != null) {
             //for current partner
-            messageViewModel.profile = postViewModel.userData.getValue();
+            messageViewModel.profile = postViewModel.selectedUser.getValue();
 
-            partnerId = postViewModel.userData.getValue().userId;
-            Scheduler.chatPartnerId = partnerId;
+            partnerId = postViewModel.selectedUser.getValue().userId;
+            Scheduler.secondaryId = partnerId;
             // The 23-character sentinel is kept until a load supplies the real date of the last
             // message.
             Scheduler.lastMessageTime = "1900-01-01 00:00:00.000";
@@ -258,14 +256,14 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                     StringUtils2.builder(", ")
                         .append(getString(R.string.city))
                         .append(": ")
-                        .append(LocaleTexts.cityName(getContext(),messageViewModel.profile.cityCode)).toString() : StringUtils2.builder(", ")
+                        .append(LocaleTexts.getCityName(getContext(),messageViewModel.profile.cityCode)).toString() : StringUtils2.builder(", ")
                         .append(getString(R.string.country))
                         .append(": ")
-                        .append(LocaleTexts.countryName(getContext(),messageViewModel.profile.countryCode)).toString();
+                        .append(LocaleTexts.getCountryName(getContext(),messageViewModel.profile.countryCode)).toString();
 
             String toolbarTitle = messageViewModel.profile.username + " ("
                         + getString(R.string.age)+": "
-                        + TextFormatter.formatNumber(messageViewModel.profile.getAge(), isRtl)
+                        + TextFormatter.formatCount(messageViewModel.profile.getAge(), isRtl)
                         + locationTextStr +
                     ")";
 
@@ -282,7 +280,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
                     //scroll to last message if possible
                     if (!messageViewModel.isEmpty()) {
-                        recyclerView.e0(messageViewModel.messages.size() - 1);
+                        recyclerView.scrollToPosition(messageViewModel.messages.size() - 1);
                     }
 
                     bottomButton.setVisibility(View.GONE);
@@ -303,7 +301,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
                         //scroll to last message if possible
                         if (!messageViewModel.isEmpty()) {
-                            recyclerView.e0(messageViewModel.messages.size() - 1);
+                            recyclerView.scrollToPosition(messageViewModel.messages.size() - 1);
                         }
                     }
                 }
@@ -344,7 +342,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
                     String message = messageInput.getText().toString();
                     sendAnimation.setProgress(0.0F);
-                    sendAnimation.f();
+                    sendAnimation.playAnimation();
                     sendMessage(message,imageFlag);
                 }
             });
@@ -421,7 +419,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                 }
             });
 
-            if (AppSettings.colorTheme == 0) {
+            if (AppSettings.themeId == 0) {
                 //green theme
                 sendAnimation.setAnimation("button_send_message_green.json");
                 bottomButton.setImageResource(R.drawable.bottom_green);
@@ -481,14 +479,14 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
             this.adapter = new MessageAdapter(new ArrayList<MessageItem>(), isRtl, this);
 
-            if (UserProfile.needsTranslation(currentUser,postViewModel.userData.getValue())) {
+            if (UserProfile.isDifferentMatch(currentUser,postViewModel.selectedUser.getValue())) {
                 MessageAdapter.translateEnabled = true;
                 translateLayout.setVisibility(View.VISIBLE);
 
                 Context countContext = getContext();
                 // A negative count means it has not been read from Analytics yet. If Analytics is
                 // not available, it stays negative.
-                if (AppSettings.translateCount < 0 && Analytics.get(countContext) != null) {
+                if (AppSettings.translateCount < 0 && Analytics.getInstance(countContext) != null) {
                     AppSettings.translateCount = Analytics.getInt("message_translate_count");
                 }
 
@@ -504,13 +502,13 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
                     Context saveContext = getContext();
                     Context loadContext = getContext();
-                    if (AppSettings.translateCount < 0 && Analytics.get(loadContext) != null) {
+                    if (AppSettings.translateCount < 0 && Analytics.getInstance(loadContext) != null) {
                         AppSettings.translateCount = Analytics.getInt("message_translate_count");
                     }
 
                     int translateCount = ++AppSettings.translateCount;
-                    if (Analytics.get(saveContext) != null) {
-                        Analytics.putInt(translateCount, "message_translate_count", "custom");
+                    if (Analytics.getInstance(saveContext) != null) {
+                        Analytics.setInt(translateCount, "message_translate_count", "custom");
                     }
                 }
             } else {
@@ -532,23 +530,21 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
             messageList.setItemAnimator(new DefaultItemAnimator());
 
             getContext();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-            linearLayoutManager.W0(1);
-            linearLayoutManager.X0(false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+            linearLayoutManager.setStackFromEnd(false);
             this.layoutManager = linearLayoutManager;
 
             this.recyclerView.setLayoutManager(this.layoutManager);
 
             //show the bottom button while the last item is not visible
-            this.recyclerView.i(new RecyclerView.OnScrollListener() {
+            this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                     LinearLayoutManager manager = MessageFragment.this.layoutManager;
-                    int position = manager.v() - 1;
-                    View lastView = manager.J0(position, -1, true, false);
-                    int lastIndex = lastView != null ? RecyclerView.m.E(lastView) : -1;
+                    int lastIndex = manager.findLastCompletelyVisibleItemPosition();
 
-                    if (lastIndex >= MessageFragment.this.layoutManager.z() - 1) {
+                    if (lastIndex >= MessageFragment.this.layoutManager.getItemCount() - 1) {
                         MessageFragment.this.bottomButton.setVisibility(View.GONE);
                     } else {
                         MessageFragment.this.bottomButton.setVisibility(View.VISIBLE);
@@ -557,10 +553,10 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
                 @Override
                 public void onScrolled(RecyclerView scrollView, int dx, int dy) {
-                    if (scrollView.canScrollVertically(1) && !layoutManager.v) {
+                    if (scrollView.canScrollVertically(1) && !layoutManager.getStackFromEnd()) {
                         scrollView.post(new Runnable() {
                             public final void run() {
-                                layoutManager.X0(true);
+                                layoutManager.setStackFromEnd(true);
                             }
                         });
                     }
@@ -585,7 +581,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
             swipeRefresh.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (MessageFragment.this.swipeRefresh.r) {
+                    if (MessageFragment.this.swipeRefresh.isRefreshing()) {
                         return;
                     }
 
@@ -593,11 +589,11 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                 }
             });
 
-            Analytics.from(getContext());
+            Analytics.getInstance(getContext());
             // Cached tags are used when present. Otherwise the same list instance is passed to
             // TagsCallback and assigned here, so it starts empty and the menu dialog shows
             // whatever the callback has added by then.
-            Set<String> tags = Analytics.appContext.getSharedPreferences("custom_deletable", 0).getStringSet("cq", null);
+            Set<String> tags = Analytics.context.getSharedPreferences("custom_deletable", 0).getStringSet("cq", null);
 
             if (tags != null) {
                 customTags = new ArrayList<>(tags);
@@ -612,7 +608,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                 TagsRequest stringRequest = new TagsRequest(MessageFragment.this,params);
                 TagsCallback tagsCallback = new TagsCallback(MessageFragment.this,offlineTags);
 
-                ApiClient.getInstance().add(stringRequest,tagsCallback);
+                ApiClient.getInstance().send(stringRequest,tagsCallback);
 
                 customTags = offlineTags;
             }
@@ -620,7 +616,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
             String hintMessage = "";
             // Partner location 1 gets the licensed hint. The no-contact hint appears only when
             // neither side is a support account and the current user is not location 1.
-            if (postViewModel.userData.getValue().locationCode == 1) {
+            if (postViewModel.selectedUser.getValue().locationCode == 1) {
                 messageInput.setHint(R.string.licenced_user);
             } else if (partnerId != 1 && partnerId != 2 && currentUser.locationCode != 1) {
                 hintMessage = getString(R.string.enter_message) + " " + getString(R.string.no_contact);
@@ -663,25 +659,25 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
             //interstitial ad
             if (currentUser.locationCode != 1 && currentUser.genderCode.equals("E")) {
-                final AdOptions.Builder builder = new AdOptions.Builder();
-                AdOptions adOptions = new AdOptions(builder);
-                PopupAdCallback callback = new PopupAdCallback() {
+                final AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adOptions = builder.build();
+                InterstitialAdLoadCallback callback = new InterstitialAdLoadCallback() {
                     @Override
-                    public void onLoadFailed(AdLoadError adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void onLoaded(Object data) {
-                        interstitialAd = (PopupAd) data;
+                    public void onAdLoaded(InterstitialAd data) {
+                        interstitialAd = data;
                     }
                 };
 
-                PopupAd.load(getContext(),"ca-app-pub-0000000000000000/0000000000", adOptions, callback);
+                InterstitialAd.load(getContext(),"ca-app-pub-0000000000000000/0000000000", adOptions, callback);
             }
 
             Context runContext = view.getContext();
-            if (AppSettings.messageRunCount < 0 && Analytics.get(runContext) != null) {
+            if (AppSettings.messageRunCount < 0 && Analytics.getInstance(runContext) != null) {
                 AppSettings.messageRunCount = Analytics.getInt("message_run_count");
             }
 
@@ -704,60 +700,58 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                     rect = new Rect(widthPixels - 100, 100, widthPixels, 200);
                 }
 
-                final HostActivity hostActivity1 = (HostActivity) requireActivity();
+                final FragmentActivity hostActivity1 = (FragmentActivity) requireActivity();
 
-                ShowcaseBuilder builder = new ShowcaseBuilder(hostActivity1);
+                TapTargetSequence builder = new TapTargetSequence(hostActivity1);
 
-                ShowcaseTarget[] showcaseTargets = new ShowcaseTarget[2];
+                TapTarget[] showcaseTargets = new TapTarget[2];
 
                 //on view
                 String translateTitle = getString(R.string.translate_showcase_title);
                 String translateDesc = getString(R.string.translate_showcase_desc);
-                ShowcaseTarget viewTarget = new ViewShowcaseTarget(translateAnim, translateTitle, translateDesc);
-                viewTarget.outerCircleColor = AppSettings.getThemeStyleId(requireActivity());
-                viewTarget.updateOuterCircle();
-                viewTarget.targetCircleColor = R.color.white;
-                viewTarget.titleTextSize = 20;
-                viewTarget.descriptionTextSize = 18;
-                viewTarget.titleTextColor = R.color.white;
-                viewTarget.descriptionTextColor = R.color.white;
-                viewTarget.dimColor = R.color.black;
-                viewTarget.drawShadow = true;
-                viewTarget.cancelable = true;
-                viewTarget.tintTarget = false;
-                viewTarget.transparentTarget = true;
-                viewTarget.targetRadius = 60;
+                TapTarget viewTarget = TapTarget.forView(translateAnim, translateTitle, translateDesc);
+                viewTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+                viewTarget.targetCircleColor(R.color.white);
+                viewTarget.titleTextSize(20);
+                viewTarget.descriptionTextSize(18);
+                viewTarget.titleTextColor(R.color.white);
+                viewTarget.descriptionTextColor(R.color.white);
+                viewTarget.dimColor(R.color.black);
+                viewTarget.drawShadow(true);
+                viewTarget.cancelable(true);
+                viewTarget.tintTarget(false);
+                viewTarget.transparentTarget(true);
+                viewTarget.targetRadius(60);
                 showcaseTargets[0] = viewTarget;
 
                 //on rect
-                ShowcaseTarget rectTarget = ShowcaseTarget.forRect(
+                TapTarget rectTarget = TapTarget.forBounds(
                         rect,
                         getString(R.string.search_help_showcase_title),
                         getString(R.string.search_help_showcase_desc));
-                rectTarget.outerCircleColor = AppSettings.getThemeStyleId(requireActivity());
-                rectTarget.updateOuterCircle();
-                rectTarget.targetCircleColor = R.color.white;
-                rectTarget.titleTextSize = 20;
-                rectTarget.descriptionTextSize = 18;
-                rectTarget.titleTextColor = R.color.white;
-                rectTarget.descriptionTextColor = R.color.white;
-                rectTarget.dimColor = R.color.black;
-                rectTarget.drawShadow = true;
-                rectTarget.cancelable = true;
-                rectTarget.tintTarget = false;
-                rectTarget.transparentTarget = true;
-                rectTarget.targetRadius = 80;
+                rectTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+                rectTarget.targetCircleColor(R.color.white);
+                rectTarget.titleTextSize(20);
+                rectTarget.descriptionTextSize(18);
+                rectTarget.titleTextColor(R.color.white);
+                rectTarget.descriptionTextColor(R.color.white);
+                rectTarget.dimColor(R.color.black);
+                rectTarget.drawShadow(true);
+                rectTarget.cancelable(true);
+                rectTarget.tintTarget(false);
+                rectTarget.transparentTarget(true);
+                rectTarget.targetRadius(80);
                 showcaseTargets[1] = rectTarget;
 
-                Collections.addAll(builder.targets,showcaseTargets);
-                builder.listener = new MessageShowcaseListener();
-                builder.show();
+                builder.targets(showcaseTargets);
+                builder.listener(new ShowcaseListener());
+                builder.start();
 
                 //reset count
                 Context resetContext = view.getContext();
                 AppSettings.messageRunCount = 0;
-                if (Analytics.get(resetContext) != null) {
-                    Analytics.putInt(0, "message_run_count", "custom");
+                if (Analytics.getInstance(resetContext) != null) {
+                    Analytics.setInt(0, "message_run_count", "custom");
                 }
             }
         }
@@ -779,7 +773,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
         //stop tracking the conversation
         Scheduler.lastMessageTime = "";
-        Scheduler.recentChat = false;
+        Scheduler.forceSend = false;
     }
 
     @Override
@@ -788,11 +782,11 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
         super.onResume();
 
         //Toolbar partner image
-        if (postViewModel.userData != null && postViewModel.userData.getValue() != null) {
-            UserProfile profile = postViewModel.userData.getValue();
+        if (postViewModel.selectedUser != null && postViewModel.selectedUser.getValue() != null) {
+            UserProfile profile = postViewModel.selectedUser.getValue();
 
             //Partner photo
-            String profileFileName = AppSettings.photoFileName(profile);
+            String profileFileName = AppSettings.buildCacheKey(profile);
 
             //Toolbar partner image container
             toolbarImage = (ImageView) getActivity().findViewById(R.id.toolbar_image);
@@ -809,31 +803,31 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
             if (!(profile.userId == 1 || profile.userId == 2) && !(profile.userId == 10)) {
                 // maritalStatus is used directly as an index into this array, so it must be in
                 // range for the partner's gender list.
-                String[] maritalStatusItems = LocaleTexts.maritalStatuses(getContext(), profile.genderCode);
+                String[] maritalStatusItems = LocaleTexts.getMaritalStatuses(getContext(), profile.genderCode);
 
                 String infoMessage = getString(messageViewModel.profile.onlineState == 1 ? R.string.online : R.string.offline);
 
                 switch (messageViewModel.profile.status) {
                     case "I":
-                        infoMessage = TextJoiner.start(infoMessage,", ").
+                        infoMessage = StringUtils2.builder(infoMessage).append(", ").
                             append(getString(R.string.invalid_user_message)).toString();
                         break;
                     case "D":
-                        infoMessage = TextJoiner.start(infoMessage,", ").
+                        infoMessage = StringUtils2.builder(infoMessage).append(", ").
                             append(getString(R.string.freeze_user_message)).toString();
                         break;
                 }
 
-                String toolbarInfo = TextJoiner.start(infoMessage,", ")
+                String toolbarInfo = StringUtils2.builder(infoMessage).append(", ")
                     .append(getString(R.string.marriage_status))
                     .append(": ")
                     .append(maritalStatusItems[messageViewModel.profile.maritalStatus])
                     .append(", ")
                     .append(getString(R.string.length_weight).replace(" ", ""))
                     .append(": ")
-                    .append(TextFormatter.formatNumber(profile.heightCode, isRtl))
+                    .append(TextFormatter.formatCount(profile.languageCode, isRtl))
                     .append("/")
-                    .append(TextFormatter.formatNumber(profile.weightCode, isRtl)).toString();
+                    .append(TextFormatter.formatCount(profile.weightCode, isRtl)).toString();
 
                 //toolbar partner info
                 if (toolbarSubtitle != null && !toolbarInfo.isEmpty()) {
@@ -847,13 +841,13 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
             // A photo loads only when imageViewCode is 1. photoCode 1 selects the photo host, and
             // anything else uses the base URL for the current user.
-            if (profile.imageViewCode == 1 && getMainRunCount() != null) {
-                if (profile.photoCode == 1) {
+            if (profile.imageViewCode == 1 && getSettingsStore() != null) {
+                if (profile.imageSettingsCode == 1) {
                     //load partner image
-                    getMainRunCount().loadImage(UrlUtils.join("http://photos.example/ye/ups/", profileFileName, ".jpg"), profileFileName, toolbarImage, null);
+                    getSettingsStore().load(UrlUtils.concat("http://photos.example/ye/ups/", profileFileName, ".jpg"), profileFileName, toolbarImage, null);
                 } else {
                     //load partner screenshot
-                    getMainRunCount().loadImage(AppSettings.photoBaseUrl(currentUser) + profileFileName, profileFileName, toolbarImage, null);
+                    getSettingsStore().load(AppSettings.getProfileUrl(currentUser) + profileFileName, profileFileName, toolbarImage, null);
                 }
             }
         }
@@ -865,7 +859,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
             // Only a full 23-character timestamp is tracked, so a day header or malformed date
             // does not replace the tracked time.
             if (dateStr.length() == 23) {
-                Scheduler.chatPartnerId = partnerId;
+                Scheduler.secondaryId = partnerId;
                 Scheduler.lastMessageTime = dateStr;
             }
         }
@@ -877,7 +871,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
         //stop tracking the conversation
         Scheduler.lastMessageTime = "";
-        Scheduler.recentChat = false;
+        Scheduler.forceSend = false;
     }
 
     /**
@@ -906,7 +900,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
         MessagesRequest stringRequest = new MessagesRequest(fragment,params);
         MessageLoadCallback messagesCallback = new MessageLoadCallback(fragment,requestMode);
-        ApiClient.getInstance().add(stringRequest,messagesCallback);
+        ApiClient.getInstance().send(stringRequest,messagesCallback);
     }
 
     public final void uploadImage(Bitmap photoBitmap, int imageType) {
@@ -921,7 +915,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
         ImageUploadRequest stringRequest = new ImageUploadRequest(params);
         ImageUploadListener uploadListener = new ImageUploadListener(MessageFragment.this);
-        ApiClient.getInstance().add(stringRequest,uploadListener);
+        ApiClient.getInstance().send(stringRequest,uploadListener);
     }
 
     public final void handleMessagesResponse(String mode,JSONObject jsonResponse) throws JSONException {
@@ -957,12 +951,12 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                         // consecutive items. Items with an empty date group under an empty header.
                         // Headers store the day string, and real items keep the raw server date.
                         if (newDate != null && !newDate.isEmpty()) {
-                            DateHelper.ensureFormatters();
+                            DateHelper.initFormatters();
 
                             if (ZoneId.systemDefault() == ZoneId.of("Europe/Istanbul")) {
-                                formattedDate = LocalDateTime.parse(newDate, DateHelper.serverFormat).format(DateHelper.dayFormat);
+                                formattedDate = LocalDateTime.parse(newDate, DateHelper.serverDateTimeFormat).format(DateHelper.displayDateFormat);
                             } else {
-                                formattedDate = DateHelper.convert(newDate, DateHelper.serverFormat, DateHelper.dayFormat);
+                                formattedDate = DateHelper.convertToLocalZone(newDate, DateHelper.serverDateTimeFormat, DateHelper.displayDateFormat);
                             }
                         } else {
                             formattedDate = "";
@@ -984,7 +978,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                         }
 
                         if (itemObject.has("num")) {
-                            if (TextFormatter.isNumber(itemObject.getString("num"))) {
+                            if (TextFormatter.isNumeric(itemObject.getString("num"))) {
                                 messageItem.number = itemObject.getInt("num");
                             }
                         }
@@ -1068,7 +1062,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                                     item.status = 1;
 
                                     //cancel notification
-                                    Scheduler.cancelNotification(1, partnerId + "_" + item.date, item.date);
+                                    Scheduler.storeParam(1, partnerId + "_" + item.date, item.date);
                                     markMessages = true;
                                 }
 
@@ -1088,7 +1082,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                                     if (!EncounterStore.hasEntries()) {
                                         for (UserProfile profile : EncounterStore.entries.getValue()) {
                                             if (profile.userId == partnerId) {
-                                                profile.pendingFlag = 1;
+                                                profile.irdCode = 1;
                                                 break;
                                             }
                                         }
@@ -1103,9 +1097,9 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                     // The sentinel is reset first and then replaced only when the last item has a
                     // full 23-character timestamp ("yyyy-MM-dd HH:mm:ss.SSS"). A header or
                     // malformed date leaves the sentinel in place.
-                    Scheduler.chatPartnerId = this.partnerId;
+                    Scheduler.secondaryId = this.partnerId;
                     Scheduler.lastMessageTime = "1900-01-01 00:00:00.000";
-                    Scheduler.recentChat = false;
+                    Scheduler.forceSend = false;
 
                     if (messages.size() != 0) {
                         //track the date of the last message
@@ -1115,13 +1109,13 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                             Scheduler.lastMessageTime = messageDate;
 
                             if (getContext() != null) {
-                                long reminderInterval = AppSettings.getPollInterval(getContext());
+                                long reminderInterval = AppSettings.getJb(getContext());
 
                                 // A chat counts as recent when its last message is no older than
                                 // twice the poll interval. For example, an interval of 60 accepts
                                 // up to 120.
-                                if ((DateHelper.elapsedSince(messageDate) <= reminderInterval * 2L)) {
-                                    Scheduler.recentChat = true;
+                                if ((DateHelper.elapsedMillis(messageDate) <= reminderInterval * 2L)) {
+                                    Scheduler.forceSend = true;
                                 }
                             }
                         }
@@ -1210,8 +1204,8 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
         }
 
         if (markMessages) {
-            Scheduler.messagesRead = true;
-            Scheduler.scheduleCheck(this.getContext(), 0);
+            Scheduler.syncDue = true;
+            Scheduler.sendStats(this.getContext(), 0);
         }
 
         // pendingStep counts -22 questions from parseMessageItem. The step to 2 makes
@@ -1261,7 +1255,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
         params.put("id2", Integer.toString(partnerId));
         params.put("rwd", Integer.toString(rewardCode));
         params.put("mi", message);
-        params.put("vrs", Integer.toString(AppSettings.getAppVersion(getContext())));
+        params.put("vrs", Integer.toString(AppSettings.getVrs(getContext())));
 
         if (withImage) {
             // Callers pass true only after ImageUtils.hasImage on the same view, so the drawable
@@ -1273,7 +1267,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
             }
         }
 
-        ApiClient.getInstance().add(new SendRequest(this, params), new SendCallback(this, message, withImage));
+        ApiClient.getInstance().send(new SendRequest(this, params), new SendCallback(this, message, withImage));
     }
 
     /**
@@ -1292,7 +1286,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
             return false;
         }
 
-        if (!TextFormatter.isNumber(messageValues[1])) {
+        if (!TextFormatter.isNumeric(messageValues[1])) {
             //cancel if the type is not a number
             return false;
 
@@ -1347,12 +1341,12 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
         // Only question types 1 and 2 carry a numeric status in element 4. For type 2 a status of
         // "0" leaves the text as it was, because that case only rewrites the text for type 1.
         if (questionType == 1 || questionType == 2) {
-            if (messageValues.length > 4 && TextFormatter.isNumber(messageValues[4]) && getContext() != null) {
+            if (messageValues.length > 4 && TextFormatter.isNumeric(messageValues[4]) && getContext() != null) {
                 switch (messageValues[4]) {
                     case "0":
                         //not verified
                         if (item.questionType == 1) {
-                            item.text = new MessageFormat(getString(R.string.identity_not_verified)).format(new Object[]{TextFormatter.formatNumber(UserProfile.verificationAge(currentUser.getAge()), isRtl)});
+                            item.text = new MessageFormat(getString(R.string.identity_not_verified)).format(new Object[]{TextFormatter.formatCount(UserProfile.reduceDigit(currentUser.getAge()), isRtl)});
                         }
 
                         break;
@@ -1398,7 +1392,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
         this.pickImageLauncher.launch(Intent.createChooser(intent, this.getString(R.string.choose_picture)));
     }
 
-    public final ValueObserver listObserver = new ValueObserver() {
+    public final Observer<Object> listObserver = new Observer<Object>() {
         @Override
         public void onChanged(Object value) {
             ArrayList listData = (ArrayList) value;
@@ -1460,7 +1454,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                         int messagesIndex = messageViewModel.messages.size() - 1;
 
                         //scroll to end
-                        MessageFragment.this.recyclerView.e0(messagesIndex);
+                        MessageFragment.this.recyclerView.scrollToPosition(messagesIndex);
 
                         //clear messages to avoid duplication
                         MessageViewModel.messageListData.getValue().clear();
@@ -1471,15 +1465,15 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                         if (!EncounterStore.hasEntries() && !MessageTracker.hasPending) {
                             for (UserProfile profile : EncounterStore.entries.getValue()) {
                                 if (profile.userId == partnerId) {
-                                    profile.pendingFlag = 1;
+                                    profile.irdCode = 1;
                                     break;
                                 }
                             }
                         }
 
-                        Scheduler.chatPartnerId = partnerId;
+                        Scheduler.secondaryId = partnerId;
                         Scheduler.lastMessageTime = "1900-01-01 00:00:00.000";
-                        Scheduler.recentChat = false;
+                        Scheduler.forceSend = false;
 
                         if (!messageViewModel.isEmpty()) {
                             String dateStr = MessageFragment.this.messageViewModel.messages.get(messagesIndex).date;
@@ -1488,10 +1482,10 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                                 Scheduler.lastMessageTime = dateStr;
 
                                 if (MessageFragment.this.getContext() != null) {
-                                    long reminderInterval = AppSettings.getPollInterval(MessageFragment.this.getContext());
+                                    long reminderInterval = AppSettings.getJb(MessageFragment.this.getContext());
 
-                                    if ((DateHelper.elapsedSince(dateStr) <= reminderInterval * 2L)) {
-                                        Scheduler.recentChat = true;
+                                    if ((DateHelper.elapsedMillis(dateStr) <= reminderInterval * 2L)) {
+                                        Scheduler.forceSend = true;
                                     }
                                 }
                             }
@@ -1517,7 +1511,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
 
     @Override
     @SuppressLint("NonConstantResourceId")
-    public final boolean onMenuItemSelected(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (getContext() == null || getView() == null) {
             return false;
         }
@@ -1574,7 +1568,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                 bundle.putInt("id2", partnerId);
 
                 //goto partner profile
-                NavigationHelper.from((MainActivity) getActivity()).navigate(R.id.nav_profile,bundle,null);
+                Navigation.findNavController((MainActivity) getActivity(), R.id.nav_host_fragment).navigate(R.id.nav_profile,bundle,null);
 
                 return true;
 
@@ -1585,7 +1579,7 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
                 parameters.put("id", Integer.toString(currentUser.userId));
                 parameters.put("s", currentUser.sessionToken);
 
-                ApiClient.getInstance().add(new DeleteRequest(MessageFragment.this,parameters), new DeleteCallback(MessageFragment.this));
+                ApiClient.getInstance().send(new DeleteRequest(MessageFragment.this,parameters), new DeleteCallback(MessageFragment.this));
                 return true;
 
             case R.id.goto_block:
@@ -1622,14 +1616,14 @@ public class MessageFragment extends HomeFragment implements MessageScreen, Mess
             menu.clear();
             inflater.inflate(R.menu.message,menu);
 
-            if (postViewModel.userData.getValue() != null) {
+            if (postViewModel.selectedUser.getValue() != null) {
                 final MenuItem item = menu.findItem(R.id.goto_block);
                 // The block item is checked when businessCode is 1, and its title follows that
                 // state and the partner's gender.
-                item.setChecked(postViewModel.userData.getValue().businessCode == 1);
+                item.setChecked(postViewModel.selectedUser.getValue().businessCode == 1);
 
                 if (item.isChecked()) {
-                    if (postViewModel.userData.getValue().genderCode.equals("K")) {
+                    if (postViewModel.selectedUser.getValue().genderCode.equals("K")) {
                         item.setTitle(getString(R.string.action_blocked_female));
                     } else {
                         item.setTitle(R.string.action_blocked);

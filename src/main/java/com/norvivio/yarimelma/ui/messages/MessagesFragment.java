@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import unnamed.AdHelper;
+import unnamed.ProgressDialogHelper;
 import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.AppSettings;
@@ -41,11 +42,10 @@ import unnamed.MessagesInitCallback;
 import unnamed.MessagesInitRequest;
 import unnamed.MessagesLoadCallback;
 import unnamed.MessagesRequest;
-import unnamed.ShowcaseBuilder;
-import unnamed.ShowcaseTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTarget;
 import unnamed.TextFormatter;
 import unnamed.UserProfile;
-import unnamed.qj0;
 
 public class MessagesFragment extends HomeFragment {
 
@@ -66,30 +66,30 @@ public class MessagesFragment extends HomeFragment {
     public SwipeRefreshLayout swipeRefresh;
     public GridLayoutManager layoutManager;
 
-    public final qj0 searchListener = value -> {
+    public final Observer<Object> searchListener = value -> {
         String search = (String) value;
         // While M() is false or the view is not built, the change is only remembered. c0 then
         // drops the stored messages, so the next view creation reloads.
-        if (!M() || swipeRefresh == null) {
+        if (!isResumed() || swipeRefresh == null) {
             pendingRefresh = true;
         } else if(!search.equals(currentSearch)) {
             currentSearch = search;
             loadMessages(0);
         }
     };
-    public final qj0 listListener = value -> {
-        if (B() != null) {
+    public final Observer<Object> listListener = value -> {
+        if (getContext() != null) {
             // With no adapter and an existing RecyclerView, a new adapter is attached. Otherwise a
             // non-null store only rebinds items, and an adapter created in that branch is not
             // attached to any view.
             if (adapter == null && recyclerView != null) {
-                adapter = new CardAdapter(B(), EncounterStore.messages.d(), 1);
+                adapter = new CardAdapter(getContext(), EncounterStore.messages.getValue(), 1);
                 recyclerView.setAdapter(adapter);
             } else if (!EncounterStore.isMessagesNull()) {
                 if (adapter == null) {
-                    adapter = new CardAdapter(B(), EncounterStore.messages.d(), 1);
+                    adapter = new CardAdapter(getContext(), EncounterStore.messages.getValue(), 1);
                 }
-                adapter.items = EncounterStore.messages.d();
+                adapter.items = EncounterStore.messages.getValue();
             }
         }
     };
@@ -97,16 +97,16 @@ public class MessagesFragment extends HomeFragment {
      * Same labelling as the invitations count but without the suppressLoad gate. 0 shows the bare
      * label, and any other count is appended in parentheses.
      */
-    public final qj0 countListener = value -> {
+    public final Observer<Object> countListener = value -> {
         Integer count = (Integer) value;
-        View v = V;
+        View v = getView();
         if (v != null) {
             MaterialButton b = v.findViewById(R.id.goto_messages);
             if (b != null) {
                 if (count == 0) {
-                    b.setText(F(R.string.menu_messages));
+                    b.setText(getString(R.string.menu_messages));
                 } else {
-                    b.setText(F(R.string.menu_messages) + " (" + TextFormatter.formatCount(count, isRtl) + ")");
+                    b.setText(getString(R.string.menu_messages) + " (" + TextFormatter.formatCount(count, isRtl) + ")");
                 }
             }
         }
@@ -114,13 +114,13 @@ public class MessagesFragment extends HomeFragment {
 
     @SuppressLint({"ResourceType", "SetTextI18n"})
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_messages, container, false);
-        h0().y(this, G());
-        // Without toolbar_title in z(), the activity is recreated and the bare root is returned,
+        setHasOptionsMenu(true);
+        // Without toolbar_title in getActivity(), the activity is recreated and the bare root is returned,
         // so none of the fields below are set for this view.
-        if (z().findViewById(R.id.toolbar_title) == null) {
-            z().recreate();
+        if (getActivity().findViewById(R.id.toolbar_title) == null) {
+            getActivity().recreate();
             return root;
         }
         setToolbarTitleRes(R.string.menu_messages);
@@ -128,38 +128,38 @@ public class MessagesFragment extends HomeFragment {
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
         recyclerView.setNestedScrollingEnabled(false);
-        layoutManager = new GridLayoutManager(1);
-        layoutManager.W0(1);
+        layoutManager = new GridLayoutManager(getContext(), 1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         // The type 0 passed here is always replaced below.
         adapter = new CardAdapter(root.getContext(), new ArrayList<>(), 0);
         // A cached view id of 0 pairs listType 5 with h1(2). Any other value pairs listType 1 with
         // h1(1). Both bind the same store items.
-        if(AppSettings.getViewIdCached(B()) == 0) {
-            adapter.items = EncounterStore.messages.d();
+        if(AppSettings.getViewIdCached(getContext()) == 0) {
+            adapter.items = EncounterStore.messages.getValue();
             adapter.listType = 5;
-            layoutManager.h1(2);
+            layoutManager.setSpanCount(2);
         } else {
-            adapter.items = EncounterStore.messages.d();
+            adapter.items = EncounterStore.messages.getValue();
             adapter.listType = 1;
-            layoutManager.h1(1);
+            layoutManager.setSpanCount(1);
         }
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 // Same paging as the invitations screen. Within 6, not loading, more available and
                 // over 750 ms since the last loadMessages call, the current size is sent as
                 // offset.
-                int diff = layoutManager.z() - layoutManager.H0();
+                int diff = layoutManager.getItemCount() - layoutManager.findLastVisibleItemPosition();
                 if (diff <= 6) {
                     if(!EncounterStore.isMessagesNull()) {
                         if (!EncounterStore.messagesLoading) {
                             if(EncounterStore.hasMoreMessages) {
                                 if (DateHelper.millisSince(lastUpdate) > 750L) {
-                                    loadMessages(EncounterStore.messages.d().size());
+                                    loadMessages(EncounterStore.messages.getValue().size());
                                 }
                             }
                         }
@@ -168,13 +168,13 @@ public class MessagesFragment extends HomeFragment {
             }
         });
         swipeRefresh = root.findViewById(R.id.swipe_refresh_layout);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.f() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadMessages(0);
             }
         });
-        swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(h0()));
+        swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
 
         emptyAnimation = root.findViewById(R.id.back_anim);
 
@@ -185,17 +185,17 @@ public class MessagesFragment extends HomeFragment {
             @Override
             public void run() {
                 if(!EncounterStore.isMessagesNull()) {
-                    layoutManager.Z(EncounterStore.messagesState);
+                    layoutManager.onRestoreInstanceState(EncounterStore.messagesState);
                 }
                 // When swipeRefresh.r is set, loading and animation handling are skipped.
-                if (swipeRefresh.r) {
+                if (swipeRefresh.isRefreshing()) {
                     return;
                 }
                 if(EncounterStore.isMessagesNull()) {
                     loadMessages(0);
-                } else if (EncounterStore.messages.d().size() >= 5) {
+                } else if (EncounterStore.messages.getValue().size() >= 5) {
                     emptyAnimation.setVisibility(View.GONE);
-                } else if (!emptyAnimation.e()) {
+                } else if (!emptyAnimation.isAnimating()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         emptyAnimation.setAnimation("back_messages.json");
                     }
@@ -203,8 +203,8 @@ public class MessagesFragment extends HomeFragment {
             }
         });
         // Checked before pendingItem is cleared later in this method.
-        if(Scheduler.state.secondaryUserTarget != null || pendingItem != null) {
-            recyclerView.e0(0);
+        if(Scheduler.notificationState.secondaryUserTarget != null || pendingItem != null) {
+            recyclerView.scrollToPosition(0);
         }
 
         MaterialButton b_ = root.findViewById(R.id.goto_invitations);
@@ -215,14 +215,14 @@ public class MessagesFragment extends HomeFragment {
             }
         });
 
-        if (Scheduler.state.newMessageCount > 0) {
+        if (Scheduler.notificationState.newMessageCount > 0) {
             b_ = root.findViewById(R.id.goto_messages);
-            b_.setText(F(R.string.menu_messages) + " (" + TextFormatter.formatCount(Scheduler.state.newMessageCount, isRtl) + ")");
+            b_.setText(getString(R.string.menu_messages) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newMessageCount, isRtl) + ")");
         }
         // Shows the sum of both counters, e.g. 1 new and 4 total show "(5)".
-        if (Scheduler.state.newInvitationCount + Scheduler.state.invitationTotal > 0) {
+        if (Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal > 0) {
             b_ = root.findViewById(R.id.goto_invitations);
-            b_.setText(F(R.string.menu_invitations) + " (" + TextFormatter.formatCount(Scheduler.state.newInvitationCount + Scheduler.state.invitationTotal, isRtl) + ")");
+            b_.setText(getString(R.string.menu_invitations) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal, isRtl) + ")");
         }
 
         LottieAnimationView scrollDown = root.findViewById(R.id.scroll_down);
@@ -236,29 +236,28 @@ public class MessagesFragment extends HomeFragment {
             int hY = m.heightPixels / 2;
 
             Rect ShowcaseRect = new Rect(hX + 100, hY + 120, hX - 100, hY - 120);
-            ShowcaseBuilder b = new ShowcaseBuilder(h0());
-            ShowcaseTarget[] targets = new ShowcaseTarget[1];
-            ShowcaseTarget target = ShowcaseTarget.create(ShowcaseRect,
-                            F(R.string.messages_showcase_title),
-                            F(R.string.messages_showcase_desc));
-            target.themeColor = AppSettings.getThemeStyleId(h0());
-            target.prepare();
-            target.titleColor = R.color.white;
-            target.titleTextSize = 20;
-            target.descriptionTextSize = 18;
-            target.descriptionColor = R.color.white;
-            target.textColor = R.color.white;
-            target.dimColor = R.color.black;
-            target.drawShadow = true;
-            target.cancelable = true;
-            target.tintTarget = false;
-            target.transparentTarget = true;
-            target.position = 80;
+            TapTargetSequence b = new TapTargetSequence(requireActivity());
+            TapTarget[] targets = new TapTarget[1];
+            TapTarget target = TapTarget.forBounds(ShowcaseRect,
+                            getString(R.string.messages_showcase_title),
+                            getString(R.string.messages_showcase_desc));
+            target.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+            target.targetCircleColor(R.color.white);
+            target.titleTextSize(20);
+            target.descriptionTextSize(18);
+            target.titleTextColor(R.color.white);
+            target.descriptionTextColor(R.color.white);
+            target.dimColor(R.color.black);
+            target.drawShadow(true);
+            target.cancelable(true);
+            target.tintTarget(false);
+            target.transparentTarget(true);
+            target.targetRadius(80);
             targets[0] = target;
-            Collections.addAll(b.targets, targets);
+            b.targets(targets);
 
             // The scroll hint stays visible until the showcase steps, finishes or is cancelled.
-            b.listener = new ShowcaseHideListener(scrollDown);
+            b.listener(new ShowcaseHideListener(scrollDown));
             b.start();
         } else {
             scrollDown.setVisibility(View.GONE);
@@ -266,56 +265,56 @@ public class MessagesFragment extends HomeFragment {
         // Only when the stored run count is below 1 does the static count become stored + 1. The
         // event is logged with it only when Analytics.getInstance returns non-null.
         if (AppSettings.getMessagesRunCount(root.getContext()) < 1) {
-            int runCount = AppSettings.messagesRunCount = AppSettings.getMessagesRunCount(B()) + 1;
+            int runCount = AppSettings.messagesRunCount = AppSettings.getMessagesRunCount(getContext()) + 1;
             String eventName = "messages_run_count";
             if(Analytics.getInstance(root.getContext()) != null) {
-                Analytics.logEvent(runCount, eventName, "custom");
+                Analytics.setInt(runCount, eventName, "custom");
             }
         }
         // Cleared unconditionally, so a pending item affects only this one view creation.
         pendingItem = null;
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", Integer.toString(UserProfile.loadCurrent(B()).userId));
-        params.put("s", UserProfile.loadCurrent(B()).sessionToken);
-        params.put("vrs", Integer.toString(AppSettings.getVrs(B())));
+        params.put("id", Integer.toString(UserProfile.loadCurrent(getContext()).userId));
+        params.put("s", UserProfile.loadCurrent(getContext()).sessionToken);
+        params.put("vrs", Integer.toString(AppSettings.getVrs(getContext())));
         // Sent on every view creation, independent of the list load.
-        ApiClient.getInstance().enqueue(new MessagesInitRequest(this, params), new MessagesInitCallback(this));
+        ApiClient.getInstance().send(new MessagesInitRequest(this, params), new MessagesInitCallback(this));
         return root;
     }
 
     @Override
-    public void N() {
-        super.N();
-        if(z() != null) {
+    public void onStart() {
+        super.onStart();
+        if(getActivity() != null) {
             if(unnamed.UserProfile.stringLiveDataTwo == null) {
-                unnamed.UserProfile.stringLiveDataTwo.j("");
+                unnamed.UserProfile.stringLiveDataTwo.setValue("");
             }
-            unnamed.UserProfile.stringLiveDataTwo.e(z(), searchListener);
-            EncounterStore.messages.e(z(), listListener);
-            EncounterStore.messageCount.e(z(), countListener);
+            unnamed.UserProfile.stringLiveDataTwo.observe(getActivity(), searchListener);
+            EncounterStore.messages.observe(getActivity(), listListener);
+            EncounterStore.messageCount.observe(getActivity(), countListener);
         }
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         if (layoutManager != null && EncounterStore.messagesState != null) {
-            layoutManager.Z(EncounterStore.messagesState);
+            layoutManager.onRestoreInstanceState(EncounterStore.messagesState);
         }
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onStop() {
+        super.onStop();
         if(!EncounterStore.isMessagesNull()) {
             // pendingRefresh comes from a search change while inactive. Clearing and nulling the
             // store make the next view creation load from 0. The scroll state is saved only when
             // the store was non-null on entry.
             if (pendingRefresh) {
-                EncounterStore.messages.d().clear();
+                EncounterStore.messages.getValue().clear();
                 EncounterStore.updateMessages(null);
             }
-            EncounterStore.messagesState = layoutManager.a0();
+            EncounterStore.messagesState = layoutManager.onSaveInstanceState();
         }
     }
 
@@ -326,26 +325,26 @@ public class MessagesFragment extends HomeFragment {
         EncounterStore.messagesLoading = true;
         swipeRefresh.setRefreshing(true);
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", Integer.toString(UserProfile.loadCurrent(B()).userId));
-        map.put("s", UserProfile.loadCurrent(B()).sessionToken);
+        map.put("id", Integer.toString(UserProfile.loadCurrent(getContext()).userId));
+        map.put("s", UserProfile.loadCurrent(getContext()).sessionToken);
         // 0 reloads from the top. Paging sends the current list size.
         map.put("rn", Integer.toString(offset));
-        map.put("vrs", Integer.toString(AppSettings.getVrs(B())));
-        ApiClient.getInstance().enqueue(new MessagesRequest(this, map), new MessagesLoadCallback(this, offset));
+        map.put("vrs", Integer.toString(AppSettings.getVrs(getContext())));
+        ApiClient.getInstance().send(new MessagesRequest(this, map), new MessagesLoadCallback(this, offset));
     }
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public boolean d(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.hide_blocked_users:
                 // Toggles the stored setting between 1 and 0, then reattaches the adapter and
                 // reloads from offset 0.
                 if(!item.isChecked()) {
-                    AppSettings.setHbm(B(), 1);
+                    AppSettings.setHbm(getContext(), 1);
                     item.setChecked(true);
                 } else {
-                    AppSettings.setHbm(B(), 0);
+                    AppSettings.setHbm(getContext(), 0);
                     item.setChecked(false);
                 }
                 recyclerView.setAdapter(adapter);
@@ -360,12 +359,12 @@ public class MessagesFragment extends HomeFragment {
             case R.id.mark_all_is_read:
                 // The ad is shown before the request is queued. The invitations screen sends "D"
                 // where this sends "M".
-                AdHelper.showAd(B());
+                ProgressDialogHelper.show(getContext());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", Integer.toString(currentUser.userId));
                 params.put("s", currentUser.sessionToken);
                 params.put("typ", "M");
-                ApiClient.getInstance().enqueue(new MarkAllMessagesReadRequest(this, params),new MarkAllMessagesReadCallback(this));
+                ApiClient.getInstance().send(new MarkAllMessagesReadRequest(this, params),new MarkAllMessagesReadCallback(this));
 
                 return true;
             default:
@@ -374,12 +373,12 @@ public class MessagesFragment extends HomeFragment {
     }
 
     @Override
-    public void l(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Cleared first so the items are never added twice. The checkbox mirrors the stored
         // setting.
         menu.clear();
         inflater.inflate(R.menu.messages, menu);
-        menu.findItem(R.id.hide_blocked_users).setChecked(AppSettings.getHbm(B()) == 1);
+        menu.findItem(R.id.hide_blocked_users).setChecked(AppSettings.getHbm(getContext()) == 1);
     }
 
 

@@ -4,13 +4,14 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.ShowcaseBuilder;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 /**
  * Hides the scroll hint on every showcase outcome (step, finish or cancel), so it never stays over
  * the list.
  */
-public final class ShowcaseHideListener implements ShowcaseBuilder.ShowcaseListener {
+public final class ShowcaseHideListener implements TapTargetSequence.Listener {
 
     public final LottieAnimationView animationView;
     public ShowcaseHideListener(LottieAnimationView view) {
@@ -18,17 +19,17 @@ public final class ShowcaseHideListener implements ShowcaseBuilder.ShowcaseListe
     }
 
     @Override
-    public void onFinish() {
+    public void onSequenceFinish() {
         animationView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onStep() {
+    public void onSequenceStep(TapTarget target, boolean targetClicked) {
         animationView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onCancel() {
+    public void onSequenceCanceled(TapTarget target) {
         animationView.setVisibility(View.GONE);
     }
 

@@ -28,10 +28,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.view.menu.f;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.slider.RangeSlider;
@@ -51,18 +55,19 @@ import unnamed.AdRequest;
 import unnamed.AdSize;
 import unnamed.AdView;
 import unnamed.AgeRangeListener;
+import unnamed.AlarmHelper;
 import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.AppConstants;
 import unnamed.AppSettings;
-import unnamed.ArrayLabelFormatter;
 import unnamed.BatteryOptimizer;
 import unnamed.CardAdapter;
 import unnamed.CityTouchListener;
-import unnamed.CountryItemListener;
+import unnamed.CountryItemClickListener;
 import unnamed.CountryTouchListener;
 import unnamed.DateHelper;
-import unnamed.DismissClickListener;
+import unnamed.EducationLabelFormatter;
+import unnamed.FilterCloseListener;
 import unnamed.EducationRangeListener;
 import unnamed.EncounterStore;
 import unnamed.HomeFragment;
@@ -73,21 +78,16 @@ import unnamed.JobItemListener;
 import unnamed.LoadAdError;
 import unnamed.LocaleTexts;
 import unnamed.MessageUtils;
-import unnamed.NavigationHelper;
-import unnamed.NotificationChecker;
 import unnamed.PermissionCallback;
-import unnamed.PermissionContract;
-import unnamed.PermissionHelper;
-import unnamed.PermissionRequester;
-import unnamed.Prefs;
+import unnamed.Hasher;
 import unnamed.SearchCallback;
 import unnamed.SearchClickListener;
 import unnamed.SearchFilter;
 import unnamed.SearchRequest;
-import unnamed.ShowcaseBuilder;
-import unnamed.ShowcaseTarget;
+import unnamed.ShowcaseListener;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTarget;
 import unnamed.TextFormatter;
-import unnamed.ViewShowcaseTarget;
 
 public class SearchFragment extends HomeFragment {
 
@@ -115,8 +115,8 @@ public class SearchFragment extends HomeFragment {
   public SwipeRefreshLayout swipeRefreshLayout;
   public StaggeredGridLayoutManager layoutManager;
   public CardAdapter adapter;
-  public PermissionRequester permissionLauncher;
-  public SwipeRefreshLayout.f refreshListener;
+  public ActivityResultLauncher<String[]> permissionLauncher;
+  public SwipeRefreshLayout.OnRefreshListener refreshListener;
 
   public static final int DEFAULT_FLAG;
   public String query = "";
@@ -139,14 +139,14 @@ public class SearchFragment extends HomeFragment {
     // Only a fresh search stamps "Src.Frg.Lsr". Z() tests that stamp to decide whether to refresh
     // when shown again.
     if (offset == 0) {
-      SharedPreferences.Editor editor = Prefs.get(fragment.getContext()).edit();
+      SharedPreferences.Editor editor = AlarmHelper.getPreferences(fragment.getContext()).edit();
       editor.putString("Src.Frg.Lsr", LocalDateTime.now().toString());
       editor.apply();
     }
 
     HashMap<String, String> params = new HashMap<>();
-    params.put("id", Integer.toString(currentUser.id));
-    params.put("s", currentUser.session);
+    params.put("id", Integer.toString(currentUser.userId));
+    params.put("s", currentUser.sessionToken);
     params.put("rn", Integer.toString(offset));
     params.put("rn1", Integer.toString(fragment.rangeStart));
     params.put("rn2", Integer.toString(fragment.rangeEnd));
@@ -179,7 +179,7 @@ public class SearchFragment extends HomeFragment {
     params.put("in2", Integer.toString(fragment.secondaryFilter));
     params.put("vrs", Integer.toString(AppSettings.getVrs(fragment.getContext())));
 
-    ApiClient.getInstance().enqueue(new SearchRequest(fragment, params), new SearchCallback(fragment, offset));
+    ApiClient.getInstance().send(new SearchRequest(fragment, params), new SearchCallback(fragment, offset));
   }
 
   /**
@@ -190,16 +190,16 @@ public class SearchFragment extends HomeFragment {
    */
   public final void applyLayoutManager() {
     if (AppSettings.getViewIdCached(getContext()) == 0) {
-      adapter.items = EncounterStore.instance.getItems();
+      adapter.items = EncounterStore.results.getValue();
       adapter.listType = 4;
-      layoutManager.X0(2);
+      layoutManager.setSpanCount(2);
     } else {
-      adapter.items = EncounterStore.instance.getItems();
+      adapter.items = EncounterStore.results.getValue();
       adapter.listType = 0;
       if (Build.VERSION.SDK_INT >= 29)
-        layoutManager.X0(4);
+        layoutManager.setSpanCount(4);
       else
-        layoutManager.X0(3);
+        layoutManager.setSpanCount(3);
     }
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
@@ -209,8 +209,8 @@ public class SearchFragment extends HomeFragment {
    * Builds a default filter only when none exists yet, marked by minAge 0.
    */
   @Override
-  public final void N() {
-    T = true;
+  public final void onStart() {
+    super.onStart();
 
     if (SearchFilter.get(getContext()).minAge == 0) {
       // Ages span the user's age plus or minus 15, clamped to 18..80. For example, a user aged 25
@@ -252,7 +252,7 @@ public class SearchFragment extends HomeFragment {
 
     View root = inflater.inflate(R.layout.fragment_search, container, false);
 
-    requireActivity().addMenuProvider(this, getViewLifecycleOwner());
+    setHasOptionsMenu(true);
 
     setToolbarTitleRes(R.string.menu_search);
 
@@ -283,8 +283,8 @@ public class SearchFragment extends HomeFragment {
         default:
           //Turkish, also used for any other language
           AppSettings.setLanguage(getContext(), "tr");
-          Analytics.get(getContext())
-            .logEvent(220, "cnt", "search_detail");
+          Analytics.getInstance(getContext())
+            .setInt(220, "cnt", "search_detail");
           break;
       }
     }
@@ -293,16 +293,16 @@ public class SearchFragment extends HomeFragment {
     // available. Any value outside 20..80, including a still negative one, falls back to
     // EncounterStore.defaultThreshold.
     Context thresholdContext = getContext();
-    if (AppSettings.loadThreshold < 0 && Analytics.tryGet(thresholdContext) != null)
-      AppSettings.loadThreshold = Analytics.instance.getConfigInt("spc");
+    if (AppSettings.loadThreshold < 0 && Analytics.getInstance(thresholdContext) != null)
+      AppSettings.loadThreshold = Analytics.instance.getInt("spc");
     if (AppSettings.loadThreshold < 20 || AppSettings.loadThreshold > 80)
       AppSettings.loadThreshold = EncounterStore.defaultThreshold;
     loadMoreThreshold = AppSettings.loadThreshold;
 
     Context limitContext = getContext();
     // The same pattern for "msl": values outside 200..1000 become 700.
-    if (AppSettings.searchLimit < 0 && Analytics.tryGet(limitContext) != null)
-      AppSettings.searchLimit = Analytics.instance.getConfigInt("msl");
+    if (AppSettings.searchLimit < 0 && Analytics.getInstance(limitContext) != null)
+      AppSettings.searchLimit = Analytics.instance.getInt("msl");
     if (AppSettings.searchLimit < 200 || AppSettings.searchLimit > 1000)
       AppSettings.searchLimit = 700;
     maxSearchLimit = AppSettings.searchLimit;
@@ -311,35 +311,31 @@ public class SearchFragment extends HomeFragment {
     recyclerView.setDrawingCacheEnabled(true);
     recyclerView.setDrawingCacheQuality(0);
     recyclerView.setNestedScrollingEnabled(false);
-    k itemAnimator = new k();
+    DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
     recyclerView.setItemAnimator(itemAnimator);
 
     if (AppSettings.getViewIdCached(getContext()) == 0)
-      layoutManager = new StaggeredGridLayoutManager(2);
+      layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
     else
-      layoutManager = new StaggeredGridLayoutManager(4);
+      layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
 
-    layoutManager.c(null);
-    if (layoutManager.C != 0) {
-      layoutManager.C = 0;
-      layoutManager.h0();
-    }
+    layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 
     int listType = 0;
     // The listType passed here is replaced by applyLayoutManager just below.
-    adapter = new CardAdapter(root.getContext(), EncounterStore.instance.getItems(), listType);
+    adapter = new CardAdapter(root.getContext(), EncounterStore.results.getValue(), listType);
 
     applyLayoutManager();
 
     // Paging check that runs on every scroll event. The cast below relies on this recycler only
     // ever being given a StaggeredGridLayoutManager, which is all this class sets.
-    recyclerView.i(
-      new RecyclerView.r() {
+    recyclerView.addOnScrollListener(
+      new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
           int firstVisibleItem, visibleItem;
           int[] firstVisibleItems;
-          RecyclerView.m lM = recyclerView.getLayoutManager();
+          RecyclerView.LayoutManager lM = recyclerView.getLayoutManager();
 
           StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) lM;
 
@@ -347,23 +343,11 @@ public class SearchFragment extends HomeFragment {
           // redone only once scrolling stops, not on every scroll event.
           if (newState == 0) {
             // Drop the cached span assignments and lay out again
-            StaggeredGridLayoutManager.d spanLookup = lm.B;
-            int[] spanData = spanLookup.a;
-            if (spanData != null)
-              Arrays.fill(spanData, -1);
-            spanLookup.b = null;
-            lm.h0();
+            lm.invalidateSpanAssignments();
           }
 
-          int spanCount = lm.p;
-          firstVisibleItems = new int[spanCount];
-          for (int i = 0; i < lm.p; i++) {
-            StaggeredGridLayoutManager.f lv = lm.q[i];
-            firstVisibleItems[i] =
-              lm.w ? lv.g(0, lv.a.size(), true, false) :
-                lv.g(lv.a.size() - 1, -1, true, false);
-
-          }
+          int spanCount = lm.getSpanCount();
+          firstVisibleItems = lm.findLastCompletelyVisibleItemPositions(new int[spanCount]);
 
           // Takes the largest of the per-span values, so the most advanced span decides how close
           // the list is to its end.
@@ -376,15 +360,15 @@ public class SearchFragment extends HomeFragment {
           }
           firstVisibleItem = visibleItem;
 
-          // Paging starts when z() is within 10 of that position, or when z() is below
+          // Paging starts when getActivity() is within 10 of that position, or when getActivity() is below
           // loadMoreThreshold.
-          if (layoutManager.z() - firstVisibleItem <= 10
-            || layoutManager.z() < loadMoreThreshold) {
+          if (layoutManager.getItemCount() - firstVisibleItem <= 10
+            || layoutManager.getItemCount() < loadMoreThreshold) {
             // The limit check comes before the load check. Once the list holds maxSearchLimit
             // items, no further page loads until a fresh search, and the toast shows only once per
             // search because every fresh search clears searchLimitWarned.
             if (!EncounterStore.isEnd() &&
-              EncounterStore.instance.getItems().size() >= maxSearchLimit) {
+              EncounterStore.results.getValue().size() >= maxSearchLimit) {
               if (!searchLimitWarned) {
                 MessageUtils.showToastFromResource(getContext(), R.string.search_limit, Toast.LENGTH_LONG);
                 searchLimitWarned = true;
@@ -395,7 +379,7 @@ public class SearchFragment extends HomeFragment {
               !EncounterStore.loading && EncounterStore.canLoadMore) {
               // The offset is the current list size, one less when hasPendingItem is set, and
               // never negative. For example, 40 items with a pending item request offset 39.
-              int rn = EncounterStore.instance.getItems().size();
+              int rn = EncounterStore.results.getValue().size();
               if (hasPendingItem)
                 rn--;
               if (rn < 0)
@@ -414,9 +398,9 @@ public class SearchFragment extends HomeFragment {
 
     swipeRefreshLayout = root.findViewById(R.id.swipe_refresh_layout);
     // Kept in a field so Z() can start the same fresh search directly.
-    swipeRefreshLayout.setOnRefreshListener(refreshListener = new SwipeRefreshLayout.f() {
+    swipeRefreshLayout.setOnRefreshListener(refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         searchLimitWarned = false;
         rangeStart = 0;
         rangeEnd = 0;
@@ -433,10 +417,10 @@ public class SearchFragment extends HomeFragment {
         public void run() {
 
           if (!EncounterStore.isEnd())
-            layoutManager.Z(EncounterStore.savedState);
+            layoutManager.onRestoreInstanceState(EncounterStore.savedState);
 
           // Returns without searching while swipeRefreshLayout.r is true.
-          if (swipeRefreshLayout.r)
+          if (swipeRefreshLayout.isRefreshing())
             return;
 
           if (EncounterStore.isEnd()) {
@@ -491,7 +475,7 @@ public class SearchFragment extends HomeFragment {
             fragment.getView() == null)
             return;
 
-          Dialog dialog = new Dialog(fragment.activity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
+          Dialog dialog = new Dialog(fragment.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
           View detailView =
             LayoutInflater
               .from(fragment.getContext())
@@ -519,7 +503,7 @@ public class SearchFragment extends HomeFragment {
             gender = "E";
 
           String[] marriageStatuses =
-            LocaleTexts.getMarriageStatuses(fragment.getContext(), gender);
+            LocaleTexts.getMaritalStatuses(fragment.getContext(), gender);
           // Entry 0 becomes "all", so a stored marriageStatus of 0 selects it.
           marriageStatuses[0] = fragment.getString(R.string.all);
           maritalSpinner.setAdapter(
@@ -549,7 +533,7 @@ public class SearchFragment extends HomeFragment {
             new ArrayAdapter<String>(fragment.getContext(), android.R.layout.simple_spinner_dropdown_item, countries);
           countrySpinner.setAdapter(countryAdapter);
           countrySpinner.setClickable(true);
-          countrySpinner.setOnItemClickListener(new CountryItemListener(cityLayout));
+          countrySpinner.setOnItemClickListener(new CountryItemClickListener(cityLayout));
           countrySpinner.setOnTouchListener(new CountryTouchListener(countrySpinner, countryAdapter));
 
           countrySpinner.setText(LocaleTexts.getCountryName(fragment.getContext(),
@@ -571,7 +555,7 @@ public class SearchFragment extends HomeFragment {
           String[] educations = fragment.getResources().getStringArray(R.array.array_education);
           TextView eduView = dialog.findViewById(R.id.education_title);
           RangeSlider eduSlider = dialog.findViewById(R.id.education_range);
-          eduSlider.setLabelFormatter(new ArrayLabelFormatter(educations));
+          eduSlider.setLabelFormatter(new EducationLabelFormatter(educations));
           eduSlider.addOnChangeListener(
             new EducationRangeListener(eduView, educations));
 
@@ -590,11 +574,11 @@ public class SearchFragment extends HomeFragment {
           rangeSlider.setValues(
             (float) SearchFilter.get(fragment.getContext()).minAge,
             (float) SearchFilter.get(fragment.getContext()).maxAge);
-          ageView.setText(TextFormatter.format(SearchFilter.get(fragment.getContext()).minAge,
-              AppSettings.getAlo(fragment.getContext())) +
+          ageView.setText(TextFormatter.formatCount(SearchFilter.get(fragment.getContext()).minAge,
+              AppSettings.isArabic(fragment.getContext())) +
             " - " +
-            TextFormatter.format(SearchFilter.get(fragment.getContext()).maxAge,
-              AppSettings.getAlo(fragment.getContext())));
+            TextFormatter.formatCount(SearchFilter.get(fragment.getContext()).maxAge,
+              AppSettings.isArabic(fragment.getContext())));
 
           maritalSpinner.setSelection(SearchFilter
             .get(fragment.getContext())
@@ -640,7 +624,7 @@ public class SearchFragment extends HomeFragment {
           final View closeButton = dialog.findViewById(R.id.close);
           closeButton
             .setOnClickListener(
-              new DismissClickListener(dialog)
+              new FilterCloseListener(dialog)
             );
         }
       }
@@ -658,7 +642,7 @@ public class SearchFragment extends HomeFragment {
           searchImageToggle.setChecked(false);
           // Both online and image clicks reset EncounterStore when it is not ready, then save the
           // filter and start a fresh search from offset 0.
-          if (!EncounterStore.isReady())
+          if (!EncounterStore.isEnd())
             EncounterStore.reset(null);
           SearchFilter filter = SearchFilter.get(getContext());
           filter.onlineOnly = 1;
@@ -682,7 +666,7 @@ public class SearchFragment extends HomeFragment {
           searchImageToggle.setEnabled(false);
           searchDetailToggle.setChecked(false);
           searchOnlineToggle.setChecked(false);
-          if (!EncounterStore.isReady())
+          if (!EncounterStore.isEnd())
             EncounterStore.reset(null);
           SearchFilter filter = SearchFilter.get(getContext());
           filter.onlineOnly = 0;
@@ -719,14 +703,14 @@ public class SearchFragment extends HomeFragment {
     // The permission launcher exists only when the run count is below 1. The delayed request below
     // uses it only under the same run-count check.
     if (AppSettings.getSearchRunCount(root.getContext()) < 1) {
-      PermissionContract permissionContract = new PermissionContract();
+      ActivityResultContracts.RequestMultiplePermissions permissionContract = new ActivityResultContracts.RequestMultiplePermissions();
       permissionLauncher =
-        g0(new PermissionCallback(SearchFragment.this), permissionContract);
+        registerForActivityResult(permissionContract, new PermissionCallback(SearchFragment.this));
     }
 
     Context adContext = getContext();
-    if (AppSettings.adItemThreshold < 0 && Analytics.tryGet(adContext) != null)
-      AppSettings.adItemThreshold = Analytics.instance.getConfigInt("ams");
+    if (AppSettings.adItemThreshold < 0 && Analytics.getInstance(adContext) != null)
+      AppSettings.adItemThreshold = Analytics.instance.getInt("ams");
     // The remote value "ams" outside 40..80 becomes 40, except -900, which is kept and later stops
     // the interstitial from loading.
     if ((AppSettings.adItemThreshold < 40 || AppSettings.adItemThreshold > 80) && AppSettings.adItemThreshold != -900)
@@ -748,14 +732,14 @@ public class SearchFragment extends HomeFragment {
               if (currentUser.locationCode != 1) {
                 LinearLayout adViewLayout = root.findViewById(R.id.ad_view_layout);
                 adView = new AdView(getContext());
-                adView.setAdSize(AdSize.h);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                 adViewLayout.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 adLoaded = false;
                 adView.setAdListener(new AdListener() {
                   @Override
-                  public void e() {
+                  public void onAdLoaded() {
                     adLoaded = true;
                   }
                 });
@@ -763,9 +747,9 @@ public class SearchFragment extends HomeFragment {
                 // The bottom padding is then set to minus search_layout_minheight2.
                 if (!adView.isActivated() &&
                   !EncounterStore.isEnd() &&
-                  EncounterStore.instance.getItems().size() > adThreshold) {
+                  EncounterStore.results.getValue().size() > adThreshold) {
                   AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                  AdRequest adRequest = new AdRequest(requestBuilder);
+                  AdRequest adRequest = requestBuilder.build();
                   adView.loadAd(adRequest);
                   int height =
                     ((int) getResources().getDimension(R.dimen.search_layout_minheight2)) * -1;
@@ -775,7 +759,7 @@ public class SearchFragment extends HomeFragment {
                 if (adThreshold != -900) {
                   interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
                   AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                  AdRequest adRequest = new AdRequest(requestBuilder);
+                  AdRequest adRequest = requestBuilder.build();
                   InterstitialAd.load(getContext(), interstitialAdUnitId, adRequest,
                     new InterstitialAdLoadCallback() {
                       @Override
@@ -794,9 +778,9 @@ public class SearchFragment extends HomeFragment {
               if (AppSettings.getSearchRunCount(root.getContext()) < 1 && currentUser.genderCode.equals("E")) {
                 Context permissionContext = getContext();
                 String[] requiredPermissions = AppConstants.requiredPermissions;
-                if (!PermissionHelper.hasPermissions(permissionContext, requiredPermissions)) {
+                if (!Hasher.hasPermissions(permissionContext, requiredPermissions)) {
                   AppSettings.fbMode = true;
-                  permissionLauncher.request(requiredPermissions);
+                  permissionLauncher.launch(requiredPermissions);
                 }
               }
             }
@@ -811,62 +795,60 @@ public class SearchFragment extends HomeFragment {
 
       DisplayMetrics dm = root.getContext().getResources().getDisplayMetrics();
       Rect swivelRect;
-      if (AppSettings.getAlo(getContext()))
+      if (AppSettings.isArabic(getContext()))
         swivelRect = new Rect(0, 100, 200, 200);
       else
         swivelRect = new Rect(dm.widthPixels - 200, 100, dm.widthPixels, 200);
 
-      ShowcaseBuilder showcaseBuilder = new ShowcaseBuilder(requireActivity());
-      ShowcaseTarget[] targets = new ShowcaseTarget[2];
+      TapTargetSequence showcaseBuilder = new TapTargetSequence(requireActivity());
+      TapTarget[] targets = new TapTarget[2];
 
-      ShowcaseTarget detailTarget = new ViewShowcaseTarget(searchDetailToggle,
+      TapTarget detailTarget = TapTarget.forView(searchDetailToggle,
         getString(R.string.search_detail_showcase_title), getString(R.string.search_detail_showcase_desc));
-      detailTarget.themeStyleId = AppSettings.getThemeStyleId(requireActivity());
-      detailTarget.applyThemeColor();
-      detailTarget.targetColorRes = R.color.white;
-      detailTarget.titleTextSize = 20;
-      detailTarget.descTextSize = 18;
-      detailTarget.titleTextColorRes = R.color.white;
-      detailTarget.descTextColorRes = R.color.white;
-      detailTarget.backgroundColorRes = R.color.black;
-      detailTarget.dismissOnTouch = true;
-      detailTarget.outsideTouchable = true;
-      detailTarget.tintTarget = false;
-      detailTarget.cancelable = true;
-      detailTarget.targetRadius = 60;
+      detailTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+      detailTarget.targetCircleColor(R.color.white);
+      detailTarget.titleTextSize(20);
+      detailTarget.descriptionTextSize(18);
+      detailTarget.titleTextColor(R.color.white);
+      detailTarget.descriptionTextColor(R.color.white);
+      detailTarget.dimColor(R.color.black);
+      detailTarget.drawShadow(true);
+      detailTarget.cancelable(true);
+      detailTarget.tintTarget(false);
+      detailTarget.transparentTarget(true);
+      detailTarget.targetRadius(60);
       targets[0] = detailTarget;
 
-      ShowcaseTarget helpTarget = ShowcaseTarget.forRect(
+      TapTarget helpTarget = TapTarget.forBounds(
         swivelRect,
         getString(R.string.search_help_showcase_title),
         getString(R.string.search_help_showcase_desc)
       );
-      helpTarget.themeStyleId = AppSettings.getThemeStyleId(requireActivity());
-      helpTarget.applyThemeColor();
-      helpTarget.targetColorRes = R.color.white;
-      helpTarget.titleTextSize = 20;
-      helpTarget.descTextSize = 18;
-      helpTarget.titleTextColorRes = R.color.white;
-      helpTarget.descTextColorRes = R.color.white;
-      helpTarget.backgroundColorRes = R.color.black;
-      helpTarget.dismissOnTouch = true;
-      helpTarget.outsideTouchable = true;
-      helpTarget.tintTarget = false;
-      helpTarget.cancelable = true;
-      helpTarget.targetRadius = 60;
+      helpTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+      helpTarget.targetCircleColor(R.color.white);
+      helpTarget.titleTextSize(20);
+      helpTarget.descriptionTextSize(18);
+      helpTarget.titleTextColor(R.color.white);
+      helpTarget.descriptionTextColor(R.color.white);
+      helpTarget.dimColor(R.color.black);
+      helpTarget.drawShadow(true);
+      helpTarget.cancelable(true);
+      helpTarget.tintTarget(false);
+      helpTarget.transparentTarget(true);
+      helpTarget.targetRadius(60);
       targets[1] = helpTarget;
 
-      Collections.addAll(showcaseBuilder.targets, targets);
-      showcaseBuilder.listener = new ShowcaseListener();
-      showcaseBuilder.show();
+      showcaseBuilder.targets(targets);
+      showcaseBuilder.listener(new ShowcaseListener());
+      showcaseBuilder.start();
 
       Context runCountContext = root.getContext();
       int oldSearchRunCount = AppSettings.getSearchRunCount(getContext());
       int searchRunCount = oldSearchRunCount + 1;
       AppSettings.searchRunCount = searchRunCount;
 
-      if (Analytics.tryGet(runCountContext) != null)
-        Analytics.instance.logEvent(searchRunCount, "search_run_count", "custom");
+      if (Analytics.getInstance(runCountContext) != null)
+        Analytics.instance.setInt(searchRunCount, "search_run_count", "custom");
     }
 
     // Counts the first run, which moves the count toward the value the showcase above waits for.
@@ -876,8 +858,8 @@ public class SearchFragment extends HomeFragment {
       int searchRunCount = oldSearchRunCount + 1;
       AppSettings.searchRunCount = searchRunCount;
 
-      if (Analytics.tryGet(runCountContext) != null)
-        Analytics.instance.logEvent(searchRunCount, "search_run_count", "custom");
+      if (Analytics.getInstance(runCountContext) != null)
+        Analytics.instance.setInt(searchRunCount, "search_run_count", "custom");
     }
 
     return root;
@@ -889,24 +871,24 @@ public class SearchFragment extends HomeFragment {
    * state c0() saved.
    */
   @Override
-  public final void Z() {
-    T = true;
+  public final void onResume() {
+    super.onResume();
 
-    if (Prefs.isExpired(getContext(), "Src.Frg.Lsr", 600) &&
+    if (AlarmHelper.isExpired(getContext(), "Src.Frg.Lsr", 600) &&
       AppSettings.getMainRunCount(getContext()) > 1) {
       swipeRefreshLayout.post(
         new Runnable() {
           @Override
           public void run() {
             swipeRefreshLayout.setRefreshing(true);
-            refreshListener.a();
+            refreshListener.onRefresh();
           }
         }
       );
-      recyclerView.e0(0);
+      recyclerView.scrollToPosition(0);
     } else if (layoutManager != null &&
       EncounterStore.savedState != null)
-      layoutManager.Z(EncounterStore.savedState);
+      layoutManager.onRestoreInstanceState(EncounterStore.savedState);
 
   }
 
@@ -914,32 +896,32 @@ public class SearchFragment extends HomeFragment {
    * Each call counts one ad impression and logs the new count as "aic".
    */
   @Override
-  public final void c0() {
-    T = true;
+  public final void onStop() {
+    super.onStop();
 
     if (getContext() == null)
       return;
 
     Context impressionContext = getContext();
-    int oldAdImpressionCount = AppSettings.getAdImpressionCount(getContext());
+    int oldAdImpressionCount = AppSettings.getAic(getContext());
     int adImpressionCount = oldAdImpressionCount + 1;
     AppSettings.adImpressionCount = adImpressionCount;
 
-    if (Analytics.tryGet(impressionContext) != null)
-      Analytics.instance.logEvent(adImpressionCount, "aic", "custom");
+    if (Analytics.getInstance(impressionContext) != null)
+      Analytics.instance.setInt(adImpressionCount, "aic", "custom");
 
     Context maleContext = getContext();
     // Remote caps are read only while the cached value is negative. genderCode "K" uses "afc",
     // where values outside 0..10 become AppConstants.defaultAdCount.
-    if (AppSettings.maleAdCount < 0 && Analytics.tryGet(maleContext) != null)
-      AppSettings.maleAdCount = Analytics.instance.getConfigInt("amc");
+    if (AppSettings.maleAdCount < 0 && Analytics.getInstance(maleContext) != null)
+      AppSettings.maleAdCount = Analytics.instance.getInt("amc");
     if (AppSettings.maleAdCount < 0 || AppSettings.maleAdCount > 8)
       AppSettings.maleAdCount = 10;
     int adMaxCount = AppSettings.maleAdCount;
     if (currentUser.genderCode.equals("K")) {
       Context femaleContext = getContext();
-      if (AppSettings.femaleAdCount < 0 && Analytics.tryGet(femaleContext) != null)
-        AppSettings.femaleAdCount = Analytics.instance.getConfigInt("afc");
+      if (AppSettings.femaleAdCount < 0 && Analytics.getInstance(femaleContext) != null)
+        AppSettings.femaleAdCount = Analytics.instance.getInt("afc");
       if (AppSettings.femaleAdCount < 0 || AppSettings.femaleAdCount > 10)
         AppSettings.femaleAdCount = AppConstants.defaultAdCount;
       adMaxCount = AppSettings.femaleAdCount;
@@ -947,23 +929,23 @@ public class SearchFragment extends HomeFragment {
 
     // The counter resets and the interstitial shows only when an ad is loaded. Until then the
     // count keeps growing past the cap.
-    if (AppSettings.getAdImpressionCount(getContext()) >= adMaxCount &&
+    if (AppSettings.getAic(getContext()) >= adMaxCount &&
       interstitialAd != null) {
       Context resetContext = getContext();
       AppSettings.adImpressionCount = 0;
-      if (Analytics.tryGet(resetContext) != null)
-        Analytics.instance.logEvent(0, "aic", "custom");
+      if (Analytics.getInstance(resetContext) != null)
+        Analytics.instance.setInt(0, "aic", "custom");
       if (getActivity() != null)
         interstitialAd.show(getActivity());
     }
 
     // Saved here for the restore in Z() and in the runnable posted from onCreateView.
-    EncounterStore.savedState = layoutManager.a0();
+    EncounterStore.savedState = layoutManager.onSaveInstanceState();
   }
 
   @Override
   @SuppressLint("NonConstantResourceId")
-  public final boolean onMenuItemSelected(MenuItem menuItem) {
+  public final boolean onOptionsItemSelected(MenuItem menuItem) {
     // Every handled item returns true, and unknown ids return false so others can handle them.
     switch (menuItem.getItemId()) {
       case R.id.change_view: {
@@ -987,18 +969,18 @@ public class SearchFragment extends HomeFragment {
       }
       case R.id.account: {
         if (getContext() != null)
-          NavigationHelper.get((MainActivity) getContext()).navigate(R.id.nav_account, null, null);
+          Navigation.findNavController((MainActivity) getContext(), R.id.nav_host_fragment).navigate(R.id.nav_account, null, null);
         return true;
       }
       case R.id.announcements: {
         if (getContext() != null)
-          NavigationHelper.get((MainActivity) getContext()).navigate(R.id.nav_announcements, null, null);
+          Navigation.findNavController((MainActivity) getContext(), R.id.nav_host_fragment).navigate(R.id.nav_announcements, null, null);
         return true;
       }
       case R.id.settings: {
         if (getContext() != null) {
           menuItem.setIcon(null);
-          NavigationHelper.get((MainActivity) getContext()).navigate(R.id.nav_settings, null, null);
+          Navigation.findNavController((MainActivity) getContext(), R.id.nav_host_fragment).navigate(R.id.nav_settings, null, null);
         }
         return true;
       }
@@ -1006,9 +988,9 @@ public class SearchFragment extends HomeFragment {
         String url;
         // A non-zero sozCode is used directly. Otherwise the date comes from the birth date.
         if (currentUser.sozCode != 0)
-          url = DateHelper.horoscopeDate(currentUser.sozCode);
+          url = DateHelper.getSozLabel(currentUser.sozCode);
         else
-          url = DateHelper.horoscopeDateForBirth(currentUser.birthDate);
+          url = DateHelper.getBirthLabel(currentUser.birthDate);
         showHtmlDialog(url, 0);
         return true;
       }
@@ -1026,19 +1008,19 @@ public class SearchFragment extends HomeFragment {
 
   @Override
   @SuppressLint("RestrictedApi")
-  public final void onCreateMenu(Menu menu, MenuInflater inflater) {
+  public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     // Cleared first because inflating adds items to whatever the menu already holds.
     menu.clear();
 
     inflater.inflate(R.menu.search, menu);
 
-    if (menu instanceof f) {
-      f menuBuilder = (f) menu;
-      menuBuilder.s = true;
+    if (menu instanceof MenuBuilder) {
+      MenuBuilder menuBuilder = (MenuBuilder) menu;
+      menuBuilder.setOptionalIconsVisible(true);
 
       Context announcementContext = getContext();
-      if (AppSettings.announcementsRunCount < 0 && Analytics.tryGet(announcementContext) != null)
-        AppSettings.announcementsRunCount = Analytics.instance.getConfigInt("announcements_run_count");
+      if (AppSettings.announcementsRunCount < 0 && Analytics.getInstance(announcementContext) != null)
+        AppSettings.announcementsRunCount = Analytics.instance.getInt("announcements_run_count");
 
       // getItem(6) and getItem(5) are positions in R.menu.search, so reordering that menu changes
       // which icons are removed.
@@ -1052,16 +1034,16 @@ public class SearchFragment extends HomeFragment {
       // getVr2. With no alerts, the icon on item 5 is removed.
       int alertCount = 0;
       if (AppSettings.getMainRunCount(getContext()) > 0 &&
-        !BatteryOptimizer.isIgnored(getActivity()))
+        !BatteryOptimizer.isIgnoringOptimizations(getActivity()))
         alertCount++;
       if (Build.VERSION.SDK_INT >= 29) {
         Context settingsContext = getContext();
-        if (AppSettings.settingsRunCount < 0 && Analytics.tryGet(settingsContext) != null)
-          AppSettings.settingsRunCount = Analytics.instance.getConfigInt("settings_run_count");
+        if (AppSettings.settingsRunCount < 0 && Analytics.getInstance(settingsContext) != null)
+          AppSettings.settingsRunCount = Analytics.instance.getInt("settings_run_count");
         if (AppSettings.settingsRunCount < 0)
           alertCount++;
       }
-      if (!new NotificationChecker(getContext()).isEnabled())
+      if (!NotificationManagerCompat.from(getContext()).areNotificationsEnabled())
         alertCount++;
 
       if (AppSettings.getVrs(getContext()) < AppSettings.getVr2(getContext()))

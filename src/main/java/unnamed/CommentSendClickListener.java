@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.norvivio.yarimelma.R;
+
+/** The comment dialog's send button: sends the typed comment on the post, unless it is empty. */
+public final class CommentSendClickListener implements View.OnClickListener {
+    private final HomeFragment fragment;
+    private final int postId;
+    private final String extra;
+    private final String type;
+
+    public CommentSendClickListener(HomeFragment fragment, int postId, String extra, String type) {
+        this.fragment = fragment;
+        this.postId = postId;
+        this.extra = extra;
+        this.type = type;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (TextUtils.isEmpty(fragment.commentInput.getText().toString().trim())) {
+            MessageUtils.showToast(1, view.getContext(), view.getContext().getString(R.string.invalid_text));
+            return;
+        }
+        fragment.sendComment(extra, type, "", postId);
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.os.Parcelable;
+
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.ArrayList;
+
+/**
+ * The lists of the main screen's tabs (messages, visitors, invitations, encounters, chat
+ * partners, search results), their counts and their load and scroll state, kept while the
+ * activity lives. The is/has checks tell whether a list (or count) is missing or empty.
+ */
+public final class EncounterStore {
+    public static final MutableLiveData<Integer> messageCount = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> visitorCount = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> invitationCount = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> encounterCount = new MutableLiveData<>();
+    public static final MutableLiveData<ArrayList<UserProfile>> messages = new MutableLiveData<>();
+    public static final MutableLiveData<ArrayList<UserProfile>> visitors = new MutableLiveData<>();
+    public static final MutableLiveData<ArrayList<UserProfile>> invitations = new MutableLiveData<>();
+    public static final MutableLiveData<ArrayList<UserProfile>> encounters = new MutableLiveData<>();
+    public static final MutableLiveData<ArrayList<UserProfile>> entries = new MutableLiveData<>();
+    public static final MutableLiveData<ArrayList<UserProfile>> results = new MutableLiveData<>();
+    // search results: loading, more to load, scroll state; the page size when the server sets none
+    public static boolean loading;
+    public static boolean canLoadMore = true;
+    public static Parcelable savedState;
+    public static final int defaultThreshold = 40;
+    public static boolean messagesLoading;
+    public static boolean hasMoreMessages = true;
+    public static Parcelable messagesState;
+
+    private static boolean empty(MutableLiveData<? extends java.util.Collection<?>> list) {
+        return list.getValue() == null || list.getValue().isEmpty();
+    }
+
+    public static boolean isMessagesNull() { return empty(messages); }
+
+    public static boolean visitorsEmpty() { return empty(visitors); }
+
+    public static boolean isInvitationsNull() { return empty(invitations); }
+
+    public static boolean hasEncounters() { return empty(encounters); }
+
+    public static boolean hasEntries() { return empty(entries); }
+
+    public static boolean isEnd() { return empty(results); }
+
+    public static boolean hasMessageCount() { return messageCount.getValue() == null; }
+
+    public static boolean hasVisitorCount() { return visitorCount.getValue() == null; }
+
+    public static boolean hasEncounterCount() { return encounterCount.getValue() == null; }
+
+    public static void updateMessages(ArrayList<UserProfile> list) { messages.setValue(list); }
+
+    public static void reset(ArrayList<UserProfile> list) { results.setValue(list); }
+
+    public static void setMessageCount(Integer count) { messageCount.setValue(count); }
+
+    public static void setVisitorCount(Integer count) { visitorCount.setValue(count); }
+
+    public static void setEncounterCount(Integer count) { encounterCount.setValue(count); }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.norvivio.yarimelma.ui.message.MessageFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The reply to an uploaded chat picture: the server's message ("em") or why it failed. */
+public final class ImageUploadListener implements ApiClient.Callback {
+    private final MessageFragment fragment;
+
+    public ImageUploadListener(MessageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        MessagesResult reply = (MessagesResult) result;
+        ProgressDialogHelper.dismiss();
+        if (fragment.getContext() == null) return;
+        if (reply.success && !TextUtils.isEmpty(reply.body)) {
+            try {
+                JSONObject json = new JSONObject(reply.body);
+                if (json.has("em")) MessageUtils.showToast(1, fragment.getContext(), json.getString("em"));
+            } catch (JSONException ignored) {
+                // a malformed reply is ignored
+            }
+        }
+        reply.show(fragment.getActivity(), 1);
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvivio.yarimelma.R;
+import com.norvivio.yarimelma.ui.message.MessageFragment;
+
+import java.util.ArrayList;
+
+/**
+ * The chat's lines: day headers (type 4) in the middle, the user's messages (1, 5, 7) on the
+ * trailing side with their read mark, the partner's (2, 6, 8) on the leading side. With
+ * translateEnabled a long press translates a line; in archiveMode each line names its writer.
+ */
+public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
+    public static boolean unusedFlag;
+    public static boolean translateEnabled;
+    public static boolean archiveMode;
+    public ArrayList<MessageItem> messages;
+    private final boolean rtl;
+    private final MessageFragment fragment;
+
+    public MessageAdapter(ArrayList<MessageItem> messages, boolean rtl, MessageFragment fragment) {
+        this.messages = messages;
+        this.rtl = rtl;
+        this.fragment = fragment;
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_message, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        MessageItem item = messages.get(position);
+        boolean header = item.type == 4;
+        boolean mine = item.type == 1 || item.type == 5 || item.type == 7;
+        String text = archiveMode && item.userName != null ? item.userName + ": " + item.text : item.text;
+        holder.text.setText(header ? item.date : text);
+        holder.date.setText(header ? "" : item.date.length() >= 16 ? item.date.substring(11, 16) + (mine ? (item.status == 1 ? " ✓✓" : " ✓") : "") : "");
+        holder.date.setVisibility(header ? View.GONE : View.VISIBLE);
+        holder.bubble.setBackgroundResource(header ? R.drawable.chat_header : mine ? R.drawable.chat_mine : R.drawable.chat_partner);
+        ((LinearLayout) holder.itemView).setGravity(header ? Gravity.CENTER_HORIZONTAL : mine ? Gravity.END : Gravity.START);
+        holder.itemView.setLayoutDirection(rtl ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+        holder.itemView.setOnLongClickListener(translateEnabled && !header ? v -> {
+            Translator.translate(v.getContext(), item.text, null, null, holder.text::setText);
+            return true;
+        } : null);
+    }
+
+    @Override
+    public int getItemCount() {
+        return messages == null ? 0 : messages.size();
+    }
+
+    public static final class Holder extends RecyclerView.ViewHolder {
+        final View bubble;
+        final TextView text;
+        final TextView date;
+
+        Holder(View view) {
+            super(view);
+            bubble = view.findViewById(R.id.chat_bubble);
+            text = view.findViewById(R.id.chat_text);
+            date = view.findViewById(R.id.chat_date);
+        }
+    }
+}

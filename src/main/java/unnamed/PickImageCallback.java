@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.norvivio.yarimelma.ui.message.MessageFragment;
+
+import java.io.InputStream;
+
+/** A picture picked for the chat: it is shown as the message's attachment. */
+public final class PickImageCallback implements ActivityResultCallback<ActivityResult> {
+    private final MessageFragment fragment;
+
+    public PickImageCallback(MessageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onActivityResult(ActivityResult result) {
+        AppSettings.pickingImage = false;
+        Uri uri = result.getData() == null ? null : result.getData().getData();
+        if (uri == null || fragment.getContext() == null || fragment.attachedImage == null) return;
+        try (InputStream in = fragment.getContext().getContentResolver().openInputStream(uri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) return;
+            fragment.attachedImage.setImageBitmap(bitmap);
+            fragment.attachedLayout.setVisibility(View.VISIBLE);
+        } catch (Exception ignored) {
+            // an unreadable picture is not attached
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' OnInitializationCompleteListener (SDK not served).
+package unnamed;
+
+public interface InitCompleteListener {
+    void onInitialized();
+}
