@@ -19,6 +19,16 @@ public final class Store {
     public final Map<String, Integer> sessions = new LinkedHashMap<>();
     public final List<Map<String, String>> helpMessages = new ArrayList<>();
     public final List<Integer> reminders = new ArrayList<>();
+    /** Main screen: messages {num, from, to, txt, dat, ird}; visits, invitations, encounters {from, to, dat, seen}. */
+    public final List<Map<String, Object>> messages = new ArrayList<>();
+    public final List<Map<String, Object>> visits = new ArrayList<>();
+    public final List<Map<String, Object>> invitations = new ArrayList<>();
+    public final List<Map<String, Object>> encounters = new ArrayList<>();
+    /** Blocks as "blocker>blocked"; a notice waiting for a user {cno text, cnl 1 update, cid user id}; the newest app version. */
+    public final java.util.Set<String> blocks = new java.util.LinkedHashSet<>();
+    public final Map<Integer, Map<String, Object>> notices = new LinkedHashMap<>();
+    public final java.util.Set<Integer> licenceChanged = new java.util.LinkedHashSet<>();
+    public int latestVersion;
     private int nextId = 1000;
 
     public Map<String, Object> findAccount(String userName, String email) {
@@ -70,6 +80,29 @@ public final class Store {
         account.put("s", token);
         account.put("onl", 1);
         return token;
+    }
+
+    /** A message from one member to another, unread, sent now. */
+    public Map<String, Object> addMessage(int from, int to, String text) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("num", messages.size() + 1);
+        m.put("from", from);
+        m.put("to", to);
+        m.put("txt", text);
+        m.put("dat", LocalDateTime.now().format(MainScreen.MESSAGE_TIME));
+        m.put("ird", 0);
+        messages.add(m);
+        return m;
+    }
+
+    /** A visit, invitation or encounter of one member to another, not yet seen. */
+    public void addEvent(List<Map<String, Object>> rows, int from, int to) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("from", from);
+        row.put("to", to);
+        row.put("dat", LocalDateTime.now().format(DATE_TIME));
+        row.put("seen", false);
+        rows.add(row);
     }
 
     /** The account whose session the request names ("id" and "s"), or null. */

@@ -58,6 +58,7 @@ public final class StubServer {
 
     private StubServer() {
         new Accounts(store).register(actions);
+        new MainScreen(store).register(actions);
     }
 
     private void listen() throws Exception {

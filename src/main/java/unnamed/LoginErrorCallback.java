@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.norvivio.yarimelma.MainActivity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +43,7 @@ public final class LoginErrorCallback implements ApiClient.Callback {
                 Analytics.setString("login_user", fragment.userNameField.getText().toString().trim(), "custom");
                 Analytics.setString("psw", remember ? password : "", "custom");
                 Analytics.setInt(remember ? 1 : 2, "rmn", "custom");
-                activity.startActivity(new Intent().setClassName(activity, "com.norvivio.yarimelma.MainActivity"));
+                activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
             } catch (JSONException ignored) {
                 // a malformed reply is ignored

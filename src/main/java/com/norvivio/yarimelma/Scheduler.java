@@ -697,7 +697,7 @@ public class Scheduler extends Worker {
 
     public static int getRunMode(Context context) {
         if (runMode == -1 && Analytics.getInstance(context) != null) {
-            Analytics.instance.getInt("lsd");
+            runMode = Analytics.instance.getInt("lsd");
         }
 
         // If no value has been loaded, mode 1 is assumed and persisted.
@@ -869,7 +869,7 @@ public class Scheduler extends Worker {
             // 3 tries urgent stays set but nothing more is sent.
             if (NotificationState.urgent) {
                 if (NotificationState.uiRetryCount < 3) {
-                    String uiId = AppSettings.language;
+                    String uiId = AppSettings.lText;
                     if (uiId == null || uiId.equals("")) {
                         uiId = Hasher.generateId();
                     }
@@ -1048,7 +1048,7 @@ public class Scheduler extends Worker {
                     // The sound mode doubles as the request code and as the notification id, so a
                     // new notification replaces the previous one posted with the same mode.
                     // FLAG_CANCEL_CURRENT makes the new extras replace the old pending intent.
-                    PendingIntent clickIntent = PendingIntent.getActivity(context, notificationMode, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent clickIntent = PendingIntent.getActivity(context, notificationMode, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     // Varsayılan bildirim kanalı kimliğini al
                     String notificationKey = context.getString(R.string.default_notification_channel_id);
                     int led = notificationMode == 0 ? 0 : 1;
