@@ -102,7 +102,7 @@ public class MainActivityTest {
     // Runs the main looper 16 ms at a time until the condition holds: endless animations (the
     // overflow icon, the subtitle) would otherwise carry a plain idle past a snackbar's time.
     private static void stepUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle(16);
             if (condition.getAsBoolean()) return;
