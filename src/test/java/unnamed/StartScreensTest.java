@@ -82,6 +82,12 @@ public class StartScreensTest {
         return intent;
     }
 
+    // What logging off leaves: the "custom" store keeps the login form's values, the user is gone.
+    private void forgetUser() {
+        activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
+        UserProfile.current = null;
+    }
+
     private void logIn(String user, String password, boolean remember) throws Exception {
         click(R.id.login);
         type(R.id.user_name_email, user);
@@ -139,6 +145,7 @@ public class StartScreensTest {
     public void rememberMeFillsTheFormOnTheNextStart() throws Exception {
         logIn(name, "secret1", true);
         TestUtil.waitFor(() -> activity.isFinishing());
+        forgetUser();
         activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         click(R.id.login);
         assertEquals(name, ((EditText) view(R.id.user_name_email)).getText().toString());
@@ -176,6 +183,7 @@ public class StartScreensTest {
         assertEquals("new" + name, activity.getSharedPreferences("user", Context.MODE_PRIVATE).getString("unm", ""));
 
         // the same name again is refused by the server
+        forgetUser();
         activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         click(R.id.signup);
         type(R.id.user_name, "new" + name);
