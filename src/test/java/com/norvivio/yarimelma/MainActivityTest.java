@@ -111,6 +111,14 @@ public class MainActivityTest {
         throw new AssertionError("condition not met in time");
     }
 
+    // Opens the main screen and lets its first sync (2.5 s after it shows) finish.
+    private static MainActivity openSynced() throws InterruptedException {
+        MainActivity activity = open(new Intent()).get();
+        idle(2600);
+        TestUtil.waitFor(() -> !Scheduler.syncDue);
+        return activity;
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -249,7 +257,7 @@ public class MainActivityTest {
     public void snackbarsShowTheServersNoticesWithTheirActions() throws Exception {
         signIn("E");
         int myId = (Integer) me.get("id");
-        MainActivity activity = open(new Intent()).get();
+        MainActivity activity = openSynced();
         server.store.notices.put(myId, notice("Kaan liked your photo", 0, other.get("id")));
         sync(activity);
         stepUntil(() -> !snackbarTexts(activity).isEmpty());
@@ -270,7 +278,7 @@ public class MainActivityTest {
     @Test
     public void licenceAndBackgroundHintSnackbars() throws Exception {
         signIn("E");
-        MainActivity activity = open(new Intent()).get();
+        MainActivity activity = openSynced();
         server.store.licenceChanged.add((Integer) me.get("id"));
         sync(activity);
         stepUntil(() -> !snackbarTexts(activity).isEmpty());
