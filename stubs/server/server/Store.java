@@ -19,6 +19,11 @@ public final class Store {
     public final Map<String, Integer> sessions = new LinkedHashMap<>();
     public final List<Map<String, String>> helpMessages = new ArrayList<>();
     public final List<Integer> reminders = new ArrayList<>();
+    /** Shared dialogs: blocks as "blocker>blocked"; user filters by user id; complaints; video messages {from, to, vdo, mi, dat}. */
+    public final java.util.Set<String> blocks = new java.util.LinkedHashSet<>();
+    public final Map<Integer, Map<String, Object>> userFilters = new LinkedHashMap<>();
+    public final List<Map<String, Object>> comments = new ArrayList<>();
+    public final List<Map<String, Object>> videoMessages = new ArrayList<>();
     private int nextId = 1000;
 
     public Map<String, Object> findAccount(String userName, String email) {

@@ -59,6 +59,7 @@ public final class StubServer {
 
     private StubServer() {
         new Accounts(store).register(actions);
+        new Dialogs(store).register(actions);
     }
 
     private void listen() throws Exception {
@@ -92,7 +93,8 @@ public final class StubServer {
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
             Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             String path = exchange.getRequestURI().getPath();
-            Action action = path.endsWith("/a.php") ? actions.get(query.get("a")) : null;
+            // the API's actions by "a", the pages (a String reply) by their path
+            Action action = path.endsWith("/a.php") ? actions.get(query.get("a")) : actions.get(path);
             if (action == null) {
                 send(exchange, 404, "text/plain", new byte[0]);
                 return;
@@ -101,7 +103,9 @@ public final class StubServer {
             synchronized (store) {
                 reply = action.handle(form, query);
             }
-            if (reply instanceof byte[]) {
+            if (reply instanceof String) {
+                send(exchange, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+            } else if (reply instanceof byte[]) {
                 send(exchange, 200, "image/jpeg", (byte[]) reply);
             } else {
                 send(exchange, 200, "application/json", Json.write(reply).getBytes(StandardCharsets.UTF_8));

@@ -25,6 +25,7 @@ public final class CommentSendClickListener implements View.OnClickListener {
             MessageUtils.showToast(1, view.getContext(), view.getContext().getString(R.string.invalid_text));
             return;
         }
-        fragment.sendComment(extra, type, "", postId);
+        // text2: the second argument of showCommentDialog (a video id or ""); type2: the kind ("1" complaint, "3" video, "4" support)
+        fragment.sendComment(type, "", extra, postId);
     }
 }

@@ -548,9 +548,9 @@ public class HomeFragment extends androidx.fragment.app.Fragment
 
                 String screenSize = getResources().getString(R.string.screen_size);
 
-                // {2} and {6} have no number pattern, so MessageFormat groups digits by locale: a
-                // userId of 12345 formats as "12,345" in an English locale.
-                MessageFormat htmlPageFormat = new MessageFormat("{0}typ={1}&id={2}&{3}={4}&scr={5}&vrs={6}");
+                // {2} and {6} take the ungrouped number pattern, as in showHtmlDialog: without it a
+                // userId of 12345 went out as "12,345" in an English locale.
+                MessageFormat htmlPageFormat = new MessageFormat("{0}typ={1}&id={2,number,#}&{3}={4}&scr={5}&vrs={6,number,#}");
                 Object[] args = new Object[]{"http://service.example/ye/help/help.php?", typ, currentUser.userId, "gnd", currentUser.genderCode, screenSize, AppSettings.getVrs(getContext())};
                 webView.setDrawingCacheEnabled(true);
                 // JavaScript stays off, and pages cannot open windows.

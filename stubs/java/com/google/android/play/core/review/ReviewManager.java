@@ -1,4 +1,4 @@
-// Stand-in for Play in-app review's manager (not served): the review flow never starts.
+// Stand-in for Play in-app review's manager (not served): like Play's test manager, a flow is granted at once and launching it shows nothing.
 package com.google.android.play.core.review;
 
 import android.app.Activity;
@@ -6,11 +6,20 @@ import android.app.Activity;
 import unnamed.Task2;
 
 public final class ReviewManager {
+    /** The activity the last review flow was launched from. */
+    public static Activity lastLaunchedFrom;
+
     public Task2<ReviewInfo> requestReviewFlow() {
-        return new Task2<>();
+        Task2<ReviewInfo> task = new Task2<>();
+        task.successful = true;
+        task.result = new ReviewInfo();
+        return task;
     }
 
     public Task2<Void> launchReviewFlow(Activity activity, ReviewInfo info) {
-        return new Task2<>();
+        lastLaunchedFrom = activity;
+        Task2<Void> task = new Task2<>();
+        task.successful = true;
+        return task;
     }
 }
