@@ -27,8 +27,6 @@ final class MainScreen {
         actions.put("mn", (form, query) -> signedIn(form, (me, f) -> StubServer.ok()));
         actions.put("ma", (form, query) -> signedIn(form, this::markAllRead));
         actions.put("sm", (form, query) -> signedIn(form, this::send));
-        actions.put("ub", (form, query) -> signedIn(form, this::block));
-        actions.put("bu", (form, query) -> signedIn(form, this::memberList));
     }
 
     private interface Handler {
@@ -172,29 +170,4 @@ final class MainScreen {
         return StubServer.ok();
     }
 
-    // type "E" blocks the member "id2", "ED" unblocks them.
-    private Object block(Map<String, Object> me, Map<String, String> form) {
-        String key = id(me, "id") + ">" + form.getOrDefault("id2", "");
-        if ("E".equals(form.get("type"))) store.blocks.add(key);
-        else store.blocks.remove(key);
-        return StubServer.ok();
-    }
-
-    // typ 0 the members the user blocked, 1 those who blocked the user, 2 members whose name starts with "unm".
-    private Object memberList(Map<String, Object> me, Map<String, String> form) {
-        int myId = id(me, "id");
-        String type = form.getOrDefault("typ", "0");
-        String name = form.getOrDefault("unm", "").toLowerCase();
-        List<Object> users = new ArrayList<>();
-        for (Map<String, Object> a : store.accounts.values()) {
-            int other = id(a, "id");
-            boolean match = type.equals("0") ? store.blocks.contains(myId + ">" + other)
-                    : type.equals("1") ? store.blocks.contains(other + ">" + myId)
-                    : other != myId && !name.isEmpty() && ((String) a.get("unm")).toLowerCase().startsWith(name);
-            if (match) users.add(store.userJson(a));
-        }
-        Map<String, Object> reply = StubServer.ok();
-        reply.put("us", users);
-        return reply;
-    }
 }

@@ -29,6 +29,10 @@ public final class Store {
     public final Map<Integer, Map<String, Object>> notices = new LinkedHashMap<>();
     public final java.util.Set<Integer> licenceChanged = new java.util.LinkedHashSet<>();
     public int latestVersion;
+    /** Shared dialogs: blocks as "blocker>blocked"; user filters by user id; complaints; video messages {from, to, vdo, mi, dat}. */
+    public final Map<Integer, Map<String, Object>> userFilters = new LinkedHashMap<>();
+    public final List<Map<String, Object>> comments = new ArrayList<>();
+    public final List<Map<String, Object>> videoMessages = new ArrayList<>();
     private int nextId = 1000;
 
     public Map<String, Object> findAccount(String userName, String email) {
