@@ -6,9 +6,11 @@ import java.time.LocalDateTime;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class Store {
@@ -19,7 +21,43 @@ public final class Store {
     public final Map<String, Integer> sessions = new LinkedHashMap<>();
     public final List<Map<String, String>> helpMessages = new ArrayList<>();
     public final List<Integer> reminders = new ArrayList<>();
+    /** Images served at their path (/ye/upl/KEY.jpg, /ye/ups/KEY.jpg); a waiting photo's key starts with "W". */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public final Map<Integer, byte[]> identityPhotos = new LinkedHashMap<>();
+    /** "a:b": a blocked b; a restricts its photos for b. */
+    public final Set<String> blocks = new HashSet<>();
+    public final Set<String> photoRestrictions = new HashSet<>();
+    /** Invitations sent: from, to (ids), type (index into the app's invitation types), date, ird (read). */
+    public final List<Map<String, Object>> invitations = new ArrayList<>();
+    public static final String UPLOADS = "/ye/upl/";
     private int nextId = 1000;
+
+    /** The photo key the app builds (AppSettings.buildCacheKey): id, "_", the first 3 letters of the user name. */
+    public String photoKey(Map<String, Object> account) {
+        return account.get("id") + "_" + ((String) account.get("unm")).substring(0, 3);
+    }
+
+    /** Approves the waiting photo, as the moderators do: it is shown to others and in lists from now on. */
+    public void approvePhoto(Map<String, Object> account) {
+        byte[] image = files.remove(UPLOADS + "W" + photoKey(account) + ".jpg");
+        if (image == null) return;
+        files.put(UPLOADS + photoKey(account) + ".jpg", image);
+        files.put("/ye/ups/" + photoKey(account) + ".jpg", image);
+        account.put("imv", 1);
+    }
+
+    public void removePhotos(Map<String, Object> account) {
+        for (String path : new String[] {UPLOADS + "W", UPLOADS, "/ye/ups/"}) files.remove(path + photoKey(account) + ".jpg");
+    }
+
+    /** Whether viewer may see owner's photo: not when owner restricted its photos for viewer ("R"). */
+    public boolean photoAllowed(Map<String, Object> owner, Map<String, Object> viewer) {
+        return owner == viewer || !photoRestrictions.contains(owner.get("id") + ":" + viewer.get("id"));
+    }
+
+    static int asInt(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : Profiles.parseInt(String.valueOf(value), 0);
+    }
 
     public Map<String, Object> findAccount(String userName, String email) {
         for (Map<String, Object> account : accounts.values()) {

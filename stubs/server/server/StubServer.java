@@ -59,6 +59,7 @@ public final class StubServer {
 
     private StubServer() {
         new Accounts(store).register(actions);
+        new Profiles(store).register(actions);
     }
 
     private void listen() throws Exception {
@@ -93,6 +94,14 @@ public final class StubServer {
             Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             String path = exchange.getRequestURI().getPath();
             Action action = path.endsWith("/a.php") ? actions.get(query.get("a")) : null;
+            byte[] file;
+            synchronized (store) {
+                file = store.files.get(path);
+            }
+            if (file != null) {
+                send(exchange, 200, "image/jpeg", file);
+                return;
+            }
             if (action == null) {
                 send(exchange, 404, "text/plain", new byte[0]);
                 return;

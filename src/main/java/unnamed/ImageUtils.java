@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Context;
+import androidx.activity.result.ActivityResult;
+import java.io.IOException;
+import java.io.InputStream;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +24,16 @@ public final class ImageUtils {
     // Whether the view shows a bitmap (a picked or loaded image).
     public static boolean hasImage(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
+    }
+
+    // The picture a picker returned, or null when none was picked or it can't be read.
+    public static Bitmap fromPicker(Context context, ActivityResult result) {
+        if (context == null || result.getResultCode() != Activity.RESULT_OK || result.getData() == null || result.getData().getData() == null) return null;
+        try (InputStream in = context.getContentResolver().openInputStream(result.getData().getData())) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     // The bitmap as base64 JPEG.

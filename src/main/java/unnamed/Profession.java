@@ -6,7 +6,7 @@ import com.norvivio.yarimelma.R;
 
 import java.util.ArrayList;
 
-/** A profession as shown on the cards: its name (array_job) and icon. Cached per language. */
+/** An invitation type (array_invitation), as offered on a profile and shown on invitation cards: its name and icon. Cached per language. */
 public final class Profession {
     public static ArrayList<Profession> cachedProfessions;
     public static int[] cachedProfessionIds;
@@ -20,7 +20,7 @@ public final class Profession {
 
     public static ArrayList<Profession> getAll(Context context) {
         if (cachedProfessions == null) {
-            String[] names = LocaleTexts.getJobs(context);
+            String[] names = context.getResources().getStringArray(R.array.array_invitation);
             cachedProfessions = new ArrayList<>();
             cachedProfessionIds = new int[names.length];
             for (int i = 0; i < names.length; i++) {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Fills the profile screen from a JSON response. mode is compared with the current user's id, and
  * viewMode picks which fields apply.
  */
-public final class ProfileDataCallback implements RequestCallbacks.Callback {
+public final class ProfileDataCallback implements ApiClient.Callback {
 
   public final ProfileFragment fragment;
   public final int mode;
@@ -31,7 +31,7 @@ public final class ProfileDataCallback implements RequestCallbacks.Callback {
   }
 
   @Override
-  public void onResponse(Object result) {
+  public void onResult(Object result) {
     ProfileFragment callbackFragment = fragment;
     int mode = this.mode;
     MessagesResult messagesResult = (MessagesResult) result;
@@ -40,8 +40,8 @@ public final class ProfileDataCallback implements RequestCallbacks.Callback {
     // called.
     if (TextUtils.isEmpty(messagesResult.body)
         || !messagesResult.success
-        || callbackFragment.B() == null) {
-      messagesResult.finish(callbackFragment.z(), 2);
+        || callbackFragment.getContext() == null) {
+      messagesResult.show(callbackFragment.getActivity(), 2);
       return;
     }
     try {
@@ -57,7 +57,7 @@ public final class ProfileDataCallback implements RequestCallbacks.Callback {
       // The about text is shown only when mode differs from the current user's id.
       if (hasAbout && HomeFragment.currentUser.userId != mode) {
         callbackFragment.aboutField.setVisibility(0);
-        if (UserProfile.isDifferentMatch(HomeFragment.currentUser, this.fragment.profileViewModel.user)) {
+        if (UserProfile.isDifferentMatch(HomeFragment.currentUser, this.fragment.profileViewModel.profile)) {
           callbackFragment.translateView.setVisibility(0);
         }
       }
@@ -71,7 +71,7 @@ public final class ProfileDataCallback implements RequestCallbacks.Callback {
         ProfileFragment.selectedInterests = new ArrayList();
         // Accepted ids run from 0 to catalog size + 9; for example, 40 interests allow 0..49.
         // Non-numeric or out-of-range parts are dropped.
-        int iterSize = InterestCatalog.getInterests(callbackFragment.B()).size() + 10;
+        int iterSize = Interest.loadAll(callbackFragment.getContext()).size() + 10;
         // "".split(",") yields one empty part, so an empty string is skipped here.
         if (!insStr.isEmpty()) {
           for (int i4 = 0; i4 < insParts.length; i4++) {
@@ -102,32 +102,32 @@ public final class ProfileDataCallback implements RequestCallbacks.Callback {
         RecyclerView recyclerView = callbackFragment.interestsRecycler;
         InterestAdapter interestAdapter =
             new InterestAdapter(
-                callbackFragment.B(),
-                InterestCatalog.getInterests(callbackFragment.B()),
+                callbackFragment.getContext(),
+                Interest.loadAll(callbackFragment.getContext()),
                 unselectedInterestIds,
                 selectedInterestIds,
                 callbackFragment.viewMode != 0);
         recyclerView.setAdapter(interestAdapter);
       }
-      if (jsonObject.has("uic") && callbackFragment.viewMode != 0 && callbackFragment.B() != null) {
-        String cacheKey = AppSettings.buildCacheKey(callbackFragment.profileViewModel.user);
+      if (jsonObject.has("uic") && callbackFragment.viewMode != 0 && callbackFragment.getContext() != null) {
+        String cacheKey = AppSettings.buildCacheKey(callbackFragment.profileViewModel.profile);
         // Drops the cached entry for cacheKey before any reload.
-        if (callbackFragment.getPhotoLoader() != null) {
+        if (callbackFragment.getSettingsStore() != null) {
           ImageLoader.removeKey(cacheKey);
         }
         // The value must equal the String "1". A JSON number 1 is not equal to it and takes the
         // else branch.
         if (jsonObject.get("uic").equals("1")) {
-          if (callbackFragment.getPhotoLoader() != null) {
-            if (callbackFragment.profileViewModel.user.photoSource == 1) {
+          if (callbackFragment.getSettingsStore() != null) {
+            if (callbackFragment.profileViewModel.profile.imageSettingsCode == 1) {
               // Both sources cache the image under cacheKey + "B".
-              callbackFragment.getPhotoLoader().loadPhoto(
+              callbackFragment.getSettingsStore().load(
                   AppSettings.buildUploadImageUrl(cacheKey),
                   cacheKey + "B",
                   callbackFragment.profileImageView,
                   callbackFragment.progressAnimation);
             } else {
-              callbackFragment.getPhotoLoader().loadPhoto(
+              callbackFragment.getSettingsStore().load(
                   AppSettings.getProfileUrl(HomeFragment.currentUser) + cacheKey,
                   cacheKey + "B",
                   callbackFragment.profileImageView,
@@ -142,41 +142,41 @@ public final class ProfileDataCallback implements RequestCallbacks.Callback {
         // A mood of 0 counts as no mood.
         if (jsonObject.has("moo") && jsonObject.getInt("moo") != 0) {
           callbackFragment.showMood(jsonObject.getInt("moo"));
-          if (callbackFragment.V != null) {
-            callbackFragment.V.findViewById(R.id.mood_label).setVisibility(0);
-            callbackFragment.V.findViewById(R.id.mood_layout).setVisibility(0);
+          if (callbackFragment.getView() != null) {
+            callbackFragment.getView().findViewById(R.id.mood_label).setVisibility(0);
+            callbackFragment.getView().findViewById(R.id.mood_layout).setVisibility(0);
           }
         }
-        if (callbackFragment.V != null) {
+        if (callbackFragment.getView() != null) {
           if (jsonObject.has("loc")) {
-            TextView locationView = callbackFragment.V.findViewById(R.id.location);
+            TextView locationView = callbackFragment.getView().findViewById(R.id.location);
             locationView.setVisibility(0);
             locationView.setText(jsonObject.getString("loc"));
           }
           if (jsonObject.has("wrn")) {
-            TextView warningView = callbackFragment.V.findViewById(R.id.warning);
+            TextView warningView = callbackFragment.getView().findViewById(R.id.warning);
             warningView.setVisibility(0);
             warningView.setText(jsonObject.getString("wrn"));
           }
           if (jsonObject.has("inf")) {
-            TextView infoView = callbackFragment.V.findViewById(R.id.info);
+            TextView infoView = callbackFragment.getView().findViewById(R.id.info);
             infoView.setVisibility(0);
             infoView.setText(jsonObject.getString("inf"));
           }
         }
       } else {
         if (jsonObject.has("mom") && jsonObject.getInt("mom") != 0) {
-          callbackFragment.showMood(jsonObject.getInt("moo"));
+          callbackFragment.showMood(jsonObject.getInt("mom"));
         } else {
           callbackFragment.moodAnimation.setAnimation("mood/feeling.json");
           callbackFragment.moodAnimation.setScaleX(2.0F);
           callbackFragment.moodAnimation.setScaleY(2.0F);
-          callbackFragment.moodAnimation.f();
+          callbackFragment.moodAnimation.playAnimation();
           ((ViewGroup.MarginLayoutParams) callbackFragment.moodAnimation.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
-        if (callbackFragment.V != null) {
+        if (callbackFragment.getView() != null) {
           if (jsonObject.has("wrn")) {
-            TextView warningView = callbackFragment.V.findViewById(R.id.warning);
+            TextView warningView = callbackFragment.getView().findViewById(R.id.warning);
             warningView.setVisibility(0);
             warningView.setText(jsonObject.getString("wrn"));
             // Only "wrc" equal to "acc" makes the warning a clickable link.
@@ -186,7 +186,7 @@ public final class ProfileDataCallback implements RequestCallbacks.Callback {
             }
           }
           if (jsonObject.has("inf")) {
-            TextView infoView = callbackFragment.V.findViewById(R.id.info);
+            TextView infoView = callbackFragment.getView().findViewById(R.id.info);
             infoView.setVisibility(0);
             infoView.setText(jsonObject.getString("inf"));
           }
@@ -202,24 +202,24 @@ public final class ProfileDataCallback implements RequestCallbacks.Callback {
           } else {
             callbackFragment.emailField.setText("");
             callbackFragment.emailField.setEnabled(true);
-            callbackFragment.emailField.setError(callbackFragment.F(R.string.invalid_email));
-            TextView emailHint = callbackFragment.V.findViewById(R.id.email_hint);
+            callbackFragment.emailField.setError(callbackFragment.getString(R.string.invalid_email));
+            TextView emailHint = callbackFragment.getView().findViewById(R.id.email_hint);
             emailHint.setText(R.string.email_info);
-            Animation shakeAnim = AnimationUtils.loadAnimation(callbackFragment.B(), R.anim.shake);
+            Animation shakeAnim = AnimationUtils.loadAnimation(callbackFragment.getContext(), R.anim.shake);
             callbackFragment.emailField.startAnimation(shakeAnim);
           }
           // Runs after either branch, so a rejected address is stored as "".
-          callbackFragment.profileViewModel.user.email =
+          callbackFragment.profileViewModel.profile.email =
               callbackFragment.emailField.getText().toString();
         }
       }
-      if (jsonObject.has("wrn_idn") && callbackFragment.V != null) {
-        TextView identityWarningView = callbackFragment.V.findViewById(R.id.identity_text2);
+      if (jsonObject.has("wrn_idn") && callbackFragment.getView() != null) {
+        TextView identityWarningView = callbackFragment.getView().findViewById(R.id.identity_text2);
         identityWarningView.setText(jsonObject.getString("wrn_idn"));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value getDimension
         // returns.
-        identityWarningView.setTextSize(0, callbackFragment.E().getDimension(R.dimen.profile_small_text_size));
-        MessageUtils.setIconDrawable(R.drawable.warning2, 36, callbackFragment.B(), identityWarningView, HomeFragment.isRtl);
+        identityWarningView.setTextSize(0, callbackFragment.getResources().getDimension(R.dimen.profile_small_text_size));
+        MessageUtils.setIconDrawable(R.drawable.warning2, 36, callbackFragment.getContext(), identityWarningView, HomeFragment.isRtl);
         identityWarningView.setVisibility(0);
       }
     } catch (JSONException e) {
@@ -227,6 +227,6 @@ public final class ProfileDataCallback implements RequestCallbacks.Callback {
     }
 
     // Also reached after a JSONException, so fields applied before it stay applied.
-    messagesResult.finish(callbackFragment.z(), 2);
+    messagesResult.show(callbackFragment.getActivity(), 2);
   }
 }

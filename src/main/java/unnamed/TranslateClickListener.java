@@ -19,6 +19,11 @@ public final class TranslateClickListener implements View.OnClickListener {
         this.textView = textView;
     }
 
+    // The profile's translate link: the viewed user's about text.
+    public TranslateClickListener(com.norvivio.yarimelma.ui.profile.ProfileFragment fragment) {
+        this(null, fragment.profileViewModel.profile, fragment.translateView, fragment.aboutField);
+    }
+
     @Override
     public void onClick(View view) {
         translateView.setVisibility(View.GONE);

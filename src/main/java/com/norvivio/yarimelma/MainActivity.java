@@ -69,6 +69,7 @@ import unnamed.TextFormatter;
 import unnamed.BackgroundInitTask;
 import unnamed.AdsInitManager;
 import com.airbnb.lottie.LottieCompositionFactory;
+import unnamed.LoadingIndicator;
 import unnamed.PostViewModel;
 import unnamed.InitStatusBridge;
 import unnamed.AdInitFlags;
@@ -829,6 +830,11 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                 notificationSummary = " " + notificationSummary + " " + getString(R.string.notification_foot) + ".";
             }
         }
+    }
+
+    // The toolbar's licensed-user badge, shown on a licensed user's profile.
+    public final LoadingIndicator getLoadingIndicator() {
+        return new LoadingIndicator(findViewById(R.id.licensed_badge));
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import unnamed.ApiClient;
 import unnamed.InviteAdapter;
 import unnamed.InviteCallback;
-import unnamed.InviteRequest;
+import unnamed.UrlRequestCallable;
 import unnamed.MessageUtils;
 import unnamed.Profession;
 import unnamed.ProgressDialogHelper;
@@ -76,23 +76,23 @@ public final class InviteClickListener implements View.OnClickListener {
                         // "text".
                         if (InviteAdapter.selectedInvite > -1) {
                             if (fragment.profileViewModel.partner != null) {
-                                ProgressDialogHelper.show(fragment.getAppContext());
+                                ProgressDialogHelper.show(fragment.getContext());
                                 HashMap<String, String> inviteParams = new HashMap<>();
                                 inviteParams.put("id", Integer.toString(fragment.profileViewModel.partner.userId));
                                 inviteParams.put("s", fragment.profileViewModel.partner.sessionToken);
                                 inviteParams.put("id2", Integer.toString(fragment.viewMode));
                                 inviteParams.put("type", "D");
                                 inviteParams.put("text", Integer.toString(InviteAdapter.selectedInvite));
-                                ApiClient.get().send(new InviteRequest(fragment, inviteParams), new InviteCallback(fragment));
+                                ApiClient.getInstance().send(new UrlRequestCallable(fragment, inviteParams), new InviteCallback(fragment));
                             }
                         }
                     }
                 });
                 fragment.dialogRecycler = inviteDialog.findViewById(R.id.recycler_view);
                 fragment.dialogLayoutManager = new LinearLayoutManager(parentView.getContext(), RecyclerView.VERTICAL, false);
-                fragment.dialogLayoutManager.W0(1);
+                fragment.dialogLayoutManager.setOrientation(1);
                 fragment.dialogRecycler.setLayoutManager(fragment.dialogLayoutManager);
-                fragment.dialogRecycler.setAdapter(new InviteAdapter(parentView.getContext(), inviteDialog, Profession.loadAll(parentView.getContext())));
+                fragment.dialogRecycler.setAdapter(new InviteAdapter(parentView.getContext(), inviteDialog, Profession.getAll(parentView.getContext())));
                 // Closing through this button also triggers the dismiss listener above.
                 inviteDialog.findViewById(R.id.close).setOnClickListener(new DismissDialogListener(inviteDialog));
                 break;

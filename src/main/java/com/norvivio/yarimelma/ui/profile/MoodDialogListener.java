@@ -60,12 +60,12 @@ public final class MoodDialogListener implements View.OnClickListener {
                 // and a profile is loaded.
                 if (MoodAdapter.selectedMood > -1) {
                     if (fragment.profileViewModel.profile != null) {
-                        ProgressDialogHelper.show(fragment.getAppContext());
+                        ProgressDialogHelper.show(fragment.getContext());
                         HashMap<String, String> moodParams = new HashMap<>();
                         moodParams.put("id", Integer.toString(fragment.profileViewModel.profile.userId));
                         moodParams.put("s", fragment.profileViewModel.profile.sessionToken);
                         moodParams.put("moo", Integer.toString(MoodAdapter.selectedMood));
-                        ApiClient.get().send(new MoodRequest(fragment, moodParams), new MoodCallback(fragment));
+                        ApiClient.getInstance().send(new MoodRequest(fragment, moodParams), new MoodCallback(fragment));
                     }
                 }
             }
@@ -73,7 +73,7 @@ public final class MoodDialogListener implements View.OnClickListener {
         // The fragment keeps the dialog's list and layout manager in its shared fields.
         fragment.dialogRecycler = moodDialog.findViewById(R.id.recycler_view);
         fragment.dialogLayoutManager = new LinearLayoutManager(parentView.getContext(), RecyclerView.VERTICAL, false);
-        fragment.dialogLayoutManager.W0(0);
+        fragment.dialogLayoutManager.setOrientation(0);
         fragment.dialogRecycler.setLayoutManager(fragment.dialogLayoutManager);
         fragment.dialogRecycler.setAdapter(new MoodAdapter(parentView.getContext(), moodDialog, MoodItem.loadAll(parentView.getContext())));
     }

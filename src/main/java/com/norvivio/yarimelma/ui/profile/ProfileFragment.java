@@ -33,13 +33,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
+import androidx.navigation.Navigation;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.google.android.material.snackbar.Snackbar;
 import com.norvivio.yarimelma.MainActivity;
 import com.norvivio.yarimelma.R;
@@ -53,7 +58,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import unnamed.AllowImageCallback;
-import unnamed.AllowImageRequest;
+import unnamed.UrlRequestCallable;
 import unnamed.AppSettings;
 import unnamed.ApiClient;
 import unnamed.AlertDialogBuilder;
@@ -68,30 +73,22 @@ import unnamed.IdentityUploadCallback;
 import unnamed.IdentityUploadRequest;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
-import unnamed.ImagePathBuilder;
 import unnamed.ImageUtils;
 import unnamed.InterestsHolder;
 import unnamed.LoadingIndicator;
 import unnamed.LocaleTexts;
 import unnamed.LocationHelper;
-import unnamed.MessageShowcaseDoneListener;
 import unnamed.MessageUtils;
 import unnamed.MoodItem;
-import unnamed.NavigationHelper;
-import unnamed.PhotoZoomAttacher;
-import unnamed.PickImageContract;
+import unnamed.ZoomAttacher;
 import unnamed.PostViewModel;
 import unnamed.ProfileViewModel;
+import unnamed.ProfileDataCallback;
 import unnamed.ProgressDialogHelper;
-import unnamed.RatingCallback;
 import unnamed.RatingRequest;
-import unnamed.ResultLauncher;
 import unnamed.SaveProfileCallback;
 import unnamed.SaveProfileRequest;
-import unnamed.ShowcaseBuilder;
-import unnamed.ShowcaseDoneListener;
-import unnamed.ShowcaseTarget;
-import unnamed.SoZShowcaseDoneListener;
+import unnamed.ShowcaseListener;
 import unnamed.SpecialImageCallback;
 import unnamed.SpecialImageRequest;
 import unnamed.TextFormatter;
@@ -100,7 +97,6 @@ import unnamed.UploadImageCallback;
 import unnamed.UserImageCallback;
 import unnamed.UserImageRequest;
 import unnamed.UserProfile;
-import unnamed.ViewShowcaseTarget;
 
 /**
  * Profile screen, used both for the signed-in user's own profile and for viewing another user.
@@ -141,13 +137,13 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 	public RecyclerView interestsRecycler;
 	public LottieAnimationView progressAnimation;
 	public Snackbar snackbar;
-	public ResultLauncher uploadImageLauncher;
-	public ResultLauncher identityImageLauncher;
+	public ActivityResultLauncher<Intent> uploadImageLauncher;
+	public ActivityResultLauncher<Intent> identityImageLauncher;
 	{
-		PickImageContract contract1 = new PickImageContract();
-		uploadImageLauncher = registerLauncher(new UploadImageCallback(this), contract1);
-		PickImageContract contract2 = new PickImageContract();
-		identityImageLauncher = registerLauncher(new IdentityImageCallback(this), contract2);
+		ActivityResultContracts.StartActivityForResult contract1 = new ActivityResultContracts.StartActivityForResult();
+		uploadImageLauncher = registerForActivityResult(contract1, new UploadImageCallback(this));
+		ActivityResultContracts.StartActivityForResult contract2 = new ActivityResultContracts.StartActivityForResult();
+		identityImageLauncher = registerForActivityResult(contract2, new IdentityImageCallback(this));
 	}
 
 	@Override
@@ -175,7 +171,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					if (profileViewModel.profile.genderCode.equals("K"))
 						allowImageToggle.setText(R.string.action_allow_image_female);
 				}
-				ApiClient.get().send(new AllowImageRequest(this, allowImageParams), new AllowImageCallback(this));
+				ApiClient.getInstance().send(new UrlRequestCallable(this, allowImageParams), new AllowImageCallback(this));
 				break;
 			case R.id.save:
 				boolean isValid = true;
@@ -189,8 +185,8 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					}
 					if (!LocationHelper.isValidEmail(emailField.getText().toString())) {
 						emailField.requestFocus();
-						MessageUtils.showToast(Toast.LENGTH_LONG, view.getContext(), getStringById(R.string.invalid_email)
-								+ " " + getStringById(R.string.invalid_email3));
+						MessageUtils.showToast(Toast.LENGTH_LONG, view.getContext(), getString(R.string.invalid_email)
+								+ " " + getString(R.string.invalid_email3));
 						isValid = false;
 					}
 				}
@@ -205,7 +201,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				} else {
 					heightField.requestFocus();
 					MessageUtils.showToastFromResource(view.getContext(), R.string.invalid_length, Toast.LENGTH_LONG);
-					heightField.setError(getStringById(R.string.invalid_length));
+					heightField.setError(getString(R.string.invalid_length));
 					isValid = false;
 				}
 				// Weight must be 40..200 inclusive. It is checked after height, so when both are
@@ -216,7 +212,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				} else {
 					weightField.requestFocus();
 					MessageUtils.showToastFromResource(view.getContext(), R.string.invalid_weight, Toast.LENGTH_LONG);
-					weightField.setError(getStringById(R.string.invalid_weight));
+					weightField.setError(getString(R.string.invalid_weight));
 					isValid = false;
 				}
 				// selectedJob changes only on a dropdown pick, so free text the user typed without
@@ -243,7 +239,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 
 				if (!isValid) return;
 				if (profileViewModel.profile == null) return;
-				ProgressDialogHelper.show(getAppContext());
+				ProgressDialogHelper.show(getContext());
 				HashMap<String, String> saveProfileParams = new HashMap<>();
 				saveProfileParams.put("id", Integer.toString(profileViewModel.profile.userId));
 				saveProfileParams.put("s", profileViewModel.profile.sessionToken);
@@ -255,7 +251,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				saveProfileParams.put("wgh", Integer.toString(profileViewModel.profile.weightCode));
 				saveProfileParams.put("job", Integer.toString(profileViewModel.profile.jobCode));
 				saveProfileParams.put("edu", Integer.toString(profileViewModel.profile.educationCode));
-				saveProfileParams.put("ims", Integer.toString(profileViewModel.profile.imageSourceCode));
+				saveProfileParams.put("ims", Integer.toString(profileViewModel.profile.imageSettingsCode));
 				saveProfileParams.put("chd", Integer.toString(profileViewModel.profile.childrenCode));
 				saveProfileParams.put("cgr", Integer.toString(profileViewModel.profile.childrenGradeCode));
 				saveProfileParams.put("alc", Integer.toString(profileViewModel.profile.alcoholCode));
@@ -284,7 +280,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 						}
 					}
 				}
-				ApiClient.get().send(new SaveProfileRequest(this, saveProfileParams), new SaveProfileCallback(this));
+				ApiClient.getInstance().send(new SaveProfileRequest(this, saveProfileParams), new SaveProfileCallback(this));
 				break;
 			case R.id.delete_image:
 				if (profileViewModel.profile == null) return;
@@ -293,7 +289,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				deleteParams.put("s", profileViewModel.profile.sessionToken);
 				// The image to delete is named by the profile's username under "fn".
 				deleteParams.put("fn", profileViewModel.profile.username);
-				ApiClient.get().send(new DeleteImageRequest(this, deleteParams), new DeleteImageCallback(this));
+				ApiClient.getInstance().send(new DeleteImageRequest(this, deleteParams), new DeleteImageCallback(this));
 				break;
 			case R.id.upload_image:
 				// fbMode is set before leaving for the picker. The picked image arrives in
@@ -302,7 +298,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				Intent intent = new Intent();
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
-				uploadImageLauncher.launch(Intent.createChooser(intent, getStringById(R.string.choose_picture)));
+				uploadImageLauncher.launch(Intent.createChooser(intent, getString(R.string.choose_picture)));
 				break;
 			case R.id.block:
 				DialogInterface.OnClickListener OnClickListener = new DialogInterface.OnClickListener() {
@@ -322,10 +318,10 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				if (!blockToggle.isChecked()) message = R.string.block_question;
 				else message = R.string.block_question2;
 				blockToggle.setChecked(!blockToggle.isChecked());
-				AlertDialogBuilder builder = new AlertDialogBuilder(getAppContext());
+				AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
 				builder.setMessage(message);
-				builder.setPositiveButton(OnClickListener);
-				builder.setNegativeButton(OnClickListener);
+				builder.setPositiveListener(OnClickListener);
+				builder.setNegativeListener(OnClickListener);
 				builder.show();
 				break;
 			case R.id.refresh_image:
@@ -335,32 +331,32 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					// served from cache. imageSourceCode 1 loads from the upload URL; any other
 					// value loads from the profile URL.
 					ImageLoader.removeKey(profileKey);
-					if (profileViewModel.profile.imageSourceCode == 1) {
-						getSettingsStore().loadImage(AppSettings.buildUploadImageUrl(profileKey),
-								ImagePathBuilder.build(profileKey, "B"), profileImageView, progressAnimation);
+					if (profileViewModel.profile.imageSettingsCode == 1) {
+						getSettingsStore().load(AppSettings.buildUploadImageUrl(profileKey),
+								profileKey + "B", profileImageView, progressAnimation);
 					} else {
-						getSettingsStore().loadImage(AppSettings.getProfileUrl(currentUser) + profileKey,
-								ImagePathBuilder.build(profileKey, "B"), profileImageView, progressAnimation);
+						getSettingsStore().load(AppSettings.getProfileUrl(currentUser) + profileKey,
+								profileKey + "B", profileImageView, progressAnimation);
 					}
 				}
 				break;
 			case R.id.special_image:
 				if (profileViewModel.profile == null) return;
-				ProgressDialogHelper.show(getAppContext());
+				ProgressDialogHelper.show(getContext());
 				HashMap<String, String> specialImageParams = new HashMap<>();
 				specialImageParams.put("id", Integer.toString(profileViewModel.profile.userId));
 				specialImageParams.put("s", profileViewModel.profile.sessionToken);
 				// The toggle already shows the new state. Checked sends "0", matching
 				// populateProfile's setChecked(imageSourceCode == 0).
 				specialImageParams.put("ims", specialImageToggle.isChecked() ? "0" : "1");
-				ApiClient.get().send(new SpecialImageRequest(this, specialImageParams), new SpecialImageCallback(this));
+				ApiClient.getInstance().send(new SpecialImageRequest(this, specialImageParams), new SpecialImageCallback(this));
 				break;
 			case R.id.identity_text:
 				AppSettings.fbMode = true;
 				Intent idIntent = new Intent();
 				idIntent.setType("image/*");
 				idIntent.setAction(Intent.ACTION_GET_CONTENT);
-				identityImageLauncher.launch(Intent.createChooser(idIntent, getStringById(R.string.choose_picture)));
+				identityImageLauncher.launch(Intent.createChooser(idIntent, getString(R.string.choose_picture)));
 				break;
 		}
 	}
@@ -371,13 +367,13 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 	 */
 	public final void uploadIdentityImage(Bitmap bitmap) {
 		if (profileViewModel.profile == null) return;
-		ProgressDialogHelper.show(getAppContext());
+		ProgressDialogHelper.show(getContext());
 		HashMap<String, String> identityParams = new HashMap<>();
 		identityParams.put("id", Integer.toString(profileViewModel.profile.userId));
 		identityParams.put("s", profileViewModel.profile.sessionToken);
-		identityParams.put("lng", AppSettings.getLanguage(getAppContext()));
-		identityParams.put("ii", ImageUtils.encode(bitmap));
-		ApiClient.get().send(new IdentityUploadRequest(1, identityParams), new IdentityUploadCallback(this));
+		identityParams.put("lng", AppSettings.getLanguage(getContext()));
+		identityParams.put("ii", ImageUtils.encodeBitmap(bitmap));
+		ApiClient.getInstance().send(new IdentityUploadRequest(1, identityParams), new IdentityUploadCallback(this));
 	}
 
 	/**
@@ -386,13 +382,13 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 	 */
 	public final void uploadUserImage(Bitmap bitmap) {
 		if (profileViewModel.profile == null) return;
-		ProgressDialogHelper.show(getAppContext());
+		ProgressDialogHelper.show(getContext());
 		HashMap<String, String> uploadParams = new HashMap<>();
 		uploadParams.put("id", Integer.toString(profileViewModel.profile.userId));
 		uploadParams.put("s", profileViewModel.profile.sessionToken);
-		uploadParams.put("lng", AppSettings.getLanguage(getAppContext()));
-		uploadParams.put("ui", ImageUtils.encode(bitmap));
-		ApiClient.get().send(new UserImageRequest(uploadParams), new UserImageCallback(this));
+		uploadParams.put("lng", AppSettings.getLanguage(getContext()));
+		uploadParams.put("ui", ImageUtils.encodeBitmap(bitmap));
+		ApiClient.getInstance().send(new UserImageRequest(uploadParams), new UserImageCallback(this));
 	}
 
 	/**
@@ -401,18 +397,18 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 	 * identity_text2 is shown instead.
 	 */
 	public final void showIdentityVerified() {
-		if (rootView == null) return;
+		if (getView() == null) return;
 		identityTextView.setText(R.string.identity_verified2);
 		MessageUtils.setIconDrawable(R.drawable.confirmation, 48,
-				getAppContext(), identityTextView, isRtl);
+				getContext(), identityTextView, isRtl);
 		identityTextView.setOnClickListener(null);
-		identityTextView.setTextColor(getAppContext().getResources().getColor(R.color.green_dark));
+		identityTextView.setTextColor(getContext().getResources().getColor(R.color.green_dark));
 		if (viewMode != 0) {
 			identityTextView.setVisibility(View.GONE);
-			TextView videntityTextView = rootView.findViewById(R.id.identity_text2);
+			TextView videntityTextView = getView().findViewById(R.id.identity_text2);
 			videntityTextView.setText(R.string.identity_verified);
 			MessageUtils.setIconDrawable(R.drawable.confirmation, 48,
-					getAppContext(), videntityTextView, isRtl);
+					getContext(), videntityTextView, isRtl);
 			videntityTextView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -422,24 +418,24 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 	 * assets as "mood/<animationName>.json".
 	 */
 	public final void showMood(int mood) {
-		for (MoodItem item : MoodItem.loadAll(getAppContext())) {
+		for (MoodItem item : MoodItem.loadAll(getContext())) {
 			if (item.id == mood) {
 				String moodName = "mood/" + item.animationName + ".json";
 				moodAnimation.setAnimation(moodName);
 				moodAnimation.setScaleX(item.scale);
 				moodAnimation.setScaleY(item.scale);
-				moodAnimation.f();
-				if (rootView != null) {
-					TextView moodTint = rootView.findViewById(R.id.mood_tint);
-					moodTint.setText(item.label);
+				moodAnimation.playAnimation();
+				if (getView() != null) {
+					TextView moodTint = getView().findViewById(R.id.mood_tint);
+					moodTint.setText(item.name);
 					// Padding is only set when the item's padding is non-zero, so a padding set
 					// for an earlier mood stays.
-					if (item.padding != 0) moodAnimation.setPadding(0, item.padding, 0, 0);
-					View moodLayout = rootView.findViewById(R.id.mood_layout);
+					if (item.paddingTop != 0) moodAnimation.setPadding(0, item.paddingTop, 0, 0);
+					View moodLayout = getView().findViewById(R.id.mood_layout);
 					ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) moodLayout.getLayoutParams();
 					// The mood layout's margins differ by direction: -200 on the right when
 					// isArabic, otherwise -100 on the left.
-					if (AppSettings.isArabic(getAppContext()))
+					if (AppSettings.isArabic(getContext()))
 						params.setMargins(0, 0, -200, 0);
 					else
 						params.setMargins(-100, 0, 0, 0);
@@ -457,14 +453,14 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 		ratingParams.put("id", Integer.toString(currentUser.userId));
 		ratingParams.put("s", currentUser.sessionToken);
 		ratingParams.put("id2", Integer.toString(userId));
-		ratingParams.put("vrs", Integer.toString(AppSettings.getVersionCode(getAppContext())));
-		ratingParams.put("lng", AppSettings.getLanguage(getAppContext()));
+		ratingParams.put("vrs", Integer.toString(AppSettings.getVrs(getContext())));
+		ratingParams.put("lng", AppSettings.getLanguage(getContext()));
 		String url = "https://app.example/ye/a.php?a=";
-		ApiClient.get().send(new RatingRequest(this, url, ratingParams), new RatingCallback(this, userId));
+		ApiClient.getInstance().send(new RatingRequest(this, url, ratingParams), new ProfileDataCallback(this, userId));
 	}
 
 	@Override
-	public final boolean onMenuItemSelected(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			// Both horoscope entries open the same dialog. onCreateOptionsMenu shows only one of
 			// them, depending on viewMode.
@@ -474,14 +470,14 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				return true;
 			case R.id.settings:
 				// The cast requires the hosting context to be MainActivity.
-				if (getAppContext() != null)
-					NavigationHelper.forActivity((MainActivity)
-							getAppContext()).navigate(R.id.nav_settings, null, null);
+				if (getContext() != null)
+					Navigation.findNavController((MainActivity)
+							getContext(), R.id.nav_host_fragment).navigate(R.id.nav_settings, null, null);
 				return true;
 			case R.id.account:
-				if (getAppContext() != null)
-					NavigationHelper.forActivity((MainActivity)
-							getAppContext()).navigate(R.id.nav_account, null, null);
+				if (getContext() != null)
+					Navigation.findNavController((MainActivity)
+							getContext(), R.id.nav_host_fragment).navigate(R.id.nav_account, null, null);
 				return true;
 			case R.id.user_filter:
 				showUserFilterDialog();
@@ -508,24 +504,24 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 		// profileViewModel is scoped to this fragment. The PostViewModel is shared with the
 		// activity, which is how the viewed user's profile is handed over.
 		profileViewModel = new ViewModelProvider(this).get(ProfileViewModel.class);
-		userCacheViewModel = new ViewModelProvider(getMainActivity()).get(PostViewModel.class);
-		getMainActivity().attachNavigation(this, appBarConfiguration());
+		userCacheViewModel = new ViewModelProvider(requireActivity()).get(PostViewModel.class);
+		setHasOptionsMenu(true);
 
 		setToolbarTitleRes(R.string.menu_profile);
 		subtitleView = mainActivity.findViewById(R.id.toolbar_subtitle);
-		Bundle bundle = this.arguments;
+		Bundle bundle = getArguments();
 		if (bundle != null && !bundle.isEmpty()) {
 			viewMode = bundle.getInt("id2", 0);
 			// For another user, the profile comes from the activity cache and the id is stored via
 			// Scheduler before anything is drawn.
 			if (viewMode != 0) {
-				profileViewModel.profile = userCacheViewModel.profileData.getValue();
+				profileViewModel.profile = userCacheViewModel.selectedUser.getValue();
 				Scheduler.storeParam(2, Integer.toString(viewMode), "");
 			}
 		}
 		// A screen_size value outside the three cases leaves imageMaxHeight at its previous static
 		// value, 500 by default.
-		switch (getResourcesSafe().getString(R.string.screen_size)) {
+		switch (getResources().getString(R.string.screen_size)) {
 			case "1":
 				imageMaxHeight = 500;
 				break;
@@ -536,8 +532,8 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				imageMaxHeight = 800;
 				break;
 		}
-		View v = rootView;
-		// An existing rootView is reused instead of inflating a new layout.
+		View v = getView();
+		// An existing getView() is reused instead of inflating a new layout.
 		if (v == null) v = lInflater.inflate(R.layout.fragment_profile, container, false);
 		scrollView = v.findViewById(R.id.scroll_view);
 		imageTextView = v.findViewById(R.id.image_text);
@@ -555,7 +551,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				fullScreenImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				scrollView.setVisibility(View.GONE);
 				fullScreenImageView.requestFocus();
-				PhotoZoomAttacher attacher = new PhotoZoomAttacher(fullScreenImageView);
+				ZoomAttacher attacher = new ZoomAttacher(fullScreenImageView);
 				GestureDetector.OnDoubleTapListener listener = new GestureDetector.OnDoubleTapListener() {
 					@Override
 					public boolean onSingleTapConfirmed(MotionEvent tapEvent) {
@@ -577,8 +573,8 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 						return false;
 					}
 				};
-				attacher.gestureDetector.setOnDoubleTapListener(listener);
-				attacher.attach();
+				attacher.detector.setOnDoubleTapListener(listener);
+				attacher.update();
 				return true;
 			}
 		});
@@ -597,7 +593,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 		// Lets the multi-line about field scroll inside the outer ScrollView.
 		aboutField.setOnTouchListener(new DisallowInterceptTouchListener());
 		userNameView = v.findViewById(R.id.user_name);
-		userNameView.setOnClickListener(new OnClickListener() {
+		userNameView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View clickedView) {
@@ -614,12 +610,12 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			@Override
 			public void onClick(View view) {
 				if (profileViewModel.profile != null) {
-					ProgressDialogHelper.show(getAppContext());
+					ProgressDialogHelper.show(getContext());
 					HashMap<String, String> params = new HashMap<>();
 					params.put("id", Integer.toString(profileViewModel.profile.userId));
 					params.put("s", profileViewModel.profile.sessionToken);
 					params.put("exp", expectationCheckBox.isChecked() ? "1" : "0");
-					ApiClient.get().send(new ExpectationRequest(ProfileFragment.this, params),
+					ApiClient.getInstance().send(new ExpectationRequest(ProfileFragment.this, params),
 							new ExpectationCallback(ProfileFragment.this));
 
 				}
@@ -647,8 +643,8 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				if (view == null) return;
 				final TextView textView = (TextView) view;
 				textView.setTypeface(null, Typeface.BOLD);
-				textView.setTextColor(view.getResources().getColor(AppSettings.fValue < 1 ? (AppSettings.fValue = AppSettings.themeId == 1 ? getMainActivity().getTheme().obtainStyledAttributes(R.style.RedTheme, new int[]{R.attr.colorPrimaryVariant}).getResourceId(0, 0)
-						: getMainActivity().getTheme().obtainStyledAttributes(R.style.GreenTheme, new int[]{R.attr.colorPrimaryVariant}).getResourceId(0, 0)) : AppSettings.fValue));
+				textView.setTextColor(view.getResources().getColor(AppSettings.fValue < 1 ? (AppSettings.fValue = AppSettings.themeId == 1 ? requireActivity().getTheme().obtainStyledAttributes(R.style.RedTheme, new int[]{R.attr.colorPrimaryVariant}).getResourceId(0, 0)
+						: requireActivity().getTheme().obtainStyledAttributes(R.style.GreenTheme, new int[]{R.attr.colorPrimaryVariant}).getResourceId(0, 0)) : AppSettings.fValue));
 			}
 
 			@Override
@@ -673,10 +669,10 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 		refreshImageButton = v.findViewById(R.id.refresh_image);
 		refreshImageButton.setOnClickListener(this);
 		messageLayout = v.findViewById(R.id.message);
-		messageLayout.setOnClickListener(new OnClickListener() {
+		messageLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View clickedView) {
-				NavigationHelper.forActivity((MainActivity) getAppContext()).navigate(R.id.nav_message, null, null);
+				Navigation.findNavController((MainActivity) getContext(), R.id.nav_host_fragment).navigate(R.id.nav_message, null, null);
 			}
 		});
 		inviteLayout = v.findViewById(R.id.invite);
@@ -688,7 +684,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			v.findViewById(R.id.mood_layout).setVisibility(View.VISIBLE);
 			v.findViewById(R.id.mood_layout).setOnClickListener(new MoodDialogListener(lInflater, v, container, this));
 			final Button showUserFilterButton = v.findViewById(R.id.show_user_filter);
-			showUserFilterButton.setOnClickListener(new OnClickListener() {
+			showUserFilterButton.setOnClickListener(new View.OnClickListener() {
 				@SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
 				@Override
 				public void onClick(View v) {
@@ -701,7 +697,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 		blockToggle = v.findViewById(R.id.block);
 		blockToggle.setOnClickListener(this);
 		complainView = v.findViewById(R.id.complain);
-		complainView.setOnClickListener(new OnClickListener() {
+		complainView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showCommentDialog(viewMode, "", "");
@@ -716,7 +712,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			refreshImageButton.setVisibility(View.GONE);
 			allowImageToggle.setVisibility(View.GONE);
 		}
-		interestsLayoutManager = new StaggeredGridLayoutManager(2);
+		interestsLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		interestsRecycler.setHasFixedSize(true);
 		interestsRecycler.setLayoutManager(interestsLayoutManager);
 		progressAnimation = v.findViewById(R.id.progressBar);
@@ -725,13 +721,13 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 
 	@Override
 	@SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
-	public final void populateProfile() {
-		calledSuper = true;
-		jobNames = LocaleTexts.getJobs(getAppContext());
+	public final void onResume() {
+		super.onResume();
+		jobNames = LocaleTexts.getJobs(getContext());
 		String statuses, jobs;
 		if (viewMode == 0) {
 			profileViewModel.profile = currentUser;
-			marriageStatuses = LocaleTexts.getMarriageStatuses(getAppContext(), currentUser.genderCode);
+			marriageStatuses = LocaleTexts.getMaritalStatuses(getContext(), currentUser.genderCode);
 			profileImageView.setImageResource(UserProfile.getProfileImageResource(1, profileViewModel.profile));
 			String profileKey;
 			// imageViewCode 0 loads the photo under a "W"-prefixed cache key. Either way the
@@ -746,9 +742,9 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			}
 			// A one-element array so the load listener can change the flag this method created.
 			final boolean[] isLive = new boolean[]{false};
-			getSettingsStore().loadImage(AppSettings.buildUploadImageUrl(profileKey), ImagePathBuilder.build(profileKey, "B"),
+			getSettingsStore().load(AppSettings.buildUploadImageUrl(profileKey), profileKey + "B",
 					profileImageView, progressAnimation);
-			getSettingsStore().loadListener = new ImageLoadListener(this, isLive);
+			getSettingsStore().listener = new ImageLoadListener(this, isLive);
 
 			switch (profileViewModel.profile.identityVerificationCode) {
 				case 1:
@@ -757,30 +753,30 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				case 2:
 					identityTextView.setText(R.string.identity_waiting);
 					MessageUtils.setIconDrawable(R.drawable.warning, 48,
-							getAppContext(), identityTextView, isRtl);
+							getContext(), identityTextView, isRtl);
 					break;
 				// Not verified: the text embeds the formatted age and becomes clickable. Its click
 				// goes to onClick(identity_text), which opens the identity picker.
 				default:
-					MessageFormat messageFormat = new MessageFormat(getStringById(R.string.identity_not_verified));
-					Object[] objects = new Object[]{TextFormatter.formatNumber(UserProfile.reduceDigit(profileViewModel.profile.getAge()), isRtl)};
+					MessageFormat messageFormat = new MessageFormat(getString(R.string.identity_not_verified));
+					Object[] objects = new Object[]{TextFormatter.formatCount(UserProfile.reduceDigit(profileViewModel.profile.getAge()), isRtl)};
 					identityTextView.setText(messageFormat.format(objects));
 					MessageUtils.setIconDrawable(R.drawable.warning, 48,
-							getAppContext(), identityTextView, isRtl);
+							getContext(), identityTextView, isRtl);
 					identityTextView.setOnClickListener(this);
-					identityTextView.setTextColor(getAppContext().getResources().getColor(R.color.blue));
+					identityTextView.setTextColor(getContext().getResources().getColor(R.color.blue));
 					break;
 			}
 			allowImageToggle.setVisibility(View.INVISIBLE);
 			refreshImageButton.setVisibility(View.INVISIBLE);
-			getRootView().findViewById(R.id.send_row).setVisibility(View.GONE);
+			getView().findViewById(R.id.send_row).setVisibility(View.GONE);
 			// sozCode 0 means no stored sign, so the sign is derived from the birth date.
 			if (profileViewModel.profile.sozCode != 0) {
-				horoscopeSign = DateHelper.getSignById(profileViewModel.profile.sozCode);
+				horoscopeSign = DateHelper.getSozLabel(profileViewModel.profile.sozCode);
 			} else
-				horoscopeSign = DateHelper.getSignFromBirthDate(profileViewModel.profile.birthDate);
+				horoscopeSign = DateHelper.getBirthLabel(profileViewModel.profile.birthDate);
 			int width = 72;
-			switch (getResourcesSafe().getString(R.string.screen_size)) {
+			switch (getResources().getString(R.string.screen_size)) {
 				case "1":
 					width = 72;
 					break;
@@ -791,30 +787,30 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					width = 96;
 					break;
 			}
-			Context context = getAppContext();
-			MessageUtils.setIconDrawable(LocaleTexts.getHoroscopeIcon(horoscopeSign), width,
+			Context context = getContext();
+			MessageUtils.setIconDrawable(LocaleTexts.getSozImageResource(horoscopeSign), width,
 					context, userNameView, isRtl);
 			// An empty address, or one containing "yarimelma", is treated as missing: the field is
 			// cleared, made editable and shaken.
 			if (profileViewModel.profile.email.contains("yarimelma") || profileViewModel.profile.email.isEmpty()) {
 				emailField.setText("");
 				emailField.setEnabled(true);
-				emailField.setError(getStringById(R.string.invalid_email));
-				Animation shake = AnimationUtils.loadAnimation(getAppContext(), R.anim.shake);
+				emailField.setError(getString(R.string.invalid_email));
+				Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
 				emailField.startAnimation(shake);
-				((TextView) rootView.findViewById(R.id.email_hint)).setText(R.string.email_info);
+				((TextView) getView().findViewById(R.id.email_hint)).setText(R.string.email_info);
 			} else {
 				emailField.setText(profileViewModel.profile.email);
 				emailField.setEnabled(false);
-				((TextView) rootView.findViewById(R.id.email_hint)).setText(R.string.email_info2);
+				((TextView) getView().findViewById(R.id.email_hint)).setText(R.string.email_info2);
 			}
 			// The same ranges as in save, so out-of-range stored values are flagged before any
 			// edit.
 			if (profileViewModel.profile.languageCode < 100 || profileViewModel.profile.languageCode > 210)
-				heightField.setError(getStringById(R.string.invalid_length));
+				heightField.setError(getString(R.string.invalid_length));
 			else heightField.setError(null);
 			if (profileViewModel.profile.weightCode < 40 || profileViewModel.profile.weightCode > 200)
-				weightField.setError(getStringById(R.string.invalid_weight));
+				weightField.setError(getString(R.string.invalid_weight));
 			else weightField.setError(null);
 			loadRating(currentUser.userId);
 			childrenCheckBox.setText(R.string.children_me);
@@ -825,31 +821,30 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			// message/block tour on another profile and sets 0. A count of 0 shows the name tour
 			// there and sets 1. A count of 1 shows this special image tour on the own profile,
 			// only with imageSourceCode 1, and sets 2.
-			if (AppSettings.getProfileRunCount(getAppContext()) == 1) {
-				if (profileViewModel.profile.imageSourceCode == 1) {
-					ShowcaseBuilder builder = new ShowcaseBuilder(getMainActivity());
-					ShowcaseTarget[] targets = new ShowcaseTarget[1];
-					ShowcaseTarget target = new ViewShowcaseTarget(specialImageToggle,
-							getStringById(R.string.special_image_showcase_title),
-							getStringById(R.string.special_image_showcase_desc));
-					target.typeface = AppSettings.getTypeface(getMainActivity());
-					target.applyTypeface();
-					target.titleTextColor = R.color.white;
-					target.titleTextSize = 20;
-					target.descriptionTextSize = 18;
-					target.descriptionTextColor = R.color.white;
-					target.targetCircleColor = R.color.white;
-					target.dimColor = R.color.black;
-					target.drawShadow = true;
-					target.cancelable = true;
-					target.tintTarget = false;
-					target.transparentTarget = true;
-					target.targetRadius = 60;
+			if (AppSettings.getProfileRunCount(getContext()) == 1) {
+				if (profileViewModel.profile.imageSettingsCode == 1) {
+					TapTargetSequence builder = new TapTargetSequence(requireActivity());
+					TapTarget[] targets = new TapTarget[1];
+					TapTarget target = TapTarget.forView(specialImageToggle,
+							getString(R.string.special_image_showcase_title),
+							getString(R.string.special_image_showcase_desc));
+					target.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+					target.titleTextColor(R.color.white);
+					target.titleTextSize(20);
+					target.descriptionTextSize(18);
+					target.descriptionTextColor(R.color.white);
+					target.targetCircleColor(R.color.white);
+					target.dimColor(R.color.black);
+					target.drawShadow(true);
+					target.cancelable(true);
+					target.tintTarget(false);
+					target.transparentTarget(true);
+					target.targetRadius(60);
 					targets[0] = target;
-					Collections.addAll(builder.targets, targets);
-					builder.doneListener = new ShowcaseDoneListener();
-					builder.show();
-					AppSettings.setProfileRunCount(getAppContext(), 2);
+					builder.targets(targets);
+					builder.listener(new ShowcaseListener());
+					builder.start();
+					AppSettings.setProfileRunCount(getContext(), 2);
 				}
 			}
 		} else {
@@ -861,25 +856,25 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			// The marriage status names are taken for the opposite code to the viewer's: "E" gives
 			// "K", anything else gives "E".
 			statuses = currentUser.genderCode.equals("E") ? "K" : "E";
-			marriageStatuses = LocaleTexts.getMarriageStatuses(getAppContext(), statuses);
+			marriageStatuses = LocaleTexts.getMaritalStatuses(getContext(), statuses);
 			aboutField.setVisibility(View.GONE);
 			aboutField.setEnabled(false);
 			loadRating(viewMode);
-			translateView = rootView.findViewById(R.id.translate);
+			translateView = getView().findViewById(R.id.translate);
 			translateView.setOnClickListener(new TranslateClickListener(this));
 			int stringId = profileViewModel.profile.onlineState == 1 ? R.string.online : R.string.offline;
-			String message = getStringById(stringId);
+			String message = getString(stringId);
 			LoadingIndicator indicator = mainActivity.getLoadingIndicator();
 			setToolbarTitle(message);
 			// locationCode 1 shows the loading indicator and the licensed-user subtitle. Any other
 			// value hides the indicator.
 			if (profileViewModel.profile.locationCode == 1) {
 				indicator.show();
-				String licensed = getStringById(R.string.licenced_user);
+				String licensed = getString(R.string.licenced_user);
 				if (subtitleView != null && !licensed.isEmpty()) {
 					subtitleView.setText(licensed);
 					MessageUtils.configureMarquee(licensed, subtitleView,
-							(Toolbar) activityView().findViewById(R.id.toolbar));
+							(Toolbar) requireActivity().findViewById(R.id.toolbar));
 				}
 			} else indicator.hide();
 
@@ -889,12 +884,12 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			// resource stays, capped at imageMaxHeight.
 			if (profileViewModel.profile.imageViewCode == 1) {
 				profileKey = AppSettings.buildCacheKey(profileViewModel.profile);
-				if (profileViewModel.profile.imageSourceCode == 1) {
-					getSettingsStore().loadImage(AppSettings.buildUploadImageUrl(profileKey),
-							ImagePathBuilder.build(profileKey, "B"), profileImageView, progressAnimation);
+				if (profileViewModel.profile.imageSettingsCode == 1) {
+					getSettingsStore().load(AppSettings.buildUploadImageUrl(profileKey),
+							profileKey + "B", profileImageView, progressAnimation);
 				} else {
-					getSettingsStore().loadImage(AppSettings.getProfileUrl(currentUser) + profileKey,
-							ImagePathBuilder.build(profileKey, "B"), profileImageView, progressAnimation);
+					getSettingsStore().load(AppSettings.getProfileUrl(currentUser) + profileKey,
+							profileKey + "B", profileImageView, progressAnimation);
 				}
 			} else {
 				profileImageView.setMaxHeight(imageMaxHeight);
@@ -912,8 +907,8 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			jobField.setEnabled(false);
 			educationSpinner.setEnabled(false);
 			emailField.setVisibility(View.GONE);
-			rootView.findViewById(R.id.email_label).setVisibility(View.GONE);
-			TextView emailHint = rootView.findViewById(R.id.email_hint);
+			getView().findViewById(R.id.email_label).setVisibility(View.GONE);
+			TextView emailHint = getView().findViewById(R.id.email_hint);
 			// The email hint is collapsed to zero height rather than hidden.
 			ViewGroup.LayoutParams params = emailHint.getLayoutParams();
 			params.height = 0;
@@ -922,11 +917,11 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			uploadImageButton.setVisibility(View.INVISIBLE);
 			deleteImageButton.setVisibility(View.INVISIBLE);
 			specialImageToggle.setVisibility(View.INVISIBLE);
-			if (currentUser.imageSourceCode == 1) {
+			if (currentUser.imageSettingsCode == 1) {
 				allowImageToggle.setVisibility(View.INVISIBLE);
 				imageTextView.setVisibility(View.INVISIBLE);
 			}
-			if (profileViewModel.profile.imageSourceCode == 0) {
+			if (profileViewModel.profile.imageSettingsCode == 0) {
 				if (profileViewModel.profile.imageViewCode == 1) {
 					imageTextView.setText(R.string.image_special_request);
 					imageTextView.setVisibility(View.VISIBLE);
@@ -953,12 +948,12 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					allowImageToggle.setText(R.string.action_allow_image_female);
 			}
 			if (profileViewModel.profile.genderCode.equals("K"))
-				blockToggle.setTextOff(getStringById(R.string.action_blocked_female));
+				blockToggle.setTextOff(getString(R.string.action_blocked_female));
 			// The block toggle is checked while businessCode is 0.
 			blockToggle.setChecked(profileViewModel.profile.businessCode == 0);
-			horoscopeSign = DateHelper.getSignById(profileViewModel.profile.sozCode);
+			horoscopeSign = DateHelper.getSozLabel(profileViewModel.profile.sozCode);
 			int ttWidth = 72;
-			switch (getResourcesSafe().getString(R.string.screen_size)) {
+			switch (getResources().getString(R.string.screen_size)) {
 				case "1":
 					ttWidth = 72;
 					break;
@@ -969,107 +964,104 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					ttWidth = 96;
 					break;
 			}
-			Context context = getAppContext();
-			MessageUtils.setIconDrawable(LocaleTexts.getHoroscopeIcon(horoscopeSign), ttWidth,
+			Context context = getContext();
+			MessageUtils.setIconDrawable(LocaleTexts.getSozImageResource(horoscopeSign), ttWidth,
 					context, userNameView, isRtl);
-			TextView interestsTextView = rootView.findViewById(R.id.interests_tint);
+			TextView interestsTextView = getView().findViewById(R.id.interests_tint);
 			interestsTextView.setVisibility(View.VISIBLE);
 			interestsTextView.setScaleX(0.7f);
 			interestsTextView.setScaleY(0.7f);
 			switch (profileViewModel.profile.status) {
 				case "D":
-					MessageUtils.showToastFromResource(getAppContext(), R.string.freeze_user_message, Toast.LENGTH_LONG);
-					message = getStringById(R.string.freeze_user_message);
+					MessageUtils.showToastFromResource(getContext(), R.string.freeze_user_message, Toast.LENGTH_LONG);
+					message = getString(R.string.freeze_user_message);
 					if (subtitleView != null && !message.isEmpty()) {
 						subtitleView.setText(message);
 						MessageUtils.configureMarquee(message, subtitleView,
-								(Toolbar) activityView().findViewById(R.id.toolbar));
+								(Toolbar) requireActivity().findViewById(R.id.toolbar));
 					}
 					break;
 				case "I":
-					MessageUtils.showToastFromResource(getAppContext(), R.string.cancel_user_message, Toast.LENGTH_LONG);
-					message = getStringById(R.string.cancel_user_message);
+					MessageUtils.showToastFromResource(getContext(), R.string.cancel_user_message, Toast.LENGTH_LONG);
+					message = getString(R.string.cancel_user_message);
 					if (subtitleView != null && !message.isEmpty()) {
 						subtitleView.setText(message);
 						MessageUtils.configureMarquee(message, subtitleView,
-								(Toolbar) activityView().findViewById(R.id.toolbar));
+								(Toolbar) requireActivity().findViewById(R.id.toolbar));
 					}
 					break;
 			}
 			// The two checks cannot both fire in one call: the < 0 branch sets 0 only after the ==
 			// 0 check has run.
-			if (AppSettings.getProfileRunCount(getAppContext()) == 0) {
+			if (AppSettings.getProfileRunCount(getContext()) == 0) {
 				if (viewMode != 1 && viewMode != 2) {
-					ShowcaseBuilder builder = new ShowcaseBuilder(getMainActivity());
-					ShowcaseTarget[] targets = new ShowcaseTarget[1];
-					ShowcaseTarget target = new ViewShowcaseTarget(userNameView,
-							getStringById(R.string.soz_image_showcase_title),
-							getStringById(R.string.soz_image_showcase_desc));
-					target.typeface = AppSettings.getTypeface(getMainActivity());
-					target.applyTypeface();
-					target.titleTextColor = R.color.white;
-					target.titleTextSize = 20;
-					target.descriptionTextSize = 18;
-					target.descriptionTextColor = R.color.white;
-					target.targetCircleColor = R.color.white;
-					target.dimColor = R.color.black;
-					target.drawShadow = true;
-					target.cancelable = true;
-					target.tintTarget = false;
-					target.transparentTarget = true;
-					target.targetRadius = 60;
+					TapTargetSequence builder = new TapTargetSequence(requireActivity());
+					TapTarget[] targets = new TapTarget[1];
+					TapTarget target = TapTarget.forView(userNameView,
+							getString(R.string.soz_image_showcase_title),
+							getString(R.string.soz_image_showcase_desc));
+					target.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+					target.titleTextColor(R.color.white);
+					target.titleTextSize(20);
+					target.descriptionTextSize(18);
+					target.descriptionTextColor(R.color.white);
+					target.targetCircleColor(R.color.white);
+					target.dimColor(R.color.black);
+					target.drawShadow(true);
+					target.cancelable(true);
+					target.tintTarget(false);
+					target.transparentTarget(true);
+					target.targetRadius(60);
 					targets[0] = target;
-					Collections.addAll(builder.targets, targets);
-					builder.doneListener = new SoZShowcaseDoneListener();
-					builder.show();
-					AppSettings.setProfileRunCount(getAppContext(), 1);
+					builder.targets(targets);
+					builder.listener(new ShowcaseListener());
+					builder.start();
+					AppSettings.setProfileRunCount(getContext(), 1);
 				}
 			}
-			if (AppSettings.getProfileRunCount(getAppContext()) < 0) {
+			if (AppSettings.getProfileRunCount(getContext()) < 0) {
 				if (viewMode != 1 && viewMode != 2) {
 					int msgResourceId;
 					if (currentUser.genderCode.equals("E")) msgResourceId = R.string.send_message_showcase_desc2;
 					else msgResourceId = R.string.send_message_showcase_desc;
-					ShowcaseBuilder builder = new ShowcaseBuilder(getMainActivity());
-					ShowcaseTarget[] targets = new ShowcaseTarget[2];
-					ShowcaseTarget messageTarget = new ViewShowcaseTarget(messageLayout,
-							getStringById(R.string.send_message_showcase_title),
-							getStringById(msgResourceId));
-					messageTarget.typeface = AppSettings.getTypeface(getMainActivity());
-					messageTarget.applyTypeface();
-					messageTarget.titleTextColor = R.color.white;
-					messageTarget.titleTextSize = 20;
-					messageTarget.descriptionTextSize = 18;
-					messageTarget.descriptionTextColor = R.color.white;
-					messageTarget.targetCircleColor = R.color.white;
-					messageTarget.dimColor = R.color.black;
-					messageTarget.drawShadow = true;
-					messageTarget.cancelable = true;
-					messageTarget.tintTarget = false;
-					messageTarget.transparentTarget = true;
-					messageTarget.targetRadius = 60;
+					TapTargetSequence builder = new TapTargetSequence(requireActivity());
+					TapTarget[] targets = new TapTarget[2];
+					TapTarget messageTarget = TapTarget.forView(messageLayout,
+							getString(R.string.send_message_showcase_title),
+							getString(msgResourceId));
+					messageTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+					messageTarget.titleTextColor(R.color.white);
+					messageTarget.titleTextSize(20);
+					messageTarget.descriptionTextSize(18);
+					messageTarget.descriptionTextColor(R.color.white);
+					messageTarget.targetCircleColor(R.color.white);
+					messageTarget.dimColor(R.color.black);
+					messageTarget.drawShadow(true);
+					messageTarget.cancelable(true);
+					messageTarget.tintTarget(false);
+					messageTarget.transparentTarget(true);
+					messageTarget.targetRadius(60);
 					targets[0] = messageTarget;
-					ShowcaseTarget blockTarget = new ViewShowcaseTarget(blockToggle,
-							getStringById(R.string.block_user_showcase_title),
-							getStringById(R.string.block_user_showcase_desc));
-					blockTarget.typeface = AppSettings.getTypeface(getMainActivity());
-					blockTarget.applyTypeface();
-					blockTarget.titleTextColor = R.color.white;
-					blockTarget.titleTextSize = 20;
-					blockTarget.descriptionTextSize = 18;
-					blockTarget.descriptionTextColor = R.color.white;
-					blockTarget.targetCircleColor = R.color.white;
-					blockTarget.dimColor = R.color.black;
-					blockTarget.drawShadow = true;
-					blockTarget.cancelable = true;
-					blockTarget.tintTarget = false;
-					blockTarget.transparentTarget = true;
-					blockTarget.targetRadius = 60;
+					TapTarget blockTarget = TapTarget.forView(blockToggle,
+							getString(R.string.block_user_showcase_title),
+							getString(R.string.block_user_showcase_desc));
+					blockTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+					blockTarget.titleTextColor(R.color.white);
+					blockTarget.titleTextSize(20);
+					blockTarget.descriptionTextSize(18);
+					blockTarget.descriptionTextColor(R.color.white);
+					blockTarget.targetCircleColor(R.color.white);
+					blockTarget.dimColor(R.color.black);
+					blockTarget.drawShadow(true);
+					blockTarget.cancelable(true);
+					blockTarget.tintTarget(false);
+					blockTarget.transparentTarget(true);
+					blockTarget.targetRadius(60);
 					targets[1] = blockTarget;
-					Collections.addAll(builder.targets, targets);
-					builder.doneListener = new MessageShowcaseDoneListener();
-					builder.show();
-					AppSettings.setProfileRunCount(getAppContext(), 0);
+					builder.targets(targets);
+					builder.listener(new ShowcaseListener());
+					builder.start();
+					AppSettings.setProfileRunCount(getContext(), 0);
 				}
 			}
 			if (profileViewModel.profile.genderCode.equals("K")) {
@@ -1081,23 +1073,23 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 		}
 		// RTL layouts put the formatted age before the name.
 		if (isRtl)
-			userNameView.setText(TextFormatter.formatText(Integer.toString(profileViewModel.profile.getAge())) + " / " + profileViewModel.profile.username);
+			userNameView.setText(TextFormatter.localizeDigits(Integer.toString(profileViewModel.profile.getAge()), isRtl) + " / " + profileViewModel.profile.username);
 		else
 			userNameView.setText(profileViewModel.profile.username + " / " + profileViewModel.profile.getAge());
 		// maritalStatus is used directly as an index into marriageStatuses.
 		marriageStatusView.setText(marriageStatuses[profileViewModel.profile.maritalStatus]);
-		statuses = LocaleTexts.getCountryName(getAppContext(), profileViewModel.profile.countryCode);
+		statuses = LocaleTexts.getCountryName(getContext(), profileViewModel.profile.countryCode);
 		jobs = "";
 		// cityCode 99 drops the city suffix. With countryCode 220, the country name is replaced by
 		// foreign_country.
 		if (profileViewModel.profile.cityCode != 99) {
-			jobs = " / " + LocaleTexts.getCityName(getAppContext(), profileViewModel.profile.cityCode);
-		} else if (profileViewModel.profile.countryCode == 220) statuses = getAppContext().getString(R.string.foreign_country);
+			jobs = " / " + LocaleTexts.getCityName(getContext(), profileViewModel.profile.cityCode);
+		} else if (profileViewModel.profile.countryCode == 220) statuses = getContext().getString(R.string.foreign_country);
 		cityView.setText(statuses + jobs);
 		expectationCheckBox.setChecked(profileViewModel.profile.experienceCode == 1);
-		specialImageToggle.setChecked(profileViewModel.profile.imageSourceCode == 0);
-		heightField.setText(TextFormatter.formatNumber(profileViewModel.profile.languageCode, isRtl));
-		weightField.setText(TextFormatter.formatNumber(profileViewModel.profile.weightCode, isRtl));
+		specialImageToggle.setChecked(profileViewModel.profile.imageSettingsCode == 0);
+		heightField.setText(TextFormatter.formatCount(profileViewModel.profile.languageCode, isRtl));
+		weightField.setText(TextFormatter.formatCount(profileViewModel.profile.weightCode, isRtl));
 		// jobCode 0 leaves the job text unchanged. selectedJob is then synced to whatever the
 		// field shows, so save matches it.
 		if (profileViewModel.profile.jobCode > 0)
@@ -1113,7 +1105,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 
 	@Override
 	public final void onPause() {
-		calledSuper = true;
+		super.onPause();
 		// Hides the toolbar loading indicator when leaving. requireNonNull throws if the activity
 		// has none.
 		LoadingIndicator indicator = mainActivity.getLoadingIndicator();
