@@ -1,0 +1,113 @@
+package com.norvivio.yarimelma.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvivio.yarimelma.R;
+import com.norvivio.yarimelma.TestUtil;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.UserProfile;
+
+/** Another member's profile (issue 9), opened as a card tap opens it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OtherProfileTest extends ProfileTestBase {
+    private Map<String, Object> other(String status) {
+        Map<String, Object> other = account("K");
+        other.put("sts", status);
+        other.put("onl", 1);
+        other.put("abt", "Likes the mountains");
+        other.put("ins", "2,4");
+        other.put("moo", 3);
+        me.put("ins", "4,5");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF6A1B9A);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        server.store.files.put("/ye/upl/W" + server.store.photoKey(other) + ".jpg", out.toByteArray());
+        return other;
+    }
+
+    @Test
+    public void openShowsTheMemberAndItsDetails() throws Exception {
+        Map<String, Object> other = other("A");
+        ProfileFragment f = open(other);
+        assertEquals(activity.getString(R.string.online), ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Likes the mountains", f.aboutField.getText().toString());
+        assertEquals(View.VISIBLE, f.aboutField.getVisibility());
+        assertEquals(2, f.interestsRecycler.getAdapter().getItemCount());
+        assertEquals("Hopeful", ((TextView) f.getView().findViewById(R.id.mood_tint)).getText().toString());
+        assertEquals(View.GONE, f.saveButton.getVisibility());
+        assertEquals(activity.getString(R.string.children_female), f.childrenCheckBox.getText().toString());
+        TestUtil.screenshot(activity.getWindow().getDecorView(), "profile-other.png");
+        click(f.messageLayout);
+        assertEquals(R.id.nav_message, activity.navController.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void inviteIsRecordedAndRefusedForFrozenOrBlocked() throws Exception {
+        Map<String, Object> other = other("A");
+        ProfileFragment f = open(other);
+        click(f.inviteLayout);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 600);
+        click(list.getLayoutManager().findViewByPosition(1));
+        TestUtil.waitFor(() -> !server.store.invitations.isEmpty() && other.get("id").equals(server.store.invitations.get(server.store.invitations.size() - 1).get("to")));
+        assertEquals(1, server.store.invitations.get(server.store.invitations.size() - 1).get("type"));
+        int sent = server.store.invitations.size();
+
+        Map<String, Object> frozen = other("D");
+        ProfileFragment g = open(frozen);
+        click(g.inviteLayout);
+        assertEquals(activity.getString(R.string.freeze_user_message), ShadowToast.getTextOfLatestToast());
+
+        click(g.blockToggle);
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(() -> server.store.blocks.contains(me.get("id") + ":" + frozen.get("id")));
+        g.profileViewModel.profile.status = "A";
+        click(g.inviteLayout);
+        assertEquals(activity.getString(R.string.block_user_message3), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.store.invitations.size());
+    }
+
+    @Test
+    public void myPhotosAreRestrictedAndAllowedAgain() throws Exception {
+        Map<String, Object> other = other("A");
+        ProfileFragment f = open(other);
+        assertTrue(f.allowImageToggle.isChecked());
+        click(f.allowImageToggle);
+        TestUtil.waitFor(() -> server.store.photoRestrictions.contains(me.get("id") + ":" + other.get("id")));
+        click(f.allowImageToggle);
+        TestUtil.waitFor(() -> !server.store.photoRestrictions.contains(me.get("id") + ":" + other.get("id")));
+        assertEquals(0, f.profileViewModel.profile.aimCode);
+    }
+
+    @Test
+    public void approvedPhotoIsShownAndTheMenuIsTheVisitorsOne() throws Exception {
+        Map<String, Object> other = other("A");
+        server.store.approvePhoto(other);
+        ProfileFragment f = open(other);
+        TestUtil.waitFor(() -> !UserProfile.isDefaultProfileImage(activity, f.profileImageView));
+        assertTrue(activity.toolbar.getMenu().findItem(R.id.horoscope_compatibility).isVisible());
+        assertFalse(activity.toolbar.getMenu().findItem(R.id.blocked_users).isVisible());
+    }
+}
