@@ -27,7 +27,6 @@ final class Dialogs {
 
     void register(Map<String, StubServer.Action> actions) {
         actions.put("bu", (form, query) -> signedIn(form, this::members));
-        actions.put("ub", (form, query) -> signedIn(form, this::block));
         actions.put("uf", (form, query) -> signedIn(form, this::saveFilter));
         actions.put("cm", (form, query) -> signedIn(form, this::comment));
         actions.put("vm", (form, query) -> signedIn(form, this::videoMessage));
@@ -78,17 +77,6 @@ final class Dialogs {
         Map<String, Object> reply = StubServer.ok();
         reply.put("us", users);
         return reply;
-    }
-
-    // type "E" blocks the member "id2", "ED" unblocks them.
-    private Object block(Map<String, Object> me, Map<String, String> form) {
-        Map<String, Object> other = member(form.getOrDefault("id2", ""));
-        if (other == null || other == me) return StubServer.error("No such member.");
-        String key = id(me) + ">" + id(other);
-        if ("E".equals(form.get("type"))) store.blocks.add(key);
-        else if ("ED".equals(form.get("type"))) store.blocks.remove(key);
-        else return StubServer.error("Unknown action.");
-        return StubServer.ok();
     }
 
     // Who may write to the user: ages agf-agt (18-80), marital status, country and city, education edf-edt (1-6),

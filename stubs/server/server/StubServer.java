@@ -61,6 +61,7 @@ public final class StubServer {
         new Accounts(store).register(actions);
         new MainScreen(store).register(actions);
         new Dialogs(store).register(actions);
+        new Profiles(store).register(actions);
     }
 
     private void listen() throws Exception {
@@ -96,6 +97,14 @@ public final class StubServer {
             String path = exchange.getRequestURI().getPath();
             // the API's actions by "a", the pages (a String reply) by their path
             Action action = path.endsWith("/a.php") ? actions.get(query.get("a")) : actions.get(path);
+            byte[] file;
+            synchronized (store) {
+                file = store.files.get(path);
+            }
+            if (file != null) {
+                send(exchange, 200, "image/jpeg", file);
+                return;
+            }
             if (action == null) {
                 send(exchange, 404, "text/plain", new byte[0]);
                 return;
