@@ -4,21 +4,34 @@ package server;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.Period;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class Store {
     public static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    public static final DateTimeFormatter MESSAGE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
 
     /** Accounts by id: the keys the app reads from a user, plus "psw", the password hash. */
     public final Map<Integer, Map<String, Object>> accounts = new LinkedHashMap<>();
     public final Map<String, Integer> sessions = new LinkedHashMap<>();
     public final List<Map<String, String>> helpMessages = new ArrayList<>();
     public final List<Integer> reminders = new ArrayList<>();
+    /** Chat messages {num, from, to, txt, dat, ird[, arc: archived]}, oldest first; pictures sent with them by num; identity photos by user; blocks as "blocker>blocked". */
+    public final List<Map<String, Object>> messages = new ArrayList<>();
+    public final Map<Integer, byte[]> chatImages = new LinkedHashMap<>();
+    public final Map<Integer, byte[]> identityImages = new LinkedHashMap<>();
+    public final Set<String> blocks = new LinkedHashSet<>();
+    /** The newest chat message handed to a viewer ("viewer>partner" to its date) by a chat load or a sync. */
+    public final Map<String, String> delivered = new LinkedHashMap<>();
+    private int messageCount;
     private int nextId = 1000;
 
     public Map<String, Object> findAccount(String userName, String email) {
@@ -36,7 +49,7 @@ public final class Store {
         a.put("s", "");
         a.put("unm", userName);
         a.put("eml", email);
-        a.put("sts", "");
+        a.put("sts", "A");
         for (String key : new String[] {"onl", "lcn", "mst", "cnt", "cty", "lng", "wgh", "job", "edu", "chd", "cgr", "alc", "phd",
                 "ims", "imv", "idv", "exp", "bus", "aim", "ird", "moo", "soz"}) {
             a.put(key, 0);
@@ -70,6 +83,24 @@ public final class Store {
         account.put("s", token);
         account.put("onl", 1);
         return token;
+    }
+
+    /** A message from one member to another, unread, sent now: server time (Europe/Istanbul), later than any before. */
+    public Map<String, Object> addMessage(int from, int to, String text) {
+        LocalDateTime time = LocalDateTime.now(ZoneId.of("Europe/Istanbul")).truncatedTo(ChronoUnit.MILLIS);
+        if (!messages.isEmpty()) {
+            LocalDateTime last = LocalDateTime.parse((String) messages.get(messages.size() - 1).get("dat"), MESSAGE_TIME);
+            if (!time.isAfter(last)) time = last.plusNanos(1_000_000);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("num", ++messageCount);
+        m.put("from", from);
+        m.put("to", to);
+        m.put("txt", text);
+        m.put("dat", time.format(MESSAGE_TIME));
+        m.put("ird", 0);
+        messages.add(m);
+        return m;
     }
 
     /** The account whose session the request names ("id" and "s"), or null. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.youtube.player.YouTubeApiServiceUtil;
 import com.norvivio.yarimelma.R;
 import com.norvivio.yarimelma.ui.message.MessageFragment;
 
@@ -18,7 +21,8 @@ import java.util.ArrayList;
 /**
  * The chat's lines: day headers (type 4) in the middle, the user's messages (1, 5, 7) on the
  * trailing side with their read mark, the partner's (2, 6, 8) on the leading side. With
- * translateEnabled a long press translates a line; in archiveMode each line names its writer.
+ * translateEnabled a long press translates a line; in archiveMode each line names its writer. A tap on a video
+ * question (7, 8) plays it; on an unanswered identity question it picks the photo to upload.
  */
 public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
     public static boolean unusedFlag;
@@ -52,10 +56,24 @@ public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Ho
         holder.bubble.setBackgroundResource(header ? R.drawable.chat_header : mine ? R.drawable.chat_mine : R.drawable.chat_partner);
         ((LinearLayout) holder.itemView).setGravity(header ? Gravity.CENTER_HORIZONTAL : mine ? Gravity.END : Gravity.START);
         holder.itemView.setLayoutDirection(rtl ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+        holder.itemView.setOnClickListener(item.type == 7 || item.type == 8 ? v -> watch(v, item.info)
+                : item.type == 6 && (item.questionType == 1 || item.questionType == 2) && item.confirmStatus == 0
+                ? v -> fragment.launchImagePicker(item.questionType, item.text) : null);
         holder.itemView.setOnLongClickListener(translateEnabled && !header ? v -> {
             Translator.translate(v.getContext(), item.text, null, null, holder.text::setText);
             return true;
         } : null);
+    }
+
+    // A video question plays in the YouTube app; without it the fragment offers to install it.
+    private void watch(View view, String videoId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + videoId))
+                .setPackage(YouTubeApiServiceUtil.getPackageName(view.getContext()));
+        if (intent.resolveActivity(view.getContext().getPackageManager()) != null) {
+            view.getContext().startActivity(intent);
+        } else {
+            fragment.ensureYoutubeAvailable();
+        }
     }
 
     @Override

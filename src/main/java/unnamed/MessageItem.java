@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One line of a chat: type is the sender code (0 mine, 1 the partner's, 4 a date header...),
+ * One line of a chat: type is the sender code (1 mine, 2 the partner's, 4 a date header; coded questions 5/6, videos 7/8),
  * status the read state, text and date as the server sent them, number the server's message id.
  */
 public final class MessageItem {

@@ -12,7 +12,7 @@ import com.norvivio.yarimelma.ui.message.MessageFragment;
 
 import java.io.InputStream;
 
-/** A picture picked for the chat: it is shown as the message's attachment. */
+/** A picture picked for the chat: shown as the message's attachment, or uploaded when a question asked for it. */
 public final class PickImageCallback implements ActivityResultCallback<ActivityResult> {
     private final MessageFragment fragment;
 
@@ -28,6 +28,11 @@ public final class PickImageCallback implements ActivityResultCallback<ActivityR
         try (InputStream in = fragment.getContext().getContentResolver().openInputStream(uri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap == null) return;
+            // Only the chat's attachment (type 4) waits for the next message; an identity photo is uploaded now.
+            if (MessageFragment.attachType != 4) {
+                fragment.uploadImage(bitmap, MessageFragment.attachType);
+                return;
+            }
             fragment.attachedImage.setImageBitmap(bitmap);
             fragment.attachedLayout.setVisibility(View.VISIBLE);
         } catch (Exception ignored) {
