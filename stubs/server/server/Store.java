@@ -4,10 +4,13 @@ package server;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.Period;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -15,6 +18,7 @@ import java.util.UUID;
 
 public final class Store {
     public static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    public static final DateTimeFormatter MESSAGE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
 
     /** Accounts by id: the keys the app reads from a user, plus "psw", the password hash. */
     public final Map<Integer, Map<String, Object>> accounts = new LinkedHashMap<>();
@@ -42,6 +46,11 @@ public final class Store {
     public final Set<String> photoRestrictions = new HashSet<>();
     /** Invitations sent: from, to (ids), type (index into the app's invitation types), date, ird (read). */
     public static final String UPLOADS = "/ye/upl/";
+    /** Chat: archived messages carry "arc"; pictures sent with messages by num. */
+    public final Map<Integer, byte[]> chatImages = new LinkedHashMap<>();
+    /** The newest chat message handed to a viewer ("viewer>partner" to its date) by a chat load or a sync. */
+    public final Map<String, String> delivered = new LinkedHashMap<>();
+    private int messageCount;
     private int nextId = 1000;
 
     /** The photo key the app builds (AppSettings.buildCacheKey): id, "_", the first 3 letters of the user name. */
@@ -86,7 +95,7 @@ public final class Store {
         a.put("s", "");
         a.put("unm", userName);
         a.put("eml", email);
-        a.put("sts", "");
+        a.put("sts", "A");
         for (String key : new String[] {"onl", "lcn", "mst", "cnt", "cty", "lng", "wgh", "job", "edu", "chd", "cgr", "alc", "phd",
                 "ims", "imv", "idv", "exp", "bus", "aim", "ird", "moo", "soz"}) {
             a.put(key, 0);
@@ -122,14 +131,19 @@ public final class Store {
         return token;
     }
 
-    /** A message from one member to another, unread, sent now. */
+    /** A message from one member to another, unread, sent now: server time (Europe/Istanbul), later than any before. */
     public Map<String, Object> addMessage(int from, int to, String text) {
+        LocalDateTime time = LocalDateTime.now(ZoneId.of("Europe/Istanbul")).truncatedTo(ChronoUnit.MILLIS);
+        if (!messages.isEmpty()) {
+            LocalDateTime last = LocalDateTime.parse((String) messages.get(messages.size() - 1).get("dat"), MESSAGE_TIME);
+            if (!time.isAfter(last)) time = last.plusNanos(1_000_000);
+        }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("num", messages.size() + 1);
+        m.put("num", ++messageCount);
         m.put("from", from);
         m.put("to", to);
         m.put("txt", text);
-        m.put("dat", LocalDateTime.now().format(MainScreen.MESSAGE_TIME));
+        m.put("dat", time.format(MESSAGE_TIME));
         m.put("ird", 0);
         messages.add(m);
         return m;

@@ -62,6 +62,7 @@ public final class StubServer {
         new MainScreen(store).register(actions);
         new Dialogs(store).register(actions);
         new Profiles(store).register(actions);
+        new Chat(store).register(actions);
     }
 
     private void listen() throws Exception {
