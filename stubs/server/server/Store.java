@@ -19,6 +19,8 @@ public final class Store {
     public final Map<String, Integer> sessions = new LinkedHashMap<>();
     public final List<Map<String, String>> helpMessages = new ArrayList<>();
     public final List<Integer> reminders = new ArrayList<>();
+    /** Member photos by user id (shown while the account's "imv" is 1). */
+    public final Map<Integer, byte[]> photos = new LinkedHashMap<>();
     private int nextId = 1000;
 
     public Map<String, Object> findAccount(String userName, String email) {
@@ -30,8 +32,21 @@ public final class Store {
     }
 
     public Map<String, Object> createAccount(String userName, String email, String passwordHash, String gender, String birthDate) {
+        Map<String, Object> a = user(nextId++, userName, email, gender, birthDate);
+        a.put("psw", passwordHash);
+        accounts.put((Integer) a.get("id"), a);
+        return a;
+    }
+
+    /** A row in a user list that only carries a text (id 0, the text as "unm"). */
+    public Map<String, Object> infoRow(String text) {
+        Map<String, Object> row = user(0, text, "", "", "");
+        row.put("age", 0);
+        return row;
+    }
+
+    private static Map<String, Object> user(int id, String userName, String email, String gender, String birthDate) {
         Map<String, Object> a = new LinkedHashMap<>();
-        int id = nextId++;
         a.put("id", id);
         a.put("s", "");
         a.put("unm", userName);
@@ -50,8 +65,6 @@ public final class Store {
         a.put("brd", birthDate);
         a.put("ln2", "");
         a.put("csd", "");
-        a.put("psw", passwordHash);
-        accounts.put(id, a);
         return a;
     }
 

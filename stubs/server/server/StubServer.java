@@ -59,6 +59,8 @@ public final class StubServer {
 
     private StubServer() {
         new Accounts(store).register(actions);
+        new Search(store).register(actions);
+        new Images(store).register(actions);
     }
 
     private void listen() throws Exception {
@@ -92,7 +94,11 @@ public final class StubServer {
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
             Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             String path = exchange.getRequestURI().getPath();
-            Action action = path.endsWith("/a.php") ? actions.get(query.get("a")) : null;
+            // the API's actions by "a", the pages by their path, the files by their folder ("file" the file's name)
+            Action action = path.endsWith("/a.php") ? actions.get(query.get("a")) : actions.get(path);
+            if (action == null && (action = actions.get(path.substring(0, path.lastIndexOf('/') + 1))) != null) {
+                query.put("file", path.substring(path.lastIndexOf('/') + 1));
+            }
             if (action == null) {
                 send(exchange, 404, "text/plain", new byte[0]);
                 return;

@@ -69,7 +69,6 @@ public final class AppSettings {
     public static int lastFirebaseEnabled = -1;
     public static int intervalFactor = -1;
     public static int reloadInterval = -1;
-    public static int adImpressionCount = -1;
     public static int adItemThreshold = -1;
     public static int femaleAdCount = -1;
     public static int maleAdCount = -1;

@@ -13,7 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Puts a page of search results ("ul") into EncounterStore.results: offset 0 replaces the list,
- * a later page is added to it. A page longer than 20 means more pages; its extra row is dropped.
+ * a later page is added to it. A page of more than 20 members means more pages; its extra row is
+ * dropped.
  */
 public final class SearchCallback implements ApiClient.Callback {
     private final SearchFragment fragment;
@@ -34,8 +35,16 @@ public final class SearchCallback implements ApiClient.Callback {
                     ArrayList<UserProfile> items = new ArrayList<>();
                     if (offset != 0 && !EncounterStore.isEnd()) items.addAll(EncounterStore.results.getValue());
                     JSONArray users = json.getJSONArray("ul");
-                    for (int i = 0; i < users.length(); i++) items.add(UserProfile.fromJson(users.getJSONObject(i)));
-                    EncounterStore.canLoadMore = users.length() > 20;
+                    // an information row (id 0) is no member: the next page's offset leaves it out
+                    int members = 0;
+                    if (offset == 0) fragment.hasPendingItem = false;
+                    for (int i = 0; i < users.length(); i++) {
+                        UserProfile user = UserProfile.fromJson(users.getJSONObject(i));
+                        if (user.userId == 0) fragment.hasPendingItem = true;
+                        else members++;
+                        items.add(user);
+                    }
+                    EncounterStore.canLoadMore = members > 20;
                     if (EncounterStore.canLoadMore) items.remove(items.size() - 1);
                     EncounterStore.results.setValue(items);
                     fragment.adapter.items = items;

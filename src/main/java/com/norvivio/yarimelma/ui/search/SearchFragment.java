@@ -905,7 +905,7 @@ public class SearchFragment extends HomeFragment {
     Context impressionContext = getContext();
     int oldAdImpressionCount = AppSettings.getAic(getContext());
     int adImpressionCount = oldAdImpressionCount + 1;
-    AppSettings.adImpressionCount = adImpressionCount;
+    AppSettings.aicCount = adImpressionCount;
 
     if (Analytics.getInstance(impressionContext) != null)
       Analytics.instance.setInt(adImpressionCount, "aic", "custom");
@@ -932,7 +932,7 @@ public class SearchFragment extends HomeFragment {
     if (AppSettings.getAic(getContext()) >= adMaxCount &&
       interstitialAd != null) {
       Context resetContext = getContext();
-      AppSettings.adImpressionCount = 0;
+      AppSettings.aicCount = 0;
       if (Analytics.getInstance(resetContext) != null)
         Analytics.instance.setInt(0, "aic", "custom");
       if (getActivity() != null)
