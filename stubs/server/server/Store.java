@@ -61,7 +61,10 @@ public final class Store {
     /** Approves the waiting photo, as the moderators do: it is shown to others and in lists from now on. */
     public void approvePhoto(Map<String, Object> account) {
         byte[] image = files.remove(UPLOADS + "W" + photoKey(account) + ".jpg");
-        if (image == null) return;
+        if (image != null) putPhoto(account, image);
+    }
+
+    public void putPhoto(Map<String, Object> account, byte[] image) {
         files.put(UPLOADS + photoKey(account) + ".jpg", image);
         files.put("/ye/ups/" + photoKey(account) + ".jpg", image);
         account.put("imv", 1);
@@ -89,8 +92,21 @@ public final class Store {
     }
 
     public Map<String, Object> createAccount(String userName, String email, String passwordHash, String gender, String birthDate) {
+        Map<String, Object> a = user(nextId++, userName, email, gender, birthDate);
+        a.put("psw", passwordHash);
+        accounts.put((Integer) a.get("id"), a);
+        return a;
+    }
+
+    /** A row in a user list that only carries a text (id 0, the text as "unm"). */
+    public Map<String, Object> infoRow(String text) {
+        Map<String, Object> row = user(0, text, "", "", "");
+        row.put("age", 0);
+        return row;
+    }
+
+    private static Map<String, Object> user(int id, String userName, String email, String gender, String birthDate) {
         Map<String, Object> a = new LinkedHashMap<>();
-        int id = nextId++;
         a.put("id", id);
         a.put("s", "");
         a.put("unm", userName);
@@ -109,8 +125,6 @@ public final class Store {
         a.put("brd", birthDate);
         a.put("ln2", "");
         a.put("csd", "");
-        a.put("psw", passwordHash);
-        accounts.put(id, a);
         return a;
     }
 

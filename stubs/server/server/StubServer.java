@@ -63,6 +63,7 @@ public final class StubServer {
         new Dialogs(store).register(actions);
         new Profiles(store).register(actions);
         new Chat(store).register(actions);
+        new Search(store).register(actions);
     }
 
     private void listen() throws Exception {
