@@ -19,6 +19,10 @@ public final class Store {
     public final Map<String, Integer> sessions = new LinkedHashMap<>();
     public final List<Map<String, String>> helpMessages = new ArrayList<>();
     public final List<Integer> reminders = new ArrayList<>();
+    /** Messages {from, to, txt, dat, ird}; invitations {from, to, typ, dat, ird}; blocks as "blocker>blocked". */
+    public final List<Map<String, Object>> messages = new ArrayList<>();
+    public final List<Map<String, Object>> invitations = new ArrayList<>();
+    public final java.util.Set<String> blocks = new java.util.LinkedHashSet<>();
     private int nextId = 1000;
 
     public Map<String, Object> findAccount(String userName, String email) {

@@ -30,6 +30,9 @@ public final class EncounterStore {
     public static boolean messagesLoading;
     public static boolean hasMoreMessages = true;
     public static Parcelable messagesState;
+    public static boolean invitationsLoading;
+    public static boolean hasMoreInvitations = true;
+    public static Parcelable invitationsState;
 
     private static boolean empty(MutableLiveData<? extends java.util.Collection<?>> list) {
         return list.getValue() == null || list.getValue().isEmpty();
@@ -54,6 +57,8 @@ public final class EncounterStore {
     public static boolean hasEncounterCount() { return encounterCount.getValue() == null; }
 
     public static void updateMessages(ArrayList<UserProfile> list) { messages.setValue(list); }
+
+    public static void updateInvitations(ArrayList<UserProfile> list) { invitations.setValue(list); }
 
     public static void reset(ArrayList<UserProfile> list) { results.setValue(list); }
 

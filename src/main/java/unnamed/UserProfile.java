@@ -220,7 +220,7 @@ public final class UserProfile implements Serializable {
             }
         }
         
-        return new UserProfile(
+        UserProfile profile = new UserProfile(
                 tmpId,
                 tmpSessionToken,
                 tmpUsername,
@@ -261,6 +261,9 @@ public final class UserProfile implements Serializable {
                 serverData.getInt("age"),
                 serverData.getInt("soz")
         );
+        // "hbm" (optional) marks a member of the lists who is blocked either way
+        profile.hbmCode = serverData.optInt("hbm");
+        return profile;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,7 +24,6 @@ import j$.time.LocalDateTime;
 
 import java.util.HashMap;
 
-import unnamed.AdHelper;
 import unnamed.ApiClient;
 import unnamed.AppSettings;
 import unnamed.CardAdapter;
@@ -33,11 +33,11 @@ import unnamed.HomeFragment;
 import unnamed.InvitationsCallback;
 import unnamed.InvitationsRequest;
 import unnamed.MarkAllInvitationsReadCallback;
-import unnamed.MarkAllInvitationsReadRequest;
+import unnamed.MarkAllMessagesReadRequest;
+import unnamed.ProgressDialogHelper;
 import unnamed.ScrollMarkReadRunnable;
 import unnamed.TextFormatter;
 import unnamed.UserProfile;
-import unnamed.qj0;
 
 public class InvitationsFragment extends HomeFragment {
     /**
@@ -53,49 +53,49 @@ public class InvitationsFragment extends HomeFragment {
     public SwipeRefreshLayout swipeRefresh;
     public boolean pendingRefresh = false;
 
-    public final qj0 searchListener = value -> {
-            // Search changes reload from offset 0 when M() holds. Otherwise the stored invitations
+    public final Observer<Object> searchListener = value -> {
+            // Search changes reload from offset 0 when isResumed() holds. Otherwise the stored invitations
             // are dropped, so the next view creation loads them again.
             if (!suppressLoad) {
                 suppressLoad = true;
-            } else if (M()) {
+            } else if (isResumed()) {
                 loadInvitations(0);
             } else if(!EncounterStore.isInvitationsNull()) {
-                EncounterStore.invitations.d().clear();
+                EncounterStore.invitations.getValue().clear();
                 EncounterStore.updateInvitations(null);
             }
     };
-    public final qj0 listListener = value -> {
+    public final Observer<Object> listListener = value -> {
         if (!suppressLoad) {
             suppressLoad = true;
         } else {
-            // The adapter is created here only when B() is non-null. Later notifications just swap
+            // The adapter is created here only when getContext() is non-null. Later notifications just swap
             // its items.
             if (adapter == null) {
-                if (B() != null) {
-                    adapter = new CardAdapter(B(), EncounterStore.invitations.d(), 3);
+                if (getContext() != null) {
+                    adapter = new CardAdapter(getContext(), EncounterStore.invitations.getValue(), 3);
                     recyclerView.setAdapter(adapter);
                 }
             } else {
-                adapter.items = EncounterStore.invitations.d();
+                adapter.items = EncounterStore.invitations.getValue();
             }
         }
     };
-    public final qj0 countListener = value -> {
+    public final Observer<Object> countListener = value -> {
         Integer count = (Integer) value;
         if (!suppressLoad) {
             suppressLoad = true;
         } else {
-            View v = V;
+            View v = getView();
             if (v != null) {
                 MaterialButton b = v.findViewById(R.id.goto_invitations);
                 if (b != null) {
                     // A zero count shows the bare label. Any other count is appended in
                     // parentheses, e.g. 3 gives the label followed by " (3)".
                     if (count == 0) {
-                        b.setText(F(R.string.menu_invitations));
+                        b.setText(getString(R.string.menu_invitations));
                     } else {
-                        b.setText(F(R.string.menu_invitations) + " (" + TextFormatter.formatCount(count, isRtl) + ")");
+                        b.setText(getString(R.string.menu_invitations) + " (" + TextFormatter.formatCount(count, isRtl) + ")");
                     }
                 }
             }
@@ -104,27 +104,27 @@ public class InvitationsFragment extends HomeFragment {
 
     @SuppressLint({"ResourceType", "SetTextI18n"})
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_invitations, container, false);
 
-        h0().y(this, G());
+        setHasOptionsMenu(true);
         setToolbarTitleRes(R.string.menu_invitations);
 
         recyclerView = root.findViewById(R.id.recycler_view);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
         recyclerView.setNestedScrollingEnabled(false);
-        layoutManager = new LinearLayoutManager(1);
-        layoutManager.W0(1);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CardAdapter(root.getContext(), EncounterStore.invitations.d(), 3);
+        adapter = new CardAdapter(root.getContext(), EncounterStore.invitations.getValue(), 3);
         recyclerView.setAdapter(adapter);
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 // Paging trigger: once the difference is 6 or less, the next page is requested
                 // with the current list size as offset, e.g. 40 loaded items send rn=40.
-                int diff = layoutManager.z() - layoutManager.H0();
+                int diff = layoutManager.getItemCount() - layoutManager.findLastVisibleItemPosition();
                 if (diff <= 6) {
                     if (!EncounterStore.isInvitationsNull() && !EncounterStore.invitationsLoading) {
                         if (EncounterStore.hasMoreInvitations) {
@@ -132,7 +132,7 @@ public class InvitationsFragment extends HomeFragment {
                             // last loadInvitations call, so repeated scroll callbacks do not queue
                             // duplicate pages.
                             if (DateHelper.millisSince(lastUpdate) > 750L) {
-                                loadInvitations(EncounterStore.invitations.d().size());
+                                loadInvitations(EncounterStore.invitations.getValue().size());
                             }
                         }
                     }
@@ -142,27 +142,27 @@ public class InvitationsFragment extends HomeFragment {
             }
         });
 
-        recyclerView.h(new RecyclerView.o() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a() {
+            public void onChildViewAttachedToWindow(View view) {
 
             }
 
             @Override
-            public void b() {
+            public void onChildViewDetachedFromWindow(View view) {
                 // The other callback is empty. Only this one marks visible items read.
                 markVisibleRead(InvitationsFragment.this);
             }
         });
 
         swipeRefresh = root.findViewById(R.id.swipe_refresh_layout);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.f() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadInvitations(0);
             }
         });
-        swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(h0()));
+        swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
 
         MaterialButton b_ = root.findViewById(R.id.goto_messages);
         b_.setOnClickListener(new View.OnClickListener() {
@@ -172,14 +172,14 @@ public class InvitationsFragment extends HomeFragment {
             }
         });
 
-        if (Scheduler.state.newMessageCount > 0) {
-            b_.setText(F(R.string.menu_messages) + " (" + TextFormatter.formatCount(Scheduler.state.newMessageCount, isRtl) + ")");
+        if (Scheduler.notificationState.newMessageCount > 0) {
+            b_.setText(getString(R.string.menu_messages) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newMessageCount, isRtl) + ")");
         }
         // The invitations label shows the sum of both counters, e.g. 2 new and 3 total show "(5)".
         // The messages label keeps its inflated text when its count is 0.
-        if (Scheduler.state.newInvitationCount + Scheduler.state.invitationTotal > 0) {
+        if (Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal > 0) {
             b_ = root.findViewById(R.id.goto_invitations);
-            b_.setText(F(R.string.menu_invitations) + " (" + TextFormatter.formatCount(Scheduler.state.newInvitationCount + Scheduler.state.invitationTotal, isRtl) + ")");
+            b_.setText(getString(R.string.menu_invitations) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal, isRtl) + ")");
         }
 
         emptyAnimation = root.findViewById(R.id.back_anim);
@@ -190,17 +190,17 @@ public class InvitationsFragment extends HomeFragment {
             @Override
             public void run() {
                 if(!EncounterStore.isInvitationsNull()) {
-                    layoutManager.Z(EncounterStore.invitationsState);
+                    layoutManager.onRestoreInstanceState(EncounterStore.invitationsState);
                 }
-                // When swipeRefresh.r is set, nothing more is done here.
-                if (swipeRefresh.r) {
+                // While swipeRefresh is refreshing, nothing more is done here.
+                if (swipeRefresh.isRefreshing()) {
                     return;
                 }
                 if(EncounterStore.isInvitationsNull()) {
                     loadInvitations(0);
-                } else if (EncounterStore.invitations.d().size() >= 2) {
+                } else if (EncounterStore.invitations.getValue().size() >= 2) {
                     emptyAnimation.setVisibility(View.GONE);
-                } else if (!emptyAnimation.e()) {
+                } else if (!emptyAnimation.isAnimating()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         emptyAnimation.setAnimation("back_invitations.json");
                     }
@@ -212,47 +212,47 @@ public class InvitationsFragment extends HomeFragment {
     }
 
     @Override
-    public void N() {
-        super.N();
-        if(z() != null) {
+    public void onStart() {
+        super.onStart();
+        if(getActivity() != null) {
             if(unnamed.UserProfile.stringLiveDataThree == null) {
-                unnamed.UserProfile.stringLiveDataThree.j("");
+                unnamed.UserProfile.stringLiveDataThree.setValue("");
             }
-            // The observers are bound to z() as lifecycle owner, so they are registered only when
-            // z() is non-null.
-            unnamed.UserProfile.stringLiveDataThree.e(z(), searchListener);
-            EncounterStore.invitations.e(z(), listListener);
-            EncounterStore.invitationCount.e(z(), countListener);
+            // The observers are bound to getActivity() as lifecycle owner, so they are registered only when
+            // getActivity() is non-null.
+            unnamed.UserProfile.stringLiveDataThree.observe(getActivity(), searchListener);
+            EncounterStore.invitations.observe(getActivity(), listListener);
+            EncounterStore.invitationCount.observe(getActivity(), countListener);
         }
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onPause() {
+        super.onPause();
         // pendingRefresh is set only by markVisibleRead, so the sync and stats call happen only
-        // after an item was marked read since the last Z().
+        // after an item was marked read since the last onResume().
         if (mainActivity != null && pendingRefresh) {
             Scheduler.syncDue = true;
-            Scheduler.sendStats(B(), 0);
+            Scheduler.sendStats(getContext(), 0);
         }
     }
 
     @Override
-    public void Z() {
-        super.Z();
-        // Cleared here so X() reacts only to items marked after this point.
+    public void onResume() {
+        super.onResume();
+        // Cleared here so onPause() reacts only to items marked after this point.
         pendingRefresh = false;
         if (layoutManager != null && EncounterStore.invitationsState != null) {
-            layoutManager.Z(EncounterStore.invitationsState);
+            layoutManager.onRestoreInstanceState(EncounterStore.invitationsState);
         }
     }
 
     @Override
-    public void c0() {
-        super.c0();
-        // Stored in EncounterStore so R and Z can restore the scroll position. layoutManager is
-        // assigned only in R, so this relies on R having run.
-        EncounterStore.invitationsState = layoutManager.a0();
+    public void onStop() {
+        super.onStop();
+        // Stored in EncounterStore so onCreateView and onResume can restore the scroll position. layoutManager is
+        // assigned only in onCreateView, so this relies on it having run.
+        EncounterStore.invitationsState = layoutManager.onSaveInstanceState();
     }
 
     public final void loadInvitations(final int offset) {
@@ -263,39 +263,39 @@ public class InvitationsFragment extends HomeFragment {
         EncounterStore.invitationsLoading = true;
         swipeRefresh.setRefreshing(true);
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", Integer.toString(UserProfile.loadCurrent(B()).userId));
-        map.put("s", UserProfile.loadCurrent(B()).sessionToken);
+        map.put("id", Integer.toString(UserProfile.loadCurrent(getContext()).userId));
+        map.put("s", UserProfile.loadCurrent(getContext()).sessionToken);
         // Offset 0 reloads from the top. Paging passes the current list size.
         map.put("rn", Integer.toString(offset));
-        map.put("vrs", Integer.toString(AppSettings.getVrs(B())));
-        ApiClient.getInstance().enqueue(new InvitationsRequest(this, map), new InvitationsCallback(this, offset));
+        map.put("vrs", Integer.toString(AppSettings.getVrs(getContext())));
+        ApiClient.getInstance().send(new InvitationsRequest(this, map), new InvitationsCallback(this, offset));
     }
 
     /**
-     * Checks the items from G0() through v() entries onward, capped at the list size. Example:
-     * G0()=3 and v()=5 on a 6-item list check indices 3 to 5.
+     * Checks the items from findFirstVisibleItemPosition() through getChildCount() entries onward, capped at the list size. Example:
+     * a first position of 3 and 5 children on a 6-item list check indices 3 to 5.
      */
     public static void markVisibleRead(InvitationsFragment fragment) {
         if(!EncounterStore.isInvitationsNull()) {
-            if (!EncounterStore.invitations.d().isEmpty()) {
-                int start = fragment.layoutManager.v();
-                int position = fragment.layoutManager.G0();
+            if (!EncounterStore.invitations.getValue().isEmpty()) {
+                int start = fragment.layoutManager.getChildCount();
+                int position = fragment.layoutManager.findFirstVisibleItemPosition();
                 // A negative first position is treated as 0.
                 if (position < 0) {
                     position = 0;
                 }
                 start = start + position;
-                if (start > EncounterStore.invitations.d().size()) {
-                    start = EncounterStore.invitations.d().size();
+                if (start > EncounterStore.invitations.getValue().size()) {
+                    start = EncounterStore.invitations.getValue().size();
                 }
 
                 for (int x = position; x < start; x = x + 1) {
-                    UserProfile item = EncounterStore.invitations.d().get(x);
+                    UserProfile item = EncounterStore.invitations.getValue().get(x);
                     //noinspection ConstantConditions
                     if (item.irdCode != 1 && item.sessionToken.equals("1")) {
-                        Scheduler.queueEvent(4, Integer.toString(item.userId), "");
+                        Scheduler.storeParam(4, Integer.toString(item.userId), "");
                         item.irdCode = 1;
-                        // Makes the next listener notification a no-op and makes X() trigger a
+                        // Makes the next listener notification a no-op and makes onPause() trigger a
                         // sync.
                         suppressLoad = false;
                         fragment.pendingRefresh = true;
@@ -308,16 +308,16 @@ public class InvitationsFragment extends HomeFragment {
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public boolean d(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.hide_blocked_users:
                 // Toggles the stored setting between 1 and 0, then reattaches the adapter and
                 // reloads from offset 0.
                 if(!item.isChecked()) {
-                    AppSettings.setHbm(B(), 1);
+                    AppSettings.setHbm(getContext(), 1);
                     item.setChecked(true);
                 } else {
-                    AppSettings.setHbm(B(), 0);
+                    AppSettings.setHbm(getContext(), 0);
                     item.setChecked(false);
                 }
                 recyclerView.setAdapter(adapter);
@@ -330,13 +330,13 @@ public class InvitationsFragment extends HomeFragment {
                 showUserListDialog("", 1);
                 return true;
             case R.id.mark_all_is_read:
-                AdHelper.showAd(B());
+                ProgressDialogHelper.show(getContext());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", Integer.toString(currentUser.userId));
                 params.put("s", currentUser.sessionToken);
                 // The messages screen sends the same request with "M" instead.
                 params.put("typ", "D");
-                ApiClient.getInstance().enqueue(new MarkAllInvitationsReadRequest(this, params),new MarkAllInvitationsReadCallback(this));
+                ApiClient.getInstance().send(new MarkAllMessagesReadRequest(this, params),new MarkAllInvitationsReadCallback(this));
                 return true;
             default:
                 return false;
@@ -344,12 +344,12 @@ public class InvitationsFragment extends HomeFragment {
     }
 
     @Override
-    public void l(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Cleared first so inflating never adds a second copy of the items. The checkbox mirrors
         // the stored setting.
         menu.clear();
         inflater.inflate(R.menu.invitations, menu);
-        menu.findItem(R.id.hide_blocked_users).setChecked(AppSettings.getHbm(B()) == 1);
+        menu.findItem(R.id.hide_blocked_users).setChecked(AppSettings.getHbm(getContext()) == 1);
     }
 
 
