@@ -22,6 +22,7 @@ public final class Inbox {
         Object handle(Map<String, Object> me, Map<String, String> form);
     }
 
+    /** Registers after the chat's "mr" and the sync's "sy" (when those exist), which it wraps. */
     void register(Map<String, StubServer.Action> actions) {
         // "mr" with "id2" is the chat's conversation load, answered by the chat's action when one is registered before
         StubServer.Action chat = actions.get("mr");

@@ -351,7 +351,7 @@ public class InboxTest {
     }
 
     @Test
-    public void serverRefusesAnEndedSessionAndAnUnknownList() throws Exception {
+    public void anEndedSessionShowsTheServersErrorAndStopsTheSpinner() throws Exception {
         Map<String, Object> me = server.store.accounts.get(myId);
         InvitationsFragment invitations = (InvitationsFragment) open(R.id.nav_invitations);
         TestUtil.waitFor(() -> !EncounterStore.invitationsLoading);
