@@ -78,7 +78,7 @@ final class MainScreen {
         String label = "";
         for (Map<String, Object> row : rows) {
             if (id(row, "to") != myId) continue;
-            if (Boolean.TRUE.equals(row.get("seen"))) {
+            if (Boolean.TRUE.equals(row.get("seen")) || Integer.valueOf(1).equals(row.get("ird"))) {
                 seen++;
             } else {
                 fresh++;

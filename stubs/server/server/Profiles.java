@@ -171,9 +171,9 @@ final class Profiles {
         Map<String, Object> invitation = new LinkedHashMap<>();
         invitation.put("from", me.get("id"));
         invitation.put("to", other.get("id"));
-        invitation.put("type", type);
+        invitation.put("typ", type);
         invitation.put("dat", LocalDateTime.now().format(Store.DATE_TIME));
-        invitation.put("seen", false);
+        invitation.put("ird", 0);
         store.invitations.add(invitation);
         Map<String, Object> reply = StubServer.ok();
         reply.put("em", "Your invitation has been sent.");

@@ -25,7 +25,7 @@ public final class Store {
     public final Map<String, Integer> sessions = new LinkedHashMap<>();
     public final List<Map<String, String>> helpMessages = new ArrayList<>();
     public final List<Integer> reminders = new ArrayList<>();
-    /** Main screen: messages {num, from, to, txt, dat, ird}; visits, invitations, encounters {from, to, dat, seen}. */
+    /** Main screen: messages {num, from, to, txt, dat, ird}; visits, encounters {from, to, dat, seen}; invitations {from, to, typ, dat, ird}. */
     public final List<Map<String, Object>> messages = new ArrayList<>();
     public final List<Map<String, Object>> visits = new ArrayList<>();
     public final List<Map<String, Object>> invitations = new ArrayList<>();
@@ -44,7 +44,6 @@ public final class Store {
     public final Map<Integer, byte[]> identityPhotos = new LinkedHashMap<>();
     /** "a>b": a restricts its photos for b. */
     public final Set<String> photoRestrictions = new HashSet<>();
-    /** Invitations sent: from, to (ids), type (index into the app's invitation types), date, ird (read). */
     public static final String UPLOADS = "/ye/upl/";
     /** Chat: archived messages carry "arc"; pictures sent with messages by num. */
     public final Map<Integer, byte[]> chatImages = new LinkedHashMap<>();

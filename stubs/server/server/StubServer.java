@@ -64,6 +64,7 @@ public final class StubServer {
         new Profiles(store).register(actions);
         new Chat(store).register(actions);
         new Search(store).register(actions);
+        new Inbox(store).register(actions);
     }
 
     private void listen() throws Exception {

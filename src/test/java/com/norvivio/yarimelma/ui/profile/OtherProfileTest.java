@@ -71,7 +71,7 @@ public class OtherProfileTest extends ProfileTestBase {
         list.layout(0, 0, 600, 600);
         click(list.getLayoutManager().findViewByPosition(1));
         TestUtil.waitFor(() -> !server.store.invitations.isEmpty() && other.get("id").equals(server.store.invitations.get(server.store.invitations.size() - 1).get("to")));
-        assertEquals(1, server.store.invitations.get(server.store.invitations.size() - 1).get("type"));
+        assertEquals(1, server.store.invitations.get(server.store.invitations.size() - 1).get("typ"));
         int sent = server.store.invitations.size();
 
         Map<String, Object> frozen = other("D");
