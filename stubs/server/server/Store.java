@@ -19,6 +19,10 @@ public final class Store {
     public final Map<String, Integer> sessions = new LinkedHashMap<>();
     public final List<Map<String, String>> helpMessages = new ArrayList<>();
     public final List<Integer> reminders = new ArrayList<>();
+    /** Profile visits {visitor, visited, dat, seen}; encounters, one row per member who met another near a shared location {user, met, dat, place, seen}; shared locations by member {lat, lon, place}. */
+    public final List<Map<String, Object>> visits = new ArrayList<>();
+    public final List<Map<String, Object>> encounters = new ArrayList<>();
+    public final Map<Integer, Map<String, Object>> locations = new LinkedHashMap<>();
     private int nextId = 1000;
 
     public Map<String, Object> findAccount(String userName, String email) {

@@ -59,6 +59,7 @@ public final class StubServer {
 
     private StubServer() {
         new Accounts(store).register(actions);
+        new Encounters(store).register(actions);
     }
 
     private void listen() throws Exception {

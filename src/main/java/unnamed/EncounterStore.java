@@ -30,6 +30,12 @@ public final class EncounterStore {
     public static boolean messagesLoading;
     public static boolean hasMoreMessages = true;
     public static Parcelable messagesState;
+    public static boolean visitorsLoading;
+    public static boolean visitorsHasMore = true;
+    public static Parcelable visitorsListState;
+    public static boolean encountersLoading;
+    public static boolean encountersHasMore = true;
+    public static Parcelable encountersState;
 
     private static boolean empty(MutableLiveData<? extends java.util.Collection<?>> list) {
         return list.getValue() == null || list.getValue().isEmpty();

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class VisitorsLoadCallback implements Callback.Listener {
+public final class VisitorsLoadCallback implements ApiClient.Callback {
     public final VisitorsFragment fragment;
     public final int mode;
 
@@ -26,52 +26,52 @@ public final class VisitorsLoadCallback implements Callback.Listener {
                 if (!object.getBoolean("")) {
                     if (object.has("")) {
                         JSONArray jsonArray = object.getJSONArray("");
-                        ArrayList<Visitor> list = new ArrayList<>();
+                        ArrayList<UserProfile> list = new ArrayList<>();
                         // a non-zero mode appends the page to the visitors already shown
-                        if (mode != 0 && !AppState.isLocked()) {
-                            list.addAll(AppState.visitors.d());
+                        if (mode != 0 && !EncounterStore.visitorsEmpty()) {
+                            list.addAll(EncounterStore.visitors.getValue());
                         }
                         if (!jsonArray.isNull(0)) {
                             int length = jsonArray.length();
                             for (int i = 0; i < length; i++) {
-                                list.add(Visitor.fromJson(jsonArray.getJSONObject(i)));
+                                list.add(UserProfile.fromJson(jsonArray.getJSONObject(i)));
                             }
                         }
                         if (jsonArray.length() > 15) {
-                            AppState.hasMore = true;
+                            EncounterStore.visitorsHasMore = true;
                             list.remove(list.size() - 1);
                         } else {
-                            AppState.hasMore = false;
+                            EncounterStore.visitorsHasMore = false;
                         }
-                        VisitorsFragment.loaded = true;
-                        AppState.visitorsState = fragment.layoutManager.a0();
-                        AppState.visitors.j(list);
-                        fragment.layoutManager.Z(AppState.visitorsState);
+                        VisitorsFragment.suppressUpdates = true;
+                        EncounterStore.visitorsListState = fragment.gridLayoutManager.onSaveInstanceState();
+                        EncounterStore.visitors.setValue(list);
+                        fragment.gridLayoutManager.onRestoreInstanceState(EncounterStore.visitorsListState);
                     } else {
                         fragment.recyclerView.setAdapter(null);
-                        AppState.visitors.j(null);
-                        if (object.has("") && fragment.B() != null) {
-                            Alerts.show(1, fragment.B(), object.getString(""));
+                        EncounterStore.visitors.setValue(null);
+                        if (object.has("") && fragment.getContext() != null) {
+                            MessageUtils.showToast(1, fragment.getContext(), object.getString(""));
                         }
                     }
-                    if (!AppState.isLocked() && AppState.visitors.d().size() >= 5) {
-                        fragment.animationView.setVisibility(8);
-                    } else if (!fragment.animationView.e() && Build.VERSION.SDK_INT >= 26) {
-                        fragment.animationView.setAnimation("back_visitors.json");
+                    if (!EncounterStore.visitorsEmpty() && EncounterStore.visitors.getValue().size() >= 5) {
+                        fragment.backAnimation.setVisibility(8);
+                    } else if (!fragment.backAnimation.isAnimating() && Build.VERSION.SDK_INT >= 26) {
+                        fragment.backAnimation.setAnimation("back_visitors.json");
                     }
                 } else {
                     fragment.recyclerView.setAdapter(null);
-                    if (object.has("") && fragment.B() != null) {
-                        Alerts.show(1, fragment.B(), object.getString(""));
+                    if (object.has("") && fragment.getContext() != null) {
+                        MessageUtils.showToast(1, fragment.getContext(), object.getString(""));
                     }
                 }
             } catch (JSONException e) {
                 // a malformed response is ignored
             }
         }
-        fragment.refreshLayout.setRefreshing(false);
-        AppState.loading = false;
-        response.report(fragment.z(), 1);
+        fragment.swipeRefreshLayout.setRefreshing(false);
+        EncounterStore.visitorsLoading = false;
+        response.show(fragment.getActivity(), 1);
     }
 
     public VisitorsLoadCallback(VisitorsFragment fragment, int mode) {

@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -19,39 +23,32 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.norvivio.yarimelma.R;
 import com.norvivio.yarimelma.Scheduler;
 
 import j$.time.LocalDateTime;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Map;
 
-import unnamed.a31;
-import unnamed.PermissionContract;
 import unnamed.UserProfile;
 import unnamed.CardAdapter;
 import unnamed.Hasher;
 import unnamed.AppSettings;
 import unnamed.EncounterStore;
-import unnamed.LocationPermissions;
+import unnamed.AppConstants;
 import unnamed.LocationHelper;
 import unnamed.DateHelper;
 import unnamed.TextFormatter;
-import unnamed.PermissionRequester;
 import unnamed.PermissionLauncherCallback;
-import unnamed.qj0;
-import unnamed.qv;
 import unnamed.HomeFragment;
 import unnamed.FetchEncountersRequest;
 import unnamed.FetchEncountersCallback;
-import unnamed.ItemChangeRunnable;
-import unnamed.uc1;
+import unnamed.SeenItemRefresh;
 import unnamed.ApiClient;
-import unnamed.z21;
-import unnamed.MarkAllReadRequest;
+import unnamed.MarkAllMessagesReadRequest;
 import unnamed.MarkAllReadCallback;
 import unnamed.SendLocationRequest;
 import unnamed.SendLocationCallback;
@@ -67,7 +64,7 @@ public class EncountersFragment extends HomeFragment {
     public RecyclerView recyclerView;
     public CardAdapter adapter;
     public Snackbar snackbar;
-    public PermissionRequester permissionRequester;
+    public ActivityResultLauncher<String[]> permissionRequester;
     public boolean pendingLoad = false;
     public SwipeRefreshLayout swipeRefresh;
     public GridLayoutManager layoutManager;
@@ -79,60 +76,60 @@ public class EncountersFragment extends HomeFragment {
     public static boolean skipNextUpdate = true;
     public LottieAnimationView backAnimation;
 
-    public final qj0 prefsObserver = new qj0() {
+    public final Observer<Object> prefsObserver = new Observer<Object>() {
         @Override
-        public final void a(Object o) {
+        public final void onChanged(Object o) {
             if (!skipNextUpdate) {
                 skipNextUpdate = true;
                 return;
             }
             // If M() is true, reloads from offset 0. Otherwise the records are cleared, but only
             // when the store is not blocked.
-            if (M()) {
+            if (isResumed()) {
                 loadEncounters(0);
-            } else if (!EncounterStore.isBlocked()) {
-                EncounterStore.records.d().clear();
-                EncounterStore.records.j(null);
+            } else if (!EncounterStore.hasEncounters()) {
+                EncounterStore.encounters.getValue().clear();
+                EncounterStore.encounters.setValue(null);
             }
         }
     };
 
-    public final qj0 recordsObserver = new qj0() {
+    public final Observer<Object> recordsObserver = new Observer<Object>() {
         @Override
-        public final void a(Object o) {
+        public final void onChanged(Object o) {
             if (!skipNextUpdate) {
                 skipNextUpdate = true;
                 return;
             }
-            // The adapter is created on the first records update, and only if B() is non-null.
+            // The adapter is created on the first records update, and only if getContext() is non-null.
             // Later updates just swap in the store's list.
             if (adapter == null) {
-                if (B() != null) {
-                    adapter = new CardAdapter(B(), EncounterStore.records.d(), 7);
+                if (getContext() != null) {
+                    adapter = new CardAdapter(getContext(), EncounterStore.encounters.getValue(), 7);
                     recyclerView.setAdapter(adapter);
                 }
             } else {
-                adapter.items = EncounterStore.records.d();
+                adapter.items = EncounterStore.encounters.getValue();
             }
         }
     };
 
-    public final qj0 countObserver = new qj0() {
+    public final Observer<Object> countObserver = new Observer<Object>() {
         @SuppressLint("SetTextI18n")
         @Override
-        public final void a(Object o) {
+        public final void onChanged(Object o) {
             // This observer tests the flag the other way round from the other two: it acts when
             // the flag is true. A count of 0 shows the bare title. Otherwise the formatted count
             // is added, e.g. 3 gives "title (3)".
             if (skipNextUpdate) {
                 Integer encounterCount = (Integer) o;
-                if (V != null) {
-                    MaterialButton materialButton = V.findViewById(R.id.goto_encounters);
+                if (getView() != null) {
+                    MaterialButton materialButton = getView().findViewById(R.id.goto_encounters);
                     if (materialButton != null) {
                         if (encounterCount == 0) {
-                            materialButton.setText(F(R.string.menu_encounters));
+                            materialButton.setText(getString(R.string.menu_encounters));
                         } else {
-                            materialButton.setText(F(R.string.menu_encounters) + " (" + TextFormatter.format(encounterCount, HomeFragment.isRtl) + ")");
+                            materialButton.setText(getString(R.string.menu_encounters) + " (" + TextFormatter.formatCount(encounterCount, HomeFragment.isRtl) + ")");
                         }
                     }
                 }
@@ -147,17 +144,17 @@ public class EncountersFragment extends HomeFragment {
      * is clamped to 0. Example: visibleCount 4, start 10, size 12 marks 10 and 11.
      */
     public static void loadVisibleItems(EncountersFragment encountersFragment) {
-        if (!EncounterStore.isBlocked() && !EncounterStore.records.d().isEmpty()) {
-            int visibleCount = encountersFragment.layoutManager.v();
-            int j = encountersFragment.layoutManager.G0();
+        if (!EncounterStore.hasEncounters() && !EncounterStore.encounters.getValue().isEmpty()) {
+            int visibleCount = encountersFragment.layoutManager.getChildCount();
+            int j = encountersFragment.layoutManager.findFirstVisibleItemPosition();
             if (j < 0) {
                 j = 0;
             }
             int lastVisibleItem = visibleCount + j;
-            int i = (lastVisibleItem > EncounterStore.records.d().size()) ? EncounterStore.records.d().size() : lastVisibleItem;
+            int i = (lastVisibleItem > EncounterStore.encounters.getValue().size()) ? EncounterStore.encounters.getValue().size() : lastVisibleItem;
             // Marks each visible profile as seen and refreshes its item
             while (j < i) {
-                UserProfile userProfile = EncounterStore.records.d().get(j);
+                UserProfile userProfile = EncounterStore.encounters.getValue().get(j);
                 // Records already at 1 are skipped. Repeated scroll events therefore store each id
                 // once and post one item refresh.
                 if (userProfile.irdCode != 1) {
@@ -166,7 +163,7 @@ public class EncountersFragment extends HomeFragment {
                     skipNextUpdate = false;
                     // pendingLoad tells X() to send stats when it next runs.
                     encountersFragment.pendingLoad = true;
-                    encountersFragment.recyclerView.post(new ItemChangeRunnable(encountersFragment, j));
+                    encountersFragment.recyclerView.post(new SeenItemRefresh(encountersFragment.recyclerView, EncounterStore.encounters, j));
                 }
                 j++;
             }
@@ -178,7 +175,7 @@ public class EncountersFragment extends HomeFragment {
      * blank; a null country code still goes ahead. Sends the user's location fields along with the
      * id and session token.
      */
-    public static void fetchEncounters(Context context, qv host) {
+    public static void fetchEncounters(Context context, FragmentActivity host) {
         if (context == null) {
             return;
         }
@@ -186,7 +183,7 @@ public class EncountersFragment extends HomeFragment {
         if (LocationHelper.countryCode != null && LocationHelper.countryCode.trim().isEmpty()) {
             return;
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         ProgressDialogHelper.show(context);
         UserProfile user = UserProfile.loadCurrent(context);
         params.put("id", Integer.toString(user.userId));
@@ -198,7 +195,7 @@ public class EncountersFragment extends HomeFragment {
         params.put("aac", Integer.toString(LocationHelper.regionIndex));
         params.put("sar", LocationHelper.subAdminArea);
         params.put("thf", LocationHelper.thoroughfare);
-        ApiClient.getInstance().enqueue(new SendLocationRequest(context, params),
+        ApiClient.getInstance().send(new SendLocationRequest(context, params),
                 new SendLocationCallback(context, host));
         ProgressDialogHelper.dismiss();
     }
@@ -209,43 +206,43 @@ public class EncountersFragment extends HomeFragment {
      */
     public final void loadEncounters(int index) {
         lastUpdate = LocalDateTime.now();
-        EncounterStore.loading = true;
+        EncounterStore.encountersLoading = true;
         swipeRefresh.setRefreshing(true);
 
-        Map<String, String> params = new HashMap<>();
-        params.put("id", Integer.toString(UserProfile.loadCurrent(B()).userId));
-        params.put("s", UserProfile.loadCurrent(B()).sessionToken);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", Integer.toString(UserProfile.loadCurrent(getContext()).userId));
+        params.put("s", UserProfile.loadCurrent(getContext()).sessionToken);
         params.put("rn", Integer.toString(index));
-        params.put("vrs", Integer.toString(AppSettings.getVrs(B())));
+        params.put("vrs", Integer.toString(AppSettings.getVrs(getContext())));
 
-        ApiClient.getInstance().enqueue(new FetchEncountersRequest(this, params),
+        ApiClient.getInstance().send(new FetchEncountersRequest(this, params),
                 new FetchEncountersCallback(this, index));
     }
 
     @Override
-    public final void N() {
-        T = true;
+    public final void onStart() {
+        super.onStart();
 
-        if (z() != null) {
+        if (getActivity() != null) {
             if (UserProfile.stringLiveDataFour == null) {
-                UserProfile.stringLiveDataFour.j("");
+                UserProfile.stringLiveDataFour.setValue("");
             }
-            UserProfile.stringLiveDataFour.e(z(), prefsObserver);
-            EncounterStore.records.e(z(), recordsObserver);
-            EncounterStore.encounterCountData.e(z(), countObserver);
+            UserProfile.stringLiveDataFour.observe(getActivity(), prefsObserver);
+            EncounterStore.encounters.observe(getActivity(), recordsObserver);
+            EncounterStore.encounterCount.observe(getActivity(), countObserver);
         }
     }
 
     @SuppressLint({"WrongConstant", "SetTextI18n"})
     @Override
-    public final View R(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
 
         final View root = inflater.inflate(R.layout.fragment_encounters, container, false);
-        h0().y(this, G());
-        setToolbarTitle(R.string.menu_encounters);
-        PermissionContract permissionContract = new PermissionContract();
-        permissionRequester = g0(new PermissionLauncherCallback(this), permissionContract);
+        setHasOptionsMenu(true);
+        setToolbarTitleRes(R.string.menu_encounters);
+        ActivityResultContracts.RequestMultiplePermissions permissionContract = new ActivityResultContracts.RequestMultiplePermissions();
+        permissionRequester = registerForActivityResult(permissionContract, new PermissionLauncherCallback(this));
         Switch accessLocation = root.findViewById(R.id.access_location_switch);
         // Turning the switch on stores alo 1. It then asks for location permissions if they are
         // missing, or fetches encounters right away. Turning it off only stores and reports 0.
@@ -257,24 +254,24 @@ public class EncountersFragment extends HomeFragment {
             } else {
                 accessLocation.setText(R.string.menu_access_location_closed);
             }
-            AppSettings.alo = result;
-            if (B() != null) {
-                Analytics.instance(B()).recordCount(result, "alo", "custom");
+            AppSettings.aloCache = result;
+            if (getContext() != null && Analytics.getInstance(getContext()) != null) {
+                Analytics.setInt(result, "alo", "custom");
             }
             if (result == 1) {
-                boolean accessGiven = Hasher.hasPermissions(B(), LocationPermissions.permissions);
+                boolean accessGiven = Hasher.hasPermissions(getContext(), AppConstants.requiredPermissions);
                 if (!accessGiven) {
-                    AppSettings.fbModeT = true;
-                    permissionRequester.request(LocationPermissions.permissions);
+                    AppSettings.fbMode = true;
+                    permissionRequester.launch(AppConstants.requiredPermissions);
                 } else {
-                    fetchEncounters(B(), z());
+                    fetchEncounters(getContext(), getActivity());
                 }
             }
         });
 
         // The listener is attached before this, so setChecked(true) on a fresh switch runs the
         // listener. That can start a permission request or a fetch.
-        if (AppSettings.getAlo(B()) == 1) {
+        if (AppSettings.getAlo(getContext()) == 1) {
             accessLocation.setChecked(true);
             accessLocation.setText(R.string.menu_access_location_opened);
         } else {
@@ -286,36 +283,36 @@ public class EncountersFragment extends HomeFragment {
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
         recyclerView.setNestedScrollingEnabled(false);
-        layoutManager = new GridLayoutManager(1);
-        layoutManager.W0(1);
+        layoutManager = new GridLayoutManager(getContext(), 1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         adapter = new CardAdapter(root.getContext(), new ArrayList<>(), 0);
         // View id 0 selects list type 8; any other value selects list type 7.
-        if (AppSettings.getViewIdCached(B()) == 0) {
-            adapter.items = EncounterStore.records.d();
+        if (AppSettings.getViewIdCached(getContext()) == 0) {
+            adapter.items = EncounterStore.encounters.getValue();
             adapter.listType = 8;
-            layoutManager.h1(2);
+            layoutManager.setSpanCount(2);
         } else {
-            adapter.items = EncounterStore.records.d();
+            adapter.items = EncounterStore.encounters.getValue();
             adapter.listType = 7;
-            layoutManager.h1(1);
+            layoutManager.setSpanCount(1);
         }
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void a(RecyclerView recyclerView, int newState) {
-                // Loads the next page when 6 or fewer items remain past H0(), the store is neither
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // Loads the next page when 6 or fewer items remain past the last visible one, the store is neither
                 // blocked nor loading, more results exist, and over 750 ms have passed since the
-                // last load. Example: z() 20 and H0() 15 leave 5, which triggers a load at offset
+                // last load. Example: 20 items with the last visible at 15 leave 5, which triggers a load at offset
                 // size.
-                int remaining = layoutManager.z() - layoutManager.H0();
+                int remaining = layoutManager.getItemCount() - layoutManager.findLastVisibleItemPosition();
                 // Loads the next page when close to the end of the list
-                if (remaining <= 6 && !EncounterStore.isBlocked()
-                        && !EncounterStore.loading && EncounterStore.hasMore) {
+                if (remaining <= 6 && !EncounterStore.hasEncounters()
+                        && !EncounterStore.encountersLoading && EncounterStore.encountersHasMore) {
                     long elapsed = DateHelper.millisSince(lastUpdate);
                     if (elapsed > 750) {
-                        loadEncounters(EncounterStore.records.d().size());
+                        loadEncounters(EncounterStore.encounters.getValue().size());
                     }
                 }
                 // Marking visible items runs on every scroll-state change, even when no page is
@@ -324,14 +321,14 @@ public class EncountersFragment extends HomeFragment {
             }
         });
 
-        recyclerView.h(new RecyclerView.o() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public final void b() {
+            public final void onChildViewAttachedToWindow(View view) {
                 loadVisibleItems(EncountersFragment.this);
             }
 
             @Override
-            public final void a() {
+            public final void onChildViewDetachedFromWindow(View view) {
                 // Not used.
             }
         });
@@ -340,39 +337,39 @@ public class EncountersFragment extends HomeFragment {
         swipeRefresh.setOnRefreshListener(
                 () -> loadEncounters(0)
         );
-        swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(h0()));
+        swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
 
         int visitorCount, encounterCount;
         MaterialButton materialButton = root.findViewById(R.id.goto_visitors);
-        materialButton.setOnClickListener(v -> navigateTo(R.id.nav_visitors));
+        materialButton.setOnClickListener(v -> navigateToSearch(R.id.nav_visitors));
         // Each button count is visits plus pending visits. The count is added to the title only
         // when the sum is above 0.
-        visitorCount = Scheduler.notificationState.visits + Scheduler.notificationState.pendingVisits.intValue();
+        visitorCount = Scheduler.notificationState.newVisitorCount + Scheduler.notificationState.visitorTotal.intValue();
         if (visitorCount > 0) {
-            materialButton.setText(F(R.string.menu_visitors) + " (" + TextFormatter.format(Scheduler.notificationState.visits + Scheduler.notificationState.pendingVisits.intValue(), HomeFragment.isRtl) + ")");
+            materialButton.setText(getString(R.string.menu_visitors) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newVisitorCount + Scheduler.notificationState.visitorTotal.intValue(), HomeFragment.isRtl) + ")");
         }
-        encounterCount = Scheduler.notificationState.encounters + Scheduler.notificationState.pendingEncounters.intValue();
+        encounterCount = Scheduler.notificationState.newEncounterCount + Scheduler.notificationState.encounterTotal.intValue();
         if (encounterCount > 0) {
             materialButton = root.findViewById(R.id.goto_encounters);
-            materialButton.setText(F(R.string.menu_encounters) + " (" + TextFormatter.format(Scheduler.notificationState.encounters + Scheduler.notificationState.pendingEncounters.intValue(), HomeFragment.isRtl) + ")");
+            materialButton.setText(getString(R.string.menu_encounters) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newEncounterCount + Scheduler.notificationState.encounterTotal.intValue(), HomeFragment.isRtl) + ")");
         }
 
         backAnimation = root.findViewById(R.id.back_anim);
         // Posted so it runs after the view is laid out. The saved scroll is restored unless the
         // store is blocked. When swipeRefresh.r is set, nothing further happens.
         swipeRefresh.post(() -> {
-            if (!EncounterStore.isBlocked()) {
-                layoutManager.Z(EncounterStore.savedScrollState);
+            if (!EncounterStore.hasEncounters()) {
+                layoutManager.onRestoreInstanceState(EncounterStore.encountersState);
             }
-            if (swipeRefresh.r) {
+            if (swipeRefresh.isRefreshing()) {
                 return;
             }
-            if (EncounterStore.isBlocked()) {
+            if (EncounterStore.hasEncounters()) {
                 loadEncounters(0);
-            } else if (EncounterStore.records.d().size() >= 5) {
+            } else if (EncounterStore.encounters.getValue().size() >= 5) {
                 backAnimation.setVisibility(8);
             } else {
-                if (!backAnimation.e() && Build.VERSION.SDK_INT >= 26) {
+                if (!backAnimation.isAnimating() && Build.VERSION.SDK_INT >= 26) {
                     backAnimation.setAnimation("back_encounter.json");
                 }
             }
@@ -382,144 +379,143 @@ public class EncountersFragment extends HomeFragment {
         // The showcase and snackbar appear only while the run count is negative. Each of the three
         // showcase callbacks asks for location permissions if they are missing.
         if (AppSettings.getEncountersRunCount(root.getContext()) < 0) {
-            a31 builder = new a31(h0());
-            z21 showcaseViewTarget = new uc1(
+            TapTargetSequence builder = new TapTargetSequence(requireActivity());
+            TapTarget showcaseViewTarget = TapTarget.forView(
                     accessLocation,
-                    F(R.string.encounters_showcase_title),
-                    F(R.string.encounters_showcase_desc));
-            showcaseViewTarget.g_3 = AppSettings.getThemeStyleId(h0());
-            showcaseViewTarget.d();
-            showcaseViewTarget.h = R.color.white;
-            showcaseViewTarget.n = 20;
-            showcaseViewTarget.o = 18;
-            showcaseViewTarget.j = R.color.white;
-            showcaseViewTarget.k = R.color.white;
-            showcaseViewTarget.i = R.color.black;
-            showcaseViewTarget.p = true;
-            showcaseViewTarget.q = true;
-            showcaseViewTarget.r = false;
-            showcaseViewTarget.s = true;
-            showcaseViewTarget.d = 80;
-            Collections.addAll(builder.b, showcaseViewTarget);
-            builder.d = new a31.b() {
+                    getString(R.string.encounters_showcase_title),
+                    getString(R.string.encounters_showcase_desc));
+            showcaseViewTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+            showcaseViewTarget.targetCircleColor(R.color.white);
+            showcaseViewTarget.titleTextSize(20);
+            showcaseViewTarget.descriptionTextSize(18);
+            showcaseViewTarget.titleTextColor(R.color.white);
+            showcaseViewTarget.descriptionTextColor(R.color.white);
+            showcaseViewTarget.dimColor(R.color.black);
+            showcaseViewTarget.drawShadow(true);
+            showcaseViewTarget.cancelable(true);
+            showcaseViewTarget.tintTarget(false);
+            showcaseViewTarget.transparentTarget(true);
+            showcaseViewTarget.targetRadius(80);
+            builder.targets(showcaseViewTarget);
+            builder.listener(new TapTargetSequence.Listener() {
                 @Override
-                public void a() {
-                    boolean accessGiven = Hasher.hasPermissions(B(), LocationPermissions.permissions);
+                public void onSequenceFinish() {
+                    boolean accessGiven = Hasher.hasPermissions(getContext(), AppConstants.requiredPermissions);
                     if (!accessGiven) {
-                        AppSettings.fbModeT = true;
-                        permissionRequester.request(LocationPermissions.permissions);
+                        AppSettings.fbMode = true;
+                        permissionRequester.launch(AppConstants.requiredPermissions);
                     }
                 }
 
                 @Override
-                public void b() {
-                    boolean accessGiven = Hasher.hasPermissions(B(), LocationPermissions.permissions);
+                public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
+                    boolean accessGiven = Hasher.hasPermissions(getContext(), AppConstants.requiredPermissions);
                     if (!accessGiven) {
-                        AppSettings.fbModeT = true;
-                        permissionRequester.request(LocationPermissions.permissions);
+                        AppSettings.fbMode = true;
+                        permissionRequester.launch(AppConstants.requiredPermissions);
                     }
                 }
 
                 @Override
-                public void c() {
-                    boolean accessGiven = Hasher.hasPermissions(B(), LocationPermissions.permissions);
+                public void onSequenceCanceled(TapTarget lastTarget) {
+                    boolean accessGiven = Hasher.hasPermissions(getContext(), AppConstants.requiredPermissions);
                     if (!accessGiven) {
-                        AppSettings.fbModeT = true;
-                        permissionRequester.request(LocationPermissions.permissions);
+                        AppSettings.fbMode = true;
+                        permissionRequester.launch(AppConstants.requiredPermissions);
                     }
                 }
-            };
-            builder.b();
+            });
+            builder.start();
 
-            snackbar = Snackbar.i(h0().findViewById(android.R.id.content),
-                    F(R.string.open_location_message),
+            snackbar = Snackbar.make(requireActivity().findViewById(android.R.id.content),
+                    getString(R.string.open_location_message),
                     7000);
-            snackbar.j(R.string.close, v -> snackbar.b(3));
-            snackbar.k();
+            snackbar.setAction(R.string.close, v -> snackbar.dismiss());
+            snackbar.show();
         }
 
         // Counts below 1 go up by one and are reported; anything else stays at 1. Example: -1
         // becomes 0, 0 becomes 1, and 5 becomes 1.
         if (AppSettings.getEncountersRunCount(root.getContext()) < 1) {
-            int encountersRunCount = AppSettings.getEncountersRunCount(B()) + 1;
+            int encountersRunCount = AppSettings.getEncountersRunCount(getContext()) + 1;
             AppSettings.encountersRunCount = encountersRunCount;
-            if (Analytics.get(root.getContext()) != null) {
-                Analytics.recordCount(encountersRunCount, "encounters_run_count", "custom");
+            if (Analytics.getInstance(root.getContext()) != null) {
+                Analytics.setInt(encountersRunCount, "encounters_run_count", "custom");
             }
         } else {
             AppSettings.encountersRunCount = 1;
-            if (Analytics.get(root.getContext()) != null) {
-                Analytics.recordCount(1, "encounters_run_count", "custom");
+            if (Analytics.getInstance(root.getContext()) != null) {
+                Analytics.setInt(1, "encounters_run_count", "custom");
             }
         }
         return root;
     }
 
     @Override
-    public final void U() {
-        T = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (snackbar != null) {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
     }
 
     @Override
-    public final void X() {
-        T = true;
+    public final void onPause() {
+        super.onPause();
         // Stats are sent only if loadVisibleItems set pendingLoad since Z() last cleared it.
         if (mainActivity != null && pendingLoad) {
             Scheduler.syncDue = true;
-            Scheduler.sendStats(B(), 0);
+            Scheduler.sendStats(getContext(), 0);
         }
     }
 
     @Override
-    public final void Z() {
-        T = true;
+    public final void onResume() {
+        super.onResume();
         pendingLoad = false;
-        if (layoutManager != null && EncounterStore.savedScrollState != null) {
-            layoutManager.Z(EncounterStore.savedScrollState);
+        if (layoutManager != null && EncounterStore.encountersState != null) {
+            layoutManager.onRestoreInstanceState(EncounterStore.encountersState);
         }
     }
 
     @Override
-    public final void c0() {
-        T = true;
+    public final void onStop() {
+        super.onStop();
         // Saves the scroll state so Z() and the posted layout task can restore it.
-        EncounterStore.savedScrollState = layoutManager.a0();
+        EncounterStore.encountersState = layoutManager.onSaveInstanceState();
     }
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public final boolean d(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.blocked_users:
-                openBlockList("", 0);
+                showUserListDialog("", 0);
                 return true;
             case R.id.who_blocked_me:
-                openBlockList("", 1);
+                showUserListDialog("", 1);
                 return true;
             case R.id.hide_blocked_users:
                 // Flips the stored hide-blocked flag between 1 and 0. It then reattaches the
                 // adapter and reloads from offset 0 so the list follows the new setting.
                 if (!item.isChecked()) {
-                    AppSettings.setHbm(B(), 1);
+                    AppSettings.setHbm(getContext(), 1);
                     item.setChecked(true);
                 } else {
-                    AppSettings.setHbm(B(), 0);
+                    AppSettings.setHbm(getContext(), 0);
                     item.setChecked(false);
                 }
                 recyclerView.setAdapter(adapter);
                 loadEncounters(0);
                 return true;
             case R.id.mark_all_is_read:
-                ProgressDialogHelper.show(B());
-                Map<String, String> params = new HashMap<>();
+                ProgressDialogHelper.show(getContext());
+                HashMap<String, String> params = new HashMap<>();
                 params.put("id", Integer.toString(currentUser.userId));
                 params.put("s", currentUser.sessionToken);
                 params.put("typ", "L");
-                ApiClient.getInstance().enqueue(new MarkAllReadRequest(this, params),
-                        new MarkAllReadCallback(this));
+                ApiClient.getInstance().send(new MarkAllMessagesReadRequest(this, params),
+                        new MarkAllReadCallback(this, () -> loadEncounters(0)));
                 return true;
             default:
                 return false;
@@ -527,12 +523,12 @@ public class EncountersFragment extends HomeFragment {
     }
 
     @Override
-    public final void l(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is cleared before inflating so items do not pile up across calls. The check
         // mark follows the stored flag.
         menu.clear();
-        MenuInflater menuInflater = z().getMenuInflater();
+        MenuInflater menuInflater = getActivity().getMenuInflater();
         menuInflater.inflate(R.menu.encounters, menu);
-        menu.findItem(R.id.hide_blocked_users).setChecked(AppSettings.getHbm(B()) == 1);
+        menu.findItem(R.id.hide_blocked_users).setChecked(AppSettings.getHbm(getContext()) == 1);
     }
 }

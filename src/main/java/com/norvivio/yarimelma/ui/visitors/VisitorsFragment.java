@@ -10,6 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,15 +30,13 @@ import unnamed.CardAdapter;
 import unnamed.AppSettings;
 import unnamed.EncounterStore;
 import unnamed.DateHelper;
-import unnamed.LiveValue;
 import unnamed.TextFormatter;
-import unnamed.qj0;
 import unnamed.HomeFragment;
 import unnamed.VisitorsRequest;
 import unnamed.ApiClient;
 import unnamed.VisitorsLoadCallback;
-import unnamed.ClearVisitorBadgeRequest;
-import unnamed.ClearBadgeResponseListener;
+import unnamed.MarkAllMessagesReadRequest;
+import unnamed.MarkAllReadCallback;
 import unnamed.SeenItemRefresh;
 import unnamed.ProgressDialogHelper;
 
@@ -62,14 +62,14 @@ public class VisitorsFragment extends HomeFragment {
     public CardAdapter adapter;
     public LottieAnimationView backAnimation;
     public boolean scrollPending = false;
-    public final qj0 queryObserver = new qj0() {
+    public final Observer<Object> queryObserver = new Observer<Object>() {
 
         @Override
-        public final void a(Object value) {
+        public final void onChanged(Object value) {
 
             String query = (String) value;
             if (suppressUpdates)
-                if (M()) {
+                if (isResumed()) {
                     // A query equal to the last one does not reload. A new query reloads from rn
                     // 0.
                     if (!query.equals(lastQuery)) {
@@ -79,25 +79,25 @@ public class VisitorsFragment extends HomeFragment {
                 } else {
                     // Otherwise any held visitors are cleared.
                     if (!EncounterStore.visitorsEmpty()) {
-                        EncounterStore.visitors.d().clear();
-                        EncounterStore.visitors.j(null);
+                        EncounterStore.visitors.getValue().clear();
+                        EncounterStore.visitors.setValue(null);
                     }
                 }
             else
                 suppressUpdates = true;
         }
     };
-    public final qj0 listObserver = new qj0() {
+    public final Observer<Object> listObserver = new Observer<Object>() {
 
         @Override
-        public final void a(Object value) {
+        public final void onChanged(Object value) {
 
             if (suppressUpdates)
                 if (adapter != null)
-                    adapter.items = EncounterStore.visitors.d();
+                    adapter.items = EncounterStore.visitors.getValue();
                 else {
-                    if (B() != null) {
-                        adapter = new CardAdapter(B(), EncounterStore.visitors.d(), 2);
+                    if (getContext() != null) {
+                        adapter = new CardAdapter(getContext(), EncounterStore.visitors.getValue(), 2);
                         recyclerView.setAdapter(adapter);
                     }
                 }
@@ -105,22 +105,22 @@ public class VisitorsFragment extends HomeFragment {
                 suppressUpdates = true;
         }
     };
-    public final qj0 countObserver = new qj0() {
+    public final Observer<Object> countObserver = new Observer<Object>() {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public final void a(Object value) {
+        public final void onChanged(Object value) {
 
             // The value must not be null, because it is unboxed for the comparison with 0.
             Integer t = (Integer) value;
             if (suppressUpdates) {
-                if (VisitorsFragment.this.V != null) {
-                    MaterialButton visitorsButton = VisitorsFragment.this.V.findViewById(com.norvivio.yarimelma.R.id.goto_visitors);
+                if (VisitorsFragment.this.getView() != null) {
+                    MaterialButton visitorsButton = VisitorsFragment.this.getView().findViewById(com.norvivio.yarimelma.R.id.goto_visitors);
                     if (visitorsButton != null)
                         if (t == 0)
-                            visitorsButton.setText(F(com.norvivio.yarimelma.R.string.menu_visitors));
+                            visitorsButton.setText(getString(com.norvivio.yarimelma.R.string.menu_visitors));
                         else
-                            visitorsButton.setText(F(com.norvivio.yarimelma.R.string.menu_visitors) + " (" +
+                            visitorsButton.setText(getString(com.norvivio.yarimelma.R.string.menu_visitors) + " (" +
                                     TextFormatter.formatCount(t, isRtl) + ")");
                 }
             } else
@@ -130,91 +130,91 @@ public class VisitorsFragment extends HomeFragment {
 
 
     @Override
-    public final void N() {
-        T = true;
-        if (z() != null) {
-            LiveValue<String> viewModelUserList = UserProfile.searchQuery;
+    public final void onStart() {
+        super.onStart();
+        if (getActivity() != null) {
+            MutableLiveData<String> viewModelUserList = UserProfile.stringLiveDataOne;
             if (viewModelUserList == null)
-                viewModelUserList.j("");
-            viewModelUserList.e(z(), queryObserver);
-            EncounterStore.visitors.e(z(), listObserver);
-            EncounterStore.visitorCount.e(z(), countObserver);
+                viewModelUserList.setValue("");
+            viewModelUserList.observe(getActivity(), queryObserver);
+            EncounterStore.visitors.observe(getActivity(), listObserver);
+            EncounterStore.visitorCount.observe(getActivity(), countObserver);
         }
     }
 
 
     @SuppressLint({"ResourceType", "SetTextI18n"})
     @Override
-    public final View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(com.norvivio.yarimelma.R.layout.fragment_visitors, container, false);
 
-        h0().y(this, G());
+        setHasOptionsMenu(true);
         setToolbarTitleRes(com.norvivio.yarimelma.R.string.menu_visitors);
 
         recyclerView = root.findViewById(com.norvivio.yarimelma.R.id.recycler_view);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
         recyclerView.setNestedScrollingEnabled(false);
-        gridLayoutManager = new GridLayoutManager(1);
-        gridLayoutManager.W0(1);
+        gridLayoutManager = new GridLayoutManager(getContext(), 1);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         adapter = new CardAdapter(root.getContext(), new ArrayList<>(), 0);
         // Both branches read the same store list; only the list type and the h1 value differ.
-        if (AppSettings.getViewIdCached(B()) == 0) {
-            adapter.items = EncounterStore.visitors.d();
+        if (AppSettings.getViewIdCached(getContext()) == 0) {
+            adapter.items = EncounterStore.visitors.getValue();
             adapter.listType = 6;
-            gridLayoutManager.h1(2);
+            gridLayoutManager.setSpanCount(2);
         } else {
-            adapter.items = EncounterStore.visitors.d();
+            adapter.items = EncounterStore.visitors.getValue();
             adapter.listType = 2;
-            gridLayoutManager.h1(1);
+            gridLayoutManager.setSpanCount(1);
         }
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 // Load the next page when the end of the list is near
-                if (gridLayoutManager.z() - gridLayoutManager.H0() <= 6 && !EncounterStore.visitorsEmpty() &&
+                if (gridLayoutManager.getItemCount() - gridLayoutManager.findLastVisibleItemPosition() <= 6 && !EncounterStore.visitorsEmpty() &&
                         !EncounterStore.visitorsLoading && EncounterStore.visitorsHasMore &&
-                        DateHelper.elapsedSince(lastUpdate) > 750L) {
+                        DateHelper.millisSince(lastUpdate) > 750L) {
                     // rn is the number of visitors already held, so 40 loaded sends rn 40. A
                     // refresh sends 0.
-                    loadVisitors(EncounterStore.visitors.d().size());
+                    loadVisitors(EncounterStore.visitors.getValue().size());
                 }
                 // Runs on every scroll state change, not only when a page is loaded.
                 markVisibleSeen(VisitorsFragment.this);
             }
         });
-        recyclerView.h(new RecyclerView.o() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
 
             @Override
-            public void a() {
+            public void onChildViewDetachedFromWindow(View view) {
 
             }
 
             @Override
-            public void b() {
+            public void onChildViewAttachedToWindow(View view) {
 
                 markVisibleSeen(VisitorsFragment.this);
             }
         });
         swipeRefreshLayout = root.findViewById(com.norvivio.yarimelma.R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.f() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 VisitorsFragment.this.loadVisitors(0);
             }
         });
-        swipeRefreshLayout.setColorSchemeResources(AppSettings.getThemeStyleId(h0()));
+        swipeRefreshLayout.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
         boolean allowAnimation = false;
         if (Build.VERSION.SDK_INT >= 26)
             allowAnimation = true;
         // The top layout stays visible on API 26+ whatever the wte setting is
-        boolean showTopLayout = !allowAnimation || AppSettings.getWte(B()) != 1 ? allowAnimation : true;
+        boolean showTopLayout = !allowAnimation || AppSettings.getWte(getContext()) != 1 ? allowAnimation : true;
         if (!showTopLayout) {
             root.findViewById(com.norvivio.yarimelma.R.id.top_layout).setVisibility(View.GONE);
         }
@@ -232,13 +232,13 @@ public class VisitorsFragment extends HomeFragment {
         if (Scheduler.notificationState.newVisitorCount +
                 Scheduler.notificationState.visitorTotal > 0) {
             MaterialButton seeVisitors = root.findViewById(com.norvivio.yarimelma.R.id.goto_visitors);
-            seeVisitors.setText(F(com.norvivio.yarimelma.R.string.menu_visitors) + " (" +
+            seeVisitors.setText(getString(com.norvivio.yarimelma.R.string.menu_visitors) + " (" +
                     TextFormatter.formatCount(Scheduler.notificationState.newVisitorCount +
                             Scheduler.notificationState.visitorTotal, isRtl) + ")");
         }
         if (Scheduler.notificationState.newEncounterCount +
                 Scheduler.notificationState.encounterTotal > 0) {
-            findEncounter.setText(F(com.norvivio.yarimelma.R.string.menu_encounters) + " (" +
+            findEncounter.setText(getString(com.norvivio.yarimelma.R.string.menu_encounters) + " (" +
                     TextFormatter.formatCount(Scheduler.notificationState.newEncounterCount +
                             Scheduler.notificationState.encounterTotal, isRtl) + ")");
         }
@@ -251,17 +251,17 @@ public class VisitorsFragment extends HomeFragment {
             public void run() {
 
                 if (!EncounterStore.visitorsEmpty()) {
-                    gridLayoutManager.Z(EncounterStore.visitorsListState);
+                    gridLayoutManager.onRestoreInstanceState(EncounterStore.visitorsListState);
                 }
-                if (swipeRefreshLayout.r) return;
+                if (swipeRefreshLayout.isRefreshing()) return;
                 if (EncounterStore.visitorsEmpty()) {
                     loadVisitors(0);
                 } else {
                     // Five or more visitors hide the background animation. With fewer, it stays
                     // and, on API 26+, loads back_visitors.json unless e() is true.
-                    if (EncounterStore.visitors.d().size() >= 5) {
+                    if (EncounterStore.visitors.getValue().size() >= 5) {
                         backAnimation.setVisibility(View.GONE);
-                    } else if (!backAnimation.e()) {
+                    } else if (!backAnimation.isAnimating()) {
                         if (Build.VERSION.SDK_INT >= 26)
                             backAnimation.setAnimation("back_visitors.json");
                     }
@@ -273,48 +273,48 @@ public class VisitorsFragment extends HomeFragment {
 
 
     @Override
-    public final void X() {
-        T = true;
+    public final void onPause() {
+        super.onPause();
         // scrollPending is set only when markVisibleSeen marks a row, so stats are sent only after
         // newly seen rows.
         if (mainActivity != null && scrollPending) {
             Scheduler.syncDue = true;
-            Scheduler.sendStats(B(), 0);
+            Scheduler.sendStats(getContext(), 0);
         }
     }
 
 
     @Override
-    public final void Z() {
-        T = true;
+    public final void onResume() {
+        super.onResume();
         // Cleared here, so only rows marked after this point lead to a stats send in X.
         scrollPending = false;
         if (gridLayoutManager != null && EncounterStore.visitorsListState != null)
-            gridLayoutManager.Z(EncounterStore.visitorsListState);
+            gridLayoutManager.onRestoreInstanceState(EncounterStore.visitorsListState);
     }
 
 
     @Override
-    public final void c0() {
-        T = true;
-        EncounterStore.visitorsListState = gridLayoutManager.a0();
+    public final void onStop() {
+        super.onStop();
+        EncounterStore.visitorsListState = gridLayoutManager.onSaveInstanceState();
     }
 
 
     @Override
-    public final void l(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         // Cleared first, so only the invitations items are shown.
         menu.clear();
         inflater.inflate(com.norvivio.yarimelma.R.menu.invitations, menu);
         // The check mark mirrors the stored hbm value; 1 means checked.
-        menu.findItem(com.norvivio.yarimelma.R.id.hide_blocked_users).setChecked(AppSettings.getHbm(B()) == 1);
+        menu.findItem(com.norvivio.yarimelma.R.id.hide_blocked_users).setChecked(AppSettings.getHbm(getContext()) == 1);
     }
 
 
     @SuppressLint({"NonConstantResourceId", "NotifyDataSetChanged"})
     @Override
-    public final boolean d(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
         if (id == com.norvivio.yarimelma.R.id.who_blocked_me) {
@@ -324,21 +324,21 @@ public class VisitorsFragment extends HomeFragment {
             showUserListDialog("", 0);
             return true;
         } else if (id == com.norvivio.yarimelma.R.id.mark_all_is_read) {
-            ProgressDialogHelper.show(B());
+            ProgressDialogHelper.show(getContext());
             HashMap<String, String> params = new HashMap<>();
             params.put("id", Integer.toString(currentUser.userId));
             params.put("s", currentUser.sessionToken);
             params.put("typ", "Z");
-            ApiClient.getInstance().send(new ClearVisitorBadgeRequest(this, params),
-                    new ClearBadgeResponseListener(this));
+            ApiClient.getInstance().send(new MarkAllMessagesReadRequest(this, params),
+                    new MarkAllReadCallback(this, () -> loadVisitors(0)));
             return true;
         } else if (id == com.norvivio.yarimelma.R.id.hide_blocked_users) {
             // The stored hbm value flips between 1 and 0 together with the check mark.
             if (!item.isChecked()) {
-                AppSettings.setHbm(B(), 1);
+                AppSettings.setHbm(getContext(), 1);
                 item.setChecked(true);
             } else {
-                AppSettings.setHbm(B(), 0);
+                AppSettings.setHbm(getContext(), 0);
                 item.setChecked(false);
             }
             // Setting the adapter again drops the current rows before the reload from rn 0 under
@@ -359,10 +359,10 @@ public class VisitorsFragment extends HomeFragment {
         EncounterStore.visitorsLoading = true;
         swipeRefreshLayout.setRefreshing(true);
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", Integer.toString(UserProfile.loadCurrent(B()).userId));
-        params.put("s", UserProfile.loadCurrent(B()).sessionToken);
+        params.put("id", Integer.toString(UserProfile.loadCurrent(getContext()).userId));
+        params.put("s", UserProfile.loadCurrent(getContext()).sessionToken);
         params.put("rn", Integer.toString(rn));
-        params.put("vrs", Integer.toString(AppSettings.getVrs(B())));
+        params.put("vrs", Integer.toString(AppSettings.getVrs(getContext())));
         ApiClient.getInstance().send(new VisitorsRequest(this, params),
                 new VisitorsLoadCallback(this, rn));
     }
@@ -372,18 +372,18 @@ public class VisitorsFragment extends HomeFragment {
     public static void markVisibleSeen(VisitorsFragment fragment) {
 
         VisitorsFragment frag = fragment;
-        if (!EncounterStore.visitorsEmpty() && !EncounterStore.visitors.d().isEmpty()) {
-            int visibleCount = frag.gridLayoutManager.v();
-            int startIndex = frag.gridLayoutManager.G0();
+        if (!EncounterStore.visitorsEmpty() && !EncounterStore.visitors.getValue().isEmpty()) {
+            int visibleCount = frag.gridLayoutManager.getChildCount();
+            int startIndex = frag.gridLayoutManager.findFirstVisibleItemPosition();
             // A negative first index is clamped to 0.
             if (startIndex < 0) startIndex = 0;
             int viewLimit = visibleCount + startIndex;
             // Capped at the list size. For example, a start of 38 with 6 visible and 40 held scans
             // only 38 and 39.
-            if (viewLimit > EncounterStore.visitors.d().size())
-                viewLimit = EncounterStore.visitors.d().size();
+            if (viewLimit > EncounterStore.visitors.getValue().size())
+                viewLimit = EncounterStore.visitors.getValue().size();
             for (int i = startIndex; i < viewLimit; i++) {
-                UserProfile user = EncounterStore.visitors.d().get(i);
+                UserProfile user = EncounterStore.visitors.getValue().get(i);
                 // Rows already at irdCode 1 are skipped, so storeParam runs at most once per
                 // visitor while its irdCode stays 1.
                 if (user.irdCode != 1) {
@@ -394,7 +394,7 @@ public class VisitorsFragment extends HomeFragment {
                     suppressUpdates = false;
                     frag.scrollPending = true;
                     // One refresh is posted per newly seen index; each runs after the loop ends.
-                    frag.recyclerView.post(new SeenItemRefresh(frag, i));
+                    frag.recyclerView.post(new SeenItemRefresh(frag.recyclerView, EncounterStore.visitors, i));
                 }
             }
         }
