@@ -50,6 +50,8 @@ public final class Store {
     /** The newest chat message handed to a viewer ("viewer>partner" to its date) by a chat load or a sync. */
     public final Map<String, String> delivered = new LinkedHashMap<>();
     private int messageCount;
+    /** Shared locations by member {lat, lon, place}; encounters also carry the place. */
+    public final Map<Integer, Map<String, Object>> locations = new LinkedHashMap<>();
     private int nextId = 1000;
 
     /** The photo key the app builds (AppSettings.buildCacheKey): id, "_", the first 3 letters of the user name. */

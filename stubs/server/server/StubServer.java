@@ -65,6 +65,7 @@ public final class StubServer {
         new Chat(store).register(actions);
         new Search(store).register(actions);
         new Inbox(store).register(actions);
+        new Encounters(store).register(actions);
     }
 
     private void listen() throws Exception {
