@@ -58,7 +58,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharedDialogsTest {
-    private static boolean workManagerReady;
     private StubServer server;
     private Map<String, Object> me;
     private Map<String, Object> ayse;
@@ -76,10 +75,7 @@ public class SharedDialogsTest {
         ReviewManager.lastLaunchedFrom = null;
         Scheduler.notificationState.resetState();
         server = TestUtil.server();
-        if (!workManagerReady) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-            workManagerReady = true;
-        }
+        TestUtil.workManager();
     }
 
     private String tag;

@@ -56,7 +56,6 @@ import unnamed.UserProfile;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InboxTest {
-    private static boolean workManagerReady;
     private StubServer server;
     private int myId;
     private MainActivity activity;
@@ -78,10 +77,7 @@ public class InboxTest {
         MessagesFragment.suppressLoad = true;
         InvitationsFragment.suppressLoad = true;
         server = TestUtil.server();
-        if (!workManagerReady) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-            workManagerReady = true;
-        }
+        TestUtil.workManager();
         Map<String, Object> me = member("E");
         myId = (Integer) me.get("id");
         server.store.openSession(me);

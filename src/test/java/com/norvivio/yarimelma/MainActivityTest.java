@@ -50,7 +50,6 @@ import unnamed.UserProfile;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
-    private static boolean workManagerReady;
     private StubServer server;
     private Map<String, Object> me;
     private Map<String, Object> other;
@@ -68,11 +67,7 @@ public class MainActivityTest {
         MainActivity.lastNotifiedAt = null;
         Scheduler.notificationState.resetState();
         server = TestUtil.server();
-        // WorkManager starts through the manifest's start-up provider, which the test host leaves to the test
-        if (!workManagerReady) {
-            Robolectric.setupContentProvider(InitializationProvider.class, "com.norvivio.yarimelma.androidx-startup");
-            workManagerReady = true;
-        }
+        TestUtil.workManager();
     }
 
     private void signIn(String gender) throws Exception {

@@ -7,9 +7,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
@@ -17,6 +23,12 @@ import server.StubServer;
 public final class TestUtil {
     public static StubServer server() throws Exception {
         return StubServer.start();
+    }
+
+    /** A WorkManager for this test's application (each test has a new one), running work at once. */
+    public static void workManager() {
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(Runnable::run).build());
     }
 
     /** Runs the main looper until the condition holds (replies arrive from other threads). */

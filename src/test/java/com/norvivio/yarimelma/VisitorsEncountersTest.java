@@ -101,11 +101,7 @@ public class VisitorsEncountersTest {
         VisitorsFragment.suppressUpdates = true;
         EncountersFragment.skipNextUpdate = true;
         server = TestUtil.server();
-        try {
-            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
-        } catch (IllegalStateException alreadyThere) {
-            // one WorkManager per JVM
-        }
+        TestUtil.workManager();
         Map<String, Object> account = member("E");
         me = (Integer) account.get("id");
         server.store.openSession(account);

@@ -66,7 +66,6 @@ import unnamed.UserProfile;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageFragmentTest {
-    private static boolean workManagerReady;
     private StubServer server;
     private Map<String, Object> me;
     private Map<String, Object> partner;
@@ -82,10 +81,7 @@ public class MessageFragmentTest {
         AppSettings.messageRunCount = 0;
         Scheduler.pendingParams.clear();
         server = TestUtil.server();
-        if (!workManagerReady) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-            workManagerReady = true;
-        }
+        TestUtil.workManager();
         long n = System.nanoTime() % 100000;
         me = server.store.createAccount("deniz" + n, "deniz" + n + "@mail.example", Hasher.hash("secret1"), "E", "1990-01-01");
         partner = server.store.createAccount("selin" + n, "selin" + n + "@mail.example", Hasher.hash("secret1"), "K", "1992-02-02");

@@ -50,11 +50,7 @@ public abstract class ProfileTestBase {
         AppSettings.profileUrl = null;
         AppSettings.profileRunCount = 5;
         UserProfile.saveCurrent(RuntimeEnvironment.getApplication(), profile(me));
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one WorkManager per process
-        }
+        TestUtil.workManager();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -79,7 +79,6 @@ import unnamed.UserProfile;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class SearchFragmentTest {
-    private static boolean workManagerReady;
     private StubServer server;
     private Map<String, Object> me;
     private int names;
@@ -111,10 +110,7 @@ public class SearchFragmentTest {
         ImageLoader.instance = null;
         server = TestUtil.server();
         server.store.accounts.clear();
-        if (!workManagerReady) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(Runnable::run).build());
-            workManagerReady = true;
-        }
+        TestUtil.workManager();
     }
 
     // a member in Istanbul (220, 34), online: what a new user's default filter looks for
