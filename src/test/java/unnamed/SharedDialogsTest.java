@@ -167,13 +167,9 @@ public class SharedDialogsTest {
         assertEquals(activity.getString(R.string.who_blocked_me), ((TextView) blockers.findViewById(R.id.header)).getText().toString());
         ListView list2 = filledList(blockers, 2);
         assertEquals(ayse.get("unm") + " " + cem.get("unm"), names(list2));
-        // a tap opens that member's profile (its screen joins the build with the profile issue)
-        try {
-            list2.getAdapter().getView(1, null, list2).performClick();
-            throw new AssertionError("the tap opened nothing");
-        } catch (Fragment.InstantiationException e) {
-            assertTrue(e.getMessage().contains("ui.profile.ProfileFragment"));
-        }
+        // a tap opens that member's profile
+        list2.getAdapter().getView(1, null, list2).performClick();
+        TestUtil.waitFor(() -> activity.navController.getCurrentDestination().getId() == R.id.nav_profile);
         assertEquals(id(cem), new ViewModelProvider(activity).get(PostViewModel.class).selectedUser.getValue().userId);
     }
 

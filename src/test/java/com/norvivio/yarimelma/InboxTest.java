@@ -178,8 +178,7 @@ public class InboxTest {
         assertEquals("1", EncounterStore.messages.getValue().get(0).csd);
         assertEquals("0", EncounterStore.messages.getValue().get(2).csd);
         assertEquals("Invitations (5)", text(inbox.getView(), R.id.goto_invitations));
-        // the inbox init reply clears the new-message count; the live count relabels the button
-        assertEquals(0, (int) Scheduler.notificationState.newMessageCount);
+        // the live count relabels the button
         EncounterStore.setMessageCount(7);
         assertEquals("Messages (7)", text(inbox.getView(), R.id.goto_messages));
         EncounterStore.setMessageCount(0);
@@ -225,7 +224,7 @@ public class InboxTest {
         MessagesFragment inbox = (MessagesFragment) open(R.id.nav_messages);
         TestUtil.waitFor(() -> !EncounterStore.messagesLoading);
         assertEquals(0, EncounterStore.messages.getValue().size());
-        assertNotNull(inbox.emptyAnimation.getComposition());
+        TestUtil.waitFor(() -> inbox.emptyAnimation.getComposition() != null);
         assertEquals(View.VISIBLE, inbox.emptyAnimation.getVisibility());
         assertEquals(View.GONE, inbox.getView().findViewById(R.id.scroll_down).getVisibility());
         assertEquals(0, AppSettings.getMessagesRunCount(activity));

@@ -234,17 +234,13 @@ public class MainActivityTest {
         assertNotNull(started(update, "market://details?id=com.norvivio.yarimelma"));
         assertEquals(Integer.MAX_VALUE, AppSettings.getVr2(update));
 
-        // these screens join the build in their own issues: the intent reaches their fragment class
-        String[][] codes = {{"nvc", "ui.visitors.VisitorsFragment"}, {"nic", "ui.invitations.InvitationsFragment"},
-                {"nec", "ui.encounters.EncountersFragment"}};
-        for (String[] code : codes) {
+        int[][] codes = {{0, R.id.nav_visitors}, {1, R.id.nav_invitations}, {2, R.id.nav_encounters}};
+        String[] acts = {"nvc", "nic", "nec"};
+        for (int[] code : codes) {
             MainActivity host = open(new Intent()).get();
-            try {
-                host.onNewIntent(new Intent().putExtra("act", code[0]));
-                throw new AssertionError(code[0] + " opened nothing");
-            } catch (Fragment.InstantiationException e) {
-                assertTrue(e.getMessage(), e.getMessage().contains("com.norvivio.yarimelma." + code[1]));
-            }
+            host.onNewIntent(new Intent().putExtra("act", acts[code[0]]));
+            idle(100);
+            assertEquals(acts[code[0]], code[1], host.navController.getCurrentDestination().getId());
         }
     }
 

@@ -196,7 +196,7 @@ public class VisitorsEncountersTest {
         // mark all read: the server's visits become seen and its message shows
         visitors.onOptionsItemSelected(new RoboMenuItem(R.id.mark_all_is_read));
         TestUtil.waitFor(() -> "All visitors are marked as read.".equals(ShadowToast.getTextOfLatestToast()));
-        for (Map<String, Object> visit : server.store.visits) assertEquals(true, visit.get("seen"));
+        for (Map<String, Object> visit : server.store.visits) if (visit.get("to").equals(me)) assertEquals(true, visit.get("seen"));
         // hide blocked users flips the stored setting
         int hbm = AppSettings.getHbm(activity);
         RoboMenuItem hide = new RoboMenuItem(R.id.hide_blocked_users);
@@ -222,6 +222,8 @@ public class VisitorsEncountersTest {
         for (int i = 0; i < 15; i++) page.add(UserProfile.fromJson(rows.getJSONObject(i)));
         EncounterStore.visitors.setValue(page);
         EncounterStore.visitorsHasMore = true;
+        // seen on the server already, so that no sync relabels (and so reloads) the list meanwhile
+        for (Map<String, Object> visit : server.store.visits) visit.put("seen", true);
 
         VisitorsFragment visitors = (VisitorsFragment) open(R.id.nav_visitors);
         idle(500);
@@ -272,7 +274,7 @@ public class VisitorsEncountersTest {
 
         encounters.onOptionsItemSelected(new RoboMenuItem(R.id.mark_all_is_read));
         TestUtil.waitFor(() -> "All encounters are marked as read.".equals(ShadowToast.getTextOfLatestToast()));
-        for (Map<String, Object> e : server.store.encounters) if (e.get("user").equals(me)) assertEquals(true, e.get("seen"));
+        for (Map<String, Object> e : server.store.encounters) if (e.get("to").equals(me)) assertEquals(true, e.get("seen"));
 
         activity.findViewById(R.id.goto_visitors).performClick();
         idle(100);

@@ -438,6 +438,7 @@ public class SearchFragmentTest {
     @Test
     @Config(qualifiers = "fr-w360dp-h640dp")
     public void aDeviceInAnotherLanguageSearchesInTurkish() throws Exception {
+        AppSettings.language = "";
         signIn("E", 30);
         MainActivity activity = open().get();
         loaded(activity);
