@@ -98,7 +98,7 @@ public class OtherProfileTest extends ProfileTestBase {
         TestUtil.waitFor(() -> server.store.photoRestrictions.contains(me.get("id") + ">" + other.get("id")));
         click(f.allowImageToggle);
         TestUtil.waitFor(() -> !server.store.photoRestrictions.contains(me.get("id") + ">" + other.get("id")));
-        assertEquals(0, f.profileViewModel.profile.aimCode);
+        TestUtil.waitFor(() -> f.profileViewModel.profile.aimCode == 0);
     }
 
     @Test
