@@ -35,6 +35,8 @@ public final class Store {
     public final Map<Integer, Map<String, Object>> notices = new LinkedHashMap<>();
     public final java.util.Set<Integer> licenceChanged = new java.util.LinkedHashSet<>();
     public int latestVersion;
+    /** Settings every sync reply carries (fbe, fbm, wte, tre, ...). */
+    public final Map<String, Object> syncSettings = new LinkedHashMap<>();
     /** Shared dialogs: blocks as "blocker>blocked"; user filters by user id; complaints; video messages {from, to, vdo, mi, dat}. */
     public final Map<Integer, Map<String, Object>> userFilters = new LinkedHashMap<>();
     public final List<Map<String, Object>> comments = new ArrayList<>();

@@ -9,13 +9,14 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 /**
- * Starts the Scheduler's polling again when the device boots, its screen turns on or the user
- * unlocks it.
+ * Starts the Scheduler's polling (and its queued work) again when the device boots, its screen turns on,
+ * the user unlocks it or AlarmHelper's alarm fires.
  */
 public class SchedulerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Scheduler.scheduleTask(context.getApplicationContext());
+        unnamed.AppCallManager.update(context.getApplicationContext(), false);
     }
 
     // Screen-on and unlock are only delivered to receivers registered at run time.
