@@ -175,13 +175,7 @@ final class Chat {
      */
     private Map<String, Object> sync(Map<String, Object> me, Map<String, String> form, Map<String, Object> reply) {
         int myId = id(me, "id");
-        for (Map.Entry<String, String> entry : form.entrySet()) {
-            if (!entry.getKey().startsWith("MI") || entry.getKey().indexOf('_') < 0) continue;
-            int partner = Integer.parseInt(entry.getKey().substring(2, entry.getKey().indexOf('_')));
-            for (Map<String, Object> m : store.messages) {
-                if (id(m, "from") == partner && id(m, "to") == myId && m.get("dat").equals(entry.getValue())) m.put("ird", 1);
-            }
-        }
+        readReceipts(store, myId, form);
         int unread = 0;
         String sender = "";
         for (Map<String, Object> m : store.messages) {
@@ -219,5 +213,16 @@ final class Chat {
         if (waiting.isEmpty()) reply.put("mlr", 1);
         else reply.put("mlu", String.join(",", waiting));
         return reply;
+    }
+
+    /** Read receipts ("MI<partner>_<date>"): the partner's message of that date to the user becomes read. */
+    static void readReceipts(Store store, int myId, Map<String, String> form) {
+        for (Map.Entry<String, String> entry : form.entrySet()) {
+            if (!entry.getKey().startsWith("MI") || entry.getKey().indexOf('_') < 0) continue;
+            int partner = Integer.parseInt(entry.getKey().substring(2, entry.getKey().indexOf('_')));
+            for (Map<String, Object> m : store.messages) {
+                if (id(m, "from") == partner && id(m, "to") == myId && m.get("dat").equals(entry.getValue())) m.put("ird", 1);
+            }
+        }
     }
 }

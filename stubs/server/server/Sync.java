@@ -25,8 +25,10 @@ final class Sync {
         });
     }
 
-    // "VU<id>": the user opened member id's profile (a visit); "VR<id>" / "ER<id>": the visit / encounter of member id was seen.
+    // "MI...": the chat's read receipts; "VU<id>": the user opened member id's profile (a visit); "VR<id>" / "ER<id>": the visit / encounter of member id was seen.
+    // Applied before the other areas count, so the reply's counts already leave out what the receipts mark read.
     private void receipts(int myId, Map<String, String> form) {
+        Chat.readReceipts(store, myId, form);
         for (String key : form.keySet()) {
             if (key.length() < 3 || !key.substring(2).matches("\\d+")) continue;
             int other = Integer.parseInt(key.substring(2));
