@@ -38,6 +38,9 @@ public final class Store {
     /** Shared dialogs: blocks as "blocker>blocked"; user filters by user id; complaints; video messages {from, to, vdo, mi, dat}. */
     public final Map<Integer, Map<String, Object>> userFilters = new LinkedHashMap<>();
     public final List<Map<String, Object>> comments = new ArrayList<>();
+    // own posts ("from", "txt", "dat"), one a member; announcements ("dat", "title", "txt"), newest last
+    public final List<Map<String, Object>> posts = new ArrayList<>();
+    public final List<Map<String, String>> announcements = new ArrayList<>();
     public final List<Map<String, Object>> videoMessages = new ArrayList<>();
     /** Images served at their path (/ye/upl/KEY.jpg, /ye/ups/KEY.jpg); a waiting photo's key starts with "W". */
     public final Map<String, byte[]> files = new LinkedHashMap<>();

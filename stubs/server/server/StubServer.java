@@ -66,6 +66,7 @@ public final class StubServer {
         new Search(store).register(actions);
         new Inbox(store).register(actions);
         new Encounters(store).register(actions);
+        new Settings(store).register(actions);
     }
 
     private void listen() throws Exception {
@@ -99,8 +100,8 @@ public final class StubServer {
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
             Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             String path = exchange.getRequestURI().getPath();
-            // the API's actions by "a", the pages (a String reply) by their path
-            Action action = path.endsWith("/a.php") ? actions.get(query.get("a")) : actions.get(path);
+            // the API's actions by "a" (the pages a.php serves by "w" as "w=<page>"), the other pages (a String reply) by their path
+            Action action = path.endsWith("/a.php") ? actions.get(query.containsKey("w") ? "w=" + query.get("w") : query.get("a")) : actions.get(path);
             byte[] file;
             synchronized (store) {
                 file = store.files.get(path);

@@ -65,6 +65,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final LayoutInflater inflater;
     public ArrayList<UserProfile> items;
     public int listType;
+    public HomeFragment hostFragment;
     public final String urlString;
     public final ArrayList<MoodItem> gruplar;
     public final String language;

@@ -39,6 +39,10 @@ public final class EncounterStore {
     public static boolean encountersLoading;
     public static boolean encountersHasMore = true;
     public static Parcelable encountersState;
+    public static final MutableLiveData<ArrayList<UserProfile>> posts = new MutableLiveData<>();
+    public static boolean postsLoading;
+    public static boolean postsHasMore = true;
+    public static Parcelable postsListState;
 
     private static boolean empty(MutableLiveData<? extends java.util.Collection<?>> list) {
         return list.getValue() == null || list.getValue().isEmpty();
@@ -55,6 +59,8 @@ public final class EncounterStore {
     public static boolean hasEntries() { return empty(entries); }
 
     public static boolean isEnd() { return empty(results); }
+
+    public static boolean postsEmpty() { return empty(posts); }
 
     public static boolean hasMessageCount() { return messageCount.getValue() == null; }
 

@@ -30,13 +30,13 @@ import unnamed.UserProfile;
 public class AnnouncementsFragment extends HomeFragment {
 
     @Override
-    public final View R(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
 
         final View root = inflater.inflate(R.layout.fragment_announcements, container, false);
-        h0().y(this, G());
-        setToolbarTitle(R.string.menu_announcements);
-        Context applicationContext = i0();
+        setHasOptionsMenu(true);
+        setToolbarTitleRes(R.string.menu_announcements);
+        Context applicationContext = requireContext();
         ((Activity) applicationContext).runOnUiThread(new UiTask(applicationContext));
         final WebView webView = root.findViewById(R.id.announcements);
         webView.setWebViewClient(new WebViewClient() {
@@ -46,8 +46,8 @@ public class AnnouncementsFragment extends HomeFragment {
 
                 // Hides the progress dialog only while B() is non-null. A page that commits later
                 // finds B() null and leaves the dialog alone.
-                if (B() != null) {
-                    ProgressDialogHelper.hide(i0());
+                if (getContext() != null) {
+                    ProgressDialogHelper.hide(requireContext());
                 }
             }
 
@@ -60,13 +60,13 @@ public class AnnouncementsFragment extends HomeFragment {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
         webView.setBackgroundColor(Color.TRANSPARENT);
 
-        String screenSize = E().getString(R.string.screen_size);
+        String screenSize = getResources().getString(R.string.screen_size);
         // The nine arguments fill {0} to {8} in order. The language parameter is appended after
         // formatting, so it is not part of the pattern.
         final MessageFormat format = new MessageFormat("{0}ann&id={1}&{2}={3}&{4}={5}&{6}={7}&scr={8}");
         UserProfile user = UserProfile.loadCurrent(root.getContext());
         webView.loadUrl(format.format(new Object[]{"https://app.example/ye/a.php?w=", user.userId, "gnd", user.genderCode,
-                "vrs", AppSettings.getVrs(root.getContext()), "imv", user.imageViewCode, screenSize}) + AppSettings.getLanguageParam(B()));
+                "vrs", AppSettings.getVrs(root.getContext()), "imv", user.imageViewCode, screenSize}) + AppSettings.getLanguageParam(getContext()));
 
         // The dialog is dismissed 2000 ms after the view is created, whether or not the page has
         // committed, so a slow page cannot keep it up.
@@ -81,8 +81,8 @@ public class AnnouncementsFragment extends HomeFragment {
         // Resets the in-memory run count and reports 0 to analytics, but only when an analytics
         // instance exists.
         AppSettings.announcementsRunCount = 0;
-        if (Analytics.get(root.getContext()) != null) {
-            Analytics.recordCount(0, "announcements_run_count", "custom");
+        if (Analytics.getInstance(root.getContext()) != null) {
+            Analytics.setInt(0, "announcements_run_count", "custom");
         }
         return root;
     }

@@ -49,11 +49,11 @@ public class PostsFragment extends HomeFragment {
 
     @SuppressLint("ResourceType")
     @Override
-    public final View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(com.norvivio.yarimelma.R.layout.fragment_posts, container, false);
 
 
-        h0().y(this, G());
+        setHasOptionsMenu(true);
         setToolbarTitleRes(com.norvivio.yarimelma.R.string.menu_posts);
 
         aboutText = root.findViewById(com.norvivio.yarimelma.R.id.about);
@@ -64,10 +64,10 @@ public class PostsFragment extends HomeFragment {
 
                 // An empty about text sends nothing and shows no progress dialog.
                 if (!aboutText.getText().toString().isEmpty()) {
-                    ProgressDialogHelper.show(B());
+                    ProgressDialogHelper.show(getContext());
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("id", Integer.toString(UserProfile.loadCurrent(B()).userId));
-                    params.put("s", UserProfile.loadCurrent(B()).sessionToken);
+                    params.put("id", Integer.toString(UserProfile.loadCurrent(getContext()).userId));
+                    params.put("s", UserProfile.loadCurrent(getContext()).sessionToken);
                     params.put("abt", aboutText.getText().toString());
                     ApiClient.getInstance().send(new ProfileUpdatePostRequest(PostsFragment.this, params),
                             new ProfileResponseListener(PostsFragment.this));
@@ -79,40 +79,40 @@ public class PostsFragment extends HomeFragment {
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
         recyclerView.setNestedScrollingEnabled(false);
-        layoutManager = new LinearLayoutManager(1);
-        layoutManager.W0(1);
+        layoutManager = new LinearLayoutManager(root.getContext());
+        layoutManager.setOrientation(1);
         // Built with an empty list, then pointed at the store's list, so rows come from
         // EncounterStore.posts.
         adapter = new CardAdapter(root.getContext(), new ArrayList<>(), 0);
         adapter.hostFragment = this;
-        adapter.items = EncounterStore.posts.d();
+        adapter.items = EncounterStore.posts.getValue();
         adapter.listType = 9;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 // Load the next page when the end of the list is near
-                if (layoutManager.z() - layoutManager.H0() <= 6 && !EncounterStore.postsEmpty() &&
+                if (layoutManager.getItemCount() - layoutManager.findLastVisibleItemPosition() <= 6 && !EncounterStore.postsEmpty() &&
                         !EncounterStore.postsLoading && EncounterStore.postsHasMore &&
-                        DateHelper.elapsedSince(lastUpdate) > 750L) {
+                        DateHelper.millisSince(lastUpdate) > 750L) {
                     loadPosts(PostsFragment.this, loadCount);
                 }
             }
         });
         swipeRefreshLayout = root.findViewById(com.norvivio.yarimelma.R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.f() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 // A pull to refresh always restarts from rn 0.
                 loadPosts(PostsFragment.this, 0);
             }
         });
-        swipeRefreshLayout.setColorSchemeResources(AppSettings.getThemeStyleId(h0()));
+        swipeRefreshLayout.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
         swipeRefreshLayout.post(new Runnable() {
 
             @Override
@@ -120,9 +120,9 @@ public class PostsFragment extends HomeFragment {
 
                 if (!EncounterStore.postsEmpty()) {
                     // The saved position is restored before any first load is started.
-                    layoutManager.Z(EncounterStore.postsListState);
+                    layoutManager.onRestoreInstanceState(EncounterStore.postsListState);
                 }
-                if (swipeRefreshLayout.r) return;
+                if (swipeRefreshLayout.isRefreshing()) return;
                 // Only an empty store triggers the first load. Returning with posts already held
                 // reuses them.
                 if (EncounterStore.postsEmpty()) {
@@ -143,26 +143,26 @@ public class PostsFragment extends HomeFragment {
 
 
     @Override
-    public final void X() {
-        T = true;
+    public final void onPause() {
+        super.onPause();
         // Kept in the static store, so the position outlives this view.
-        EncounterStore.postsListState = layoutManager.a0();
+        EncounterStore.postsListState = layoutManager.onSaveInstanceState();
     }
 
 
     @Override
-    public final void c0() {
-        T = true;
-        EncounterStore.postsListState = layoutManager.a0();
+    public final void onStop() {
+        super.onStop();
+        EncounterStore.postsListState = layoutManager.onSaveInstanceState();
     }
 
 
     @Override
-    public final void Z() {
-        T = true;
+    public final void onResume() {
+        super.onResume();
         // Guarded because layoutManager stays null until R has built the view.
         if (layoutManager != null && EncounterStore.postsListState != null)
-            layoutManager.Z(EncounterStore.postsListState);
+            layoutManager.onRestoreInstanceState(EncounterStore.postsListState);
     }
 
 
@@ -178,14 +178,14 @@ public class PostsFragment extends HomeFragment {
         EncounterStore.postsLoading = true;
         frag.swipeRefreshLayout.setRefreshing(true);
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", Integer.toString(UserProfile.loadCurrent(frag.B()).userId));
-        params.put("s", UserProfile.loadCurrent(frag.B()).sessionToken);
+        params.put("id", Integer.toString(UserProfile.loadCurrent(frag.getContext()).userId));
+        params.put("s", UserProfile.loadCurrent(frag.getContext()).sessionToken);
         params.put("rn", Integer.toString(rn));
-        params.put("vrs", Integer.toString(AppSettings.getVrs(frag.B())));
+        params.put("vrs", Integer.toString(AppSettings.getVrs(frag.getContext())));
         // typeTwoFlag wins over typeThreeFlag. With neither set to 1, the type is "1".
-        if (FeedPreferences.get(frag.B()).typeTwoFlag == 1)
+        if (FeedPreferences.get(frag.getContext()).typeTwoFlag == 1)
             params.put("type", "2");
-        else if (FeedPreferences.get(frag.B()).typeThreeFlag == 1)
+        else if (FeedPreferences.get(frag.getContext()).typeThreeFlag == 1)
             params.put("type", "3");
         else
             params.put("type", "1");

@@ -1,6 +1,6 @@
 package com.norvivio.yarimelma.ui.settings;
 
-import unnamed.AdHelper;
+import unnamed.ProgressDialogHelper;
 
 /**
  * Hides the loading indicator when run after a delay.
@@ -8,6 +8,6 @@ import unnamed.AdHelper;
 public final class DelayedHelpTask implements Runnable {
     @Override
     public void run() {
-        AdHelper.dismissLoading();
+        ProgressDialogHelper.dismiss();
     }
 }

@@ -56,7 +56,7 @@ import com.norvivio.yarimelma.ui.messages.MessagesFragment;
 import java.text.MessageFormat;
 import java.util.HashMap;
 
-import unnamed.AdHelper;
+import unnamed.ProgressDialogHelper;
 import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.AlertDialogBuilder;
@@ -64,22 +64,22 @@ import unnamed.AppSettings;
 import unnamed.BatteryOptimizer;
 import unnamed.CommentCallback;
 import unnamed.CommentRequest;
-import unnamed.DrawableResources;
+import androidx.core.content.ContextCompat;
 import unnamed.HomeFragment;
 import unnamed.Hasher;
+import unnamed.IconCompatAccess;
 import unnamed.LogoutCallback;
 import unnamed.LogoutRequest;
 import unnamed.MessageUtils;
-import unnamed.NavigationHelper;
-import unnamed.NotificationChecker;
+import androidx.navigation.Navigation;
+import androidx.core.app.NotificationManagerCompat;
 import unnamed.PasswordChangeCallback;
 import unnamed.PasswordChangeRequest;
 import unnamed.SettingsLoadCallback;
 import unnamed.SettingsLoadRequest;
 import unnamed.ShortcutInfoBuilder;
-import unnamed.ShortcutPublisher;
-import unnamed.ShortcutSupport;
-import unnamed.StringBuilders;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import unnamed.StringUtils2;
 import unnamed.UserProfile;
 
 /**
@@ -122,8 +122,8 @@ public class SettingsFragment extends HomeFragment {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
         // Tied to the view lifecycle, so the menu provider is removed when this view is destroyed.
-        requireActivity().addMenuProvider(this, getViewLifecycleOwner());
-        setTitle(R.string.menu_settings);
+        setHasOptionsMenu(true);
+        setToolbarTitleRes(R.string.menu_settings);
         // Throws ClassCastException if the view was inflated from any context other than
         // MainActivity. The dialogs below are built on this activity.
         mainActivity2 = (MainActivity) view.getContext();
@@ -137,7 +137,7 @@ public class SettingsFragment extends HomeFragment {
                 int code = notificationSwitch.isChecked() ? 1 : 0;
                 Scheduler.storeParam(7, "ntf", Integer.toString(code));
                 UserProfile.loadCurrent(buttonView.getContext()).notificationCode = code;
-                Analytics.getInstance(getContext()).logValue(code, "ntf", "user");
+                Analytics.getInstance(getContext()).setInt(code, "ntf", "user");
                 // Keeps the rule that sound can be on only while notifications are on.
                 if (code == 0) {
                     notificationSoundSwitch.setChecked(false);
@@ -156,7 +156,7 @@ public class SettingsFragment extends HomeFragment {
                     notificationSwitch.setChecked(true);
                 }
                 AppSettings.notificationSound = code;
-                Analytics.getInstance(getContext()).logValue(code, "notification_sound", "custom");
+                Analytics.getInstance(getContext()).setInt(code, "notification_sound", "custom");
             }
         });
 
@@ -292,7 +292,7 @@ public class SettingsFragment extends HomeFragment {
                         // Closed before navigating so the dialog does not stay over the
                         // announcements screen.
                         SettingsFragment.this.commentDialog2.dismiss();
-                        NavigationHelper.findNavController(SettingsFragment.this.requireActivity()).navigate(R.id.nav_announcements, null, null);
+                        Navigation.findNavController(SettingsFragment.this.requireActivity(), R.id.nav_host_fragment).navigate(R.id.nav_announcements, null, null);
                     }
                 });
             }
@@ -303,7 +303,7 @@ public class SettingsFragment extends HomeFragment {
         LinearLayout optimizationLink = view.findViewById(R.id.background_permission_link);
         // Hidden only when battery optimisation is already ignored and the device is below Android
         // P. On P and later the link is always shown.
-        if (BatteryOptimizer.isIgnoringBatteryOptimizations(this.requireContext()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        if (BatteryOptimizer.isIgnoringOptimizations(this.requireContext()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             optimizationLink.setVisibility(View.GONE);
         }
 
@@ -312,7 +312,7 @@ public class SettingsFragment extends HomeFragment {
             public void onClick(View v) {
                 // Asks for the exemption first. The help dialog then opens whether or not it was
                 // granted.
-                BatteryOptimizer.request(SettingsFragment.this.requireContext());
+                BatteryOptimizer.requestIgnore(SettingsFragment.this.requireActivity());
 
                 final Dialog dialog = new Dialog(SettingsFragment.this.mainActivity2, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
                 final View v2 = inflater.inflate(R.layout.dialog_optimization, container, false);
@@ -343,7 +343,7 @@ public class SettingsFragment extends HomeFragment {
                         // The callback can arrive after the fragment is detached, when getContext
                         // returns null.
                         if (SettingsFragment.this.getContext() != null) {
-                            AdHelper.hideLoading(SettingsFragment.this.getContext());
+                            ProgressDialogHelper.hide(SettingsFragment.this.getContext());
                         }
                     }
                 });
@@ -413,7 +413,7 @@ public class SettingsFragment extends HomeFragment {
 
         LinearLayout notificationLink = view.findViewById(R.id.notification_permission_link);
         Context context = this.getContext();
-        NotificationChecker checker = new NotificationChecker(context);
+        NotificationManagerCompat checker = NotificationManagerCompat.from(context);
         // The link is shown only while notifications are disabled for the app.
         if (checker.areNotificationsEnabled()) {
             notificationLink.setVisibility(View.GONE);
@@ -477,16 +477,16 @@ public class SettingsFragment extends HomeFragment {
         });
 
         // load the stored settings run count once, and reset it when it is not positive
-        if (AppSettings.settingsRunCount < 0 && Analytics.peek(this.getContext()) != null) {
-            AppSettings.settingsRunCount = Analytics.getValue("settings_run_count");
+        if (AppSettings.settingsRunCount < 0 && Analytics.getInstance(this.getContext()) != null) {
+            AppSettings.settingsRunCount = Analytics.getInt("settings_run_count");
         }
         // A count still negative because Analytics was unavailable also becomes 0 here. The load
         // above is then never retried.
         if (AppSettings.settingsRunCount <= 0) {
             Context resetContext = this.getContext();
             AppSettings.settingsRunCount = 0;
-            if (Analytics.peek(resetContext) != null) {
-                Analytics.logValue(0, "settings_run_count", "custom");
+            if (Analytics.getInstance(resetContext) != null) {
+                Analytics.setInt(0, "settings_run_count", "custom");
             }
         }
 
@@ -496,7 +496,7 @@ public class SettingsFragment extends HomeFragment {
             public void onClick(View v) {
 
                 // The loading indicator shows until the logout callback handles the reply.
-                AdHelper.showLoading(SettingsFragment.this.getContext());
+                ProgressDialogHelper.show(SettingsFragment.this.getContext());
                 // syncDue is set before sendStats runs.
                 Scheduler.syncDue = true;
                 Scheduler.sendStats(SettingsFragment.this.getContext(), 0);
@@ -506,7 +506,7 @@ public class SettingsFragment extends HomeFragment {
                 params.put("id", Integer.toString(UserProfile.loadCurrent(SettingsFragment.this.getContext()).userId));
                 params.put("s", UserProfile.loadCurrent(SettingsFragment.this.getContext()).sessionToken);
 
-                ApiClient.getInstance().enqueue(new LogoutRequest(SettingsFragment.this, params), new LogoutCallback(SettingsFragment.this));
+                ApiClient.getInstance().send(new LogoutRequest(SettingsFragment.this, params), new LogoutCallback(SettingsFragment.this));
             }
         });
 
@@ -532,14 +532,14 @@ public class SettingsFragment extends HomeFragment {
         params.put("s", UserProfile.loadCurrent(this.getContext()).sessionToken);
 
         // Server-side settings are requested again each time the view is created.
-        ApiClient.getInstance().enqueue(new SettingsLoadRequest(this, params), new SettingsLoadCallback(this));
+        ApiClient.getInstance().send(new SettingsLoadRequest(this, params), new SettingsLoadCallback(this));
 
         return view;
     }
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public boolean onMenuItemSelected(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
 
@@ -562,8 +562,8 @@ public class SettingsFragment extends HomeFragment {
                 AlertDialogBuilder builder = new AlertDialogBuilder(SettingsFragment.this.getContext());
                 builder.setMessage(R.string.reset_question);
                 // Both buttons share one listener, which branches on the button pressed.
-                builder.setPositiveButton(listener);
-                builder.setNegativeButton(listener);
+                builder.setPositiveListener(listener);
+                builder.setNegativeListener(listener);
                 builder.show();
                 return true;
 
@@ -571,7 +571,7 @@ public class SettingsFragment extends HomeFragment {
 
                 // getContext is null once the fragment is detached.
                 if (this.getContext() != null) {
-                    NavigationHelper.findNavController((MainActivity) this.getContext()).navigate(R.id.nav_announcements, null, null);
+                    Navigation.findNavController((MainActivity) this.getContext(), R.id.nav_host_fragment).navigate(R.id.nav_announcements, null, null);
                 }
                 return true;
 
@@ -589,7 +589,7 @@ public class SettingsFragment extends HomeFragment {
 
     // Pins a launcher shortcut; before API 26 the install-shortcut broadcast is used instead.
     private void createShortcut(Context context) {
-        if (ShortcutSupport.isRequestPinShortcutSupported(context)) {
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             Intent intent = new Intent(context, MainActivity.class);
             intent.setAction(Intent.ACTION_MAIN);
             intent.putExtra("duplicate", false);
@@ -614,8 +614,8 @@ public class SettingsFragment extends HomeFragment {
                 throw new IllegalArgumentException("Shortcut must have an intent");
             }
             if (sdk >= 26) {
-                ShortcutPublisher.requestPinShortcut(context.getSystemService(ShortcutManager.class), shortcut.toShortcutInfo());
-            } else if (ShortcutSupport.isRequestPinShortcutSupported(context)) {
+                context.getSystemService(ShortcutManager.class).requestPinShortcut(shortcut.toShortcutInfo(), null);
+            } else if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
                 Intent installIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
                 Intent[] shortcutIntents = shortcut.intents;
                 // Only the last intent of the array goes into the broadcast.
@@ -643,7 +643,7 @@ public class SettingsFragment extends HomeFragment {
 
         // refresh the resource id of a resource icon from its full resource name
         if (icon.mType == 2) {
-            Object resourceName = icon.mObj1;
+            Object resourceName = IconCompatAccess.obj1(icon);
             if (resourceName != null) {
                 String fullName = (String) resourceName;
                 if (fullName.contains(":")) {
@@ -690,7 +690,7 @@ public class SettingsFragment extends HomeFragment {
         int iconType = icon.mType;
         Bitmap bitmap;
         if (iconType == 1) {
-            bitmap = (Bitmap) icon.mObj1;
+            bitmap = (Bitmap) IconCompatAccess.obj1(icon);
             if (badge != null) {
                 // A mutable copy is made so the badge can be drawn without changing the bitmap
                 // held by the icon.
@@ -705,7 +705,7 @@ public class SettingsFragment extends HomeFragment {
                             Intent.ShortcutIconResource.fromContext(packageContext, icon.mInt1));
                     return;
                 }
-                Drawable drawable = DrawableResources.Loader.getDrawable(packageContext, icon.mInt1);
+                Drawable drawable = ContextCompat.getDrawable(packageContext, icon.mInt1);
                 // A drawable without an intrinsic size is drawn into a square of the launcher
                 // large icon size.
                 if (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
@@ -721,12 +721,12 @@ public class SettingsFragment extends HomeFragment {
                 drawable.draw(new Canvas(bitmap));
             } catch (PackageManager.NameNotFoundException e) {
                 // The message includes the full resource name from mObj1.
-                throw new IllegalArgumentException(StringBuilders.create("Can't find package ").append(icon.mObj1)
+                throw new IllegalArgumentException(StringUtils2.builder("Can't find package ").append(IconCompatAccess.obj1(icon))
                         .toString(), e);
             }
         } else if (iconType == 5) {
             // Type 5 is turned into a legacy bitmap before it is sent.
-            bitmap = IconCompat.createLegacyIconFromAdaptiveIcon((Bitmap) icon.mObj1, true);
+            bitmap = IconCompatAccess.createLegacyIconFromAdaptiveIcon((Bitmap) IconCompatAccess.obj1(icon), true);
         } else {
             // Any other icon type cannot go into an install intent.
             throw new IllegalArgumentException("Icon type not supported for intent shortcuts");
@@ -751,14 +751,14 @@ public class SettingsFragment extends HomeFragment {
         String passwordCurrent = this.currentPasswordField.getText().toString();
         String passwordNew = this.newPasswordField.getText().toString();
 
-        AdHelper.showLoading(this.getContext());
+        ProgressDialogHelper.show(this.getContext());
 
         HashMap<String, String> params = new HashMap<>();
         params.put("id", Integer.toString(UserProfile.loadCurrent(this.getContext()).userId));
         params.put("s", UserProfile.loadCurrent(this.getContext()).sessionToken);
         params.put("psc", Hasher.hash(passwordCurrent));
         params.put("psn", Hasher.hash(passwordNew));
-        ApiClient.getInstance().enqueue(new PasswordChangeRequest(this, params), new PasswordChangeCallback(this));
+        ApiClient.getInstance().send(new PasswordChangeRequest(this, params), new PasswordChangeCallback(this));
     }
 
     /**
@@ -766,7 +766,7 @@ public class SettingsFragment extends HomeFragment {
      */
     private void writeComment() {
 
-        AdHelper.showLoading(this.getContext());
+        ProgressDialogHelper.show(this.getContext());
 
         HashMap<String, String> params = new HashMap<>();
         params.put("id", Integer.toString(UserProfile.loadCurrent(this.getContext()).userId));
@@ -779,6 +779,6 @@ public class SettingsFragment extends HomeFragment {
         }
         params.put("text", this.commentField.getText().toString());
 
-        ApiClient.getInstance().enqueue(new CommentRequest(this, params), new CommentCallback(this));
+        ApiClient.getInstance().send(new CommentRequest(this, params), new CommentCallback(this));
     }
 }
