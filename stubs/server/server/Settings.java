@@ -61,7 +61,7 @@ public final class Settings {
     }
 
     // The posts, newest first, PAGE from "rn" and one more when more follow: each its member with the post as
-    // "csd"; "rn" the next page's offset.
+    // "cst" (what the app reads as the row's text) and its time as "csd"; "rn" the next page's offset.
     private Object posts(Map<String, Object> me, Map<String, String> form) {
         List<Object> rows = new ArrayList<>();
         for (int i = store.posts.size() - 1; i >= 0; i--) {
@@ -69,7 +69,8 @@ public final class Settings {
             Map<String, Object> author = store.accounts.get((Integer) post.get("from"));
             if (author == null || store.blocks.contains(me.get("id") + ">" + post.get("from"))) continue;
             Map<String, Object> row = store.userJson(author);
-            row.put("csd", post.get("txt"));
+            row.put("csd", post.get("dat"));
+            row.put("cst", post.get("txt"));
             rows.add(row);
         }
         int from = Math.min(Integer.parseInt(form.getOrDefault("rn", "0")), rows.size());

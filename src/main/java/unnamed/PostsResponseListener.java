@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A page of the posts feed: "ul" the posting members (the post in "csd"), a 16th row only telling
+ * A page of the posts feed: "ul" the posting members (the post in "cst"), a 16th row only telling
  * that more follow; "rn" the offset of the next page. A page from rn 0 replaces the feed.
  */
 public final class PostsResponseListener extends ServerReply {

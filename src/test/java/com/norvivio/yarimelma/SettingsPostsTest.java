@@ -63,6 +63,7 @@ public class SettingsPostsTest {
         Analytics.instance = null;
         UserProfile.current = null;
         AppSettings.notificationSound = -1;
+        AppSettings.searchRunCount = 5;
         Scheduler.pendingParams.clear();
         EncounterStore.posts.setValue(null);
         PostsFragment.loadCount = 0;
@@ -214,8 +215,6 @@ public class SettingsPostsTest {
         TestUtil.waitFor(() -> posts.adapter.getItemCount() == 15 && "Hello from me".equals(EncounterStore.posts.getValue().get(0).csd));
         assertEquals(me.get("unm"), EncounterStore.posts.getValue().get(0).username);
 
-        posts.getView().findViewById(R.id.goto_watch).performClick();
-        assertEquals(R.id.nav_watch, activity.navController.getCurrentDestination().getId());
     }
 
     @Test

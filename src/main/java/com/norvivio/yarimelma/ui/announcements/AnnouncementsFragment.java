@@ -63,7 +63,8 @@ public class AnnouncementsFragment extends HomeFragment {
         String screenSize = getResources().getString(R.string.screen_size);
         // The nine arguments fill {0} to {8} in order. The language parameter is appended after
         // formatting, so it is not part of the pattern.
-        final MessageFormat format = new MessageFormat("{0}ann&id={1}&{2}={3}&{4}={5}&{6}={7}&scr={8}");
+        // The id is formatted without digit grouping: a plain {1} sent id 1022 as "1,022".
+        final MessageFormat format = new MessageFormat("{0}ann&id={1,number,#}&{2}={3}&{4}={5}&{6}={7}&scr={8}");
         UserProfile user = UserProfile.loadCurrent(root.getContext());
         webView.loadUrl(format.format(new Object[]{"https://app.example/ye/a.php?w=", user.userId, "gnd", user.genderCode,
                 "vrs", AppSettings.getVrs(root.getContext()), "imv", user.imageViewCode, screenSize}) + AppSettings.getLanguageParam(getContext()));
