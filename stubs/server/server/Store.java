@@ -39,6 +39,8 @@ public final class Store {
     public final Map<Integer, Map<String, Object>> userFilters = new LinkedHashMap<>();
     public final List<Map<String, Object>> comments = new ArrayList<>();
     public final List<Map<String, Object>> videoMessages = new ArrayList<>();
+    /** The videos feed: "vid" the video id, "ttl" its title. */
+    public final List<Map<String, Object>> videos = new ArrayList<>();
     /** Images served at their path (/ye/upl/KEY.jpg, /ye/ups/KEY.jpg); a waiting photo's key starts with "W". */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<Integer, byte[]> identityPhotos = new LinkedHashMap<>();

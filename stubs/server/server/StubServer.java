@@ -66,6 +66,7 @@ public final class StubServer {
         new Search(store).register(actions);
         new Inbox(store).register(actions);
         new Encounters(store).register(actions);
+        new Watch(store).register(actions);
     }
 
     private void listen() throws Exception {

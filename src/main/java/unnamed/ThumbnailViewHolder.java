@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.youtube.player.YouTubeThumbnailView;
@@ -97,7 +99,7 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
                 // The id is read at click time, so it follows the video currently bound.
                 // actionHandler must be a HomeFragment or the cast throws.
                 String videoId = (String) thumbnailView.getTag(R.id.videoid);
-                ((HomeFragment) actionHandler).onComplainClick(0, videoId, "3");
+                ((HomeFragment) actionHandler).showCommentDialog(0, videoId, "3");
             }
         });
 
@@ -106,7 +108,7 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
             public void onClick(View view) {
                 UserProfile userProfile = UserProfile.loadCurrent(view.getContext());
                 boolean isMale = userProfile.genderCode.equals("E");
-                boolean hasAlbum = userProfile.attachLevel != 0;
+                boolean hasAlbum = userProfile.locationCode != 0;
 
                 // Only profiles with code "E" and an attachLevel of 0 are stopped here. Everyone
                 // else passes the bound id on with code 2.
@@ -156,7 +158,7 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
     public final void onClick(View view) {
         // The row must sit inside a MainActivity, otherwise this cast throws.
         MainActivity mainActivity = (MainActivity) view.getContext();
-        FragmentManager fM = mainActivity.B();
+        FragmentManager fM = mainActivity.getSupportFragmentManager();
 
         // The previous row's position is read from its player before S() is called on its
         // fragment. Its container is then emptied so only one player view remains.
@@ -191,16 +193,16 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
             // Set before the transaction, so a later click on another row finds this one to stop.
             activeHolder = this;
 
-            FragmentTransaction fT = new FragmentTransaction(fM);
+            FragmentTransaction fT = fM.beginTransaction();
             fT.replace(this.container.getId(), this.fragment);
             fT.commit();
 
             // The index is -1 when the row is not attached to a RecyclerView.
-            int index = this.mOwnerRecyclerView == null? -1: this.mOwnerRecyclerView.getAdapterPositionInRecyclerView(this);
+            int index = getAbsoluteAdapterPosition();
             // navigator must be a WatchFragment, or the cast throws.
             RecyclerView recyclerView = ((WatchFragment) this.navigator).recyclerView;
             if (recyclerView != null) {
-                recyclerView.e0(index);
+                recyclerView.scrollToPosition(index);
             }
 
             ThumbnailViewHolder thiz = this;

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WatchFeedCallback implements Callback.Listener {
+public final class WatchFeedCallback implements ApiClient.Callback {
     public final WatchFragment fragment;
     public final int page;
 
@@ -57,7 +57,7 @@ public final class WatchFeedCallback implements Callback.Listener {
                             final FeedAdapter adapter = fragment.adapter;
                             adapter.items = patternList;
                             int position = patternList.size() - 1;
-                            adapter.notifier.notifyInserted(position);
+                            adapter.notifyItemInserted(position);
                         }
                         FeedStore.instance.setItems(patternList);
                         if (json.has("")) {
@@ -85,6 +85,6 @@ public final class WatchFeedCallback implements Callback.Listener {
         }
         fragment.swipeRefresh.setRefreshing(false);
         FeedStore.loading = false;
-        result.reply(fragment.getRequestKey(), 1);
+        result.show(fragment.getRequestKey(), 1);
     }
 }

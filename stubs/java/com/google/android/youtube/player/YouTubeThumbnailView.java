@@ -1,0 +1,42 @@
+// Stand-in for the YouTube Android Player API's thumbnail view (not served): an image view whose loader never connects.
+package com.google.android.youtube.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import unnamed.ThumbnailInitializer;
+import unnamed.ThumbnailLoader;
+
+public class YouTubeThumbnailView extends ImageView {
+    /** The initializer that connects to the player service. */
+    public ThumbnailInitializer p;
+
+    public YouTubeThumbnailView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Told when the thumbnail loader is ready (b) or cannot be had (a). */
+    public interface a {
+        void b(ThumbnailLoader thumbnailLoader);
+
+        void a();
+    }
+
+    /** Passes the service connection's outcome to the view's listener. */
+    public static final class b implements ThumbnailInitializer.Listener {
+        private final YouTubeThumbnailView view;
+        private final a listener;
+
+        public b(YouTubeThumbnailView view, a listener) {
+            this.view = view;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onFailed() {
+            view.p = null;
+            listener.a();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the YouTube Android Player API's player fragment (not served): the player service is missing.
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+public final class PlayerFragment extends Fragment {
+    /** Set once the player is initialized; the service never is here. */
+    public boolean D;
+    /** Has an options menu (S) and the menu is visible (R). */
+    public boolean S = true;
+    public boolean R = true;
+    public final Host I = new Host();
+    public String developerKey;
+    public Player.Listener initializedListener;
+
+    /** The fragment's host: H() redraws the options menu. */
+    public final class Host {
+        public void H() {
+            if (getActivity() != null) getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    public boolean J() {
+        return isAdded();
+    }
+
+    public boolean K() {
+        return isHidden();
+    }
+
+    /** Releases the player. */
+    public void S() {
+        D = false;
+    }
+
+    public void initializePlayer() {
+        initializedListener.onInitializationFailure(PlayerError.SERVICE_MISSING);
+    }
+}

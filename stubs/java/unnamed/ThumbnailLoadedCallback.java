@@ -1,0 +1,12 @@
+// Stand-in for the YouTube thumbnail loader's callback (not served).
+package unnamed;
+
+import com.google.android.youtube.player.YouTubeThumbnailView;
+
+public final class ThumbnailLoadedCallback {
+    public final YouTubeThumbnailView.a listener;
+
+    public ThumbnailLoadedCallback(YouTubeThumbnailView.a listener) {
+        this.listener = listener;
+    }
+}
