@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -155,6 +156,7 @@ public class WatchAccountTest {
 
     @Test
     public void rowActionsPlayComplainAndSend() throws Exception {
+        server.store.createAccount("k" + System.nanoTime() % 1000000, "k@mail.example", Hasher.hash("secret1"), "K", "1995-05-05"); // one to send to
         signIn("E");
         stored(3);
         WatchFragment watch = (WatchFragment) open(R.id.nav_watch);
@@ -183,6 +185,13 @@ public class WatchAccountTest {
         Dialog users = ShadowDialog.getLatestDialog();
         assertTrue(users.isShowing());
         assertEquals(View.GONE, users.findViewById(R.id.header).getVisibility());
+        ListView list = users.findViewById(R.id.list_view);
+        TestUtil.waitFor(() -> list.getAdapter().getCount() > 0);
+        int sent = server.store.videoMessages.size();
+        list.getAdapter().getView(0, null, list).performClick();
+        TestUtil.waitFor(() -> server.store.videoMessages.size() > sent);
+        assertEquals(videoId, server.store.videoMessages.get(sent).get("vdo"));
+        assertEquals(me.get("id"), server.store.videoMessages.get(sent).get("from"));
     }
 
     @Test
