@@ -44,6 +44,8 @@ public final class Store {
     public final List<Map<String, Object>> posts = new ArrayList<>();
     public final List<Map<String, String>> announcements = new ArrayList<>();
     public final List<Map<String, Object>> videoMessages = new ArrayList<>();
+    /** The videos feed: "vid" the video id, "ttl" its title. */
+    public final List<Map<String, Object>> videos = new ArrayList<>();
     /** Images served at their path (/ye/upl/KEY.jpg, /ye/ups/KEY.jpg); a waiting photo's key starts with "W". */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<Integer, byte[]> identityPhotos = new LinkedHashMap<>();

@@ -67,6 +67,7 @@ public final class StubServer {
         new Inbox(store).register(actions);
         new Encounters(store).register(actions);
         new Settings(store).register(actions);
+        new Watch(store).register(actions);
         new Sync(store).register(actions);
     }
 
