@@ -3,8 +3,22 @@ package unnamed;
 
 public interface Player {
     interface Listener {
-        void onInitializationSuccess(PlayerImpl player, boolean wasRestored);
+        default void onInitializationSuccess(PlayerImpl player, boolean wasRestored) {}
 
-        void onInitializationFailure(PlayerError playerError);
+        default void onInitializationFailure(PlayerError playerError) {}
+
+        default void onReady() {}
+
+        default void onIdle() {}
+
+        default void onPlay() {}
+
+        default void onPause() {}
+
+        default void onStop() {}
+
+        default void onResult(Result result) {}
     }
+
+    enum Result { NOT_PLAYABLE, USER_DECLINED_RESTRICTED_CONTENT, UNAUTHORIZED_OVERLAY }
 }

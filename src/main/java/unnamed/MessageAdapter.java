@@ -29,6 +29,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Ho
     public static boolean translateEnabled;
     public static boolean archiveMode;
     public ArrayList<MessageItem> messages;
+    // the in-chat video player's view and the overlay above it (WatchPlayerListener)
+    public View playerView;
+    public ViewGroup overlayContainer;
     private final boolean rtl;
     private final MessageFragment fragment;
 
@@ -92,5 +95,16 @@ public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Ho
             text = view.findViewById(R.id.chat_text);
             date = view.findViewById(R.id.chat_date);
         }
+    }
+
+    /** The chat row whose video plays in the adapter's player. */
+    public static final class PlayerOwner {
+        public MessageAdapter adapter;
+        public MessageItem messageItem;
+    }
+
+    // A video the player may not show over other views: its player is closed.
+    public void handleUnauthorized(MessageItem item) {
+        if (playerView != null) playerView.setVisibility(View.GONE);
     }
 }
