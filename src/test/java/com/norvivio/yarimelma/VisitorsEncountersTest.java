@@ -36,7 +36,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +63,8 @@ import unnamed.UserProfile;
 import unnamed.VisitorsRequest;
 
 /** Visitors and encounters (issue 12) through MainActivity's screens and the stand-in server. */
+// the marking test runs first, on a fresh screen state
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = VisitorsEncountersTest.PlacedGeocoder.class)
@@ -94,6 +98,8 @@ public class VisitorsEncountersTest {
         EncounterStore.visitors.setValue(null);
         EncounterStore.encounters.setValue(null);
         EncounterStore.visitorsListState = null;
+        AppSettings.handBrightMode = -1;
+        AppSettings.viewId = -1;
         EncounterStore.visitorsLoading = false;
         EncounterStore.encountersLoading = false;
         PlacedGeocoder.found = new ArrayList<>();
@@ -210,7 +216,7 @@ public class VisitorsEncountersTest {
     }
 
     @Test
-    public void visitorsOnScreenAreMarkedSeenForTheNextSyncAndTheListEndAsksForTheNextPage() throws Exception {
+    public void aVisitorOnScreenIsMarkedSeenForTheNextSyncAndTheListEndAsksForTheNextPage() throws Exception {
         // rows as a loaded page holds them (the code's own reply handler never fills the list)
         for (int i = 0; i < 20; i++) Encounters.visit(server.store, (Integer) member("K").get("id"), me);
         HashMap<String, String> params = new HashMap<>();
