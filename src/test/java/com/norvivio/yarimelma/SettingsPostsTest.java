@@ -6,16 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +73,9 @@ public class SettingsPostsTest {
         UserProfile.current = null;
         AppSettings.notificationSound = -1;
         AppSettings.searchRunCount = 5;
+        AppSettings.fbMode = false;
+        AppSettings.vrsCache = -1;
+        AppSettings.vr2Cache = -1;
         Scheduler.pendingParams.clear();
         EncounterStore.posts.setValue(null);
         PostsFragment.loadCount = 0;
@@ -234,5 +246,103 @@ public class SettingsPostsTest {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertTrue(page, page.contains("New: posts") && page.contains("Write a post &amp; meet &lt;people&gt;."));
+    }
+
+    private Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private void drainStarted() {
+        while (started() != null) ;
+    }
+
+    @Test
+    public void theLinksOpenTheirScreensAndTheVersionIsShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        AppSettings.vr2Cache = 1000;
+        View view = open(R.id.nav_settings).getView();
+        drainStarted();
+        String pkg = activity.getPackageName();
+        assertEquals(activity.getString(R.string.version) + " 1.0", ((TextView) view.findViewById(R.id.version)).getText().toString());
+
+        view.findViewById(R.id.contact_email_link).performClick();
+        Intent mail = started();
+        assertEquals(Intent.ACTION_VIEW, mail.getAction());
+        assertEquals("mailto:support@app.example?subject", mail.getDataString());
+        assertTrue(AppSettings.fbMode);
+
+        // shown only while the app's notifications are off
+        View notificationLink = view.findViewById(R.id.notification_permission_link);
+        assertEquals(View.VISIBLE, notificationLink.getVisibility());
+        notificationLink.performClick();
+        Intent notifications = started();
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, notifications.getAction());
+        assertEquals(pkg, notifications.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
+
+        // shown only while the installed version is below the newest one
+        Button update = view.findViewById(R.id.update);
+        assertEquals(View.VISIBLE, update.getVisibility());
+        update.performClick();
+        assertEquals("market://details?id=com.norvivio.yarimelma", started().getDataString());
+
+        view.findViewById(R.id.share_friend).performClick();
+        Intent chooser = started();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttps://play.google.com/store/apps/details?id=" + pkg));
+
+        view.findViewById(R.id.background_permission_link).performClick();
+        Intent exemption = started();
+        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, exemption.getAction());
+        assertEquals("package:" + pkg, exemption.getDataString());
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        String url = shadowOf((WebView) help.findViewById(R.id.html)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://app.example/help/optimization.php?sdk=35&man=" + android.os.Build.MANUFACTURER + "&mod=" + android.os.Build.MODEL + "&lng="));
+        assertTrue(url, url.contains("&gnd=E&scr=") && url.endsWith("&vrs=" + AppSettings.getVrs(activity) + AppSettings.getLanguageParam(activity)));
+        idle(100);
+        TestUtil.screenshot(help.getWindow().getDecorView(), "settings_optimization.png");
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("allow the app to run in the background"));
+        help.findViewById(R.id.application_info).performClick();
+        Intent details = started();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals(Uri.fromParts("package", pkg, null), details.getData());
+        help.findViewById(R.id.battery_optimization).performClick();
+        assertEquals(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, started().getAction());
+        help.findViewById(R.id.phone_settings).performClick();
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, started().getAction());
+        help.findViewById(R.id.close).performClick();
+        assertFalse(help.isShowing());
+    }
+
+    @Test
+    public void theMenuPinsAShortcutAsksBeforeResettingAndOpensAnnouncements() throws Exception {
+        open(R.id.nav_settings);
+        shadowOf(activity).clickMenuItem(R.id.create_shortcut);
+        ShortcutInfo shortcut = activity.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        assertEquals(activity.getString(R.string.app_name), shortcut.getId());
+        assertEquals(activity.getString(R.string.app_info), shortcut.getLongLabel().toString());
+        assertEquals(MainActivity.class.getName(), shortcut.getIntent().getComponent().getClassName());
+        assertEquals(Intent.ACTION_MAIN, shortcut.getIntent().getAction());
+
+        ActivityManager manager = activity.getSystemService(ActivityManager.class);
+        shadowOf(activity).clickMenuItem(R.id.reset);
+        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(10);
+        assertFalse(shadowOf(manager).isApplicationUserDataCleared());
+        shadowOf(activity).clickMenuItem(R.id.reset);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertTrue(shadowOf(manager).isApplicationUserDataCleared());
+
+        shadowOf(activity).clickMenuItem(R.id.announcements);
+        idle(100);
+        assertEquals(R.id.nav_announcements, activity.navController.getCurrentDestination().getId());
     }
 }
