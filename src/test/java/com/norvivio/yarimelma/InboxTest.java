@@ -234,24 +234,12 @@ public class InboxTest {
         View hint = again.getView().findViewById(R.id.scroll_down);
         assertEquals(View.VISIBLE, hint.getVisibility());
         assertEquals(1, Analytics.getInt("messages_run_count"));
-        TapTargetView showcase = find((ViewGroup) activity.getWindow().getDecorView(), TapTargetView.class);
+        TapTargetView showcase = TestUtil.find(activity.getWindow().getDecorView(), TapTargetView.class);
         assertNotNull(showcase);
         // the back key, once the showcase has opened, cancels it
         idle(2000);
         showcase.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
         assertEquals(View.GONE, hint.getVisibility());
-    }
-
-    private static <T> T find(ViewGroup group, Class<T> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof ViewGroup) {
-                T found = find((ViewGroup) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

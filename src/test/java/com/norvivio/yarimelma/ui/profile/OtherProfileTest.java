@@ -2,18 +2,26 @@ package com.norvivio.yarimelma.ui.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.norvivio.yarimelma.R;
 import com.norvivio.yarimelma.TestUtil;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
@@ -23,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppSettings;
 import unnamed.UserProfile;
 
 /** Another member's profile (issue 9), opened as a card tap opens it, against the stand-in server. */
@@ -109,5 +118,60 @@ public class OtherProfileTest extends ProfileTestBase {
         TestUtil.waitFor(() -> !UserProfile.isDefaultProfileImage(activity, f.profileImageView));
         assertTrue(activity.toolbar.getMenu().findItem(R.id.horoscope_compatibility).isVisible());
         assertFalse(activity.toolbar.getMenu().findItem(R.id.blocked_users).isVisible());
+    }
+
+    @Test
+    public void aboutIsTranslatedAcrossCountriesAndAComplaintIsStored() throws Exception {
+        Map<String, Object> other = other("A");
+        other.put("cnt", 90);
+        ProfileFragment f = open(other);
+        TestUtil.waitFor(() -> f.translateView.getVisibility() == View.VISIBLE);
+        click(f.translateView);
+        assertEquals(View.GONE, f.translateView.getVisibility());
+        assertEquals("Likes the mountains", f.aboutField.getText().toString());
+
+        click(f.complainView);
+        ((EditText) f.commentDialog.findViewById(R.id.comment)).setText("Fake photos.");
+        click(f.commentDialog.findViewById(R.id.send_comment));
+        TestUtil.waitFor(() -> !server.store.comments.isEmpty());
+        Map<String, Object> stored = server.store.comments.get(0);
+        assertEquals(String.valueOf(other.get("id")), stored.get("id2"));
+        assertEquals("Fake photos.", stored.get("text"));
+    }
+
+    @Test
+    public void showcasesRefreshHoroscopeAndHelp() throws Exception {
+        Map<String, Object> other = other("A");
+        server.store.approvePhoto(other);
+        AppSettings.profileRunCount = -1;
+        ProfileFragment f = open(other);
+        assertNotNull(TestUtil.find(activity.getWindow().getDecorView(), TapTargetView.class));
+        assertEquals(0, AppSettings.getProfileRunCount(activity));
+        f = open(other);
+        assertEquals(1, AppSettings.getProfileRunCount(activity));
+
+        ProfileFragment shown = f;
+        TestUtil.waitFor(() -> !UserProfile.isDefaultProfileImage(activity, shown.profileImageView));
+        shown.profileImageView.setImageResource(UserProfile.getProfileImageResource(1, shown.profileViewModel.profile));
+        click(shown.refreshImageButton);
+        TestUtil.waitFor(() -> !UserProfile.isDefaultProfileImage(activity, shown.profileImageView));
+
+        String url = menuPage(R.id.horoscope_compatibility);
+        assertTrue(url, url.startsWith("http://service.example/ye/soz.php?id=" + other.get("id") + "&id2=" + me.get("id")));
+        assertTrue(fetch(url).contains("Compatibility: "));
+        assertTrue(fetch(menuPage(R.id.help)).contains("A member's profile"));
+    }
+
+    private String menuPage(int item) throws InterruptedException {
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(item);
+        TestUtil.waitFor(() -> true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return org.robolectric.Shadows.shadowOf((WebView) dialog.findViewById(R.id.html)).getLastLoadedUrl();
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

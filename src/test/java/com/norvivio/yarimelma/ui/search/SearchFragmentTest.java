@@ -481,7 +481,7 @@ public class SearchFragmentTest {
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.ad_view_layout)).getChildCount());
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertEquals(2, AppSettings.getSearchRunCount(activity));
-        assertNotNull(find(activity.getWindow().getDecorView(), TapTargetView.class));
+        assertNotNull(TestUtil.find(activity.getWindow().getDecorView(), TapTargetView.class));
         TestUtil.screenshot(activity.getWindow().getDecorView(), "search-showcase.png");
     }
 
@@ -506,16 +506,5 @@ public class SearchFragmentTest {
     private static List<Integer> values(SearchFilter f) {
         return List.of(f.minAge, f.maxAge, f.marriageStatus, f.countryCode, f.cityCode, f.jobCode, f.minEducation, f.maxEducation,
                 f.onlineOnly, f.imageOnly, f.interestId);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
