@@ -37,7 +37,6 @@ final class Chat {
             return earlier instanceof Map && !Boolean.TRUE.equals(((Map<?, ?>) earlier).get("e"))
                     ? signedIn(form, (me, f) -> sync(me, f, (Map<String, Object>) earlier)) : earlier;
         });
-        actions.putIfAbsent("ub", (form, query) -> signedIn(form, this::block));
     }
 
     private interface Handler {
@@ -161,13 +160,6 @@ final class Chat {
     }
 
     // type "E" blocks the member "id2", "ED" unblocks them.
-    private Object block(Map<String, Object> me, Map<String, String> form) {
-        String key = id(me, "id") + ">" + form.getOrDefault("id2", "");
-        if ("E".equals(form.get("type"))) store.blocks.add(key);
-        else store.blocks.remove(key);
-        return StubServer.ok();
-    }
-
     /**
      * The chat's part of a sync: read receipts ("MI<partner>_<date>") mark the partner's messages read; for the
      * open chat ("id2") the partner's messages newer than "lmt" ("mi") and the read state of the user's own ("miu",

@@ -2,14 +2,12 @@
 package server;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class Inbox {
-    static final DateTimeFormatter MESSAGE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
     /** Rows a list page holds; one more row tells the app that another page follows. */
     static final int PAGE = 15;
     private final Store store;
@@ -39,14 +37,6 @@ public final class Inbox {
         });
     }
 
-    /** A message from one member to another, unread, sent now. */
-    public static Map<String, Object> addMessage(Store store, int from, int to, String text) {
-        Map<String, Object> m = row(from, to);
-        m.put("txt", text);
-        store.messages.add(m);
-        return m;
-    }
-
     /** An invitation of kind typ (a profession index) from one member to another, unread, sent now. */
     public static Map<String, Object> addInvitation(Store store, int from, int to, int typ) {
         Map<String, Object> m = row(from, to);
@@ -59,7 +49,7 @@ public final class Inbox {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("from", from);
         m.put("to", to);
-        m.put("dat", LocalDateTime.now().format(MESSAGE_TIME));
+        m.put("dat", LocalDateTime.now().format(Store.MESSAGE_TIME));
         m.put("ird", 0);
         return m;
     }

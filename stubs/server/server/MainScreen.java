@@ -1,18 +1,10 @@
-// Part of the stand-in server: the main screen's sync, member search, message list and chat, blocks.
+// Part of the stand-in server: the main screen's sync (counts, notices, licence and version).
 package server;
 
-import java.time.LocalDate;
-import java.time.Period;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 final class MainScreen {
-    static final DateTimeFormatter MESSAGE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
     private final Store store;
 
     MainScreen(Store store) {
@@ -21,12 +13,6 @@ final class MainScreen {
 
     void register(Map<String, StubServer.Action> actions) {
         actions.put("sy", (form, query) -> signedIn(form, this::sync));
-        actions.put("ms", (form, query) -> signedIn(form, (me, f) -> StubServer.ok()));
-        actions.put("sr", (form, query) -> signedIn(form, this::search));
-        actions.put("mr", (form, query) -> signedIn(form, this::messages));
-        actions.put("mn", (form, query) -> signedIn(form, (me, f) -> StubServer.ok()));
-        actions.put("ma", (form, query) -> signedIn(form, this::markAllRead));
-        actions.put("sm", (form, query) -> signedIn(form, this::send));
     }
 
     private interface Handler {
@@ -89,85 +75,4 @@ final class MainScreen {
         reply.put(labelKey, label);
         reply.put(key + "2", seen);
     }
-
-    // Members of the other gender in the filter's ages (and online or with a photo when asked), 20 a page plus one when more follow.
-    private Object search(Map<String, Object> me, Map<String, String> form) {
-        int from = (int) Float.parseFloat(form.getOrDefault("agf", "18"));
-        int to = (int) Float.parseFloat(form.getOrDefault("agt", "80"));
-        List<Object> found = new ArrayList<>();
-        for (Map<String, Object> a : store.accounts.values()) {
-            if (a == me || a.get("gnd").equals(me.get("gnd")) || blocked(id(me, "id"), id(a, "id"))) continue;
-            int age = age(a);
-            if (age < from || age > to) continue;
-            if ("1".equals(form.get("onl")) && id(a, "onl") != 1) continue;
-            if ("1".equals(form.get("imo")) && id(a, "imv") != 1) continue;
-            found.add(store.userJson(a));
-        }
-        return page(found, Integer.parseInt(form.getOrDefault("rn", "0")), 20, "ul");
-    }
-
-    private static int age(Map<String, Object> account) {
-        String birth = (String) account.get("brd");
-        return birth == null || birth.isEmpty() ? 0 : Period.between(LocalDate.parse(birth), LocalDate.now()).getYears();
-    }
-
-    private boolean blocked(int a, int b) {
-        return store.blocks.contains(a + ">" + b) || store.blocks.contains(b + ">" + a);
-    }
-
-    private static Object page(List<Object> rows, int offset, int size, String key) {
-        Map<String, Object> reply = StubServer.ok();
-        reply.put(key, new ArrayList<>(rows.subList(Math.min(offset, rows.size()), Math.min(offset + size + 1, rows.size()))));
-        return reply;
-    }
-
-    // With "id2" the chat with that member ("mi", the partner's messages become read); without it the chat partners, newest first.
-    private Object messages(Map<String, Object> me, Map<String, String> form) {
-        int myId = id(me, "id");
-        if (form.containsKey("id2")) {
-            int partner = Integer.parseInt(form.get("id2"));
-            List<Object> lines = new ArrayList<>();
-            for (Map<String, Object> m : store.messages) {
-                boolean mine = id(m, "from") == myId && id(m, "to") == partner;
-                if (!mine && !(id(m, "from") == partner && id(m, "to") == myId)) continue;
-                if (!mine) m.put("ird", 1);
-                Map<String, Object> line = new LinkedHashMap<>();
-                line.put("txt", m.get("txt"));
-                line.put("dat", m.get("dat"));
-                line.put("sor", mine ? 1 : 2);
-                line.put("ird", m.get("ird"));
-                line.put("num", String.valueOf(m.get("num")));
-                lines.add(line);
-            }
-            Map<String, Object> reply = StubServer.ok();
-            reply.put("mi", lines);
-            return reply;
-        }
-        Set<Integer> partners = new LinkedHashSet<>();
-        for (int i = store.messages.size() - 1; i >= 0; i--) {
-            Map<String, Object> m = store.messages.get(i);
-            if (id(m, "from") == myId) partners.add(id(m, "to"));
-            if (id(m, "to") == myId) partners.add(id(m, "from"));
-        }
-        List<Object> users = new ArrayList<>();
-        for (int partner : partners) users.add(store.userJson(store.accounts.get(partner)));
-        return page(users, Integer.parseInt(form.getOrDefault("rn", "0")), 15, "ul");
-    }
-
-    private Object markAllRead(Map<String, Object> me, Map<String, String> form) {
-        for (Map<String, Object> m : store.messages) if (id(m, "to") == id(me, "id")) m.put("ird", 1);
-        Map<String, Object> reply = StubServer.ok();
-        reply.put("em", "All messages are marked as read.");
-        return reply;
-    }
-
-    private Object send(Map<String, Object> me, Map<String, String> form) {
-        Map<String, Object> partner = store.accounts.get(Integer.valueOf(form.getOrDefault("id2", "0")));
-        if (partner == null) return StubServer.error("No such member.");
-        if (blocked(id(me, "id"), id(partner, "id"))) return StubServer.error("You can't write to this member.");
-        if (form.getOrDefault("mi", "").isEmpty() && !form.containsKey("msi")) return StubServer.error("Please write your message.");
-        store.addMessage(id(me, "id"), id(partner, "id"), form.getOrDefault("mi", ""));
-        return StubServer.ok();
-    }
-
 }

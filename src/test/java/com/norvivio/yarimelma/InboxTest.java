@@ -161,10 +161,10 @@ public class InboxTest {
     @Test
     public void inboxShowsOneRowPerConversationCountsAndOpensTheChat() throws Exception {
         int a = partner(), b = partner(), c = partner();
-        Inbox.addMessage(server.store, a, myId, "Merhaba");
-        Inbox.addMessage(server.store, myId, b, "Selam");
-        Inbox.addMessage(server.store, c, myId, "Nasılsın?");
-        Inbox.addMessage(server.store, a, myId, "Orada mısın?");
+        server.store.addMessage(a, myId, "Merhaba");
+        server.store.addMessage(myId, b, "Selam");
+        server.store.addMessage(c, myId, "Nasılsın?");
+        server.store.addMessage(a, myId, "Orada mısın?");
         activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         idle(100);
         Scheduler.notificationState.newMessageCount = 2;
@@ -194,7 +194,7 @@ public class InboxTest {
 
     @Test
     public void inboxPagesRefreshesAndReloadsWhenTheNewMessageLabelChanges() throws Exception {
-        for (int i = 0; i < 17; i++) Inbox.addMessage(server.store, partner(), myId, "Mesaj " + i);
+        for (int i = 0; i < 17; i++) server.store.addMessage(partner(), myId, "Mesaj " + i);
         MessagesFragment inbox = (MessagesFragment) open(R.id.nav_messages);
         TestUtil.waitFor(() -> rows(inbox.recyclerView) == 15);
         assertTrue(EncounterStore.hasMoreMessages);
@@ -208,13 +208,13 @@ public class InboxTest {
         assertFalse(EncounterStore.hasMoreMessages);
 
         int newer = partner();
-        Inbox.addMessage(server.store, newer, myId, "Yeni");
+        server.store.addMessage(newer, myId, "Yeni");
         pull(inbox.swipeRefresh);
         TestUtil.waitFor(() -> EncounterStore.messages.getValue().get(0).userId == newer);
         assertEquals(15, EncounterStore.messages.getValue().size());
 
         int newest = partner();
-        Inbox.addMessage(server.store, newest, myId, "En yeni");
+        server.store.addMessage(newest, myId, "En yeni");
         UserProfile.stringLiveDataTwo.setValue(name(newest));
         TestUtil.waitFor(() -> EncounterStore.messages.getValue().get(0).userId == newest);
     }
@@ -245,8 +245,8 @@ public class InboxTest {
     @Test
     public void markAllReadHideBlockedAndTheBlockLists() throws Exception {
         int a = partner(), blocked = partner();
-        Inbox.addMessage(server.store, blocked, myId, "Merhaba");
-        Map<String, Object> unread = Inbox.addMessage(server.store, a, myId, "Selam");
+        server.store.addMessage(blocked, myId, "Merhaba");
+        Map<String, Object> unread = server.store.addMessage(a, myId, "Selam");
         server.store.blocks.add(myId + ">" + blocked);
         MessagesFragment inbox = (MessagesFragment) open(R.id.nav_messages);
         TestUtil.waitFor(() -> rows(inbox.recyclerView) == 2);
