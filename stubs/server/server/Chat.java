@@ -83,7 +83,7 @@ final class Chat {
                 }
             }
             List<Object> users = new ArrayList<>();
-            for (int partner : partners) users.add(member(me, store.accounts.get(partner)));
+            for (int partner : partners) users.add(member(store, me, store.accounts.get(partner)));
             int offset = Integer.parseInt(form.getOrDefault("rn", "0"));
             reply.put("ul", new ArrayList<>(users.subList(Math.min(offset, users.size()), Math.min(offset + 16, users.size()))));
             return reply;
@@ -108,10 +108,12 @@ final class Chat {
         return reply;
     }
 
-    /** A member as the viewer sees them: "bus" 1 when the viewer blocked them. */
-    private Map<String, Object> member(Map<String, Object> viewer, Map<String, Object> account) {
+    /** A member as the viewer sees them in every reply: "bus" 1 when the viewer blocked them, "aim" 1 when the viewer restricted their photos for them. */
+    static Map<String, Object> member(Store store, Map<String, Object> viewer, Map<String, Object> account) {
         Map<String, Object> user = store.userJson(account);
-        user.put("bus", store.blocks.contains(id(viewer, "id") + ">" + id(account, "id")) ? 1 : 0);
+        String pair = id(viewer, "id") + ">" + id(account, "id");
+        user.put("bus", store.blocks.contains(pair) ? 1 : 0);
+        user.put("aim", store.photoRestrictions.contains(pair) ? 1 : 0);
         return user;
     }
 

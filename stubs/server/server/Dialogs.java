@@ -3,7 +3,6 @@
 package server;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,7 +71,7 @@ final class Dialogs {
             if (type.equals("0")) match = store.blocks.contains(myId + ">" + other);
             else if (type.equals("1")) match = store.blocks.contains(other + ">" + myId);
             else match = other != myId && !blockedEitherWay(myId, other) && ((String) a.get("unm")).toLowerCase().startsWith(name);
-            if (match) users.add(store.userJson(a));
+            if (match) users.add(Chat.member(store, me, a));
         }
         Map<String, Object> reply = StubServer.ok();
         reply.put("us", users);
@@ -110,7 +109,7 @@ final class Dialogs {
         if (form.getOrDefault("text", "").trim().isEmpty()) return StubServer.error("Please write your message.");
         Map<String, Object> comment = new LinkedHashMap<>(form);
         comment.remove("s");
-        comment.put("dat", LocalDateTime.now().format(Store.DATE_TIME));
+        comment.put("dat", Store.now().format(Store.DATE_TIME));
         store.comments.add(comment);
         Map<String, Object> reply = StubServer.ok();
         reply.put("em", "Thank you, your message has been received.");
@@ -128,7 +127,7 @@ final class Dialogs {
         message.put("to", id(other));
         message.put("vdo", form.get("vdo"));
         message.put("mi", form.getOrDefault("mi", ""));
-        message.put("dat", LocalDateTime.now().format(Store.DATE_TIME));
+        message.put("dat", Store.now().format(Store.DATE_TIME));
         store.videoMessages.add(message);
         Map<String, Object> reply = StubServer.ok();
         reply.put("em", "Your video has been sent.");

@@ -1,8 +1,6 @@
 // Part of the stand-in server: profile visitors, shared locations and the encounters they make, marking them read.
 package server;
 
-import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,7 +38,7 @@ public final class Encounters {
     }
 
     static String now() {
-        return LocalDateTime.now(ZoneId.of("Europe/Istanbul")).format(TIME);
+        return Store.now().format(TIME);
     }
 
     /** A visit of one member's profile by another, not yet seen: what opening a profile records. */
@@ -62,7 +60,7 @@ public final class Encounters {
             Map<String, Object> v = store.visits.get(i);
             if (!me.get("id").equals(v.get("to")) || listed.contains(v.get("from"))) continue;
             listed.add(v.get("from"));
-            rows.add(row(v.get("from"), v, null));
+            rows.add(row(me, v.get("from"), v, null));
         }
         return page(rows, form);
     }
@@ -72,13 +70,13 @@ public final class Encounters {
         List<Object> rows = new ArrayList<>();
         for (int i = store.encounters.size() - 1; i >= 0; i--) {
             Map<String, Object> e = store.encounters.get(i);
-            if (me.get("id").equals(e.get("to"))) rows.add(row(e.get("from"), e, (String) e.get("place")));
+            if (me.get("id").equals(e.get("to"))) rows.add(row(me, e.get("from"), e, (String) e.get("place")));
         }
         return page(rows, form);
     }
 
-    private Map<String, Object> row(Object memberId, Map<String, Object> event, String place) {
-        Map<String, Object> user = store.userJson(store.accounts.get((Integer) memberId));
+    private Map<String, Object> row(Map<String, Object> me, Object memberId, Map<String, Object> event, String place) {
+        Map<String, Object> user = Chat.member(store, me, store.accounts.get((Integer) memberId));
         user.put("ird", Boolean.TRUE.equals(event.get("seen")) ? 1 : 0);
         user.put("csd", event.get("dat"));
         if (place != null) user.put("cst", place);

@@ -1,7 +1,6 @@
 // Part of the stand-in server: the inbox (chat partners), the invitations, marking them read.
 package server;
 
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,7 +48,7 @@ public final class Inbox {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("from", from);
         m.put("to", to);
-        m.put("dat", LocalDateTime.now().format(Store.MESSAGE_TIME));
+        m.put("dat", Store.now().format(Store.MESSAGE_TIME));
         m.put("ird", 0);
         return m;
     }
@@ -83,7 +82,7 @@ public final class Inbox {
             if (!sent && id(r, "to") != myId) continue;
             int partner = sent ? id(r, "to") : id(r, "from");
             if (cstKey == null && newest.containsKey(partner)) continue;
-            Map<String, Object> user = store.userJson(store.accounts.get(partner));
+            Map<String, Object> user = Chat.member(store, me, store.accounts.get(partner));
             user.put("s", sent ? "0" : "1");
             user.put("ird", r.get("ird"));
             user.put("csd", r.get("dat"));

@@ -28,9 +28,11 @@ final class MainScreen {
         return (Integer) row.get(key);
     }
 
-    // The counts of what is new for the user, the notice waiting for them and the newest version.
+    // The counts of what is new for the user, the notice waiting for them and the newest version; "ntf" the
+    // notifications setting, kept when the request carries it.
     private Object sync(Map<String, Object> me, Map<String, String> form) {
         int myId = id(me, "id");
+        if (form.containsKey("ntf")) me.put("ntf", Store.asInt(form.get("ntf")));
         Map<String, Object> reply = StubServer.ok();
         Map<String, Object> lastSender = null;
         int unread = 0;
@@ -42,7 +44,7 @@ final class MainScreen {
         }
         reply.put("nmc", unread);
         reply.put("nml", lastSender == null ? "" : (String) lastSender.get("unm"));
-        if (lastSender != null) reply.put("nmf", store.userJson(lastSender));
+        if (lastSender != null) reply.put("nmf", Chat.member(store, me, lastSender));
         count(reply, store.visits, myId, "nvc", "nvl");
         count(reply, store.invitations, myId, "nic", "nil");
         count(reply, store.encounters, myId, "nec", "nel");
@@ -50,29 +52,24 @@ final class MainScreen {
         if (notice != null) {
             reply.put("cno", notice.get("cno"));
             reply.put("cnl", notice.getOrDefault("cnl", 0));
-            if (notice.containsKey("cid")) reply.put("cid", store.userJson(store.accounts.get((Integer) notice.get("cid"))));
+            if (notice.containsKey("cid")) reply.put("cid", Chat.member(store, me, store.accounts.get((Integer) notice.get("cid"))));
         }
         if (store.licenceChanged.remove(myId)) reply.put("lcn", me.get("lcn"));
         if (store.latestVersion > 0) reply.put("vrs", store.latestVersion);
         return reply;
     }
 
-    // New (unseen) rows for the user under key, the newest one's name under labelKey; key2 the seen ones.
+    // New (unseen) rows for the user under key, the newest one's name under labelKey. The app adds key2 to the
+    // new count, so seen rows are not sent under it.
     private void count(Map<String, Object> reply, List<Map<String, Object>> rows, int myId, String key, String labelKey) {
         int fresh = 0;
-        int seen = 0;
         String label = "";
         for (Map<String, Object> row : rows) {
-            if (id(row, "to") != myId) continue;
-            if (Boolean.TRUE.equals(row.get("seen")) || Integer.valueOf(1).equals(row.get("ird"))) {
-                seen++;
-            } else {
-                fresh++;
-                label = (String) store.accounts.get(id(row, "from")).get("unm");
-            }
+            if (id(row, "to") != myId || Boolean.TRUE.equals(row.get("seen")) || Integer.valueOf(1).equals(row.get("ird"))) continue;
+            fresh++;
+            label = (String) store.accounts.get(id(row, "from")).get("unm");
         }
         reply.put(key, fresh);
         reply.put(labelKey, label);
-        reply.put(key + "2", seen);
     }
 }

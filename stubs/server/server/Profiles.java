@@ -2,7 +2,6 @@
 // the actions one member takes on another (block, photo permission, invitation).
 package server;
 
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -172,7 +171,7 @@ final class Profiles {
         invitation.put("from", me.get("id"));
         invitation.put("to", other.get("id"));
         invitation.put("typ", type);
-        invitation.put("dat", LocalDateTime.now().format(Store.DATE_TIME));
+        invitation.put("dat", Store.now().format(Store.DATE_TIME));
         invitation.put("ird", 0);
         store.invitations.add(invitation);
         Map<String, Object> reply = StubServer.ok();

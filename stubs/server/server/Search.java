@@ -28,7 +28,7 @@ public final class Search {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> account : store.accounts.values()) {
             if (account != me && !account.get("gnd").equals(me.get("gnd")) && matches(store.userJson(account), form)) {
-                found.add(store.userJson(account));
+                found.add(Chat.member(store, me, account));
             }
         }
         // online members first, then the newest

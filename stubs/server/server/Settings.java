@@ -2,7 +2,6 @@
 // posts, and the announcements and battery-optimisation pages.
 package server;
 
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,7 +67,7 @@ public final class Settings {
             Map<String, Object> post = store.posts.get(i);
             Map<String, Object> author = store.accounts.get((Integer) post.get("from"));
             if (author == null || store.blocks.contains(me.get("id") + ">" + post.get("from"))) continue;
-            Map<String, Object> row = store.userJson(author);
+            Map<String, Object> row = Chat.member(store, me, author);
             row.put("csd", post.get("dat"));
             row.put("cst", post.get("txt"));
             rows.add(row);
@@ -95,7 +94,7 @@ public final class Settings {
         Map<String, Object> post = new LinkedHashMap<>();
         post.put("from", from);
         post.put("txt", text);
-        post.put("dat", LocalDateTime.now().format(Store.DATE_TIME));
+        post.put("dat", Store.now().format(Store.DATE_TIME));
         store.posts.add(post);
     }
 

@@ -127,7 +127,7 @@ public final class Store {
         a.put("ntf", 1);
         a.put("lgd", "");
         a.put("lad", "");
-        a.put("crd", LocalDateTime.now().format(DATE_TIME));
+        a.put("crd", now().format(DATE_TIME));
         a.put("lcd", "1900-01-01");
         a.put("gnd", gender);
         a.put("brd", birthDate);
@@ -153,9 +153,14 @@ public final class Store {
         return token;
     }
 
-    /** A message from one member to another, unread, sent now: server time (Europe/Istanbul), later than any before. */
+    /** The server's time: the app reads every time it is sent as Europe/Istanbul. */
+    public static LocalDateTime now() {
+        return LocalDateTime.now(ZoneId.of("Europe/Istanbul"));
+    }
+
+    /** A message from one member to another, unread, sent now: server time, later than any before. */
     public Map<String, Object> addMessage(int from, int to, String text) {
-        LocalDateTime time = LocalDateTime.now(ZoneId.of("Europe/Istanbul")).truncatedTo(ChronoUnit.MILLIS);
+        LocalDateTime time = now().truncatedTo(ChronoUnit.MILLIS);
         if (!messages.isEmpty()) {
             LocalDateTime last = LocalDateTime.parse((String) messages.get(messages.size() - 1).get("dat"), MESSAGE_TIME);
             if (!time.isAfter(last)) time = last.plusNanos(1_000_000);
@@ -176,7 +181,7 @@ public final class Store {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("from", from);
         row.put("to", to);
-        row.put("dat", LocalDateTime.now().format(DATE_TIME));
+        row.put("dat", now().format(DATE_TIME));
         row.put("seen", false);
         rows.add(row);
     }

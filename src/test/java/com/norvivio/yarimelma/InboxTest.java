@@ -28,6 +28,8 @@ import com.norvivio.yarimelma.ui.messages.MessagesFragment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -287,6 +289,9 @@ public class InboxTest {
         assertEquals("1", EncounterStore.invitations.getValue().get(0).sessionToken);
         assertEquals("0", EncounterStore.invitations.getValue().get(1).sessionToken);
         assertEquals("3", EncounterStore.invitations.getValue().get(1).csd);
+        // server times (Istanbul) show in the device's zone: made just now
+        String made = EncounterStore.invitations.getValue().get(0).getFormattedLastOnlineDateTime();
+        assertTrue(made, Math.abs(Duration.between(LocalDateTime.parse(made, DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")), LocalDateTime.now()).toMinutes()) <= 1);
         assertEquals("Messages (3)", text(invitations.getView(), R.id.goto_messages));
         EncounterStore.invitationCount.setValue(4);
         assertEquals("Invitations (4)", text(invitations.getView(), R.id.goto_invitations));

@@ -116,7 +116,7 @@ public class SchedulerTest {
         assertEquals("2", ((android.widget.TextView) ((android.view.ViewGroup) activity.bottomNav.getChildAt(0)).getChildAt(1)
                 .findViewById(R.id.menu_counter)).getText().toString());
 
-        // the list screens' receipts ride on the next sync: the counts fall, the seen rows become totals
+        // the list screens' receipts ride on the next sync: the counts fall, and seen rows add nothing to them
         Scheduler.storeParam(3, Integer.toString(otherId), "");
         Scheduler.storeParam(4, Integer.toString(otherId), "");
         Scheduler.storeParam(5, Integer.toString(otherId), "");
@@ -125,7 +125,7 @@ public class SchedulerTest {
         sync(activity, 0);
         assertEquals(List.of(0, 0, 0, 0), List.of(UserProfile.intLiveDataTwo.getValue(), UserProfile.intLiveDataOne.getValue(),
                 UserProfile.intLiveDataThree.getValue(), UserProfile.intLiveDataFour.getValue()));
-        assertEquals(List.of(1, 1, 1), List.of(Scheduler.NotificationState.visitorTotal, Scheduler.NotificationState.invitationTotal,
+        assertEquals(List.of(0, 0, 0), List.of(Scheduler.NotificationState.visitorTotal, Scheduler.NotificationState.invitationTotal,
                 Scheduler.NotificationState.encounterTotal));
         assertTrue(Scheduler.pendingParams.isEmpty());
 

@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -320,6 +321,23 @@ public class VisitorsEncountersTest {
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle(100);
+    }
+
+    @Test
+    public void markingAllVisitorsReadLowersTheBadgeAtTheNextSync() throws Exception {
+        for (int i = 0; i < 2; i++) Encounters.visit(server.store, (Integer) member("K").get("id"), me);
+        VisitorsFragment visitors = (VisitorsFragment) open(R.id.nav_visitors);
+        Scheduler.syncDue = true;
+        Scheduler.sendStats(activity, 0);
+        TextView badge = ((ViewGroup) activity.bottomNav.getChildAt(0)).getChildAt(2).findViewById(R.id.menu_counter);
+        TestUtil.waitFor(() -> "2".equals(badge.getText().toString()));
+        visitors.onOptionsItemSelected(new RoboMenuItem(R.id.mark_all_is_read));
+        TestUtil.waitFor(() -> "All visitors are marked as read.".equals(ShadowToast.getTextOfLatestToast()));
+        Scheduler.syncDue = true;
+        Scheduler.sendStats(activity, 0);
+        TestUtil.waitFor(() -> !Scheduler.syncDue);
+        idle(100);
+        assertEquals("", badge.getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
@@ -38,6 +40,7 @@ import com.google.android.material.slider.RangeSlider;
 import com.norvivio.yarimelma.MainActivity;
 import com.norvivio.yarimelma.R;
 import com.norvivio.yarimelma.TestUtil;
+import com.norvivio.yarimelma.ui.profile.ProfileFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -235,6 +238,44 @@ public class SearchFragmentTest {
         assertEquals(R.id.nav_profile, nav(activity).getCurrentDestination().getId());
         assertEquals((int) ayse.get("id"), nav(activity).getCurrentBackStackEntry().getArguments().getInt("id2"));
         assertEquals(zeynep.get("unm"), results().get(0).username);
+    }
+
+    // the profile the first card opens
+    private static ProfileFragment openFirstCard(MainActivity activity) throws Exception {
+        loaded(activity).layoutManager.findViewByPosition(0).performClick();
+        idle(10);
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        ProfileFragment profile = (ProfileFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        TestUtil.waitFor(() -> profile.interestsRecycler.getAdapter() != null);
+        return profile;
+    }
+
+    private static void confirm(View toggle) {
+        toggle.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aBlockAndAPhotoRestrictionOutlastANewSearchAndTheNextTapUnblocks() throws Exception {
+        signIn("E", 30);
+        Map<String, Object> ayse = member("K", 28);
+        String pair = me.get("id") + ">" + ayse.get("id");
+        MainActivity activity = open().get();
+        ProfileFragment profile = openFirstCard(activity);
+        confirm(profile.blockToggle);
+        TestUtil.waitFor(() -> server.store.blocks.contains(pair));
+        profile.allowImageToggle.performClick();
+        TestUtil.waitFor(() -> server.store.photoRestrictions.contains(pair));
+
+        nav(activity).popBackStack();
+        idle(10);
+        search(activity).refreshListener.onRefresh();
+        TestUtil.waitFor(() -> !EncounterStore.loading);
+        profile = openFirstCard(activity);
+        assertEquals(activity.getString(R.string.action_blocked), profile.blockToggle.getText().toString());
+        assertFalse(profile.allowImageToggle.isChecked());
+        confirm(profile.blockToggle);
+        TestUtil.waitFor(() -> !server.store.blocks.contains(pair));
     }
 
     @Test
