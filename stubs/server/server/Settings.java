@@ -21,6 +21,7 @@ public final class Settings {
         actions.put("lf", (form, query) -> signedIn(form, this::logOut));
         actions.put("pl", (form, query) -> signedIn(form, this::posts));
         actions.put("pa", (form, query) -> signedIn(form, this::savePost));
+        actions.put("cp", (form, query) -> signedIn(form, this::complainAboutPost));
         actions.put("w=ann", (form, query) -> announcementsPage(query));
         actions.put("/help/optimization.php", (form, query) -> optimizationPage(query));
     }
@@ -87,6 +88,21 @@ public final class Settings {
         addPost(store, (Integer) me.get("id"), text);
         Map<String, Object> reply = StubServer.ok();
         reply.put("em", "Your post has been saved.");
+        return reply;
+    }
+
+    // A complaint about the post of member "id2", kept with the other complaints: the post's text as "txt".
+    private Object complainAboutPost(Map<String, Object> me, Map<String, String> form) {
+        Map<String, Object> complaint = new LinkedHashMap<>(form);
+        complaint.remove("s");
+        for (Map<String, Object> post : store.posts) {
+            if (String.valueOf(post.get("from")).equals(form.get("id2"))) complaint.put("txt", post.get("txt"));
+        }
+        if (!complaint.containsKey("txt")) return StubServer.error("This post no longer exists.");
+        complaint.put("dat", Store.now().format(Store.DATE_TIME));
+        store.comments.add(complaint);
+        Map<String, Object> reply = StubServer.ok();
+        reply.put("em", "Thank you, the post has been reported.");
         return reply;
     }
 

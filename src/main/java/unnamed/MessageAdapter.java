@@ -18,6 +18,8 @@ import com.norvivio.yarimelma.ui.message.MessageFragment;
 
 import java.util.ArrayList;
 
+import j$.time.format.DateTimeFormatter;
+
 /**
  * The chat's lines: day headers (type 4) in the middle, the user's messages (1, 5, 7) on the
  * trailing side with their read mark, the partner's (2, 6, 8) on the leading side. With
@@ -25,6 +27,8 @@ import java.util.ArrayList;
  * question (7, 8) plays it; on an unanswered identity question it picks the photo to upload.
  */
 public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
+    // a line's time, converted from the server's zone as the day headers are
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
     public static boolean unusedFlag;
     public static boolean translateEnabled;
     public static boolean archiveMode;
@@ -54,7 +58,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Ho
         boolean mine = item.type == 1 || item.type == 5 || item.type == 7;
         String text = archiveMode && item.userName != null ? item.userName + ": " + item.text : item.text;
         holder.text.setText(header ? item.date : text);
-        holder.date.setText(header ? "" : item.date.length() >= 16 ? item.date.substring(11, 16) + (mine ? (item.status == 1 ? " ✓✓" : " ✓") : "") : "");
+        holder.date.setText(header ? "" : item.date.length() >= 16 ? DateHelper.convertToLocalZone(item.date, DateHelper.serverDateTimeFormat, TIME) + (mine ? (item.status == 1 ? " ✓✓" : " ✓") : "") : "");
         holder.date.setVisibility(header ? View.GONE : View.VISIBLE);
         holder.bubble.setBackgroundResource(header ? R.drawable.chat_header : mine ? R.drawable.chat_mine : R.drawable.chat_partner);
         ((LinearLayout) holder.itemView).setGravity(header ? Gravity.CENTER_HORIZONTAL : mine ? Gravity.END : Gravity.START);

@@ -325,6 +325,7 @@ public final class UserProfile implements Serializable {
             spe.putInt("ntf", user.notificationCode);
             spe.putInt("ims", user.imageSettingsCode);
             spe.putInt("imv", user.imageViewCode);
+            spe.putInt("idv", user.identityVerificationCode);
             spe.putInt("exp", user.experienceCode);
             spe.putString("ln2", user.secondLanguage);
             spe.putInt("bus", user.businessCode);

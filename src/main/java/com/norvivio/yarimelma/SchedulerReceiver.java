@@ -15,6 +15,9 @@ import android.os.Build;
 public class SchedulerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        // A receiver registered at run time still hears screen-on and unlock after Scheduler.resetAll disabled the component.
+        if (context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, SchedulerReceiver.class))
+                == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) return;
         Scheduler.scheduleTask(context.getApplicationContext());
         unnamed.AppCallManager.update(context.getApplicationContext(), false);
     }

@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -101,6 +104,10 @@ public class SettingsPostsTest {
         activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         idle(100);
         activity.navController.navigate(destination);
+        return shown();
+    }
+
+    private Fragment shown() {
         idle(100);
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
@@ -198,18 +205,28 @@ public class SettingsPostsTest {
     @Test
     public void logOffEndsTheSessionAndShowsTheStartScreen() throws Exception {
         String session = (String) me.get("s");
-        SettingsFragment settings = (SettingsFragment) open(R.id.nav_settings);
+        // the user left the app once: its receiver is registered at run time
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().pause().stop().restart().start().resume().get();
+        activity.navController.navigate(R.id.nav_settings);
+        SettingsFragment settings = (SettingsFragment) shown();
         settings.getView().findViewById(R.id.logoff).performClick();
         TestUtil.waitFor(activity::isFinishing);
         assertNull(server.store.sessions.get(session));
         assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", activity.getSharedPreferences("user", 0).getString("s", ""));
+        // the next unlock doesn't start the sync's alarm again
+        activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle(100);
+        assertTrue(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
     }
 
     @Test
     public void postsFeedPagesAndTheOwnPostIsSavedToItsTop() throws Exception {
         for (int i = 0; i < 17; i++) Settings.addPost(server.store, (Integer) member("K").get("id"), "Post " + i);
-        PostsFragment posts = (PostsFragment) open(R.id.nav_posts);
+        // the bottom navigation's fourth item is the posts tab
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ((ViewGroup) activity.bottomNav.getChildAt(0)).getChildAt(3).performClick();
+        PostsFragment posts = (PostsFragment) shown();
         TestUtil.waitFor(() -> posts.adapter.getItemCount() == 15);
         assertTrue(EncounterStore.postsHasMore);
         assertEquals(15, PostsFragment.loadCount);
@@ -219,6 +236,14 @@ public class SettingsPostsTest {
         list.layout(0, 0, 1080, 1800);
         assertEquals("Post 16", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.custom_text)).getText().toString());
         TestUtil.screenshot(activity.getWindow().getDecorView(), "posts.png");
+        // a post's complain link reports it against its author
+        View complain = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.complain);
+        assertEquals(View.VISIBLE, complain.getVisibility());
+        complain.performClick();
+        toast("Thank you, the post has been reported.");
+        Map<String, Object> complaint = server.store.comments.get(server.store.comments.size() - 1);
+        assertEquals(String.valueOf(EncounterStore.posts.getValue().get(0).userId), complaint.get("id2"));
+        assertEquals("Post 16", complaint.get("txt"));
 
         PostsFragment.loadPosts(posts, PostsFragment.loadCount);
         TestUtil.waitFor(() -> posts.adapter.getItemCount() == 17);
@@ -229,7 +254,10 @@ public class SettingsPostsTest {
         toast("Your post has been saved.");
         TestUtil.waitFor(() -> posts.adapter.getItemCount() == 15 && "Hello from me".equals(EncounterStore.posts.getValue().get(0).csd));
         assertEquals(me.get("unm"), EncounterStore.posts.getValue().get(0).username);
-
+        // its videos button opens the videos
+        posts.getView().findViewById(R.id.goto_watch).performClick();
+        idle(100);
+        assertEquals(R.id.nav_watch, activity.navController.getCurrentDestination().getId());
     }
 
     @Test

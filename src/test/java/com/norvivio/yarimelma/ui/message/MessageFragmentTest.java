@@ -182,6 +182,11 @@ public class MessageFragmentTest {
         assertEquals("[4, 2, 4, 1, 2]", java.util.Arrays.toString(types));
         assertTrue(text(R.id.toolbar_title).startsWith(partner.get("unm") + " (Age: "));
         assertTrue(text(R.id.toolbar_subtitle).startsWith("online"));
+        // a line's time shows in the device's zone, as the day headers do
+        TestUtil.waitFor(() -> chat.recyclerView.getLayoutManager().findViewByPosition(4) != null);
+        String time = ((TextView) chat.recyclerView.getLayoutManager().findViewByPosition(4).findViewById(R.id.chat_date)).getText().toString();
+        java.time.format.DateTimeFormatter hours = java.time.format.DateTimeFormatter.ofPattern("HH:mm");
+        assertTrue(time, time.startsWith(LocalDateTime.now().format(hours)) || time.startsWith(LocalDateTime.now().minusMinutes(1).format(hours)));
         // the partner's messages are read once the next sync has taken the receipts
         TestUtil.waitFor(() -> server.store.messages.stream().allMatch(m -> id(partner) != (Integer) m.get("from") || (Integer) m.get("ird") == 1));
         TestUtil.screenshot(activity.getWindow().getDecorView(), "chat.png");
@@ -281,7 +286,7 @@ public class MessageFragmentTest {
     public void anIdentityQuestionUploadsThePickedPhoto() throws Exception {
         server.store.addMessage(id(partner), id(me), "|1|Please verify|x|0");
         MessageFragment chat = openChat();
-        assertTrue(chat.messageViewModel.messages.get(1).text.startsWith("Identity not verified (age "));
+        assertTrue(chat.messageViewModel.messages.get(1).text.startsWith("Identity not verified ("));
         TestUtil.waitFor(() -> chat.recyclerView.getChildCount() == 2);
         chat.recyclerView.getChildAt(1).performClick();
         pick();

@@ -98,6 +98,9 @@ public class OwnProfileTest extends ProfileTestBase {
         TestUtil.waitFor(() -> Integer.valueOf(2).equals(me.get("idv")));
         assertNotNull(server.store.identityPhotos.get(me.get("id")));
         TestUtil.waitFor(() -> f.getString(R.string.identity_waiting).equals(f.identityTextView.getText().toString()));
+        // read back from storage, as after a restart
+        UserProfile.current = null;
+        assertEquals(2, UserProfile.loadCurrent(activity).identityVerificationCode);
     }
 
     @Test
