@@ -153,12 +153,16 @@ public class MainActivityTest {
         }
     }
 
+    // a test of its own: the finished activity's delayed sync start must not outlive it into a signed-in run
     @Test
-    public void signedInUserOpensTheMainScreenOnSearch() throws Exception {
+    public void withoutAStoredUserTheStartScreenOpens() {
         MainActivity signedOut = open(new Intent()).get();
         assertTrue(signedOut.isFinishing());
         assertEquals(StartActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+    }
 
+    @Test
+    public void signedInUserOpensTheMainScreenOnSearch() throws Exception {
         signIn("K");
         server.store.openSession(other);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();

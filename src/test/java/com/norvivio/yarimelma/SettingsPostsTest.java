@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -205,8 +206,12 @@ public class SettingsPostsTest {
     @Test
     public void logOffEndsTheSessionAndShowsTheStartScreen() throws Exception {
         String session = (String) me.get("s");
-        // the user left the app once: its receiver is registered at run time
-        activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().pause().stop().restart().start().resume().get();
+        // no battery prompt (it holds back the stop's work); the delayed start-up work (the sync's work and alarm
+        // among it) has run; the user left the app once, so its receiver is registered at run time
+        AppSettings.mainRunCount = 2;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        idle(10100);
+        activity = controller.pause().stop().restart().start().resume().get();
         activity.navController.navigate(R.id.nav_settings);
         SettingsFragment settings = (SettingsFragment) shown();
         settings.getView().findViewById(R.id.logoff).performClick();
