@@ -107,10 +107,7 @@ final class Dialogs {
     // A complaint or support message about member (or video) "id2"; "type"/"type2" say which, "text2" names a video.
     private Object comment(Map<String, Object> me, Map<String, String> form) {
         if (form.getOrDefault("text", "").trim().isEmpty()) return StubServer.error("Please write your message.");
-        Map<String, Object> comment = new LinkedHashMap<>(form);
-        comment.remove("s");
-        comment.put("dat", Store.now().format(Store.DATE_TIME));
-        store.comments.add(comment);
+        store.addComment(form);
         Map<String, Object> reply = StubServer.ok();
         reply.put("em", "Thank you, your message has been received.");
         return reply;

@@ -1,7 +1,6 @@
 // Part of the stand-in server: profile visitors, shared locations and the encounters they make, marking them read.
 package server;
 
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -10,7 +9,6 @@ import java.util.Map;
 public final class Encounters {
     /** Members whose shared locations are at most this far apart have met. */
     static final double NEAR_KM = 5;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
     private static final int PAGE = 15;
     private final Store store;
 
@@ -38,7 +36,7 @@ public final class Encounters {
     }
 
     static String now() {
-        return Store.now().format(TIME);
+        return Store.now().format(Store.MESSAGE_TIME);
     }
 
     /** A visit of one member's profile by another, not yet seen: what opening a profile records. */

@@ -93,14 +93,12 @@ public final class Settings {
 
     // A complaint about the post of member "id2", kept with the other complaints: the post's text as "txt".
     private Object complainAboutPost(Map<String, Object> me, Map<String, String> form) {
-        Map<String, Object> complaint = new LinkedHashMap<>(form);
-        complaint.remove("s");
+        Object text = null;
         for (Map<String, Object> post : store.posts) {
-            if (String.valueOf(post.get("from")).equals(form.get("id2"))) complaint.put("txt", post.get("txt"));
+            if (String.valueOf(post.get("from")).equals(form.get("id2"))) text = post.get("txt");
         }
-        if (!complaint.containsKey("txt")) return StubServer.error("This post no longer exists.");
-        complaint.put("dat", Store.now().format(Store.DATE_TIME));
-        store.comments.add(complaint);
+        if (text == null) return StubServer.error("This post no longer exists.");
+        store.addComment(form).put("txt", text);
         Map<String, Object> reply = StubServer.ok();
         reply.put("em", "Thank you, the post has been reported.");
         return reply;

@@ -176,6 +176,15 @@ public final class Store {
         return m;
     }
 
+    /** A complaint or support message: the form without the session, with its date. */
+    public Map<String, Object> addComment(Map<String, String> form) {
+        Map<String, Object> comment = new LinkedHashMap<>(form);
+        comment.remove("s");
+        comment.put("dat", now().format(DATE_TIME));
+        comments.add(comment);
+        return comment;
+    }
+
     /** A visit, invitation or encounter of one member to another, not yet seen. */
     public void addEvent(List<Map<String, Object>> rows, int from, int to) {
         Map<String, Object> row = new LinkedHashMap<>();

@@ -88,12 +88,6 @@ public class MainActivityTest {
         return notice;
     }
 
-    // A sync as the Scheduler's timer starts it.
-    private static void sync(MainActivity activity) {
-        Scheduler.syncDue = true;
-        Scheduler.sendStats(activity, 0);
-    }
-
     // Runs the main looper 16 ms at a time until the condition holds: endless animations (the
     // overflow icon, the subtitle) would otherwise carry a plain idle past a snackbar's time.
     private static void stepUntil(BooleanSupplier condition) throws InterruptedException {
@@ -254,7 +248,7 @@ public class MainActivityTest {
         int myId = (Integer) me.get("id");
         MainActivity activity = openSynced();
         server.store.notices.put(myId, notice("Kaan liked your photo", 0, other.get("id")));
-        sync(activity);
+        TestUtil.sync(activity);
         stepUntil(() -> !snackbarTexts(activity).isEmpty());
         assertEquals("Kaan liked your photo", snackbarTexts(activity).get(0).getText().toString());
         assertEquals("id2", activity.pendingAction);
@@ -263,7 +257,7 @@ public class MainActivityTest {
         stepUntil(() -> snackbarTexts(activity).isEmpty());
 
         server.store.notices.put(myId, notice("A new version is out", 1, null));
-        sync(activity);
+        TestUtil.sync(activity);
         stepUntil(() -> !snackbarTexts(activity).isEmpty());
         assertEquals("A new version is out", snackbarTexts(activity).get(0).getText().toString());
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
@@ -275,7 +269,7 @@ public class MainActivityTest {
         signIn("E");
         MainActivity activity = openSynced();
         server.store.licenceChanged.add((Integer) me.get("id"));
-        sync(activity);
+        TestUtil.sync(activity);
         stepUntil(() -> !snackbarTexts(activity).isEmpty());
         assertEquals(activity.getString(R.string.new_licence_message), snackbarTexts(activity).get(0).getText().toString());
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();

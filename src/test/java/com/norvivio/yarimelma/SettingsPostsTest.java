@@ -137,8 +137,7 @@ public class SettingsPostsTest {
         assertEquals("1", Scheduler.pendingParams.get("ntf"));
         assertEquals(1, AppSettings.notificationSound);
         assertEquals(1, activity.getSharedPreferences("custom", 0).getInt("notification_sound", -1));
-        Scheduler.syncDue = true;
-        Scheduler.sendStats(activity, 0);
+        TestUtil.sync(activity);
         TestUtil.waitFor(() -> Integer.valueOf(1).equals(me.get("ntf")));
         // notifications off turns the sound off
         settings.notificationSwitch.setChecked(false);

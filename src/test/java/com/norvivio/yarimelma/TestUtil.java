@@ -2,6 +2,7 @@ package com.norvivio.yarimelma;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -30,6 +31,12 @@ public final class TestUtil {
     public static void workManager() {
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(Runnable::run).build());
+    }
+
+    /** A foreground sync as the Scheduler's timer starts it. */
+    public static void sync(Context context) {
+        Scheduler.syncDue = true;
+        Scheduler.sendStats(context, 0);
     }
 
     /** Runs the main looper until the condition holds (replies arrive from other threads). */

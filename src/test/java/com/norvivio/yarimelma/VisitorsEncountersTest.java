@@ -327,14 +327,12 @@ public class VisitorsEncountersTest {
     public void markingAllVisitorsReadLowersTheBadgeAtTheNextSync() throws Exception {
         for (int i = 0; i < 2; i++) Encounters.visit(server.store, (Integer) member("K").get("id"), me);
         VisitorsFragment visitors = (VisitorsFragment) open(R.id.nav_visitors);
-        Scheduler.syncDue = true;
-        Scheduler.sendStats(activity, 0);
+        TestUtil.sync(activity);
         TextView badge = ((ViewGroup) activity.bottomNav.getChildAt(0)).getChildAt(2).findViewById(R.id.menu_counter);
         TestUtil.waitFor(() -> "2".equals(badge.getText().toString()));
         visitors.onOptionsItemSelected(new RoboMenuItem(R.id.mark_all_is_read));
         TestUtil.waitFor(() -> "All visitors are marked as read.".equals(ShadowToast.getTextOfLatestToast()));
-        Scheduler.syncDue = true;
-        Scheduler.sendStats(activity, 0);
+        TestUtil.sync(activity);
         TestUtil.waitFor(() -> !Scheduler.syncDue);
         idle(100);
         assertEquals("", badge.getText().toString());

@@ -322,8 +322,7 @@ public class MessageFragmentTest {
         // the partner reads it and answers
         post("sy", partner, "MI" + id(me) + "_" + last().get("dat"), (String) last().get("dat"));
         post("sm", partner, "id2", String.valueOf(id(me)), "mi", "Yes!");
-        Scheduler.syncDue = true;
-        Scheduler.sendStats(activity, 0);
+        TestUtil.sync(activity);
         TestUtil.waitFor(() -> "Yes!".equals(chat.messageViewModel.messages.get(chat.messageViewModel.messages.size() - 1).text));
         TestUtil.waitFor(() -> chat.messageViewModel.messages.stream().filter(item -> item.type == 1).allMatch(item -> item.status == 1));
     }
