@@ -272,7 +272,7 @@ public class MessageFragmentTest {
     public void attachingIsGatedByMembershipAndVersion() throws Exception {
         MessageFragment chat = openChat();
         activity.findViewById(R.id.attach_layout).performClick();
-        assertEquals("Pictures can be sent by members.", latestToast());
+        assertEquals("Only members can send pictures and videos.", latestToast());
         UserProfile.current.locationCode = 1;
         activity.findViewById(R.id.attach_layout).performClick();
         assertEquals("Update the app to send pictures.", latestToast());
