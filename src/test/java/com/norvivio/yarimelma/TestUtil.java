@@ -27,8 +27,14 @@ public final class TestUtil {
         return StubServer.start();
     }
 
-    /** A WorkManager for this test's application (each test has a new one), running work at once. */
+    /**
+     * A WorkManager for this test's application (each test has a new one), running work at once. The
+     * Scheduler's ticks run on a real-time executor: the last test's ticks and activity end here.
+     */
     public static void workManager() {
+        if (Scheduler.scheduledTask != null) Scheduler.scheduledTask.cancel(true);
+        if (Scheduler.executor != null) Scheduler.executor.shutdownNow();
+        Scheduler.activityListener = null;
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(Runnable::run).build());
     }
