@@ -71,7 +71,6 @@ public class SchedulerTest {
         Scheduler.secondaryId = 0;
         Scheduler.runMode = Scheduler.lastRunMode = -1;
         Scheduler.notificationHelper = null;
-        Scheduler.activityListener = null;
         Scheduler.notificationState.resetState();
         for (androidx.lifecycle.MutableLiveData<Integer> count : List.of(UserProfile.intLiveDataOne, UserProfile.intLiveDataTwo,
                 UserProfile.intLiveDataThree, UserProfile.intLiveDataFour)) count.setValue(0);
