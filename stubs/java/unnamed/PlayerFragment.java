@@ -1,6 +1,11 @@
 // Stand-in for the YouTube Android Player API's player fragment (not served): the player service is missing.
 package unnamed;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 
 public final class PlayerFragment extends Fragment {
@@ -18,6 +23,14 @@ public final class PlayerFragment extends Fragment {
         public void H() {
             if (getActivity() != null) getActivity().invalidateOptionsMenu();
         }
+    }
+
+    /** The player's area: a plain black view in the container it was given. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = new View(inflater.getContext());
+        view.setBackgroundColor(0xFF000000);
+        return view;
     }
 
     public boolean J() {

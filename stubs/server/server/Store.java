@@ -61,9 +61,10 @@ public final class Store {
     public final Map<Integer, Map<String, Object>> locations = new LinkedHashMap<>();
     private int nextId = 1000;
 
-    /** The photo key the app builds (AppSettings.buildCacheKey): id, "_", the first 3 letters of the user name. */
+    /** The photo key the app builds (AppSettings.buildCacheKey): id, "_", the first 3 letters of the user name (all of a shorter one). */
     public String photoKey(Map<String, Object> account) {
-        return account.get("id") + "_" + ((String) account.get("unm")).substring(0, 3);
+        String name = (String) account.get("unm");
+        return account.get("id") + "_" + name.substring(0, Math.min(3, name.length()));
     }
 
     /** Approves the waiting photo, as the moderators do: it is shown to others and in lists from now on. */

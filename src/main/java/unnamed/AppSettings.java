@@ -131,7 +131,7 @@ public final class AppSettings {
     public static void buildProfileUrl(UserProfile profile) {
         MessageFormat format;
         format = new MessageFormat("{0}ig&id={1,number,#}&s={2}&id2=");
-        profileUrl = format.format(new Object[]{"http://app.example/ye/a.php?a=", profile.userId, profile.sessionToken});
+        profileUrl = format.format(new Object[]{"https://app.example/ye/a.php?a=", profile.userId, profile.sessionToken});
     }
 
     public static void setLanguage(Context context, String language) {
@@ -218,6 +218,7 @@ public final class AppSettings {
             attrs = hostActivity.getTheme().obtainStyledAttributes(R.style.GreenTheme, new int[]{R.attr.colorPrimary});
         }
         themeStyleId = attrs.getResourceId(0, 0);
+        attrs.recycle();
         return themeStyleId;
     }
 
@@ -251,7 +252,7 @@ public final class AppSettings {
     }
 
     public static String buildCacheKey(UserProfile profile) {
-        return profile.userId + "_" + profile.username.substring(0, 3);
+        return profile.userId + "_" + profile.username.substring(0, Math.min(3, profile.username.length()));
     }
 
     public static String buildHelpImageUrl(String code) {
@@ -368,7 +369,7 @@ public final class AppSettings {
         if (TextUtils.isEmpty(profileUrlSml)) {
             MessageFormat format;
             format = new MessageFormat("{0}ig&id={1,number,#}&s={2}&sml=1&id2=");
-            profileUrlSml = format.format(new Object[]{"http://app.example/ye/a.php?a=", profile.userId, profile.sessionToken});
+            profileUrlSml = format.format(new Object[]{"https://app.example/ye/a.php?a=", profile.userId, profile.sessionToken});
         }
         return profileUrlSml;
     }

@@ -92,7 +92,7 @@ public final class BlockToggleCallback implements ApiClient.Callback {
                         } else {
                             if (menuItem != null) {
                                 menuItem.setChecked(true);
-                                if (session.selectedUser.getValue().genderCode.equals("K")) {
+                                if (session != null && session.selectedUser.getValue() != null && session.selectedUser.getValue().genderCode.equals("K")) {
                                     menuItem.setTitle(fragment.getString(R.string.action_blocked_female));
                                 } else {
                                     menuItem.setTitle(R.string.action_blocked);

@@ -47,7 +47,8 @@ public final class CacheHitNotifier implements CacheListenerBase {
       }
     } while (prevNode != null);
 
-    if (prevNode != null) {
+    // The walk ends at the session found or, with none, at null.
+    if (prevNode != cacheSession) {
       throw null;
     }
 

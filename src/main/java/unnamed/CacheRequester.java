@@ -19,7 +19,8 @@ public final class CacheRequester implements u75 {
         ur5 data;
         if (cacheValue == null) {
             ur5 loaded;
-            if (!(Boolean) ar2.a.d()) {
+            // Without a listener there is no session to ask for the cache key.
+            if (!(Boolean) ar2.a.d() || listener == null) {
                 loaded = lf.l(controller.d = new l75(null, controller.a()));
             } else {
                 nv3 session = listener.b();

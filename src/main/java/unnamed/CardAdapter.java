@@ -97,6 +97,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         newColor = context.getResources().getColor(theme.getResourceId(0, 0));
+        theme.recycle();
         language = AppSettings.getLanguage(context);
     }
 
@@ -262,7 +263,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             textViewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textViewText.getTextSize() + 10) / fontScale);
                     }
                 }
-                if (listType == 9) {
+                if (listType == 9 && !isLayoutAdjusted) {
                     textViewTranslate.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textViewTranslate.getTextSize() + 5) / fontScale);
                     textViewComplain.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textViewComplain.getTextSize() + 5) / fontScale);
                 }
@@ -564,7 +565,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // the icon and description unchanged, but the direction icon is still set.
                 if (!profile.csd.isEmpty()) {
                     if (profile.csd.matches("-?\\d+(\\.\\d+)?")) {
-                        int professionIndex = Integer.parseInt(profile.csd);
+                        int professionIndex = (int) Double.parseDouble(profile.csd);
                         if (professionIndex >= 0 && professionIndex < Profession.getAll(holder.itemView.getContext()).size()) {
                             Profession profession = Profession.getAll(holder.itemView.getContext()).get(professionIndex);
                             imageViewPomet.setImageResource(profession.getIconResource()); // set drawable
@@ -622,6 +623,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         if (profile.onlineState == 1) {
             imageViewOnline.setImageResource(android.R.drawable.presence_online);
+            imageViewOnline.setVisibility(View.VISIBLE);
         } else {
             imageViewOnline.setVisibility(View.GONE);
         }

@@ -27,7 +27,7 @@ public class ConstraintHelperBase extends WidgetHelper {
         Measurement.MeasurerCallback measurer = this.measurer;
 
         // Take the measurer from the parent container on first use.
-        while (measurer == null && W != null) {
+        if (measurer == null && W != null) {
             this.measurer = ((WidgetContainer) W).measurer;
             measurer = this.measurer;
         }

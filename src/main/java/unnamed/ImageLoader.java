@@ -16,9 +16,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,7 +27,8 @@ public final class ImageLoader {
     public static final int THREAD_COUNT = Build.VERSION.SDK_INT > 26 ? 8 : 4;
     public static ImageLoader instance;
     public static boolean initialized;
-    public final HashMap<String, Integer> requestCounts = new HashMap();
+    // Counted on the loader threads and read on the UI thread.
+    public final Map<String, Integer> requestCounts = new ConcurrentHashMap<>();
     public final MemoryCache memoryCache = new MemoryCache();
     public final DiskCache diskCache;
     public final ExecutorService executor;
@@ -59,8 +60,10 @@ public final class ImageLoader {
             MemoryCache memoryCache = imageLoader.memoryCache;
 
             try {
-                memoryCache.bitmaps.clear();
-                memoryCache.size = 0L;
+                synchronized (memoryCache.bitmaps) {
+                    memoryCache.bitmaps.clear();
+                    memoryCache.size = 0L;
+                }
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -100,13 +103,15 @@ public final class ImageLoader {
             MemoryCache memoryCache = imageLoader.memoryCache;
 
             try {
-                Iterator<Map.Entry<String, Bitmap>> iterator1 = memoryCache.bitmaps.entrySet().iterator();
+                synchronized (memoryCache.bitmaps) {
+                    Iterator<Map.Entry<String, Bitmap>> iterator1 = memoryCache.bitmaps.entrySet().iterator();
 
-                while (iterator1.hasNext()) {
-                    Map.Entry<String, Bitmap> entry = iterator1.next();
-                    if (entry.getKey().startsWith(prefix)) {
-                        memoryCache.size -= MemoryCache.sizeOf(entry.getValue());
-                        iterator1.remove();
+                    while (iterator1.hasNext()) {
+                        Map.Entry<String, Bitmap> entry = iterator1.next();
+                        if (entry.getKey().startsWith(prefix)) {
+                            memoryCache.size -= MemoryCache.sizeOf(entry.getValue());
+                            iterator1.remove();
+                        }
                     }
                 }
             } catch (Throwable throwable1) {
@@ -118,7 +123,6 @@ public final class ImageLoader {
                 for (File file : files) {
                     if (file.getName().startsWith(prefix)) {
                         file.delete();
-                        return;
                     }
                 }
             }
@@ -265,6 +269,8 @@ public final class ImageLoader {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // a broken download leaves no part of the image in the cache
+                                file.delete();
                             }
 
                             output.close();
@@ -272,15 +278,19 @@ public final class ImageLoader {
                         } else {
                             downloaded = BitmapFactory.decodeStream(is);
                         }
+                        is.close();
                     }
+                    connection.disconnect();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                     if (throwable instanceof OutOfMemoryError) {
                         MemoryCache memoryCache = loader.memoryCache;
 
                         try {
-                            memoryCache.bitmaps.clear();
-                            memoryCache.size = 0L;
+                            synchronized (memoryCache.bitmaps) {
+                                memoryCache.bitmaps.clear();
+                                memoryCache.size = 0L;
+                            }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
@@ -308,14 +318,15 @@ public final class ImageLoader {
                 String key = this.request.key;
 
                 try {
+                    synchronized (memoryCache.bitmaps) {
+                        if (memoryCache.bitmaps.containsKey(key)) {
+                            memoryCache.size -= MemoryCache.sizeOf(memoryCache.bitmaps.get(key));
+                        }
 
-                    if (memoryCache.bitmaps.containsKey(key)) {
-                        memoryCache.size -= MemoryCache.sizeOf(memoryCache.bitmaps.get(key));
+                        memoryCache.bitmaps.put(key, bitmap);
+                        memoryCache.size += MemoryCache.sizeOf(bitmap);
+                        memoryCache.trim();
                     }
-
-                    memoryCache.bitmaps.put(key, bitmap);
-                    memoryCache.size += MemoryCache.sizeOf(bitmap);
-                    memoryCache.trim();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }

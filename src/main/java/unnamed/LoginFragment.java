@@ -181,7 +181,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     params.put("uid", AppSettings.jText);
                     params.put("ui2", AppSettings.altLanguage);
                     params.put("dui", AppSettings.lText);
-                    params.put("s", Hasher.hash("SIGNATURE_SALT_PLACEHOLDER" + fragment.helpEmailField.getText()));
+                    params.put("s", Hasher.hash("SIGNATURE_SALT_PLACEHOLDER" + fragment.viewModel.profile.email));
 
                     ApiClient.getInstance().send(
                         new PasswordRemindCallback(fragment, params, 0),

@@ -28,7 +28,9 @@ public final class MemoryCache {
     }
 
     public void remove(String key) {
-        Bitmap bitmap = bitmaps.remove(key);
-        if (bitmap != null) size -= sizeOf(bitmap);
+        synchronized (bitmaps) {
+            Bitmap bitmap = bitmaps.remove(key);
+            if (bitmap != null) size -= sizeOf(bitmap);
+        }
     }
 }

@@ -203,8 +203,10 @@ public final class ProfileDataCallback implements ApiClient.Callback {
             callbackFragment.emailField.setText("");
             callbackFragment.emailField.setEnabled(true);
             callbackFragment.emailField.setError(callbackFragment.getString(R.string.invalid_email));
-            TextView emailHint = callbackFragment.getView().findViewById(R.id.email_hint);
-            emailHint.setText(R.string.email_info);
+            if (callbackFragment.getView() != null) {
+              TextView emailHint = callbackFragment.getView().findViewById(R.id.email_hint);
+              emailHint.setText(R.string.email_info);
+            }
             Animation shakeAnim = AnimationUtils.loadAnimation(callbackFragment.getContext(), R.anim.shake);
             callbackFragment.emailField.startAnimation(shakeAnim);
           }

@@ -20,8 +20,11 @@ public final class TagSplittingAead implements AuthenticatedCipher {
     @Override
     public final byte[] encrypt(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
         byte[] payload = this.cipher.encrypt(plaintext);
+        if (associatedData == null) {
+            associatedData = new byte[0];
+        }
 
-        byte[] lengthBytes = Arrays.copyOf(ByteBuffer.allocate(8).putLong(0L).array(), 8);
+        byte[] lengthBytes = Arrays.copyOf(ByteBuffer.allocate(8).putLong(associatedData.length * 8L).array(), 8);
         return ParcelWriter.concat(payload, this.mac.compute(ParcelWriter.concat(associatedData, payload, lengthBytes)));
     }
 

@@ -193,6 +193,9 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
             // Set before the transaction, so a later click on another row finds this one to stop.
             activeHolder = this;
 
+            // Every row's container has the layout's id: this row's gets one of its own, so the
+            // player goes into this row and not into the first one the activity finds.
+            this.container.setId(View.generateViewId());
             FragmentTransaction fT = fM.beginTransaction();
             fT.replace(this.container.getId(), this.fragment);
             fT.commit();

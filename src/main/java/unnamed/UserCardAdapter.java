@@ -109,8 +109,10 @@ public final class UserCardAdapter extends ArrayAdapter<UserProfile> {
 
             // Show online state.
             if (user.onlineState==1) holder.onlineView.setImageResource(android.R.drawable.presence_online);
+            else holder.onlineView.setImageDrawable(null);
             // Show platinum state.
             if (user.locationCode!=1) holder.platinumView.setVisibility(View.GONE);
+            else holder.platinumView.setVisibility(View.VISIBLE);
         }
         // Handle user click event.
         row.setOnClickListener(new View.OnClickListener() {

@@ -371,9 +371,9 @@ public final class UserProfile implements Serializable {
             return "";
         }
         DateHelper.initFormatters();
-        // Only when the default zone object is the Europe/Istanbul one is the server time simply
-        // reformatted. In every other case it goes through convertToLocalZone.
-        return (ZoneId.systemDefault() == ZoneId.of("Europe/Istanbul"))
+        // Only when the default zone is Europe/Istanbul is the server time simply reformatted. In
+        // every other case it goes through convertToLocalZone.
+        return (ZoneId.systemDefault().equals(ZoneId.of("Europe/Istanbul")))
                 ? LocalDateTime.parse(lastOnline, DateHelper.serverDateTimeFormat).format(DateHelper.displayDateTimeFormat) :
                     DateHelper.convertToLocalZone(lastOnline, DateHelper.serverDateTimeFormat, DateHelper.displayDateTimeFormat);
     }

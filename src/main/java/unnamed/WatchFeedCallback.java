@@ -55,9 +55,9 @@ public final class WatchFeedCallback implements ApiClient.Callback {
                         }
                         else {
                             final FeedAdapter adapter = fragment.adapter;
+                            int position = adapter.getItemCount();
                             adapter.items = patternList;
-                            int position = patternList.size() - 1;
-                            adapter.notifyItemInserted(position);
+                            adapter.notifyItemRangeInserted(position, patternList.size() - position);
                         }
                         FeedStore.instance.setItems(patternList);
                         if (json.has("")) {

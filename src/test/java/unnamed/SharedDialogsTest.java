@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -148,6 +149,8 @@ public class SharedDialogsTest {
     public void blockedUsersAndWhoBlockedMeListTheMembersAndOpenTheirProfile() throws Exception {
         open("E");
         Map<String, Object> cem = account("cem", "E");
+        ayse.put("onl", 1);
+        ayse.put("lcn", 1);
         server.store.blocks.add(id(me) + ">" + id(ayse));
         server.store.blocks.add(id(me) + ">" + id(burak));
         server.store.blocks.add(id(cem) + ">" + id(me));
@@ -160,6 +163,12 @@ public class SharedDialogsTest {
         assertEquals(View.GONE, blocked.findViewById(R.id.search_layout).getVisibility());
         ListView list = filledList(blocked, 2);
         assertEquals(ayse.get("unm") + " " + burak.get("unm"), names(list));
+        // a row the list hands on from one member to the next shows the next one's online and licence marks
+        View row = list.getAdapter().getView(1, null, list);
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.platinum).getVisibility());
+        row = list.getAdapter().getView(1, row, list);
+        assertNull(((ImageView) row.findViewById(R.id.online)).getDrawable());
         idle(500);
         TestUtil.screenshot(blocked.getWindow().getDecorView(), "dialog-users.png");
 

@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -560,7 +561,8 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
         final Runnable r = new Runnable() {
             @Override
             public void run() {
-                if (getApplicationContext() != null) {
+                // Skipped once the screen was left within the delay, so onStop's mode 2 stays.
+                if (getApplicationContext() != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     Scheduler.activityListener = MainActivity.this;
                     Scheduler.setRunMode(getApplicationContext(), 0);
                     Scheduler.syncDue = true;
@@ -873,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                         if (AppSettings.getVrs(getApplicationContext()) < AppSettings.getVr2(getApplicationContext())) {
                             pendingAction = "gst";
                             subtitleText = getString(R.string.version_old2);
-                        } else if (currentUser.locationCode == 0 && currentUser.genderCode.equals("E")) {
+                        } else if (currentUser.locationCode == 0 && "E".equals(currentUser.genderCode)) {
                             subtitleText = getString(R.string.advice_promotion);
                         }
                     } else {
@@ -979,7 +981,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
         if ((user.imageViewCode != 0 || badgeCount == 1) &&
                 user.languageCode != 0 &&
                 user.educationCode >= 0 &&
-                !(user.genderCode.equals("E") && user.jobCode < 1)) {
+                !("E".equals(user.genderCode) && user.jobCode < 1)) {
             counterTextView.setText("");
             profileMenuItem.findViewById(R.id.menu_background).clearAnimation();
             profileMenuItem.findViewById(R.id.menu_background).setVisibility(View.GONE);

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -85,9 +86,11 @@ public class Scheduler extends Worker {
     public static int pendingTicks = 0;
     public static boolean forceSend = false;
     /**
-     * These parameters are merged into each due sync and cleared after a processed "b" response.
+     * These parameters are merged into each due sync, and the ones it sent (sentParams) are cleared
+     * after a processed "b" response. The UI thread adds to them while the tick thread reads them.
      */
-    public static HashMap<String, String> pendingParams = new HashMap<>();
+    public static Map<String, String> pendingParams = new ConcurrentHashMap<>();
+    public static Map<String, String> sentParams = new HashMap<>();
     public static SchedulerListener activityListener = null;
     public static int lastCustomId = 0;
     public static int secondaryId = 0;
@@ -254,7 +257,7 @@ public class Scheduler extends Worker {
                 channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
                         new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                                .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                                 .build());
             } else {
                 channel.setSound(null, null);
@@ -610,11 +613,11 @@ public class Scheduler extends Worker {
                         // after all keys have been applied and before pendingParams is cleared.
                         showNotification(context, runMode);
 
-                        // Pending entries count as delivered once a "b" response has been
-                        // processed. "m" responses and error responses leave them in place for the
-                        // next sync.
+                        // The entries that the sync sent count as delivered once a "b" response has
+                        // been processed; ones added since stay. "m" responses and error responses
+                        // leave them in place for the next sync.
                         if (pendingParams != null) {
-                            pendingParams.clear();
+                            pendingParams.entrySet().removeAll(sentParams.entrySet());
                         }
 
                         // When "mi" is present there is no break here, so control falls through
@@ -805,7 +808,8 @@ public class Scheduler extends Worker {
         if (syncDue) {
             // pendingParams is merged first, so the fixed keys put after it override any entry
             // with the same name.
-            params.putAll(pendingParams);
+            sentParams = new HashMap<>(pendingParams);
+            params.putAll(sentParams);
             params.put("vrs", Integer.toString(AppSettings.getVrs(context)));
             params.put("cni", Integer.toString(getNotificationId(context)));
 

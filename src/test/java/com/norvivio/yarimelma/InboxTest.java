@@ -221,6 +221,25 @@ public class InboxTest {
         TestUtil.waitFor(() -> EncounterStore.messages.getValue().get(0).userId == newest);
     }
 
+    // a label change while the inbox is away drops its rows at its next stop, and only at that one
+    @Test
+    public void aLabelChangeWhileAwayReloadsTheInboxOnce() throws Exception {
+        server.store.addMessage(partner(), myId, "Merhaba");
+        MessagesFragment inbox = (MessagesFragment) open(R.id.nav_messages);
+        TestUtil.waitFor(() -> rows(inbox.recyclerView) == 1);
+        row(inbox.recyclerView, 0).performClick();
+        idle(100);
+        UserProfile.stringLiveDataTwo.setValue("new");
+        for (int visit = 0; visit < 2; visit++) {
+            activity.navController.popBackStack();
+            idle(100);
+            TestUtil.waitFor(() -> rows(inbox.recyclerView) == 1);
+            row(inbox.recyclerView, 0).performClick();
+            idle(100);
+            assertEquals(visit == 0, EncounterStore.messages.getValue() == null);
+        }
+    }
+
     @Test
     public void emptyInboxKeepsItsAnimationAndTheSecondVisitShowsTheShowcase() throws Exception {
         MessagesFragment inbox = (MessagesFragment) open(R.id.nav_messages);
@@ -323,6 +342,7 @@ public class InboxTest {
     public void invitationsPageAndMarkAllRead() throws Exception {
         List<Map<String, Object>> received = new ArrayList<>();
         for (int i = 0; i < 17; i++) received.add(Inbox.addInvitation(server.store, partner(), myId, i % 5));
+        received.forEach(r -> r.put("typ", r.get("typ") + ".0")); // kinds as the server may write them
         InvitationsFragment invitations = (InvitationsFragment) open(R.id.nav_invitations);
         TestUtil.waitFor(() -> rows(invitations.recyclerView) == 15);
         assertTrue(EncounterStore.hasMoreInvitations);

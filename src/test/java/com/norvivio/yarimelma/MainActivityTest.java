@@ -1,7 +1,9 @@
 package com.norvivio.yarimelma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -283,6 +285,20 @@ public class MainActivityTest {
         assertEquals(5, AppSettings.getMainRunCount(activity));
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    // leaving within the 2.5 s after the screen shows: the delayed foreground start doesn't undo the stop
+    @Test
+    public void leavingAtOnceKeepsTheBackgroundSync() throws Exception {
+        signIn("K");
+        AppSettings.mainRunCount = 2; // no battery prompt
+        ActivityController<MainActivity> controller = open(new Intent());
+        controller.pause().stop();
+        controller.restart().start().resume();
+        controller.pause().stop();
+        idle(3000);
+        assertNull(Scheduler.activityListener);
+        assertNotEquals(0, Scheduler.runMode);
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,7 @@ import unnamed.AppCallManager;
 import unnamed.AppSettings;
 import unnamed.EncounterStore;
 import unnamed.Hasher;
+import unnamed.ImageLoader;
 import unnamed.MessageItem;
 import unnamed.MessageViewModel;
 import unnamed.UnreadItem;
@@ -238,7 +240,17 @@ public class SchedulerTest {
         server.store.latestVersion = 99;
         server.store.accounts.get(myId).put("lcn", 2);
         server.store.licenceChanged.add(myId);
-        sync(app, 0);
+        // "ais" names members whose cached photos go, every file of theirs
+        server.store.syncSettings.put("ais", List.of(otherId));
+        File images = ImageLoader.getInstance(app).diskCache.directory;
+        for (String key : new String[] {otherId + "_sel", otherId + "_selB"}) assertTrue(new File(images, key).createNewFile());
+        Scheduler.syncDue = true;
+        Scheduler.sendStats(app, 0);
+        // a receipt stored while the sync is on its way goes with the next one
+        Scheduler.storeParam(3, Integer.toString(otherId), "");
+        TestUtil.waitFor(() -> !Scheduler.syncDue);
+        assertEquals(1, Scheduler.pendingParams.size());
+        assertEquals(0, images.list((dir, name) -> name.startsWith(otherId + "_")).length);
         assertEquals(1, Analytics.getInt("lfe"));
         assertEquals(List.of(1, 2, 1, 99), List.of(AppSettings.getFbm(app), AppSettings.getWte(app), AppSettings.getTre(app), AppSettings.getVr2(app)));
         assertEquals(2, app.getSharedPreferences("user", 0).getInt("lcn", 0));

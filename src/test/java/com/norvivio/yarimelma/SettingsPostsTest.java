@@ -224,6 +224,30 @@ public class SettingsPostsTest {
         assertTrue(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
     }
 
+    // for an Arabic reader a post's complain link grows with its row once, not again at each bind
+    @Test
+    public void arabicPostLinksGrowOnlyOnce() throws Exception {
+        Settings.addPost(server.store, (Integer) member("K").get("id"), "Post");
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        String language = AppSettings.language;
+        AppSettings.language = "ar"; // the posts' list takes it, the screen's locale stays
+        activity.navController.navigate(R.id.nav_posts);
+        PostsFragment posts = (PostsFragment) shown();
+        TestUtil.waitFor(() -> posts.adapter.getItemCount() == 1);
+        RecyclerView list = posts.recyclerView;
+        list.setItemAnimator(null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        TextView complain = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.complain);
+        float size = complain.getTextSize();
+        posts.adapter.notifyItemChanged(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        assertEquals(size, complain.getTextSize(), 0.01);
+        AppSettings.language = language;
+        server.store.posts.remove(server.store.posts.size() - 1); // the other tests count the posts
+    }
+
     @Test
     public void postsFeedPagesAndTheOwnPostIsSavedToItsTop() throws Exception {
         for (int i = 0; i < 17; i++) Settings.addPost(server.store, (Integer) member("K").get("id"), "Post " + i);
@@ -334,7 +358,7 @@ public class SettingsPostsTest {
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
         String url = shadowOf((WebView) help.findViewById(R.id.html)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://app.example/help/optimization.php?sdk=35&man=" + android.os.Build.MANUFACTURER + "&mod=" + android.os.Build.MODEL + "&lng="));
+        assertTrue(url, url.startsWith("https://app.example/help/optimization.php?sdk=35&man=" + android.os.Build.MANUFACTURER + "&mod=" + android.os.Build.MODEL + "&lng="));
         assertTrue(url, url.contains("&gnd=E&scr=") && url.endsWith("&vrs=" + AppSettings.getVrs(activity) + AppSettings.getLanguageParam(activity)));
         idle(100);
         TestUtil.screenshot(help.getWindow().getDecorView(), "settings_optimization.png");

@@ -168,6 +168,7 @@ public class WatchAccountTest {
         idle(100);
         assertEquals("SERVICE_MISSING", ShadowToast.getTextOfLatestToast());
         assertEquals(watch.recyclerView.findViewHolderForAdapterPosition(1), ThumbnailViewHolder.activeHolder);
+        assertEquals(ThumbnailViewHolder.activeHolder.container, ThumbnailViewHolder.activeHolder.fragment.getView().getParent());
 
         // complain: the comment dialog sends the video's id with kind "3"
         second.findViewById(R.id.complain).performClick();

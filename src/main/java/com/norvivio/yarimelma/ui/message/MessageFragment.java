@@ -140,6 +140,7 @@ public class MessageFragment extends HomeFragment {
     public PostViewModel postViewModel;
     public ArrayList<String> customTags;
     public MessageAdapter adapter;
+    public LayoutListener layoutListener;
     public ActivityResultLauncher<Intent> pickImageLauncher;
 
     /**
@@ -232,7 +233,7 @@ public class MessageFragment extends HomeFragment {
         ViewTreeObserver viewTreeObserver = activityRootView.getViewTreeObserver();
         if (viewTreeObserver != null) {
             viewTreeObserver.addOnGlobalLayoutListener(
-                    new LayoutListener(activityRootView,MessageFragment.this)
+                    layoutListener = new LayoutListener(activityRootView,MessageFragment.this)
             );
         }
 
@@ -874,6 +875,13 @@ public class MessageFragment extends HomeFragment {
         Scheduler.forceSend = false;
     }
 
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The activity's root outlives this view, so the keyboard listener that onCreateView added goes here.
+        ((ViewGroup) requireActivity().findViewById(android.R.id.content)).getChildAt(0).getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+    }
+
     /**
      * Shows the refresh spinner and requests messages. "mi" loads the latest page and "mib" loads
      * the page before the oldest loaded item.
@@ -953,7 +961,7 @@ public class MessageFragment extends HomeFragment {
                         if (newDate != null && !newDate.isEmpty()) {
                             DateHelper.initFormatters();
 
-                            if (ZoneId.systemDefault() == ZoneId.of("Europe/Istanbul")) {
+                            if (ZoneId.systemDefault().equals(ZoneId.of("Europe/Istanbul"))) {
                                 formattedDate = LocalDateTime.parse(newDate, DateHelper.serverDateTimeFormat).format(DateHelper.displayDateFormat);
                             } else {
                                 formattedDate = DateHelper.convertToLocalZone(newDate, DateHelper.serverDateTimeFormat, DateHelper.displayDateFormat);
@@ -1447,6 +1455,7 @@ public class MessageFragment extends HomeFragment {
                             recyclerView.setAdapter(adapter);
                         } else {
                             adapter.messages = messageViewModel.messages;
+                            adapter.notifyDataSetChanged();
                         }
 
                         layoutManager.onRestoreInstanceState(messageViewModel.scrollPosition);

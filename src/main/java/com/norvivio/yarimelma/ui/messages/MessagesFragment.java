@@ -227,7 +227,7 @@ public class MessagesFragment extends HomeFragment {
 
         LottieAnimationView scrollDown = root.findViewById(R.id.scroll_down);
         // First-run showcase around a 200 by 240 box at the screen centre. For example, on
-        // 1080×1920 the rect is built as (640, 1080, 440, 840). On later runs the scroll hint is
+        // 1080×1920 the rect is built as (440, 840, 640, 1080). On later runs the scroll hint is
         // hidden.
         if (AppSettings.getMessagesRunCount(root.getContext()) == 0) {
             scrollDown.setAnimation("scroll_down.json");
@@ -235,7 +235,7 @@ public class MessagesFragment extends HomeFragment {
             int hX = m.widthPixels / 2;
             int hY = m.heightPixels / 2;
 
-            Rect ShowcaseRect = new Rect(hX + 100, hY + 120, hX - 100, hY - 120);
+            Rect ShowcaseRect = new Rect(hX - 100, hY - 120, hX + 100, hY + 120);
             TapTargetSequence b = new TapTargetSequence(requireActivity());
             TapTarget[] targets = new TapTarget[1];
             TapTarget target = TapTarget.forBounds(ShowcaseRect,
@@ -313,8 +313,11 @@ public class MessagesFragment extends HomeFragment {
             if (pendingRefresh) {
                 EncounterStore.messages.getValue().clear();
                 EncounterStore.updateMessages(null);
+                pendingRefresh = false;
             }
-            EncounterStore.messagesState = layoutManager.onSaveInstanceState();
+            // A view returned early (see onCreateView) has no layoutManager.
+            if (layoutManager != null)
+                EncounterStore.messagesState = layoutManager.onSaveInstanceState();
         }
     }
 

@@ -174,6 +174,8 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				ApiClient.getInstance().send(new UrlRequestCallable(this, allowImageParams), new AllowImageCallback(this));
 				break;
 			case R.id.save:
+				// Another user's screen keeps its save button until a cached profile fills it.
+				if (profileViewModel.profile == null) return;
 				boolean isValid = true;
 				// The email is checked only while the field is editable. Both checks can fail
 				// together, which shows two toasts.

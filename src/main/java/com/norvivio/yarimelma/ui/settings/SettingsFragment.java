@@ -350,12 +350,11 @@ public class SettingsFragment extends HomeFragment {
 
                 String screenSize = SettingsFragment.this.getResources().getString(R.string.screen_size);
                 // Placeholder {0} is the base URL. The query then carries SDK, manufacturer,
-                // model, language, gender code, screen size and version. MessageFormat applies
-                // locale number formatting to numeric arguments, so 1234 is written as "1,234" in
-                // an English locale.
-                String link = new MessageFormat("{0}sdk={1}&man={2}&mod={3}&lng={4}&{5}={6}&scr={7}&vrs={8}")
+                // model, language, gender code, screen size and version. The version takes the
+                // ungrouped number pattern, so 1234 stays "1234" in an English locale.
+                String link = new MessageFormat("{0}sdk={1}&man={2}&mod={3}&lng={4}&{5}={6}&scr={7}&vrs={8,number,#}")
                         .format(new Object[]{
-                                "http://app.example/help/optimization.php?",
+                                "https://app.example/help/optimization.php?",
                                 Build.VERSION.SDK_INT, Build.MANUFACTURER, Build.MODEL, AppSettings.getLanguage(
                                 SettingsFragment.this.getContext()), "gnd", UserProfile.loadCurrent(SettingsFragment.this.getContext()).genderCode, screenSize,
                                 AppSettings.getVrs(SettingsFragment.this.getContext())

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDateTime;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -58,6 +60,7 @@ import unnamed.Analytics;
 import unnamed.AppSettings;
 import unnamed.Hasher;
 import unnamed.HttpPostTask;
+import unnamed.LayoutListener;
 import unnamed.MessageItem;
 import unnamed.PostViewModel;
 import unnamed.UserProfile;
@@ -313,6 +316,22 @@ public class MessageFragmentTest {
         return field.get(owner);
     }
 
+    // The chat's keyboard listeners on the activity's root view.
+    private long keyboardListeners() throws Exception {
+        View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        Object listeners = field(root.getViewTreeObserver(), "mOnGlobalLayoutListeners");
+        return ((List<?>) field(listeners, "mData")).stream().filter(listener -> listener instanceof LayoutListener).count();
+    }
+
+    @Test
+    public void leavingTheChatTakesItsKeyboardListenerAlong() throws Exception {
+        openChat();
+        assertEquals(1, keyboardListeners());
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.nav_messages);
+        TestUtil.waitFor(() -> !(shown() instanceof MessageFragment));
+        assertEquals(0, keyboardListeners());
+    }
+
     @Test
     public void theSyncBringsNewMessagesAndReadTicks() throws Exception {
         MessageFragment chat = openChat();
@@ -322,8 +341,16 @@ public class MessageFragmentTest {
         // the partner reads it and answers
         post("sy", partner, "MI" + id(me) + "_" + last().get("dat"), (String) last().get("dat"));
         post("sm", partner, "id2", String.valueOf(id(me)), "mi", "Yes!");
+        int[] changes = {0};
+        chat.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         TestUtil.sync(activity);
         TestUtil.waitFor(() -> "Yes!".equals(chat.messageViewModel.messages.get(chat.messageViewModel.messages.size() - 1).text));
+        assertTrue(changes[0] > 0); // the list is told of the lines the sync added
         TestUtil.waitFor(() -> chat.messageViewModel.messages.stream().filter(item -> item.type == 1).allMatch(item -> item.status == 1));
     }
 

@@ -3,16 +3,19 @@ package com.norvivio.yarimelma.ui.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppSettings;
+import unnamed.PostViewModel;
 import unnamed.UserProfile;
 
 /** Another member's profile (issue 9), opened as a card tap opens it, against the stand-in server. */
@@ -68,6 +72,19 @@ public class OtherProfileTest extends ProfileTestBase {
         TestUtil.screenshot(activity.getWindow().getDecorView(), "profile-other.png");
         click(f.messageLayout);
         assertEquals(R.id.nav_message, activity.navController.getCurrentDestination().getId());
+    }
+
+    // with no cached member the screen stays unfilled and keeps its save button, which does nothing
+    @Test
+    public void saveOnAMemberWithNoCachedProfileDoesNothing() throws Exception {
+        Map<String, Object> other = other("A");
+        new ViewModelProvider(activity).get(PostViewModel.class).selectedUser.setValue(null);
+        Bundle args = new Bundle();
+        args.putInt("id2", (Integer) other.get("id"));
+        activity.navController.navigate(R.id.nav_profile, args);
+        TestUtil.waitFor(() -> fragment() != null && fragment().getView() != null);
+        click(fragment().saveButton);
+        assertNull(fragment().profileViewModel.profile);
     }
 
     @Test

@@ -208,6 +208,7 @@ public class SearchFragmentTest {
     public void searchShowsTheMembersTheServerFindsAndATapOpensTheProfile() throws Exception {
         signIn("E", 30);
         Map<String, Object> ayse = member("K", 28);
+        ayse.put("unm", "Ay"); // a name shorter than the photo key's three letters
         ayse.put("mst", 1);
         ayse.put("lcn", 1);
         ayse.put("imv", 1);
@@ -231,6 +232,7 @@ public class SearchFragmentTest {
         ImageView image = card.findViewById(R.id.image);
         TestUtil.waitFor(() -> ImageUtils.hasImage(image) && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 40);
         assertEquals(0xFF3366CC, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5));
+        assertTrue(AppSettings.profileUrlSml, AppSettings.profileUrlSml.startsWith("https://")); // it carries the session
         TestUtil.screenshot(activity.getWindow().getDecorView(), "search.png");
 
         card.performClick();
