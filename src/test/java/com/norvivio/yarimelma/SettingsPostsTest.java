@@ -114,6 +114,13 @@ public class SettingsPostsTest {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    // The row at position once the list is laid out at 1080 x 1800.
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static void type(Dialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
@@ -236,13 +243,10 @@ public class SettingsPostsTest {
         TestUtil.waitFor(() -> posts.adapter.getItemCount() == 1);
         RecyclerView list = posts.recyclerView;
         list.setItemAnimator(null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
-        TextView complain = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.complain);
+        TextView complain = row(list, 0).findViewById(R.id.complain);
         float size = complain.getTextSize();
         posts.adapter.notifyItemChanged(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
+        assertEquals(complain, row(list, 0).findViewById(R.id.complain));
         assertEquals(size, complain.getTextSize(), 0.01);
         AppSettings.language = language;
         server.store.posts.remove(server.store.posts.size() - 1); // the other tests count the posts
@@ -260,9 +264,7 @@ public class SettingsPostsTest {
         assertEquals(15, PostsFragment.loadCount);
         assertEquals("Post 16", EncounterStore.posts.getValue().get(0).csd);
         RecyclerView list = posts.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
-        assertEquals("Post 16", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.custom_text)).getText().toString());
+        assertEquals("Post 16", ((TextView) row(list, 0).findViewById(R.id.custom_text)).getText().toString());
         TestUtil.screenshot(activity.getWindow().getDecorView(), "posts.png");
         // a post's complain link reports it against its author
         View complain = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.complain);
