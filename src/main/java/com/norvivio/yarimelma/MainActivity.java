@@ -767,7 +767,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                             ViewModelProvider viewModelStore = new ViewModelProvider(this);
                             PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
                             postViewModel.selectedUser.setValue(Scheduler.notificationState.userTarget);
-                            alertSnackbar.setAction(R.string.close, new DismissSnackbarOnClickA(alertSnackbar));
+                            alertSnackbar.setAction(R.string.close, new ProfileAlertDismissListener(alertSnackbar));
                             TextView textView = alertSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                             textView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -778,7 +778,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                             });
                             pendingAction = "id2";
                         } else {
-                            alertSnackbar.setAction(R.string.close, new DismissSnackbarOnClickB(alertSnackbar));
+                            alertSnackbar.setAction(R.string.close, new AlertDismissListener(alertSnackbar));
                         }
                         alertSnackbar.show();
                     }
@@ -799,7 +799,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
             if (Scheduler.notificationState.locationChanged) {
                 View contentLayout = findViewById(android.R.id.content);
                 Snackbar licenceUpdateSnackBar = Snackbar.make(contentLayout, contentLayout.getResources().getText(R.string.new_licence_message), BaseTransientBottomBar.LENGTH_INDEFINITE);
-                licenceUpdateSnackBar.setAction(R.string.close, new DismissSnackbarOnClickC(licenceUpdateSnackBar));
+                licenceUpdateSnackBar.setAction(R.string.close, new LicenceMessageDismissListener(licenceUpdateSnackBar));
                 licenceUpdateSnackBar.show();
             }
             if (Scheduler.notificationState.defaultNotificationText.isEmpty() && !Scheduler.notificationState.locationChanged) {

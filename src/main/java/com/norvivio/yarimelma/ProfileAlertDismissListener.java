@@ -7,10 +7,10 @@ import com.google.android.material.snackbar.Snackbar;
 /**
  * Bound to one profile-alert snackbar; clicking dismisses it.
  */
-public final class DismissSnackbarOnClickA implements View.OnClickListener {
+public final class ProfileAlertDismissListener implements View.OnClickListener {
     public final Snackbar snackbar;
 
-    public DismissSnackbarOnClickA(final Snackbar snackbar) {
+    public ProfileAlertDismissListener(final Snackbar snackbar) {
         this.snackbar = snackbar;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Bound to one plain-alert snackbar; clicking dismisses it.
+ * Bound to one licence-message snackbar; clicking dismisses it.
  */
-public final class DismissSnackbarOnClickB implements View.OnClickListener {
+public final class LicenceMessageDismissListener implements View.OnClickListener {
     public final Snackbar snackbar;
 
-    public DismissSnackbarOnClickB(final Snackbar snackbar) {
+    public LicenceMessageDismissListener(final Snackbar snackbar) {
         this.snackbar = snackbar;
     }
 

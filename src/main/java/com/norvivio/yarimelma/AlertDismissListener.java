@@ -5,12 +5,12 @@ import android.view.View;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Bound to one licence-message snackbar; clicking dismisses it.
+ * Bound to one plain-alert snackbar; clicking dismisses it.
  */
-public final class DismissSnackbarOnClickC implements View.OnClickListener {
+public final class AlertDismissListener implements View.OnClickListener {
     public final Snackbar snackbar;
 
-    public DismissSnackbarOnClickC(final Snackbar snackbar) {
+    public AlertDismissListener(final Snackbar snackbar) {
         this.snackbar = snackbar;
     }
 
