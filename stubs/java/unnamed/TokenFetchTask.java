@@ -1,8 +1,10 @@
 // Stand-in for Firebase Messaging's token fetch task (Firebase not served): the task never succeeds.
 package unnamed;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 public final class TokenFetchTask implements Runnable {
-    public TokenFetchTask(Object messaging, int mode, TaskSource<String> source) {}
+    public TokenFetchTask(Object messaging, int mode, TaskCompletionSource<String> source) {}
 
     @Override
     public void run() {}

@@ -1,6 +1,9 @@
-// Stand-in for Firebase Messaging's instance-id token source (Firebase not served).
+// Stand-in for Firebase Messaging's instance-id token source (Firebase not served): its token task never completes.
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 public final class TokenProvider {
-    public Task2<String> getTokenTask() { return new Task2<>(); }
+    public Task<String> getTokenTask() { return new TaskCompletionSource<String>().getTask(); }
 }

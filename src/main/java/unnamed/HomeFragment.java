@@ -692,7 +692,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
         // Falls back to getContext() itself when there is no application context.
         Context reviewContext = appContext != null ? appContext : context;
         ReviewManager manager = ReviewManagerFactory.create(reviewContext);
-        manager.requestReviewFlow().addCompleteListener(new ReviewCompleteListener(this, manager));
+        manager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(this, manager));
     }
 
     /**

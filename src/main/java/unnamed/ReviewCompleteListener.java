@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 
 /** Starts the in-app review once Play has handed out a review flow. */
-public final class ReviewCompleteListener implements CompletionListener<ReviewInfo> {
+public final class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
     private final HomeFragment fragment;
     private final ReviewManager manager;
 
@@ -14,7 +16,7 @@ public final class ReviewCompleteListener implements CompletionListener<ReviewIn
     }
 
     @Override
-    public void onComplete(Task2<ReviewInfo> task) {
+    public void onComplete(Task<ReviewInfo> task) {
         if (task.isSuccessful() && fragment.getActivity() != null) manager.launchReviewFlow(fragment.getActivity(), task.getResult());
     }
 }

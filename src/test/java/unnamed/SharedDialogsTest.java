@@ -362,6 +362,7 @@ public class SharedDialogsTest {
     public void reviewPromptLaunchesThePlayReviewFlow() throws Exception {
         open("E");
         shown().requestReview();
+        idle(10);
         assertEquals(activity, ReviewManager.lastLaunchedFrom);
     }
 }

@@ -50,7 +50,7 @@ import unnamed.SdkManager;
 import androidx.navigation.Navigation;
 import unnamed.UserProfile;
 import androidx.navigation.NavController;
-import unnamed.CompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import unnamed.BatteryOptimizer;
 import unnamed.AdFlags;
 import unnamed.PushSetup;
@@ -60,10 +60,10 @@ import unnamed.AdsLog;
 import unnamed.BottomNavSelectionListener;
 import unnamed.TokenFetchTask;
 import androidx.navigation.ui.NavigationUI;
-import unnamed.Task2;
+import com.google.android.gms.tasks.Task;
 import unnamed.EncounterStore;
 import unnamed.AdConfig;
-import unnamed.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.airbnb.lottie.LottieComposition;
 import unnamed.ExecutorInitTask;
 import unnamed.TextFormatter;
@@ -310,17 +310,17 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                                 // Takes the token from the instance id when present, otherwise fetches it on the messaging executor.
                                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                                 TokenProvider tokenProvider = messaging.b;
-                                Task2 tokenTask;
+                                Task tokenTask;
                                 if (tokenProvider != null) {
                                     tokenTask = tokenProvider.getTokenTask();
                                 } else {
-                                    TaskSource<String> taskSource = new TaskSource<>();
+                                    TaskCompletionSource<String> taskSource = new TaskCompletionSource<>();
                                     messaging.h.execute(new TokenFetchTask(messaging, 1, taskSource));
-                                    tokenTask = taskSource.task;
+                                    tokenTask = taskSource.getTask();
                                 }
-                                tokenTask.addCompleteListener(new CompletionListener<String>() {
+                                tokenTask.addOnCompleteListener(new OnCompleteListener<String>() {
                                     @Override
-                                    public void onComplete(final Task2<String> task) {
+                                    public void onComplete(final Task<String> task) {
                                         // A failed task is ignored. The tag is stored only when it
                                         // is non-null and differs from the saved one.
                                         if (!task.isSuccessful()) {

@@ -3,23 +3,19 @@ package com.google.android.play.core.review;
 
 import android.app.Activity;
 
-import unnamed.Task2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class ReviewManager {
     /** The activity the last review flow was launched from. */
     public static Activity lastLaunchedFrom;
 
-    public Task2<ReviewInfo> requestReviewFlow() {
-        Task2<ReviewInfo> task = new Task2<>();
-        task.successful = true;
-        task.result = new ReviewInfo();
-        return task;
+    public Task<ReviewInfo> requestReviewFlow() {
+        return Tasks.forResult(new ReviewInfo());
     }
 
-    public Task2<Void> launchReviewFlow(Activity activity, ReviewInfo info) {
+    public Task<Void> launchReviewFlow(Activity activity, ReviewInfo info) {
         lastLaunchedFrom = activity;
-        Task2<Void> task = new Task2<>();
-        task.successful = true;
-        return task;
+        return Tasks.forResult(null);
     }
 }
