@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -85,11 +86,9 @@ import unnamed.ImageLoader;
 import unnamed.DefaultAdapterFactory;
 import unnamed.AdExecutors;
 import unnamed.AppCallManager;
-import unnamed.ModernSplashScreen;
 import unnamed.MessageUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import unnamed.Analytics;
-import unnamed.LegacySplashScreen;
 
 /**
  * Main screen. It hosts the bottom navigation, shows count badges and alert snackbars, and
@@ -133,10 +132,8 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
         // after the catch still runs.
         try {
             // The splash screen is installed before super.onCreate and setContentView. API 31+
-            // uses the modern variant.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
-                new ModernSplashScreen(this).install();
-            else new LegacySplashScreen(this).install();
+            // uses the modern variant, which installSplashScreen picks itself.
+            SplashScreen.installSplashScreen(this);
             Analytics analytics = Analytics.getInstance(getApplicationContext());
             // If analytics is not ready, the else branch finishes this activity and starts
             // StartActivity instead.
