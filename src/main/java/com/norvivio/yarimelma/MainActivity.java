@@ -306,13 +306,13 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                                 PushSetup.initialize(getApplicationContext());
                                 // Takes the token from the instance id when present, otherwise fetches it on the messaging executor.
                                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                                TokenProvider tokenProvider = messaging.b;
+                                TokenProvider tokenProvider = messaging.tokenProvider;
                                 Task tokenTask;
                                 if (tokenProvider != null) {
                                     tokenTask = tokenProvider.getTokenTask();
                                 } else {
                                     TaskCompletionSource<String> taskSource = new TaskCompletionSource<>();
-                                    messaging.h.execute(new TokenFetchTask(messaging, 1, taskSource));
+                                    messaging.fetchExecutor.execute(new TokenFetchTask(messaging, 1, taskSource));
                                     tokenTask = taskSource.getTask();
                                 }
                                 tokenTask.addOnCompleteListener(new OnCompleteListener<String>() {

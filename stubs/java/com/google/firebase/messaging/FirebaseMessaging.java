@@ -7,8 +7,8 @@ import unnamed.TokenProvider;
 
 public final class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
-    public TokenProvider b;
-    public final Executor h = Runnable::run;
+    public TokenProvider tokenProvider;
+    public final Executor fetchExecutor = Runnable::run;
 
     public static FirebaseMessaging getInstance() { return instance; }
 
