@@ -195,15 +195,15 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                 // counter badges, and updateNotifications and updateProfileBadge find them by
                 // these same indexes. Reordering the menu shifts them.
                 ViewGroup bottomNavigationMenuView = (BottomNavigationMenuView) bottomNav.getChildAt(0);
-                BottomNavigationItemView searchButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(1);
-                View counterView1 = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
-                searchButtonMenuItem.addView(counterView1);
-                BottomNavigationItemView profileButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(2);
-                View counterView2 = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
-                profileButtonMenuItem.addView(counterView2);
-                BottomNavigationItemView accountButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(4);
-                View counterView3 = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
-                accountButtonMenuItem.addView(counterView3);
+                BottomNavigationItemView messagesButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(1);
+                View messagesCounterView = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
+                messagesButtonMenuItem.addView(messagesCounterView);
+                BottomNavigationItemView visitorsButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(2);
+                View visitorsCounterView = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
+                visitorsButtonMenuItem.addView(visitorsCounterView);
+                BottomNavigationItemView profileButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(4);
+                View profileCounterView = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
+                profileButtonMenuItem.addView(profileCounterView);
                 navController = Navigation.findNavController(this, R.id.nav_host_fragment);
                 NavigationUI.setupWithNavController(bottomNav, navController);
                 bottomNav.setOnItemSelectedListener(new BottomNavSelectionListener(this));
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                 overflowDrawable.setBounds(0, 0, (int) (overflowDrawable.getIntrinsicWidth() * 1.6f), (int) (overflowDrawable.getIntrinsicHeight() * 1.6f));
                 toolbar.setOverflowIcon(overflowDrawable);
             });
-        } catch (Exception battery) {
+        } catch (Exception ignored) {
         }
         return true;
     }
@@ -502,8 +502,8 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                         UserProfile user = (UserProfile) bundle.get("usr");
                         Bundle params = new Bundle();
                         params.putInt("id2", user.userId);
-                        ViewModelProvider viewModelStore = new ViewModelProvider(this);
-                        PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
+                        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+                        PostViewModel postViewModel = viewModelProvider.get(PostViewModel.class);
                         postViewModel.selectedUser.setValue(user);
                         Scheduler.notificationState.userTarget = null;
                         navController.navigate(R.id.nav_profile, params, null);
@@ -671,21 +671,21 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
         EncounterStore.invitationCount.setValue(totalInvitations);
         Integer totalEncounters = Scheduler.notificationState.newEncounterCount + Scheduler.notificationState.encounterTotal;
         EncounterStore.encounterCount.setValue(totalEncounters);
-        View searchMenuItem = bottomNavigationMenuView.getChildAt(1);
-        TextView counterTextView = searchMenuItem.findViewById(R.id.menu_counter);
+        View messagesMenuItem = bottomNavigationMenuView.getChildAt(1);
+        TextView counterTextView = messagesMenuItem.findViewById(R.id.menu_counter);
         // Invitations include both the new count and the total, which matches the sum used in the
         // badge text.
         if (Scheduler.notificationState.newMessageCount <= 0 && Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal <= 0) {
             counterTextView.setText("");
-            searchMenuItem.findViewById(R.id.menu_background).clearAnimation();
-            searchMenuItem.findViewById(R.id.menu_background).setVisibility(View.GONE);
+            messagesMenuItem.findViewById(R.id.menu_background).clearAnimation();
+            messagesMenuItem.findViewById(R.id.menu_background).setVisibility(View.GONE);
         } else {
             counterTextView.setText(TextFormatter.formatCount(Scheduler.notificationState.newMessageCount + Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal, displayInArabic));
             // The Lottie animation is only set when the badge goes from hidden to visible, so a
             // running animation is not restarted.
-            if (searchMenuItem.findViewById(R.id.menu_background).getVisibility() == View.GONE) {
-                ((LottieAnimationView) searchMenuItem.findViewById(R.id.menu_background)).setAnimation("hearth_yellow.json");
-                searchMenuItem.findViewById(R.id.menu_background).setVisibility(View.VISIBLE);
+            if (messagesMenuItem.findViewById(R.id.menu_background).getVisibility() == View.GONE) {
+                ((LottieAnimationView) messagesMenuItem.findViewById(R.id.menu_background)).setAnimation("hearth_yellow.json");
+                messagesMenuItem.findViewById(R.id.menu_background).setVisibility(View.VISIBLE);
             }
             if (totalMessages > 0) {
                 pendingAction = "nmc";
@@ -698,18 +698,18 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
             if (totalInvitations > 0)
                 notificationSummary += TextFormatter.formatCount(totalInvitations, displayInArabic) + " " + (totalInvitations > 1 ? getString(R.string.new_invitations) : getString(R.string.new_invitation)) + ", ";
         }
-        View profileMenuItem = bottomNavigationMenuView.getChildAt(2);
-        counterTextView = profileMenuItem.findViewById(R.id.menu_counter);
+        View visitorsMenuItem = bottomNavigationMenuView.getChildAt(2);
+        counterTextView = visitorsMenuItem.findViewById(R.id.menu_counter);
         // pendingAction is never cleared here. With no counts it keeps its earlier value.
         if (Scheduler.notificationState.newVisitorCount + Scheduler.notificationState.visitorTotal <= 0 && Scheduler.notificationState.newEncounterCount + Scheduler.notificationState.encounterTotal <= 0) {
             counterTextView.setText("");
-            profileMenuItem.findViewById(R.id.menu_background).clearAnimation();
-            profileMenuItem.findViewById(R.id.menu_background).setVisibility(View.GONE);
+            visitorsMenuItem.findViewById(R.id.menu_background).clearAnimation();
+            visitorsMenuItem.findViewById(R.id.menu_background).setVisibility(View.GONE);
         } else {
             counterTextView.setText(TextFormatter.formatCount(Scheduler.notificationState.newVisitorCount + Scheduler.notificationState.visitorTotal + Scheduler.notificationState.newEncounterCount + Scheduler.notificationState.encounterTotal, displayInArabic));
-            if (profileMenuItem.findViewById(R.id.menu_background).getVisibility() == View.GONE) {
-                ((LottieAnimationView) profileMenuItem.findViewById(R.id.menu_background)).setAnimation("hearth_yellow.json");
-                profileMenuItem.findViewById(R.id.menu_background).setVisibility(View.VISIBLE);
+            if (visitorsMenuItem.findViewById(R.id.menu_background).getVisibility() == View.GONE) {
+                ((LottieAnimationView) visitorsMenuItem.findViewById(R.id.menu_background)).setAnimation("hearth_yellow.json");
+                visitorsMenuItem.findViewById(R.id.menu_background).setVisibility(View.VISIBLE);
             }
             // Visitors and encounters only take over pendingAction when no earlier category
             // produced text.
@@ -761,8 +761,8 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                         if (Scheduler.notificationState.userTarget != null) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("id2", Scheduler.notificationState.userTarget.userId);
-                            ViewModelProvider viewModelStore = new ViewModelProvider(this);
-                            PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
+                            ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+                            PostViewModel postViewModel = viewModelProvider.get(PostViewModel.class);
                             postViewModel.selectedUser.setValue(Scheduler.notificationState.userTarget);
                             alertSnackbar.setAction(R.string.close, new ProfileAlertDismissListener(alertSnackbar));
                             TextView textView = alertSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
@@ -808,15 +808,15 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                     if (!BatteryOptimizer.isIgnoringOptimizations(this)) {
                         AppSettings.setMainRunCount(getApplicationContext(), mainRunCount + 1);
                         View contentLayout = findViewById(android.R.id.content);
-                        Snackbar licenceUpdateSnackBar = Snackbar.make(contentLayout, contentLayout.getResources().getText(R.string.background_permission_link), BaseTransientBottomBar.LENGTH_INDEFINITE);
-                        licenceUpdateSnackBar.setAction(R.string.click, new View.OnClickListener() {
+                        Snackbar batteryHintSnackBar = Snackbar.make(contentLayout, contentLayout.getResources().getText(R.string.background_permission_link), BaseTransientBottomBar.LENGTH_INDEFINITE);
+                        batteryHintSnackBar.setAction(R.string.click, new View.OnClickListener() {
                             public void onClick(final View view) {
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
                         });
-                        licenceUpdateSnackBar.show();
+                        batteryHintSnackBar.show();
                     }
                 }
             }
@@ -928,8 +928,8 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                 if (Scheduler.notificationState.secondaryUserTarget != null) {
                     Bundle params = new Bundle();
                     params.putInt("id2", Scheduler.notificationState.secondaryUserTarget.userId);
-                    ViewModelProvider viewModelStore = new ViewModelProvider(MainActivity.this);
-                    PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
+                    ViewModelProvider viewModelProvider = new ViewModelProvider(MainActivity.this);
+                    PostViewModel postViewModel = viewModelProvider.get(PostViewModel.class);
                     postViewModel.selectedUser.setValue(Scheduler.notificationState.secondaryUserTarget);
                     // Clearing the target and the count makes the next updateMessageButton hide
                     // the button again.
@@ -941,8 +941,8 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                 } else if (MessagesFragment.pendingItem != null) {
                     Bundle params = new Bundle();
                     params.putInt("id2", MessagesFragment.pendingItem.userId);
-                    ViewModelProvider viewModelStore = new ViewModelProvider(MainActivity.this);
-                    PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
+                    ViewModelProvider viewModelProvider = new ViewModelProvider(MainActivity.this);
+                    PostViewModel postViewModel = viewModelProvider.get(PostViewModel.class);
                     postViewModel.selectedUser.setValue(MessagesFragment.pendingItem);
                     Navigation.findNavController(MainActivity.this, R.id.nav_host_fragment).navigate(R.id.nav_message, null, null);
                 }
@@ -1007,8 +1007,8 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                     if (Scheduler.notificationState.userTarget != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("id2", Scheduler.notificationState.userTarget.userId);
-                        ViewModelProvider viewModelStore = new ViewModelProvider(host);
-                        PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
+                        ViewModelProvider viewModelProvider = new ViewModelProvider(host);
+                        PostViewModel postViewModel = viewModelProvider.get(PostViewModel.class);
                         postViewModel.selectedUser.setValue(Scheduler.notificationState.userTarget);
                         host.navController.navigate(R.id.nav_profile, bundle, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
                     }
