@@ -138,13 +138,13 @@ public class Scheduler extends Worker {
         // The "user" and "custom_deletable" preferences are wiped, then selected values are
         // re-written into "custom" so they survive the reset.
         if (Analytics.getInstance(context) != null) {
-            SharedPreferences.Editor editor1 = Analytics.context.getSharedPreferences("user", 0).edit();
-            editor1.clear();
-            editor1.apply();
+            SharedPreferences.Editor userEditor = Analytics.context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
+            userEditor.clear();
+            userEditor.apply();
 
-            SharedPreferences.Editor editor2 = Analytics.context.getSharedPreferences("custom_deletable", 0).edit();
-            editor2.clear();
-            editor2.apply();
+            SharedPreferences.Editor deletableEditor = Analytics.context.getSharedPreferences("custom_deletable", Context.MODE_PRIVATE).edit();
+            deletableEditor.clear();
+            deletableEditor.apply();
 
             Analytics.instance.setString("login_user", UserProfile.loadCurrent(context).username, "custom");
             Analytics.instance.setString("psw", UserProfile.loadCurrent(context).password, "custom");
@@ -235,16 +235,16 @@ public class Scheduler extends Worker {
     }
 
     /**
-     * Builds and initializes a NotificationChecker instance for handling notifications.
+     * Builds and initializes a NotificationManagerCompat instance for handling notifications.
      *
      * @param ledMode         Notification mode (1 plays a sound, otherwise vibrates).
      * @param context         The Android context.
      * @param notificationKey The notification channel id.
-     * @return A configured NotificationChecker instance.
+     * @return A configured NotificationManagerCompat instance.
      */
     public static NotificationManagerCompat buildNotifier(int ledMode, Context context, String notificationKey) {
         NotificationManagerCompat helper = NotificationManagerCompat.from(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Mode 0 gets default importance and any other mode gets high importance. Only mode 1
             // gets the sound; every other mode vibrates silently.
             int importance = ledMode == 0 ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_HIGH;
@@ -269,7 +269,7 @@ public class Scheduler extends Worker {
             channel.setLightColor(Color.GREEN);
             channel.setShowBadge(true);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(channel);
             }
@@ -445,8 +445,8 @@ public class Scheduler extends Worker {
                         if (response.has("ais")) {
                             JSONArray affectedUserArray = response.getJSONArray("ais");
                             if (!affectedUserArray.isNull(0)) {
-                                int defaultSize = affectedUserArray.length();
-                                for (int userIndex = 0; userIndex < defaultSize; userIndex++) {
+                                int affectedCount = affectedUserArray.length();
+                                for (int userIndex = 0; userIndex < affectedCount; userIndex++) {
                                     ImageLoader.clearForSize(affectedUserArray.getInt(userIndex));
                                 }
                             }
@@ -638,8 +638,8 @@ public class Scheduler extends Worker {
                             if (!messageArray.isNull(0)) {
                                 int messageIndex;
                                 ArrayList<MessageItem> messageItemList = new ArrayList<>();
-                                int defaultSize = messageArray.length();
-                                for (messageIndex = 0; messageIndex < defaultSize; messageIndex++) {
+                                int messageCount = messageArray.length();
+                                for (messageIndex = 0; messageIndex < messageCount; messageIndex++) {
                                     JSONObject messageObj = messageArray.getJSONObject(messageIndex);
                                     String messageText = messageObj.getString("txt");
                                     String messageDate = messageObj.getString("dat");
@@ -730,7 +730,7 @@ public class Scheduler extends Worker {
         return executor != null && !executor.isShutdown() && !executor.isTerminating() && !executor.isTerminated();
     }
 
-    public static void storeParam(int action, String userId, String gunderJson) {
+    public static void storeParam(int action, String userId, String value) {
         // Action 0 throws. Actions 1 to 7 map to cases 0 to 6, and any higher action is ignored.
         if (action == 0) {
             throw new NullPointerException();
@@ -738,7 +738,7 @@ public class Scheduler extends Worker {
         switch (action - 1) {
             case 0:
                 pendingParams.remove("MI" + userId);
-                pendingParams.put("MI" + userId, gunderJson);
+                pendingParams.put("MI" + userId, value);
                 break;
             case 1:
                 pendingParams.remove("VU" + userId);
@@ -763,7 +763,7 @@ public class Scheduler extends Worker {
             // Action 7 stores the value under the bare userId with no prefix.
             case 6:
                 pendingParams.remove(userId);
-                pendingParams.put(userId, gunderJson);
+                pendingParams.put(userId, value);
                 break;
             default:
                 break;
@@ -847,10 +847,10 @@ public class Scheduler extends Worker {
                 // This is ticks × getJp compared against 300000. For example, getJp 5000 needs 60
                 // ticks. The counter resets only inside this block, so it keeps growing in mode 1
                 // or while pendingParams is empty.
-                int minutesPassed = pendingTicks * AppSettings.getJp(context);
+                int millisPassed = pendingTicks * AppSettings.getJp(context);
                 // Location is added only when getAlo is 1, the permission is held and a non-blank
                 // country code was resolved. pendingTicks is reset even when none of that holds.
-                if (minutesPassed >= 300_000) {
+                if (millisPassed >= 300_000) {
                     if (AppSettings.getAlo(context) == 1 &&
                             Hasher.hasPermission(context, Permissions.LOCATION_PERMISSION)) {
                         LocationHelper.refreshLocation(context);
@@ -934,8 +934,8 @@ public class Scheduler extends Worker {
             // instead of replacing the unread list.
             if (!messageUnreadArray.isNull(0)) {
                 ArrayList<UnreadItem> unreadItemList = new ArrayList<>();
-                int defaultSize = messageUnreadArray.length();
-                for (int unreadIndex = 0; unreadIndex < defaultSize; unreadIndex++) {
+                int unreadCount = messageUnreadArray.length();
+                for (int unreadIndex = 0; unreadIndex < unreadCount; unreadIndex++) {
                     JSONObject unreadItemNode = messageUnreadArray.getJSONObject(unreadIndex);
                     unreadItemList.add(new UnreadItem(unreadItemNode.getString("dat"), unreadItemNode.getInt("ird")));
                 }
@@ -1055,7 +1055,7 @@ public class Scheduler extends Worker {
                     PendingIntent clickIntent = PendingIntent.getActivity(context, notificationMode, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     // Varsayılan bildirim kanalı kimliğini al
                     String notificationKey = context.getString(R.string.default_notification_channel_id);
-                    int led = notificationMode == 0 ? 0 : 1;
+                    int visibility = notificationMode == 0 ? NotificationCompat.VISIBILITY_PRIVATE : NotificationCompat.VISIBILITY_PUBLIC;
                     // The badge number is the sum of the four new counts, not of the totals.
                     int notificationCount = NotificationState.newMessageCount + NotificationState.newVisitorCount + NotificationState.newInvitationCount + NotificationState.newEncounterCount;
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationKey);
@@ -1066,8 +1066,8 @@ public class Scheduler extends Worker {
                     style.bigText(NotificationState.notificationText);
                     builder.setStyle(style);
                     builder.setContentText(NotificationState.notificationText);
-                    builder.setPriority(2);
-                    builder.setVisibility(led);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    builder.setVisibility(visibility);
                     builder.setContentIntent(clickIntent);
                     builder.setColorized(true);
                     builder.setColor(0xff00ff00);
@@ -1105,9 +1105,8 @@ public class Scheduler extends Worker {
                         notificationHelper.cancelAll();
                     }
 
-                    NotificationManagerCompat checker = notificationHelper;
                     Notification notification = builder.build();
-                    checker.notify(null, notificationMode, notification);
+                    notificationHelper.notify(null, notificationMode, notification);
                 }
 
             } catch (Exception ignored) {
@@ -1146,7 +1145,7 @@ public class Scheduler extends Worker {
         }
 
         // Multiplier applied to the base interval; only used when the run mode is enabled.
-        long timeIntervalMicroSeconds = 1;
+        long intervalMultiplier = 1;
         if (currentRunMode != 0) {
             if (AppSettings.intervalFactor < 0 && Analytics.getInstance(context) != null) {
                 AppSettings.intervalFactor = Analytics.instance.getInt("js");
@@ -1158,7 +1157,7 @@ public class Scheduler extends Worker {
             }
             // The period is getJp × factor × 10 ms in enabled modes and plain getJp ms in mode 0.
             // For example, getJp = 1000 with the minimum factor 4 gives 40,000 ms between ticks.
-            timeIntervalMicroSeconds = AppSettings.intervalFactor * 10L;
+            intervalMultiplier = AppSettings.intervalFactor * 10L;
         }
         lastRunMode = currentRunMode;
         // Mode 2 is recorded as 1 so that the tick's own switch from 2 to 1 is not seen as a mode
@@ -1179,7 +1178,7 @@ public class Scheduler extends Worker {
                 PeriodicTask statsTask = new PeriodicTask(context);
                 // The first tick runs 500 ms after scheduling. A failure here, including a
                 // rejected schedule, makes scheduleTask return false.
-                scheduledTask = executor.scheduleAtFixedRate(statsTask, 500, AppSettings.getJp(context) * timeIntervalMicroSeconds, TimeUnit.MILLISECONDS);
+                scheduledTask = executor.scheduleAtFixedRate(statsTask, 500, AppSettings.getJp(context) * intervalMultiplier, TimeUnit.MILLISECONDS);
             } catch (Throwable ignored) {
                 return false;
             }
