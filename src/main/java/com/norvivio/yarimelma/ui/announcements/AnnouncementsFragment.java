@@ -44,8 +44,8 @@ public class AnnouncementsFragment extends HomeFragment {
             public void onPageCommitVisible(WebView view, String url) {
                 super.onPageCommitVisible(view, url);
 
-                // Hides the progress dialog only while B() is non-null. A page that commits later
-                // finds B() null and leaves the dialog alone.
+                // Hides the progress dialog only while getContext() is non-null. A page that commits later
+                // finds getContext() null and leaves the dialog alone.
                 if (getContext() != null) {
                     ProgressDialogHelper.hide(requireContext());
                 }

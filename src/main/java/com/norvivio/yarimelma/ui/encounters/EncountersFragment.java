@@ -83,7 +83,7 @@ public class EncountersFragment extends HomeFragment {
                 skipNextUpdate = true;
                 return;
             }
-            // If M() is true, reloads from offset 0. Otherwise the records are cleared, but only
+            // If isResumed() is true, reloads from offset 0. Otherwise the records are cleared, but only
             // when the store is not blocked.
             if (isResumed()) {
                 loadEncounters(0);
@@ -161,7 +161,7 @@ public class EncountersFragment extends HomeFragment {
                     Scheduler.storeParam(5, Integer.toString(userProfile.userId), "");
                     userProfile.irdCode = 1;
                     skipNextUpdate = false;
-                    // pendingLoad tells X() to send stats when it next runs.
+                    // pendingLoad tells onPause() to send stats when it next runs.
                     encountersFragment.pendingLoad = true;
                     encountersFragment.recyclerView.post(new SeenItemRefresh(encountersFragment.recyclerView, EncounterStore.encounters, j));
                 }
@@ -356,7 +356,7 @@ public class EncountersFragment extends HomeFragment {
 
         backAnimation = root.findViewById(R.id.back_anim);
         // Posted so it runs after the view is laid out. The saved scroll is restored unless the
-        // store is blocked. When swipeRefresh.r is set, nothing further happens.
+        // store is blocked. While swipeRefresh is refreshing, nothing further happens.
         swipeRefresh.post(() -> {
             if (!EncounterStore.hasEncounters()) {
                 layoutManager.onRestoreInstanceState(EncounterStore.encountersState);
@@ -462,7 +462,7 @@ public class EncountersFragment extends HomeFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        // Stats are sent only if loadVisibleItems set pendingLoad since Z() last cleared it.
+        // Stats are sent only if loadVisibleItems set pendingLoad since onResume() last cleared it.
         if (mainActivity != null && pendingLoad) {
             Scheduler.syncDue = true;
             Scheduler.sendStats(getContext(), 0);
@@ -481,7 +481,7 @@ public class EncountersFragment extends HomeFragment {
     @Override
     public final void onStop() {
         super.onStop();
-        // Saves the scroll state so Z() and the posted layout task can restore it.
+        // Saves the scroll state so onResume() and the posted layout task can restore it.
         EncounterStore.encountersState = layoutManager.onSaveInstanceState();
     }
 

@@ -840,7 +840,7 @@ public class MessageFragment extends HomeFragment {
             //clear image before loading the partner photo
             toolbarImage.setImageBitmap(null);
 
-            // A photo loads only when imageViewCode is 1. photoCode 1 selects the photo host, and
+            // A photo loads only when imageViewCode is 1. imageSettingsCode 1 selects the photo host, and
             // anything else uses the base URL for the current user.
             if (profile.imageViewCode == 1 && getSettingsStore() != null) {
                 if (profile.imageSettingsCode == 1) {

@@ -58,7 +58,7 @@ public class MessagesFragment extends HomeFragment {
      */
     public static String currentSearch;
     /**
-     * Checked in R and always reset to null near the end of R.
+     * Checked in onCreateView and always reset to null near the end of onCreateView.
      */
     public static UserProfile pendingItem;
     public static boolean suppressLoad = true;
@@ -68,7 +68,7 @@ public class MessagesFragment extends HomeFragment {
 
     public final Observer<Object> searchListener = value -> {
         String search = (String) value;
-        // While M() is false or the view is not built, the change is only remembered. c0 then
+        // While isResumed() is false or the view is not built, the change is only remembered. onStop then
         // drops the stored messages, so the next view creation reloads.
         if (!isResumed() || swipeRefresh == null) {
             pendingRefresh = true;
@@ -133,8 +133,8 @@ public class MessagesFragment extends HomeFragment {
 
         // The type 0 passed here is always replaced below.
         adapter = new CardAdapter(root.getContext(), new ArrayList<>(), 0);
-        // A cached view id of 0 pairs listType 5 with h1(2). Any other value pairs listType 1 with
-        // h1(1). Both bind the same store items.
+        // A cached view id of 0 pairs listType 5 with setSpanCount(2). Any other value pairs listType 1 with
+        // setSpanCount(1). Both bind the same store items.
         if(AppSettings.getViewIdCached(getContext()) == 0) {
             adapter.items = EncounterStore.messages.getValue();
             adapter.listType = 5;
@@ -180,14 +180,14 @@ public class MessagesFragment extends HomeFragment {
 
         // Restores the saved scroll state after layout, then loads from 0 when nothing is stored.
         // Five or more items hide the empty-state animation. Fewer set it only when
-        // emptyAnimation.e() is false and on API 26 or later.
+        // emptyAnimation.isAnimating() is false and on API 26 or later.
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
                 if(!EncounterStore.isMessagesNull()) {
                     layoutManager.onRestoreInstanceState(EncounterStore.messagesState);
                 }
-                // When swipeRefresh.r is set, loading and animation handling are skipped.
+                // While swipeRefresh is refreshing, loading and animation handling are skipped.
                 if (swipeRefresh.isRefreshing()) {
                     return;
                 }

@@ -160,7 +160,7 @@ public class PostsFragment extends HomeFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Guarded because layoutManager stays null until R has built the view.
+        // Guarded because layoutManager stays null until onCreateView has built the view.
         if (layoutManager != null && EncounterStore.postsListState != null)
             layoutManager.onRestoreInstanceState(EncounterStore.postsListState);
     }

@@ -136,7 +136,7 @@ public class SearchFragment extends HomeFragment {
     // The scroll listener starts no further page while this is true.
     EncounterStore.loading = true;
     fragment.swipeRefreshLayout.setRefreshing(true);
-    // Only a fresh search stamps "Src.Frg.Lsr". Z() tests that stamp to decide whether to refresh
+    // Only a fresh search stamps "Src.Frg.Lsr". onResume() tests that stamp to decide whether to refresh
     // when shown again.
     if (offset == 0) {
       SharedPreferences.Editor editor = AlarmHelper.getPreferences(fragment.getContext()).edit();
@@ -184,7 +184,7 @@ public class SearchFragment extends HomeFragment {
 
   /**
    * Both branches point the adapter at the same EncounterStore list. Only listType and the value
-   * given to X0 differ: view id 0 gives 4 and 2. Other view ids give 0, with 4 on API 29 and above
+   * given to setSpanCount differ: view id 0 gives 4 and 2. Other view ids give 0, with 4 on API 29 and above
    * and 3 below. Setting the layout manager and adapter again makes the recycler rebuild with
    * them.
    */
@@ -360,7 +360,7 @@ public class SearchFragment extends HomeFragment {
           }
           firstVisibleItem = visibleItem;
 
-          // Paging starts when getActivity() is within 10 of that position, or when getActivity() is below
+          // Paging starts when the item count is within 10 of that position, or when the item count is below
           // loadMoreThreshold.
           if (layoutManager.getItemCount() - firstVisibleItem <= 10
             || layoutManager.getItemCount() < loadMoreThreshold) {
@@ -397,7 +397,7 @@ public class SearchFragment extends HomeFragment {
     );
 
     swipeRefreshLayout = root.findViewById(R.id.swipe_refresh_layout);
-    // Kept in a field so Z() can start the same fresh search directly.
+    // Kept in a field so onResume() can start the same fresh search directly.
     swipeRefreshLayout.setOnRefreshListener(refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
@@ -419,7 +419,7 @@ public class SearchFragment extends HomeFragment {
           if (!EncounterStore.isEnd())
             layoutManager.onRestoreInstanceState(EncounterStore.savedState);
 
-          // Returns without searching while swipeRefreshLayout.r is true.
+          // Returns without searching while swipeRefreshLayout is refreshing.
           if (swipeRefreshLayout.isRefreshing())
             return;
 
@@ -540,7 +540,7 @@ public class SearchFragment extends HomeFragment {
             SearchFilter.get(fragment.getContext()).countryCode));
 
           // The city field is shown only for a country LocaleTexts.hasCities accepts.
-          // CountryItemListener gets cityLayout so it can change this after a new pick.
+          // CountryItemClickListener gets cityLayout so it can change this after a new pick.
           if (LocaleTexts.hasCities(countrySpinner.getText().toString()))
             cityLayout.setVisibility(View.VISIBLE);
           else
@@ -569,7 +569,7 @@ public class SearchFragment extends HomeFragment {
           interestSpinner.setAdapter(
             new ArrayAdapter<String>(fragment.getContext(), android.R.layout.simple_spinner_dropdown_item, interestList));
 
-          // Stored ages should stay within the slider's 18..80, the same bounds N() clamps
+          // Stored ages should stay within the slider's 18..80, the same bounds onStart() clamps
           // defaults to.
           rangeSlider.setValues(
             (float) SearchFilter.get(fragment.getContext()).minAge,
@@ -789,7 +789,7 @@ public class SearchFragment extends HomeFragment {
     }
 
     // The two-step showcase runs at run count 1. The help target is a 200x100 px area at the top
-    // left when getAlo is true, else at the top right. For example, a 1080 px wide screen gives
+    // left when isArabic is true, else at the top right. For example, a 1080 px wide screen gives
     // Rect(880, 100, 1080, 200).
     if (AppSettings.getSearchRunCount(root.getContext()) == 1) {
 
@@ -867,8 +867,8 @@ public class SearchFragment extends HomeFragment {
 
   /**
    * Refreshes when the "Src.Frg.Lsr" stamp from the last fresh search is expired per
-   * Prefs.isExpired with 600 and the main run count is above 1. Otherwise it restores the layout
-   * state c0() saved.
+   * AlarmHelper.isExpired with 600 and the main run count is above 1. Otherwise it restores the layout
+   * state onStop() saved.
    */
   @Override
   public final void onResume() {
@@ -939,7 +939,7 @@ public class SearchFragment extends HomeFragment {
         interstitialAd.show(getActivity());
     }
 
-    // Saved here for the restore in Z() and in the runnable posted from onCreateView.
+    // Saved here for the restore in onResume() and in the runnable posted from onCreateView.
     EncounterStore.savedState = layoutManager.onSaveInstanceState();
   }
 

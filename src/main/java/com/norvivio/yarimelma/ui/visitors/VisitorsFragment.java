@@ -158,7 +158,7 @@ public class VisitorsFragment extends HomeFragment {
         gridLayoutManager = new GridLayoutManager(getContext(), 1);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         adapter = new CardAdapter(root.getContext(), new ArrayList<>(), 0);
-        // Both branches read the same store list; only the list type and the h1 value differ.
+        // Both branches read the same store list; only the list type and the span count differ.
         if (AppSettings.getViewIdCached(getContext()) == 0) {
             adapter.items = EncounterStore.visitors.getValue();
             adapter.listType = 6;
@@ -258,7 +258,7 @@ public class VisitorsFragment extends HomeFragment {
                     loadVisitors(0);
                 } else {
                     // Five or more visitors hide the background animation. With fewer, it stays
-                    // and, on API 26+, loads back_visitors.json unless e() is true.
+                    // and, on API 26+, loads back_visitors.json unless isAnimating() is true.
                     if (EncounterStore.visitors.getValue().size() >= 5) {
                         backAnimation.setVisibility(View.GONE);
                     } else if (!backAnimation.isAnimating()) {
@@ -287,7 +287,7 @@ public class VisitorsFragment extends HomeFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Cleared here, so only rows marked after this point lead to a stats send in X.
+        // Cleared here, so only rows marked after this point lead to a stats send in onPause.
         scrollPending = false;
         if (gridLayoutManager != null && EncounterStore.visitorsListState != null)
             gridLayoutManager.onRestoreInstanceState(EncounterStore.visitorsListState);
@@ -390,7 +390,7 @@ public class VisitorsFragment extends HomeFragment {
                     Scheduler.storeParam(3, Integer.toString(user.userId), "");
                     user.irdCode = 1;
                     // Set before the refresh is posted, so the next observer callback is skipped
-                    // once and X later sends stats.
+                    // once and onPause later sends stats.
                     suppressUpdates = false;
                     frag.scrollPending = true;
                     // One refresh is posted per newly seen index; each runs after the loop ends.
