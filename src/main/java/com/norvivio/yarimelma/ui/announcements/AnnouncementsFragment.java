@@ -36,8 +36,8 @@ public class AnnouncementsFragment extends HomeFragment {
         final View root = inflater.inflate(R.layout.fragment_announcements, container, false);
         setHasOptionsMenu(true);
         setToolbarTitleRes(R.string.menu_announcements);
-        Context applicationContext = requireContext();
-        ((Activity) applicationContext).runOnUiThread(new UiTask(applicationContext));
+        Context context = requireContext();
+        ((Activity) context).runOnUiThread(new UiTask(context));
         final WebView webView = root.findViewById(R.id.announcements);
         webView.setWebViewClient(new WebViewClient() {
             @Override

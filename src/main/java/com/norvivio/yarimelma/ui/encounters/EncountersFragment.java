@@ -146,15 +146,15 @@ public class EncountersFragment extends HomeFragment {
     public static void loadVisibleItems(EncountersFragment encountersFragment) {
         if (!EncounterStore.hasEncounters() && !EncounterStore.encounters.getValue().isEmpty()) {
             int visibleCount = encountersFragment.layoutManager.getChildCount();
-            int j = encountersFragment.layoutManager.findFirstVisibleItemPosition();
-            if (j < 0) {
-                j = 0;
+            int position = encountersFragment.layoutManager.findFirstVisibleItemPosition();
+            if (position < 0) {
+                position = 0;
             }
-            int lastVisibleItem = visibleCount + j;
-            int i = (lastVisibleItem > EncounterStore.encounters.getValue().size()) ? EncounterStore.encounters.getValue().size() : lastVisibleItem;
+            int lastVisibleItem = visibleCount + position;
+            int end = (lastVisibleItem > EncounterStore.encounters.getValue().size()) ? EncounterStore.encounters.getValue().size() : lastVisibleItem;
             // Marks each visible profile as seen and refreshes its item
-            while (j < i) {
-                UserProfile userProfile = EncounterStore.encounters.getValue().get(j);
+            while (position < end) {
+                UserProfile userProfile = EncounterStore.encounters.getValue().get(position);
                 // Records already at 1 are skipped. Repeated scroll events therefore store each id
                 // once and post one item refresh.
                 if (userProfile.irdCode != 1) {
@@ -163,9 +163,9 @@ public class EncountersFragment extends HomeFragment {
                     skipNextUpdate = false;
                     // pendingLoad tells onPause() to send stats when it next runs.
                     encountersFragment.pendingLoad = true;
-                    encountersFragment.recyclerView.post(new SeenItemRefresh(encountersFragment.recyclerView, EncounterStore.encounters, j));
+                    encountersFragment.recyclerView.post(new SeenItemRefresh(encountersFragment.recyclerView, EncounterStore.encounters, position));
                 }
-                j++;
+                position++;
             }
         }
     }

@@ -88,14 +88,14 @@ public class InvitationsFragment extends HomeFragment {
         } else {
             View v = getView();
             if (v != null) {
-                MaterialButton b = v.findViewById(R.id.goto_invitations);
-                if (b != null) {
+                MaterialButton button = v.findViewById(R.id.goto_invitations);
+                if (button != null) {
                     // A zero count shows the bare label. Any other count is appended in
                     // parentheses, e.g. 3 gives the label followed by " (3)".
                     if (count == 0) {
-                        b.setText(getString(R.string.menu_invitations));
+                        button.setText(getString(R.string.menu_invitations));
                     } else {
-                        b.setText(getString(R.string.menu_invitations) + " (" + TextFormatter.formatCount(count, isRtl) + ")");
+                        button.setText(getString(R.string.menu_invitations) + " (" + TextFormatter.formatCount(count, isRtl) + ")");
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class InvitationsFragment extends HomeFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Paging trigger: once the difference is 6 or less, the next page is requested
                 // with the current list size as offset, e.g. 40 loaded items send rn=40.
                 int diff = layoutManager.getItemCount() - layoutManager.findLastVisibleItemPosition();
@@ -164,8 +164,8 @@ public class InvitationsFragment extends HomeFragment {
         });
         swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
 
-        MaterialButton b_ = root.findViewById(R.id.goto_messages);
-        b_.setOnClickListener(new View.OnClickListener() {
+        MaterialButton button = root.findViewById(R.id.goto_messages);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigateToSearch(R.id.nav_messages);
@@ -173,13 +173,13 @@ public class InvitationsFragment extends HomeFragment {
         });
 
         if (Scheduler.notificationState.newMessageCount > 0) {
-            b_.setText(getString(R.string.menu_messages) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newMessageCount, isRtl) + ")");
+            button.setText(getString(R.string.menu_messages) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newMessageCount, isRtl) + ")");
         }
         // The invitations label shows the sum of both counters, e.g. 2 new and 3 total show "(5)".
         // The messages label keeps its inflated text when its count is 0.
         if (Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal > 0) {
-            b_ = root.findViewById(R.id.goto_invitations);
-            b_.setText(getString(R.string.menu_invitations) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal, isRtl) + ")");
+            button = root.findViewById(R.id.goto_invitations);
+            button.setText(getString(R.string.menu_invitations) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal, isRtl) + ")");
         }
 
         emptyAnimation = root.findViewById(R.id.back_anim);
@@ -278,18 +278,18 @@ public class InvitationsFragment extends HomeFragment {
     public static void markVisibleRead(InvitationsFragment fragment) {
         if(!EncounterStore.isInvitationsNull()) {
             if (!EncounterStore.invitations.getValue().isEmpty()) {
-                int start = fragment.layoutManager.getChildCount();
+                int end = fragment.layoutManager.getChildCount();
                 int position = fragment.layoutManager.findFirstVisibleItemPosition();
                 // A negative first position is treated as 0.
                 if (position < 0) {
                     position = 0;
                 }
-                start = start + position;
-                if (start > EncounterStore.invitations.getValue().size()) {
-                    start = EncounterStore.invitations.getValue().size();
+                end = end + position;
+                if (end > EncounterStore.invitations.getValue().size()) {
+                    end = EncounterStore.invitations.getValue().size();
                 }
 
-                for (int x = position; x < start; x = x + 1) {
+                for (int x = position; x < end; x = x + 1) {
                     UserProfile item = EncounterStore.invitations.getValue().get(x);
                     //noinspection ConstantConditions
                     if (item.irdCode != 1 && item.sessionToken.equals("1")) {

@@ -101,12 +101,12 @@ public class MessagesFragment extends HomeFragment {
         Integer count = (Integer) value;
         View v = getView();
         if (v != null) {
-            MaterialButton b = v.findViewById(R.id.goto_messages);
-            if (b != null) {
+            MaterialButton button = v.findViewById(R.id.goto_messages);
+            if (button != null) {
                 if (count == 0) {
-                    b.setText(getString(R.string.menu_messages));
+                    button.setText(getString(R.string.menu_messages));
                 } else {
-                    b.setText(getString(R.string.menu_messages) + " (" + TextFormatter.formatCount(count, isRtl) + ")");
+                    button.setText(getString(R.string.menu_messages) + " (" + TextFormatter.formatCount(count, isRtl) + ")");
                 }
             }
         }
@@ -149,7 +149,7 @@ public class MessagesFragment extends HomeFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Same paging as the invitations screen. Within 6, not loading, more available and
                 // over 750 ms since the last loadMessages call, the current size is sent as
                 // offset.
@@ -207,8 +207,8 @@ public class MessagesFragment extends HomeFragment {
             recyclerView.scrollToPosition(0);
         }
 
-        MaterialButton b_ = root.findViewById(R.id.goto_invitations);
-        b_.setOnClickListener(new View.OnClickListener() {
+        MaterialButton button = root.findViewById(R.id.goto_invitations);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigateToSearch(R.id.nav_invitations);
@@ -216,13 +216,13 @@ public class MessagesFragment extends HomeFragment {
         });
 
         if (Scheduler.notificationState.newMessageCount > 0) {
-            b_ = root.findViewById(R.id.goto_messages);
-            b_.setText(getString(R.string.menu_messages) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newMessageCount, isRtl) + ")");
+            button = root.findViewById(R.id.goto_messages);
+            button.setText(getString(R.string.menu_messages) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newMessageCount, isRtl) + ")");
         }
         // Shows the sum of both counters, e.g. 1 new and 4 total show "(5)".
         if (Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal > 0) {
-            b_ = root.findViewById(R.id.goto_invitations);
-            b_.setText(getString(R.string.menu_invitations) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal, isRtl) + ")");
+            button = root.findViewById(R.id.goto_invitations);
+            button.setText(getString(R.string.menu_invitations) + " (" + TextFormatter.formatCount(Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal, isRtl) + ")");
         }
 
         LottieAnimationView scrollDown = root.findViewById(R.id.scroll_down);
@@ -231,14 +231,14 @@ public class MessagesFragment extends HomeFragment {
         // hidden.
         if (AppSettings.getMessagesRunCount(root.getContext()) == 0) {
             scrollDown.setAnimation("scroll_down.json");
-            DisplayMetrics m = root.getContext().getResources().getDisplayMetrics();
-            int hX = m.widthPixels / 2;
-            int hY = m.heightPixels / 2;
+            DisplayMetrics metrics = root.getContext().getResources().getDisplayMetrics();
+            int centerX = metrics.widthPixels / 2;
+            int centerY = metrics.heightPixels / 2;
 
-            Rect ShowcaseRect = new Rect(hX - 100, hY - 120, hX + 100, hY + 120);
-            TapTargetSequence b = new TapTargetSequence(requireActivity());
+            Rect showcaseRect = new Rect(centerX - 100, centerY - 120, centerX + 100, centerY + 120);
+            TapTargetSequence sequence = new TapTargetSequence(requireActivity());
             TapTarget[] targets = new TapTarget[1];
-            TapTarget target = TapTarget.forBounds(ShowcaseRect,
+            TapTarget target = TapTarget.forBounds(showcaseRect,
                             getString(R.string.messages_showcase_title),
                             getString(R.string.messages_showcase_desc));
             target.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
@@ -254,11 +254,11 @@ public class MessagesFragment extends HomeFragment {
             target.transparentTarget(true);
             target.targetRadius(80);
             targets[0] = target;
-            b.targets(targets);
+            sequence.targets(targets);
 
             // The scroll hint stays visible until the showcase steps, finishes or is cancelled.
-            b.listener(new ShowcaseHideListener(scrollDown));
-            b.start();
+            sequence.listener(new ShowcaseHideListener(scrollDown));
+            sequence.start();
         } else {
             scrollDown.setVisibility(View.GONE);
         }

@@ -171,26 +171,25 @@ public class PostsFragment extends HomeFragment {
      */
     public static void loadPosts(PostsFragment fragment, int rn) {
 
-        final PostsFragment frag = fragment;
         // lastUpdate and postsLoading are set before sending, which keeps the scroll listener from
         // starting a second request meanwhile.
         lastUpdate = LocalDateTime.now();
         EncounterStore.postsLoading = true;
-        frag.swipeRefreshLayout.setRefreshing(true);
+        fragment.swipeRefreshLayout.setRefreshing(true);
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", Integer.toString(UserProfile.loadCurrent(frag.getContext()).userId));
-        params.put("s", UserProfile.loadCurrent(frag.getContext()).sessionToken);
+        params.put("id", Integer.toString(UserProfile.loadCurrent(fragment.getContext()).userId));
+        params.put("s", UserProfile.loadCurrent(fragment.getContext()).sessionToken);
         params.put("rn", Integer.toString(rn));
-        params.put("vrs", Integer.toString(AppSettings.getVrs(frag.getContext())));
+        params.put("vrs", Integer.toString(AppSettings.getVrs(fragment.getContext())));
         // typeTwoFlag wins over typeThreeFlag. With neither set to 1, the type is "1".
-        if (FeedPreferences.get(frag.getContext()).typeTwoFlag == 1)
+        if (FeedPreferences.get(fragment.getContext()).typeTwoFlag == 1)
             params.put("type", "2");
-        else if (FeedPreferences.get(frag.getContext()).typeThreeFlag == 1)
+        else if (FeedPreferences.get(fragment.getContext()).typeThreeFlag == 1)
             params.put("type", "3");
         else
             params.put("type", "1");
-        ApiClient.getInstance().send(new PostsRequest(frag, params),
-                new PostsResponseListener(frag, rn));
+        ApiClient.getInstance().send(new PostsRequest(fragment, params),
+                new PostsResponseListener(fragment, rn));
     }
 
 }

@@ -140,10 +140,10 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 	public ActivityResultLauncher<Intent> uploadImageLauncher;
 	public ActivityResultLauncher<Intent> identityImageLauncher;
 	{
-		ActivityResultContracts.StartActivityForResult contract1 = new ActivityResultContracts.StartActivityForResult();
-		uploadImageLauncher = registerForActivityResult(contract1, new UploadImageCallback(this));
-		ActivityResultContracts.StartActivityForResult contract2 = new ActivityResultContracts.StartActivityForResult();
-		identityImageLauncher = registerForActivityResult(contract2, new IdentityImageCallback(this));
+		ActivityResultContracts.StartActivityForResult uploadImageContract = new ActivityResultContracts.StartActivityForResult();
+		uploadImageLauncher = registerForActivityResult(uploadImageContract, new UploadImageCallback(this));
+		ActivityResultContracts.StartActivityForResult identityImageContract = new ActivityResultContracts.StartActivityForResult();
+		identityImageLauncher = registerForActivityResult(identityImageContract, new IdentityImageCallback(this));
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				uploadImageLauncher.launch(Intent.createChooser(intent, getString(R.string.choose_picture)));
 				break;
 			case R.id.block:
-				DialogInterface.OnClickListener OnClickListener = new DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Only the positive button re-applies the flip and sends the action. The
@@ -322,8 +322,8 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				blockToggle.setChecked(!blockToggle.isChecked());
 				AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
 				builder.setMessage(message);
-				builder.setPositiveListener(OnClickListener);
-				builder.setNegativeListener(OnClickListener);
+				builder.setPositiveListener(confirmListener);
+				builder.setNegativeListener(confirmListener);
 				builder.show();
 				break;
 			case R.id.refresh_image:
@@ -407,11 +407,11 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 		identityTextView.setTextColor(getContext().getResources().getColor(R.color.green_dark));
 		if (viewMode != 0) {
 			identityTextView.setVisibility(View.GONE);
-			TextView videntityTextView = getView().findViewById(R.id.identity_text2);
-			videntityTextView.setText(R.string.identity_verified);
+			TextView viewedIdentityTextView = getView().findViewById(R.id.identity_text2);
+			viewedIdentityTextView.setText(R.string.identity_verified);
 			MessageUtils.setIconDrawable(R.drawable.confirmation, 48,
-					getContext(), videntityTextView, isRtl);
-			videntityTextView.setVisibility(View.VISIBLE);
+					getContext(), viewedIdentityTextView, isRtl);
+			viewedIdentityTextView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -636,9 +636,9 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			}
 		});
 		educationSpinner = v.findViewById(R.id.education);
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(v.getContext(),
+		ArrayAdapter<CharSequence> educationAdapter = ArrayAdapter.createFromResource(v.getContext(),
 				R.array.array_education, android.R.layout.simple_spinner_dropdown_item);
-		educationSpinner.setAdapter(adapter2);
+		educationSpinner.setAdapter(educationAdapter);
 		educationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -726,7 +726,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 	public final void onResume() {
 		super.onResume();
 		jobNames = LocaleTexts.getJobs(getContext());
-		String statuses, jobs;
+		String statuses, citySuffix;
 		if (viewMode == 0) {
 			profileViewModel.profile = currentUser;
 			marriageStatuses = LocaleTexts.getMaritalStatuses(getContext(), currentUser.genderCode);
@@ -954,20 +954,20 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			// The block toggle is checked while businessCode is 0.
 			blockToggle.setChecked(profileViewModel.profile.businessCode == 0);
 			horoscopeSign = DateHelper.getSozLabel(profileViewModel.profile.sozCode);
-			int ttWidth = 72;
+			int width = 72;
 			switch (getResources().getString(R.string.screen_size)) {
 				case "1":
-					ttWidth = 72;
+					width = 72;
 					break;
 				case "1.2":
-					ttWidth = 72;
+					width = 72;
 					break;
 				case "1.4":
-					ttWidth = 96;
+					width = 96;
 					break;
 			}
 			Context context = getContext();
-			MessageUtils.setIconDrawable(LocaleTexts.getSozImageResource(horoscopeSign), ttWidth,
+			MessageUtils.setIconDrawable(LocaleTexts.getSozImageResource(horoscopeSign), width,
 					context, userNameView, isRtl);
 			TextView interestsTextView = getView().findViewById(R.id.interests_tint);
 			interestsTextView.setVisibility(View.VISIBLE);
@@ -1081,13 +1081,13 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 		// maritalStatus is used directly as an index into marriageStatuses.
 		marriageStatusView.setText(marriageStatuses[profileViewModel.profile.maritalStatus]);
 		statuses = LocaleTexts.getCountryName(getContext(), profileViewModel.profile.countryCode);
-		jobs = "";
+		citySuffix = "";
 		// cityCode 99 drops the city suffix. With countryCode 220, the country name is replaced by
 		// foreign_country.
 		if (profileViewModel.profile.cityCode != 99) {
-			jobs = " / " + LocaleTexts.getCityName(getContext(), profileViewModel.profile.cityCode);
+			citySuffix = " / " + LocaleTexts.getCityName(getContext(), profileViewModel.profile.cityCode);
 		} else if (profileViewModel.profile.countryCode == 220) statuses = getContext().getString(R.string.foreign_country);
-		cityView.setText(statuses + jobs);
+		cityView.setText(statuses + citySuffix);
 		expectationCheckBox.setChecked(profileViewModel.profile.experienceCode == 1);
 		specialImageToggle.setChecked(profileViewModel.profile.imageSettingsCode == 0);
 		heightField.setText(TextFormatter.formatCount(profileViewModel.profile.languageCode, isRtl));

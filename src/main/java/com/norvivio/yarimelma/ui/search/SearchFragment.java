@@ -333,11 +333,9 @@ public class SearchFragment extends HomeFragment {
       new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-          int firstVisibleItem, visibleItem;
-          int[] firstVisibleItems;
-          RecyclerView.LayoutManager lM = recyclerView.getLayoutManager();
-
-          StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) lM;
+          int lastVisibleItem, visibleItem;
+          int[] lastVisibleItems;
+          StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
 
           // State 0 is RecyclerView.SCROLL_STATE_IDLE, so the span data is cleared and the layout
           // redone only once scrolling stops, not on every scroll event.
@@ -347,22 +345,22 @@ public class SearchFragment extends HomeFragment {
           }
 
           int spanCount = lm.getSpanCount();
-          firstVisibleItems = lm.findLastCompletelyVisibleItemPositions(new int[spanCount]);
+          lastVisibleItems = lm.findLastCompletelyVisibleItemPositions(new int[spanCount]);
 
           // Takes the largest of the per-span values, so the most advanced span decides how close
           // the list is to its end.
           visibleItem = 0;
           for (int i = 0; i < spanCount; ++i) {
             if (i == 0)
-              visibleItem = firstVisibleItems[i];
+              visibleItem = lastVisibleItems[i];
             else
-              visibleItem = Math.max(firstVisibleItems[i], visibleItem);
+              visibleItem = Math.max(lastVisibleItems[i], visibleItem);
           }
-          firstVisibleItem = visibleItem;
+          lastVisibleItem = visibleItem;
 
           // Paging starts when the item count is within 10 of that position, or when the item count is below
           // loadMoreThreshold.
-          if (layoutManager.getItemCount() - firstVisibleItem <= 10
+          if (layoutManager.getItemCount() - lastVisibleItem <= 10
             || layoutManager.getItemCount() < loadMoreThreshold) {
             // The limit check comes before the load check. Once the list holds maxSearchLimit
             // items, no further page loads until a fresh search, and the toast shows only once per
@@ -794,11 +792,11 @@ public class SearchFragment extends HomeFragment {
     if (AppSettings.getSearchRunCount(root.getContext()) == 1) {
 
       DisplayMetrics dm = root.getContext().getResources().getDisplayMetrics();
-      Rect swivelRect;
+      Rect helpRect;
       if (AppSettings.isArabic(getContext()))
-        swivelRect = new Rect(0, 100, 200, 200);
+        helpRect = new Rect(0, 100, 200, 200);
       else
-        swivelRect = new Rect(dm.widthPixels - 200, 100, dm.widthPixels, 200);
+        helpRect = new Rect(dm.widthPixels - 200, 100, dm.widthPixels, 200);
 
       TapTargetSequence showcaseBuilder = new TapTargetSequence(requireActivity());
       TapTarget[] targets = new TapTarget[2];
@@ -820,7 +818,7 @@ public class SearchFragment extends HomeFragment {
       targets[0] = detailTarget;
 
       TapTarget helpTarget = TapTarget.forBounds(
-        swivelRect,
+        helpRect,
         getString(R.string.search_help_showcase_title),
         getString(R.string.search_help_showcase_desc)
       );

@@ -97,11 +97,11 @@ public class SettingsFragment extends HomeFragment {
     public EditText currentPasswordField;
     public EditText newPasswordField;
 
-    public Dialog commentDialog2;
+    public Dialog offerComplainDialog;
     public EditText commentField;
     public Button updateButton;
     public CheckBox cancelMembershipCheckBox;
-    public MainActivity mainActivity2;
+    public MainActivity hostActivity;
 
     public static final int DEFAULT_CODE = 0;
 
@@ -126,7 +126,7 @@ public class SettingsFragment extends HomeFragment {
         setToolbarTitleRes(R.string.menu_settings);
         // Throws ClassCastException if the view was inflated from any context other than
         // MainActivity. The dialogs below are built on this activity.
-        mainActivity2 = (MainActivity) view.getContext();
+        hostActivity = (MainActivity) view.getContext();
 
         notificationSwitch = view.findViewById(R.id.notification);
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -176,15 +176,15 @@ public class SettingsFragment extends HomeFragment {
             @Override
             public void onClick(View v) {
 
-                final Dialog dialog = new Dialog(SettingsFragment.this.mainActivity2, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                final View v2 = inflater.inflate(R.layout.dialog_change_password, container, false);
+                final Dialog dialog = new Dialog(SettingsFragment.this.hostActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
+                final View dialogView = inflater.inflate(R.layout.dialog_change_password, container, false);
 
                 // requestWindowFeature must come before setContentView, or Android throws.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setContentView(v2);
+                dialog.setContentView(dialogView);
 
                 // Kept on the fragment because changePassword reads these fields after the dialog
                 // is dismissed.
@@ -233,17 +233,17 @@ public class SettingsFragment extends HomeFragment {
 
                 // Stored on the fragment because writeComment reads its field and checkbox after
                 // the dialog closes.
-                SettingsFragment.this.commentDialog2 = new Dialog(SettingsFragment.this.mainActivity2, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                View v2 = inflater.inflate(R.layout.dialog_send_comment, container, false);
+                SettingsFragment.this.offerComplainDialog = new Dialog(SettingsFragment.this.hostActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
+                View dialogView = inflater.inflate(R.layout.dialog_send_comment, container, false);
 
-                SettingsFragment.this.commentDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                SettingsFragment.this.commentDialog2.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                SettingsFragment.this.commentDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                SettingsFragment.this.commentDialog2.setCanceledOnTouchOutside(true);
-                SettingsFragment.this.commentDialog2.setContentView(v2);
+                SettingsFragment.this.offerComplainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                SettingsFragment.this.offerComplainDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                SettingsFragment.this.offerComplainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                SettingsFragment.this.offerComplainDialog.setCanceledOnTouchOutside(true);
+                SettingsFragment.this.offerComplainDialog.setContentView(dialogView);
 
-                SettingsFragment.this.commentField = SettingsFragment.this.commentDialog2.findViewById(R.id.comment);
-                SettingsFragment.this.cancelMembershipCheckBox = SettingsFragment.this.commentDialog2.findViewById(R.id.cancel_membership);
+                SettingsFragment.this.commentField = SettingsFragment.this.offerComplainDialog.findViewById(R.id.comment);
+                SettingsFragment.this.cancelMembershipCheckBox = SettingsFragment.this.offerComplainDialog.findViewById(R.id.cancel_membership);
                 // Shown here so the membership-cancel option is offered from this screen.
                 SettingsFragment.this.cancelMembershipCheckBox.setVisibility(View.VISIBLE);
                 SettingsFragment.this.cancelMembershipCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -257,9 +257,9 @@ public class SettingsFragment extends HomeFragment {
                     }
                 });
                 SettingsFragment.this.commentField.setText("");
-                SettingsFragment.this.commentDialog2.show();
+                SettingsFragment.this.offerComplainDialog.show();
 
-                Button ok = SettingsFragment.this.commentDialog2.findViewById(R.id.send_comment);
+                Button ok = SettingsFragment.this.offerComplainDialog.findViewById(R.id.send_comment);
                 ok.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -271,27 +271,27 @@ public class SettingsFragment extends HomeFragment {
                             MessageUtils.showToastFromResource(v.getContext(), R.string.invalid_text, Toast.LENGTH_LONG);
                             return;
                         }
-                        SettingsFragment.this.commentDialog2.dismiss();
+                        SettingsFragment.this.offerComplainDialog.dismiss();
                         SettingsFragment.this.writeComment();
                     }
                 });
 
-                Button close = SettingsFragment.this.commentDialog2.findViewById(R.id.close);
+                Button close = SettingsFragment.this.offerComplainDialog.findViewById(R.id.close);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SettingsFragment.this.commentDialog2.dismiss();
+                        SettingsFragment.this.offerComplainDialog.dismiss();
                     }
                 });
 
-                TextView link = SettingsFragment.this.commentDialog2.findViewById(R.id.announcements_link);
+                TextView link = SettingsFragment.this.offerComplainDialog.findViewById(R.id.announcements_link);
                 link.setVisibility(View.VISIBLE);
                 link.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Closed before navigating so the dialog does not stay over the
                         // announcements screen.
-                        SettingsFragment.this.commentDialog2.dismiss();
+                        SettingsFragment.this.offerComplainDialog.dismiss();
                         Navigation.findNavController(SettingsFragment.this.requireActivity(), R.id.nav_host_fragment).navigate(R.id.nav_announcements, null, null);
                     }
                 });
@@ -314,8 +314,8 @@ public class SettingsFragment extends HomeFragment {
                 // granted.
                 BatteryOptimizer.requestIgnore(SettingsFragment.this.requireActivity());
 
-                final Dialog dialog = new Dialog(SettingsFragment.this.mainActivity2, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                final View v2 = inflater.inflate(R.layout.dialog_optimization, container, false);
+                final Dialog dialog = new Dialog(SettingsFragment.this.hostActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
+                final View dialogView = inflater.inflate(R.layout.dialog_optimization, container, false);
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -326,7 +326,7 @@ public class SettingsFragment extends HomeFragment {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setContentView(v2);
+                dialog.setContentView(dialogView);
 
                 final WebView web = dialog.findViewById(R.id.html);
                 web.setWebViewClient(new WebViewClient() {
@@ -412,9 +412,9 @@ public class SettingsFragment extends HomeFragment {
 
         LinearLayout notificationLink = view.findViewById(R.id.notification_permission_link);
         Context context = this.getContext();
-        NotificationManagerCompat checker = NotificationManagerCompat.from(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // The link is shown only while notifications are disabled for the app.
-        if (checker.areNotificationsEnabled()) {
+        if (notificationManager.areNotificationsEnabled()) {
             notificationLink.setVisibility(View.GONE);
         }
 
@@ -432,8 +432,8 @@ public class SettingsFragment extends HomeFragment {
             }
         });
 
-        TextView contact_email_link = view.findViewById(R.id.contact_email_link);
-        contact_email_link.setOnClickListener(new View.OnClickListener() {
+        TextView contactEmailLink = view.findViewById(R.id.contact_email_link);
+        contactEmailLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppSettings.fbMode = true;

@@ -112,16 +112,16 @@ public class VisitorsFragment extends HomeFragment {
         public final void onChanged(Object value) {
 
             // The value must not be null, because it is unboxed for the comparison with 0.
-            Integer t = (Integer) value;
+            Integer count = (Integer) value;
             if (suppressUpdates) {
                 if (VisitorsFragment.this.getView() != null) {
                     MaterialButton visitorsButton = VisitorsFragment.this.getView().findViewById(com.norvivio.yarimelma.R.id.goto_visitors);
                     if (visitorsButton != null)
-                        if (t == 0)
+                        if (count == 0)
                             visitorsButton.setText(getString(com.norvivio.yarimelma.R.string.menu_visitors));
                         else
                             visitorsButton.setText(getString(com.norvivio.yarimelma.R.string.menu_visitors) + " (" +
-                                    TextFormatter.formatCount(t, isRtl) + ")");
+                                    TextFormatter.formatCount(count, isRtl) + ")");
                 }
             } else
                 suppressUpdates = true;
@@ -133,10 +133,10 @@ public class VisitorsFragment extends HomeFragment {
     public final void onStart() {
         super.onStart();
         if (getActivity() != null) {
-            MutableLiveData<String> viewModelUserList = UserProfile.stringLiveDataOne;
-            if (viewModelUserList == null)
-                viewModelUserList.setValue("");
-            viewModelUserList.observe(getActivity(), queryObserver);
+            MutableLiveData<String> queryData = UserProfile.stringLiveDataOne;
+            if (queryData == null)
+                queryData.setValue("");
+            queryData.observe(getActivity(), queryObserver);
             EncounterStore.visitors.observe(getActivity(), listObserver);
             EncounterStore.visitorCount.observe(getActivity(), countObserver);
         }
@@ -371,10 +371,9 @@ public class VisitorsFragment extends HomeFragment {
     // Marks the visitors currently on screen as seen and refreshes their rows
     public static void markVisibleSeen(VisitorsFragment fragment) {
 
-        VisitorsFragment frag = fragment;
         if (!EncounterStore.visitorsEmpty() && !EncounterStore.visitors.getValue().isEmpty()) {
-            int visibleCount = frag.gridLayoutManager.getChildCount();
-            int startIndex = frag.gridLayoutManager.findFirstVisibleItemPosition();
+            int visibleCount = fragment.gridLayoutManager.getChildCount();
+            int startIndex = fragment.gridLayoutManager.findFirstVisibleItemPosition();
             // A negative first index is clamped to 0.
             if (startIndex < 0) startIndex = 0;
             int viewLimit = visibleCount + startIndex;
@@ -392,9 +391,9 @@ public class VisitorsFragment extends HomeFragment {
                     // Set before the refresh is posted, so the next observer callback is skipped
                     // once and onPause later sends stats.
                     suppressUpdates = false;
-                    frag.scrollPending = true;
+                    fragment.scrollPending = true;
                     // One refresh is posted per newly seen index; each runs after the loop ends.
-                    frag.recyclerView.post(new SeenItemRefresh(frag.recyclerView, EncounterStore.visitors, i));
+                    fragment.recyclerView.post(new SeenItemRefresh(fragment.recyclerView, EncounterStore.visitors, i));
                 }
             }
         }
