@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -141,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                 AppSettings.appActive = true;
                 // API 28+ has activity methods for showing over the lock screen. Older versions
                 // need the equivalent window flags.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     setShowWhenLocked(true);
                     setTurnScreenOn(true);
                 } else {
@@ -396,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
             LottieCompositionFactory.fromRawRes(appContext, R.raw.overflow_menu, animationJson).addListener(result -> {
                 LottieDrawable overflowDrawable = new LottieDrawable();
                 overflowDrawable.setComposition((LottieComposition) result);
-                overflowDrawable.setRepeatCount(-1);
+                overflowDrawable.setRepeatCount(LottieDrawable.INFINITE);
                 overflowDrawable.playAnimation();
                 overflowDrawable.setBounds(0, 0, (int) (overflowDrawable.getIntrinsicWidth() * 1.6f), (int) (overflowDrawable.getIntrinsicHeight() * 1.6f));
                 toolbar.setOverflowIcon(overflowDrawable);
@@ -811,7 +812,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                         Snackbar batteryHintSnackBar = Snackbar.make(contentLayout, contentLayout.getResources().getText(R.string.background_permission_link), BaseTransientBottomBar.LENGTH_INDEFINITE);
                         batteryHintSnackBar.setAction(R.string.click, new View.OnClickListener() {
                             public void onClick(final View view) {
-                                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
+                                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }

@@ -367,9 +367,9 @@ public class EncountersFragment extends HomeFragment {
             if (EncounterStore.hasEncounters()) {
                 loadEncounters(0);
             } else if (EncounterStore.encounters.getValue().size() >= 5) {
-                backAnimation.setVisibility(8);
+                backAnimation.setVisibility(View.GONE);
             } else {
-                if (!backAnimation.isAnimating() && Build.VERSION.SDK_INT >= 26) {
+                if (!backAnimation.isAnimating() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     backAnimation.setAnimation("back_encounter.json");
                 }
             }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,6 +25,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -34,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.emoji.widget.EmojiEditText;
@@ -319,7 +323,7 @@ public class MessageFragment extends HomeFragment {
                 public void onClick(View view) {
                     messageInput.requestFocus();
                     InputMethodManager keyboard = (InputMethodManager) Objects.requireNonNull(getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
-                    keyboard.showSoftInput(messageInput, 1);
+                    keyboard.showSoftInput(messageInput, InputMethodManager.SHOW_IMPLICIT);
                 }
             });
 
@@ -337,7 +341,7 @@ public class MessageFragment extends HomeFragment {
                     // A message may be image-only. Only when there is no text and no image is it
                     // rejected.
                     if (TextUtils.isEmpty(messageInput.getText()) && !imageFlag) {
-                        MessageUtils.showToastFromResource(getContext(), R.string.enter_message,0);
+                        MessageUtils.showToastFromResource(getContext(), R.string.enter_message,Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -365,7 +369,7 @@ public class MessageFragment extends HomeFragment {
                     if (currentUser.genderCode.equals("E") && currentUser.locationCode == 0) {
                         //attach feature restricted for silver male users
                         if (partnerId != 1 && partnerId != 2) {
-                            MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_platinum,1);
+                            MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_platinum,Toast.LENGTH_LONG);
                             return;
                         }
                     }
@@ -373,7 +377,7 @@ public class MessageFragment extends HomeFragment {
                     if (currentUser.genderCode.equals("K")) {
                         if ((partnerId != 1 && partnerId != 2)) {
                             if (messageViewModel.profile.locationCode == 0) {
-                                MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_female2,1);
+                                MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_female2,Toast.LENGTH_LONG);
                                 return;
                             } else {
                                 // The count stops at 3 because only "at least 3" matters.
@@ -393,7 +397,7 @@ public class MessageFragment extends HomeFragment {
 
                                 if (messageNumber < 3) {
                                     //attach feature needs at least 3 messages from the partner
-                                    MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_female,1);
+                                    MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_female,Toast.LENGTH_LONG);
                                     return;
                                 }
                             }
@@ -401,7 +405,7 @@ public class MessageFragment extends HomeFragment {
                     }
 
                     if (vrsVersion < 124) {
-                        MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_version,1);
+                        MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_version,Toast.LENGTH_LONG);
                         return;
                     }
 
@@ -435,7 +439,7 @@ public class MessageFragment extends HomeFragment {
                     swipeRefresh.setVisibility(View.VISIBLE);
 
                     if (TextUtils.isEmpty(messageInput.getText())) {
-                        MessageUtils.showToastFromResource(getContext(), R.string.enter_message,0);
+                        MessageUtils.showToastFromResource(getContext(), R.string.enter_message,Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -496,9 +500,9 @@ public class MessageFragment extends HomeFragment {
                 if (AppSettings.translateCount < 2) {
                     //show info for taps
                     if (UserProfile.loadCurrent(getContext()).genderCode.equals("K")) {
-                        MessageUtils.showToastFromResource(view.getContext(),R.string.diff_country_message,1);
+                        MessageUtils.showToastFromResource(view.getContext(),R.string.diff_country_message,Toast.LENGTH_LONG);
                     } else {
-                        MessageUtils.showToastFromResource(view.getContext(),R.string.diff_country_message_male,1);
+                        MessageUtils.showToastFromResource(view.getContext(),R.string.diff_country_message_male,Toast.LENGTH_LONG);
                     }
 
                     Context saveContext = getContext();
@@ -526,7 +530,7 @@ public class MessageFragment extends HomeFragment {
             messageList.setHasFixedSize(true);
             messageList.setItemViewCacheSize(200);
             messageList.setDrawingCacheEnabled(true);
-            messageList.setDrawingCacheQuality(0);
+            messageList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
             messageList.setNestedScrollingEnabled(false);
             messageList.setItemAnimator(new DefaultItemAnimator());
 
@@ -594,7 +598,7 @@ public class MessageFragment extends HomeFragment {
             // Cached tags are used when present. Otherwise the same list instance is passed to
             // TagsCallback and assigned here, so it starts empty and the menu dialog shows
             // whatever the callback has added by then.
-            Set<String> tags = Analytics.context.getSharedPreferences("custom_deletable", 0).getStringSet("cq", null);
+            Set<String> tags = Analytics.context.getSharedPreferences("custom_deletable", Context.MODE_PRIVATE).getStringSet("cq", null);
 
             if (tags != null) {
                 customTags = new ArrayList<>(tags);
@@ -630,16 +634,16 @@ public class MessageFragment extends HomeFragment {
             switch (messageViewModel.profile.status) {
                 case "A":
                     if (messageViewModel.profile.businessCode == 1) {
-                        MessageUtils.showToastFromResource(view.getContext(),R.string.block_user_message2,1);
+                        MessageUtils.showToastFromResource(view.getContext(),R.string.block_user_message2,Toast.LENGTH_LONG);
                         sendLayout.setEnabled(false);
                     }
                     break;
                 case "D":
-                    MessageUtils.showToastFromResource(view.getContext(),R.string.freeze_user_message,1);
+                    MessageUtils.showToastFromResource(view.getContext(),R.string.freeze_user_message,Toast.LENGTH_LONG);
                     sendLayout.setEnabled(false);
                     break;
                 default:
-                    MessageUtils.showToastFromResource(view.getContext(),R.string.invalid_user_message,1);
+                    MessageUtils.showToastFromResource(view.getContext(),R.string.invalid_user_message,Toast.LENGTH_LONG);
                     sendLayout.setEnabled(false);
                     break;
             }
@@ -648,7 +652,7 @@ public class MessageFragment extends HomeFragment {
                 view.findViewById(R.id.layout_message).setVisibility(View.GONE);
             } else {
                 ImageView birdAnimation = (ImageView) view.findViewById(R.id.anim);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     int randomValue = new Random().nextInt(3);
                     if (randomValue == 1) {
                         Animation animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.bike_translate);
@@ -1167,7 +1171,7 @@ public class MessageFragment extends HomeFragment {
             recyclerView.setAdapter(null);
 
             if (jsonResponse.has("em") && getContext() != null) {
-                MessageUtils.showToast(1,getContext(),jsonResponse.getString("em"));
+                MessageUtils.showToast(Toast.LENGTH_LONG,getContext(),jsonResponse.getString("em"));
             }
         }
 
@@ -1395,7 +1399,7 @@ public class MessageFragment extends HomeFragment {
 
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
 
         this.pickImageLauncher.launch(Intent.createChooser(intent, this.getString(R.string.choose_picture)));
     }
@@ -1532,14 +1536,12 @@ public class MessageFragment extends HomeFragment {
                 final LayoutInflater inflater = LayoutInflater.from(getContext());
 
                 View dialogView = inflater.inflate(R.layout.dialog_list, (ViewGroup) getView(), false);
-                // Feature 1 is FEATURE_NO_TITLE, -2 is WRAP_CONTENT, gravity 17 is CENTER and
-                // ColorDrawable(0) is transparent.
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setLayout(-2, -2);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-                attributes.gravity = 17;
+                attributes.gravity = Gravity.CENTER;
 
                 dialog.getWindow().setAttributes(attributes);
                 dialog.setCanceledOnTouchOutside(true);

@@ -80,7 +80,7 @@ public class PostsFragment extends HomeFragment {
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
         recyclerView.setNestedScrollingEnabled(false);
         layoutManager = new LinearLayoutManager(root.getContext());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         // Built with an empty list, then pointed at the store's list, so rows come from
         // EncounterStore.posts.
         adapter = new CardAdapter(root.getContext(), new ArrayList<>(), 0);

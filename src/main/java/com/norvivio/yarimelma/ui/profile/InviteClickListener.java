@@ -90,7 +90,7 @@ public final class InviteClickListener implements View.OnClickListener {
                 });
                 fragment.dialogRecycler = inviteDialog.findViewById(R.id.recycler_view);
                 fragment.dialogLayoutManager = new LinearLayoutManager(parentView.getContext(), RecyclerView.VERTICAL, false);
-                fragment.dialogLayoutManager.setOrientation(1);
+                fragment.dialogLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 fragment.dialogRecycler.setLayoutManager(fragment.dialogLayoutManager);
                 fragment.dialogRecycler.setAdapter(new InviteAdapter(parentView.getContext(), inviteDialog, Profession.getAll(parentView.getContext())));
                 // Closing through this button also triggers the dismiss listener above.

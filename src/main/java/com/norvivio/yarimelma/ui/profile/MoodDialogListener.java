@@ -73,7 +73,7 @@ public final class MoodDialogListener implements View.OnClickListener {
         // The fragment keeps the dialog's list and layout manager in its shared fields.
         fragment.dialogRecycler = moodDialog.findViewById(R.id.recycler_view);
         fragment.dialogLayoutManager = new LinearLayoutManager(parentView.getContext(), RecyclerView.VERTICAL, false);
-        fragment.dialogLayoutManager.setOrientation(0);
+        fragment.dialogLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         fragment.dialogRecycler.setLayoutManager(fragment.dialogLayoutManager);
         fragment.dialogRecycler.setAdapter(new MoodAdapter(parentView.getContext(), moodDialog, MoodItem.loadAll(parentView.getContext())));
     }

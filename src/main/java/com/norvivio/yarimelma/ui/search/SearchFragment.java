@@ -196,7 +196,7 @@ public class SearchFragment extends HomeFragment {
     } else {
       adapter.items = EncounterStore.results.getValue();
       adapter.listType = 0;
-      if (Build.VERSION.SDK_INT >= 29)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         layoutManager.setSpanCount(4);
       else
         layoutManager.setSpanCount(3);
@@ -309,7 +309,7 @@ public class SearchFragment extends HomeFragment {
 
     recyclerView = root.findViewById(R.id.recycler_view);
     recyclerView.setDrawingCacheEnabled(true);
-    recyclerView.setDrawingCacheQuality(0);
+    recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
     recyclerView.setNestedScrollingEnabled(false);
     DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
     recyclerView.setItemAnimator(itemAnimator);
@@ -339,7 +339,7 @@ public class SearchFragment extends HomeFragment {
 
           // State 0 is RecyclerView.SCROLL_STATE_IDLE, so the span data is cleared and the layout
           // redone only once scrolling stops, not on every scroll event.
-          if (newState == 0) {
+          if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Drop the cached span assignments and lay out again
             lm.invalidateSpanAssignments();
           }
@@ -1034,7 +1034,7 @@ public class SearchFragment extends HomeFragment {
       if (AppSettings.getMainRunCount(getContext()) > 0 &&
         !BatteryOptimizer.isIgnoringOptimizations(getActivity()))
         alertCount++;
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         Context settingsContext = getContext();
         if (AppSettings.settingsRunCount < 0 && Analytics.getInstance(settingsContext) != null)
           AppSettings.settingsRunCount = Analytics.instance.getInt("settings_run_count");

@@ -601,7 +601,7 @@ public class SettingsFragment extends HomeFragment {
             shortcut.longLabel = context.getString(R.string.app_info);
             int sdk = Build.VERSION.SDK_INT;
             // The round launcher icon is used from API 26, and the square one below that.
-            int iconId = sdk >= 26 ? R.mipmap.ic_launcher_round : R.mipmap.ic_launcher;
+            int iconId = sdk >= Build.VERSION_CODES.O ? R.mipmap.ic_launcher_round : R.mipmap.ic_launcher;
             shortcut.icon = IconCompat.createWithResource(context.getResources(), context.getPackageName(), iconId);
             shortcut.alwaysBadged = true;
             // Both checks throw IllegalArgumentException before any request reaches the launcher.
@@ -612,14 +612,14 @@ public class SettingsFragment extends HomeFragment {
             if (intents == null || intents.length == 0) {
                 throw new IllegalArgumentException("Shortcut must have an intent");
             }
-            if (sdk >= 26) {
+            if (sdk >= Build.VERSION_CODES.O) {
                 context.getSystemService(ShortcutManager.class).requestPinShortcut(shortcut.toShortcutInfo(), null);
             } else if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
                 Intent installIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
                 Intent[] shortcutIntents = shortcut.intents;
                 // Only the last intent of the array goes into the broadcast.
-                installIntent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntents[shortcutIntents.length - 1])
-                        .putExtra("android.intent.extra.shortcut.NAME", shortcut.label.toString());
+                installIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntents[shortcutIntents.length - 1])
+                        .putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcut.label.toString());
                 if (shortcut.icon != null) {
                     putShortcutIcon(installIntent, shortcut);
                 }
@@ -641,7 +641,7 @@ public class SettingsFragment extends HomeFragment {
         Context context = shortcut.context;
 
         // refresh the resource id of a resource icon from its full resource name
-        if (icon.mType == 2) {
+        if (icon.mType == IconCompat.TYPE_RESOURCE) {
             Object resourceName = IconCompatAccess.obj1(icon);
             if (resourceName != null) {
                 String fullName = (String) resourceName;
@@ -664,7 +664,7 @@ public class SettingsFragment extends HomeFragment {
                         } else {
                             PackageManager packageManager = context.getPackageManager();
                             try {
-                                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(iconPackage, 8192);
+                                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(iconPackage, PackageManager.MATCH_UNINSTALLED_PACKAGES);
                                 if (applicationInfo != null) {
                                     resources = packageManager.getResourcesForApplication(applicationInfo);
                                 } else {
@@ -688,19 +688,19 @@ public class SettingsFragment extends HomeFragment {
 
         int iconType = icon.mType;
         Bitmap bitmap;
-        if (iconType == 1) {
+        if (iconType == IconCompat.TYPE_BITMAP) {
             bitmap = (Bitmap) IconCompatAccess.obj1(icon);
             if (badge != null) {
                 // A mutable copy is made so the badge can be drawn without changing the bitmap
                 // held by the icon.
                 bitmap = bitmap.copy(bitmap.getConfig(), true);
             }
-        } else if (iconType == 2) {
+        } else if (iconType == IconCompat.TYPE_RESOURCE) {
             try {
                 Context packageContext = context.createPackageContext(icon.getResPackage(), 0);
                 // Without a badge, only a resource reference is sent and no bitmap is built.
                 if (badge == null) {
-                    installIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
+                    installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                             Intent.ShortcutIconResource.fromContext(packageContext, icon.mInt1));
                     return;
                 }
@@ -723,7 +723,7 @@ public class SettingsFragment extends HomeFragment {
                 throw new IllegalArgumentException(StringUtils2.builder("Can't find package ").append(IconCompatAccess.obj1(icon))
                         .toString(), e);
             }
-        } else if (iconType == 5) {
+        } else if (iconType == IconCompat.TYPE_ADAPTIVE_BITMAP) {
             // Type 5 is turned into a legacy bitmap before it is sent.
             bitmap = IconCompatAccess.createLegacyIconFromAdaptiveIcon((Bitmap) IconCompatAccess.obj1(icon), true);
         } else {
@@ -739,7 +739,7 @@ public class SettingsFragment extends HomeFragment {
             badge.setBounds(width / 2, height / 2, width, height);
             badge.draw(new Canvas(bitmap));
         }
-        installIntent.putExtra("android.intent.extra.shortcut.ICON", bitmap);
+        installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap);
     }
 
     /**

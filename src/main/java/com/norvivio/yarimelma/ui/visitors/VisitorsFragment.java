@@ -211,7 +211,7 @@ public class VisitorsFragment extends HomeFragment {
         });
         swipeRefreshLayout.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
         boolean allowAnimation = false;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             allowAnimation = true;
         // The top layout stays visible on API 26+ whatever the wte setting is
         boolean showTopLayout = !allowAnimation || AppSettings.getWte(getContext()) != 1 ? allowAnimation : true;
@@ -262,7 +262,7 @@ public class VisitorsFragment extends HomeFragment {
                     if (EncounterStore.visitors.getValue().size() >= 5) {
                         backAnimation.setVisibility(View.GONE);
                     } else if (!backAnimation.isAnimating()) {
-                        if (Build.VERSION.SDK_INT >= 26)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             backAnimation.setAnimation("back_visitors.json");
                     }
                 }
