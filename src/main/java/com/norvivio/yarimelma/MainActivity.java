@@ -66,7 +66,6 @@ import com.google.android.gms.tasks.Task;
 import unnamed.EncounterStore;
 import unnamed.AdConfig;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.airbnb.lottie.LottieComposition;
 import unnamed.ExecutorInitTask;
 import unnamed.TextFormatter;
 import unnamed.BackgroundInitTask;
@@ -396,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
             Context appContext = context.getApplicationContext();
             LottieCompositionFactory.fromRawRes(appContext, R.raw.overflow_menu, animationJson).addListener(result -> {
                 LottieDrawable overflowDrawable = new LottieDrawable();
-                overflowDrawable.setComposition((LottieComposition) result);
+                overflowDrawable.setComposition(result);
                 overflowDrawable.setRepeatCount(LottieDrawable.INFINITE);
                 overflowDrawable.playAnimation();
                 overflowDrawable.setBounds(0, 0, (int) (overflowDrawable.getIntrinsicWidth() * 1.6f), (int) (overflowDrawable.getIntrinsicHeight() * 1.6f));

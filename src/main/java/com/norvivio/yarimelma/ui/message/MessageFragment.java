@@ -170,7 +170,7 @@ public class MessageFragment extends HomeFragment {
 
                 // An empty status value makes the tracker recompute each item. Any other value
                 // marks every item not reported by isMarked as read (status 1).
-                if (MessageViewModel.messageUrl.getValue() == null || ((String) MessageViewModel.messageUrl.getValue()).isEmpty()) {
+                if (MessageViewModel.messageUrl.getValue() == null || MessageViewModel.messageUrl.getValue().isEmpty()) {
                     //loop to update status of messages
                     for (MessageItem item : messageViewModel.messages) {
                         MessageTracker.processItem(item);
@@ -241,10 +241,10 @@ public class MessageFragment extends HomeFragment {
             );
         }
 
-        messageViewModel = (MessageViewModel) new ViewModelProvider(this).get(MessageViewModel.class);
+        messageViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
 
-        FragmentActivity hostActivity = (FragmentActivity) requireActivity();
-        postViewModel = (PostViewModel) new ViewModelProvider(hostActivity).get(PostViewModel.class);
+        FragmentActivity hostActivity = requireActivity();
+        postViewModel = new ViewModelProvider(hostActivity).get(PostViewModel.class);
 
         if (postViewModel.selectedUser.getValue() != null) {
             //for current partner
@@ -273,9 +273,9 @@ public class MessageFragment extends HomeFragment {
                     ")";
 
             setToolbarTitle(toolbarTitle);
-            toolbarSubtitle = (TextView) mainActivity.findViewById(R.id.toolbar_subtitle);
+            toolbarSubtitle = mainActivity.findViewById(R.id.toolbar_subtitle);
 
-            bottomButton = (ImageView) view.findViewById(R.id.bottom);
+            bottomButton = view.findViewById(R.id.bottom);
             bottomButton.setVisibility(View.GONE);
             bottomButton.setOnClickListener(new  View.OnClickListener() {
                 @Override
@@ -293,7 +293,7 @@ public class MessageFragment extends HomeFragment {
             });
 
             //Message input
-            messageInput = (EmojiEditText) view.findViewById(R.id.message_text);
+            messageInput = view.findViewById(R.id.message_text);
 
             messageInput.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 
@@ -328,8 +328,8 @@ public class MessageFragment extends HomeFragment {
             });
 
             //Message send button
-            sendAnimation = (LottieAnimationView) view.findViewById(R.id.send_message);
-            sendLayout = (LinearLayout) view.findViewById(R.id.send_message_layout);
+            sendAnimation = view.findViewById(R.id.send_message);
+            sendLayout = view.findViewById(R.id.send_message_layout);
             sendLayout.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("SetTextI18n")
                 public void onClick(View view) {
@@ -352,8 +352,8 @@ public class MessageFragment extends HomeFragment {
                 }
             });
 
-            attachedImage = (ImageView) view.findViewById(R.id.attached_file);
-            attachedLayout = (LinearLayout) view.findViewById(R.id.attached_layout);
+            attachedImage = view.findViewById(R.id.attached_file);
+            attachedLayout = view.findViewById(R.id.attached_layout);
 
             View attachLayout = view.findViewById(R.id.attach_layout);
             attachLayout.setOnClickListener(new  View.OnClickListener() {
@@ -431,8 +431,8 @@ public class MessageFragment extends HomeFragment {
             }
 
             //Message translate button
-            final LottieAnimationView translateAnim = (LottieAnimationView) view.findViewById(R.id.translate_message);
-            final LinearLayout translateLayout = (LinearLayout) view.findViewById(R.id.translate_message_layout);
+            final LottieAnimationView translateAnim = view.findViewById(R.id.translate_message);
+            final LinearLayout translateLayout = view.findViewById(R.id.translate_message_layout);
             translateLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     fullScreenImage.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class MessageFragment extends HomeFragment {
             });
 
             //Full screen image container
-            fullScreenImage = (ImageView) view.findViewById(R.id.full_screen_container);
+            fullScreenImage = view.findViewById(R.id.full_screen_container);
             // Focusable in touch mode is required so that requestFocus in showFullScreenImage
             // succeeds. The key and focus listeners only work while the image holds focus.
             fullScreenImage.setFocusableInTouchMode(true);
@@ -524,7 +524,7 @@ public class MessageFragment extends HomeFragment {
             //Hide controls for archived messages
             MessageAdapter.archiveMode = partnerId == 10;
 
-            this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            this.recyclerView = view.findViewById(R.id.recycler_view);
 
             RecyclerView messageList = this.recyclerView;
             messageList.setHasFixedSize(true);
@@ -577,7 +577,7 @@ public class MessageFragment extends HomeFragment {
                 }
             };
 
-            this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+            this.swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
             this.swipeRefresh.setOnRefreshListener(refreshListener);
             this.swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
 
@@ -651,7 +651,7 @@ public class MessageFragment extends HomeFragment {
             if (partnerId == 10) {
                 view.findViewById(R.id.layout_message).setVisibility(View.GONE);
             } else {
-                ImageView birdAnimation = (ImageView) view.findViewById(R.id.anim);
+                ImageView birdAnimation = view.findViewById(R.id.anim);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     int randomValue = new Random().nextInt(3);
                     if (randomValue == 1) {
@@ -705,9 +705,7 @@ public class MessageFragment extends HomeFragment {
                     rect = new Rect(widthPixels - 100, 100, widthPixels, 200);
                 }
 
-                final FragmentActivity hostActivity1 = (FragmentActivity) requireActivity();
-
-                TapTargetSequence builder = new TapTargetSequence(hostActivity1);
+                TapTargetSequence builder = new TapTargetSequence(requireActivity());
 
                 TapTarget[] showcaseTargets = new TapTarget[2];
 
@@ -794,7 +792,7 @@ public class MessageFragment extends HomeFragment {
             String profileFileName = AppSettings.buildCacheKey(profile);
 
             //Toolbar partner image container
-            toolbarImage = (ImageView) getActivity().findViewById(R.id.toolbar_image);
+            toolbarImage = getActivity().findViewById(R.id.toolbar_image);
             toolbarImage.setVisibility(View.VISIBLE);
             toolbarImage.setOnClickListener(new  View.OnClickListener() {
                 @Override
@@ -1548,7 +1546,7 @@ public class MessageFragment extends HomeFragment {
                 dialog.setContentView(dialogView);
                 dialog.show();
 
-                final ListView listView = (ListView) dialog.findViewById(R.id.list_view);
+                final ListView listView = dialog.findViewById(R.id.list_view);
 
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
@@ -1564,7 +1562,7 @@ public class MessageFragment extends HomeFragment {
                     }
                 });
 
-                Button closeButton = (Button) dialog.findViewById(R.id.close);
+                Button closeButton = dialog.findViewById(R.id.close);
                 closeButton.setOnClickListener(new DismissDialogListener(dialog));
 
                 ArrayAdapter adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, customTags);
@@ -1579,7 +1577,7 @@ public class MessageFragment extends HomeFragment {
                 bundle.putInt("id2", partnerId);
 
                 //goto partner profile
-                Navigation.findNavController((MainActivity) getActivity(), R.id.nav_host_fragment).navigate(R.id.nav_profile,bundle,null);
+                Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(R.id.nav_profile,bundle,null);
 
                 return true;
 
