@@ -410,7 +410,6 @@ public class MessageFragment extends HomeFragment {
                     }
 
                     String fileText = "";
-                    getContext();
                     launchImagePicker(4,fileText);
                 }
             });
@@ -534,7 +533,6 @@ public class MessageFragment extends HomeFragment {
             messageList.setNestedScrollingEnabled(false);
             messageList.setItemAnimator(new DefaultItemAnimator());
 
-            getContext();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             linearLayoutManager.setStackFromEnd(false);
