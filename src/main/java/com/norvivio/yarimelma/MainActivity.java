@@ -460,14 +460,14 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
             return;
         // An activity reopened from recents carries its old extras. They are skipped so the action
         // is not repeated.
-        boolean resumed = (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0);
-        if (resumed)
+        boolean fromHistory = (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0);
+        if (fromHistory)
             return;
         Bundle bundle = intent.getExtras();
         if (bundle != null && bundle.containsKey("act")) {
             String action = bundle.getString("act");
             final int id2Action = 0;
-            final int ncoAction = 1;
+            final int necAction = 1;
             final int nicAction = 2;
             final int nmcAction = 3;
             final int nvcAction = 4;
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                     actionCode = id2Action;
                     break;
                 case "nec":
-                    actionCode = ncoAction;
+                    actionCode = necAction;
                     break;
                 case "nic":
                     actionCode = nicAction;
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                         navController.navigate(R.id.nav_profile, params, null);
                     }
                     break;
-                case ncoAction:
+                case necAction:
                     // Each list clears its own "changed" flag before it is opened.
                     Scheduler.notificationState.encountersChanged = false;
                     navController.navigate(R.id.nav_encounters, null, null);
