@@ -69,14 +69,14 @@ public final class WatchFeedCallback implements ApiClient.Callback {
                     } else {
                         fragment.recyclerView.setAdapter(null);
                         FeedStore.instance.setItems(null);
-                        if (json.has("") && fragment.getHostContext() != null) {
-                            MessageUtils.showToast(1, fragment.getHostContext(), json.getString(""));
+                        if (json.has("") && fragment.getContext() != null) {
+                            MessageUtils.showToast(1, fragment.getContext(), json.getString(""));
                         }
                     }
                 } else {
                     fragment.recyclerView.setAdapter(null);
-                    if (json.has("") && fragment.getHostContext() != null) {
-                        MessageUtils.showToast(1, fragment.getHostContext(), json.getString(""));
+                    if (json.has("") && fragment.getContext() != null) {
+                        MessageUtils.showToast(1, fragment.getContext(), json.getString(""));
                     }
                 }
             }
@@ -85,6 +85,6 @@ public final class WatchFeedCallback implements ApiClient.Callback {
         }
         fragment.swipeRefresh.setRefreshing(false);
         FeedStore.loading = false;
-        result.show(fragment.getRequestKey(), 1);
+        result.show(fragment.getView(), 1);
     }
 }

@@ -1,6 +1,5 @@
 package com.norvivio.yarimelma.ui.watch;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,15 +69,6 @@ public class WatchFragment extends HomeFragment implements ClickHandler, Navigat
         data.put("pg", Integer.toString(page));
         data.put("seed", Integer.toString(FeedStore.seed));
         ApiClient.getInstance().send(new ApiRequest(getContext(), "wf", data), new WatchFeedCallback(this, page));
-    }
-
-    public final Context getHostContext() {
-        return getContext();
-    }
-
-    /** Where a failed request's reason is shown: the screen's view. */
-    public final View getRequestKey() {
-        return getView();
     }
 
     // A row's "send": choose the member to send the video to.
