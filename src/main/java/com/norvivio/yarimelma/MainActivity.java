@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -28,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -50,7 +52,7 @@ import unnamed.SdkManager;
 import androidx.navigation.Navigation;
 import unnamed.UserProfile;
 import androidx.navigation.NavController;
-import unnamed.CompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import unnamed.BatteryOptimizer;
 import unnamed.AdFlags;
 import unnamed.PushSetup;
@@ -60,11 +62,10 @@ import unnamed.AdsLog;
 import unnamed.BottomNavSelectionListener;
 import unnamed.TokenFetchTask;
 import androidx.navigation.ui.NavigationUI;
-import unnamed.Task2;
+import com.google.android.gms.tasks.Task;
 import unnamed.EncounterStore;
 import unnamed.AdConfig;
-import unnamed.TaskSource;
-import com.airbnb.lottie.LottieComposition;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import unnamed.ExecutorInitTask;
 import unnamed.TextFormatter;
 import unnamed.BackgroundInitTask;
@@ -85,11 +86,9 @@ import unnamed.ImageLoader;
 import unnamed.DefaultAdapterFactory;
 import unnamed.AdExecutors;
 import unnamed.AppCallManager;
-import unnamed.ModernSplashScreen;
 import unnamed.MessageUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import unnamed.Analytics;
-import unnamed.LegacySplashScreen;
 
 /**
  * Main screen. It hosts the bottom navigation, shows count badges and alert snackbars, and
@@ -133,10 +132,8 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
         // after the catch still runs.
         try {
             // The splash screen is installed before super.onCreate and setContentView. API 31+
-            // uses the modern variant.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
-                new ModernSplashScreen(this).install();
-            else new LegacySplashScreen(this).install();
+            // uses the modern variant, which installSplashScreen picks itself.
+            SplashScreen.installSplashScreen(this);
             Analytics analytics = Analytics.getInstance(getApplicationContext());
             // If analytics is not ready, the else branch finishes this activity and starts
             // StartActivity instead.
@@ -144,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                 AppSettings.appActive = true;
                 // API 28+ has activity methods for showing over the lock screen. Older versions
                 // need the equivalent window flags.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     setShowWhenLocked(true);
                     setTurnScreenOn(true);
                 } else {
@@ -198,15 +195,15 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                 // counter badges, and updateNotifications and updateProfileBadge find them by
                 // these same indexes. Reordering the menu shifts them.
                 ViewGroup bottomNavigationMenuView = (BottomNavigationMenuView) bottomNav.getChildAt(0);
-                BottomNavigationItemView searchButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(1);
-                View counterView1 = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
-                searchButtonMenuItem.addView(counterView1);
-                BottomNavigationItemView profileButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(2);
-                View counterView2 = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
-                profileButtonMenuItem.addView(counterView2);
-                BottomNavigationItemView accountButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(4);
-                View counterView3 = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
-                accountButtonMenuItem.addView(counterView3);
+                BottomNavigationItemView messagesButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(1);
+                View messagesCounterView = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
+                messagesButtonMenuItem.addView(messagesCounterView);
+                BottomNavigationItemView visitorsButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(2);
+                View visitorsCounterView = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
+                visitorsButtonMenuItem.addView(visitorsCounterView);
+                BottomNavigationItemView profileButtonMenuItem = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(4);
+                View profileCounterView = LayoutInflater.from(this).inflate(R.layout.menu_item_counter, bottomNavigationMenuView, false);
+                profileButtonMenuItem.addView(profileCounterView);
                 navController = Navigation.findNavController(this, R.id.nav_host_fragment);
                 NavigationUI.setupWithNavController(bottomNav, navController);
                 bottomNav.setOnItemSelectedListener(new BottomNavSelectionListener(this));
@@ -309,18 +306,18 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                                 PushSetup.initialize(getApplicationContext());
                                 // Takes the token from the instance id when present, otherwise fetches it on the messaging executor.
                                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                                TokenProvider tokenProvider = messaging.b;
-                                Task2 tokenTask;
+                                TokenProvider tokenProvider = messaging.tokenProvider;
+                                Task tokenTask;
                                 if (tokenProvider != null) {
                                     tokenTask = tokenProvider.getTokenTask();
                                 } else {
-                                    TaskSource<String> taskSource = new TaskSource<>();
-                                    messaging.h.execute(new TokenFetchTask(messaging, 1, taskSource));
-                                    tokenTask = taskSource.task;
+                                    TaskCompletionSource<String> taskSource = new TaskCompletionSource<>();
+                                    messaging.fetchExecutor.execute(new TokenFetchTask(messaging, 1, taskSource));
+                                    tokenTask = taskSource.getTask();
                                 }
-                                tokenTask.addCompleteListener(new CompletionListener<String>() {
+                                tokenTask.addOnCompleteListener(new OnCompleteListener<String>() {
                                     @Override
-                                    public void onComplete(final Task2<String> task) {
+                                    public void onComplete(final Task<String> task) {
                                         // A failed task is ignored. The tag is stored only when it
                                         // is non-null and differs from the saved one.
                                         if (!task.isSuccessful()) {
@@ -398,13 +395,13 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
             Context appContext = context.getApplicationContext();
             LottieCompositionFactory.fromRawRes(appContext, R.raw.overflow_menu, animationJson).addListener(result -> {
                 LottieDrawable overflowDrawable = new LottieDrawable();
-                overflowDrawable.setComposition((LottieComposition) result);
-                overflowDrawable.setRepeatCount(-1);
+                overflowDrawable.setComposition(result);
+                overflowDrawable.setRepeatCount(LottieDrawable.INFINITE);
                 overflowDrawable.playAnimation();
                 overflowDrawable.setBounds(0, 0, (int) (overflowDrawable.getIntrinsicWidth() * 1.6f), (int) (overflowDrawable.getIntrinsicHeight() * 1.6f));
                 toolbar.setOverflowIcon(overflowDrawable);
             });
-        } catch (Exception battery) {
+        } catch (Exception ignored) {
         }
         return true;
     }
@@ -463,14 +460,14 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
             return;
         // An activity reopened from recents carries its old extras. They are skipped so the action
         // is not repeated.
-        boolean resumed = (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0);
-        if (resumed)
+        boolean fromHistory = (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0);
+        if (fromHistory)
             return;
         Bundle bundle = intent.getExtras();
         if (bundle != null && bundle.containsKey("act")) {
             String action = bundle.getString("act");
             final int id2Action = 0;
-            final int ncoAction = 1;
+            final int necAction = 1;
             final int nicAction = 2;
             final int nmcAction = 3;
             final int nvcAction = 4;
@@ -481,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                     actionCode = id2Action;
                     break;
                 case "nec":
-                    actionCode = ncoAction;
+                    actionCode = necAction;
                     break;
                 case "nic":
                     actionCode = nicAction;
@@ -505,14 +502,14 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                         UserProfile user = (UserProfile) bundle.get("usr");
                         Bundle params = new Bundle();
                         params.putInt("id2", user.userId);
-                        ViewModelProvider viewModelStore = new ViewModelProvider(this);
-                        PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
+                        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+                        PostViewModel postViewModel = viewModelProvider.get(PostViewModel.class);
                         postViewModel.selectedUser.setValue(user);
                         Scheduler.notificationState.userTarget = null;
                         navController.navigate(R.id.nav_profile, params, null);
                     }
                     break;
-                case ncoAction:
+                case necAction:
                     // Each list clears its own "changed" flag before it is opened.
                     Scheduler.notificationState.encountersChanged = false;
                     navController.navigate(R.id.nav_encounters, null, null);
@@ -674,21 +671,21 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
         EncounterStore.invitationCount.setValue(totalInvitations);
         Integer totalEncounters = Scheduler.notificationState.newEncounterCount + Scheduler.notificationState.encounterTotal;
         EncounterStore.encounterCount.setValue(totalEncounters);
-        View searchMenuItem = bottomNavigationMenuView.getChildAt(1);
-        TextView counterTextView = searchMenuItem.findViewById(R.id.menu_counter);
+        View messagesMenuItem = bottomNavigationMenuView.getChildAt(1);
+        TextView counterTextView = messagesMenuItem.findViewById(R.id.menu_counter);
         // Invitations include both the new count and the total, which matches the sum used in the
         // badge text.
         if (Scheduler.notificationState.newMessageCount <= 0 && Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal <= 0) {
             counterTextView.setText("");
-            searchMenuItem.findViewById(R.id.menu_background).clearAnimation();
-            searchMenuItem.findViewById(R.id.menu_background).setVisibility(View.GONE);
+            messagesMenuItem.findViewById(R.id.menu_background).clearAnimation();
+            messagesMenuItem.findViewById(R.id.menu_background).setVisibility(View.GONE);
         } else {
             counterTextView.setText(TextFormatter.formatCount(Scheduler.notificationState.newMessageCount + Scheduler.notificationState.newInvitationCount + Scheduler.notificationState.invitationTotal, displayInArabic));
             // The Lottie animation is only set when the badge goes from hidden to visible, so a
             // running animation is not restarted.
-            if (searchMenuItem.findViewById(R.id.menu_background).getVisibility() == View.GONE) {
-                ((LottieAnimationView) searchMenuItem.findViewById(R.id.menu_background)).setAnimation("hearth_yellow.json");
-                searchMenuItem.findViewById(R.id.menu_background).setVisibility(View.VISIBLE);
+            if (messagesMenuItem.findViewById(R.id.menu_background).getVisibility() == View.GONE) {
+                ((LottieAnimationView) messagesMenuItem.findViewById(R.id.menu_background)).setAnimation("hearth_yellow.json");
+                messagesMenuItem.findViewById(R.id.menu_background).setVisibility(View.VISIBLE);
             }
             if (totalMessages > 0) {
                 pendingAction = "nmc";
@@ -701,18 +698,18 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
             if (totalInvitations > 0)
                 notificationSummary += TextFormatter.formatCount(totalInvitations, displayInArabic) + " " + (totalInvitations > 1 ? getString(R.string.new_invitations) : getString(R.string.new_invitation)) + ", ";
         }
-        View profileMenuItem = bottomNavigationMenuView.getChildAt(2);
-        counterTextView = profileMenuItem.findViewById(R.id.menu_counter);
+        View visitorsMenuItem = bottomNavigationMenuView.getChildAt(2);
+        counterTextView = visitorsMenuItem.findViewById(R.id.menu_counter);
         // pendingAction is never cleared here. With no counts it keeps its earlier value.
         if (Scheduler.notificationState.newVisitorCount + Scheduler.notificationState.visitorTotal <= 0 && Scheduler.notificationState.newEncounterCount + Scheduler.notificationState.encounterTotal <= 0) {
             counterTextView.setText("");
-            profileMenuItem.findViewById(R.id.menu_background).clearAnimation();
-            profileMenuItem.findViewById(R.id.menu_background).setVisibility(View.GONE);
+            visitorsMenuItem.findViewById(R.id.menu_background).clearAnimation();
+            visitorsMenuItem.findViewById(R.id.menu_background).setVisibility(View.GONE);
         } else {
             counterTextView.setText(TextFormatter.formatCount(Scheduler.notificationState.newVisitorCount + Scheduler.notificationState.visitorTotal + Scheduler.notificationState.newEncounterCount + Scheduler.notificationState.encounterTotal, displayInArabic));
-            if (profileMenuItem.findViewById(R.id.menu_background).getVisibility() == View.GONE) {
-                ((LottieAnimationView) profileMenuItem.findViewById(R.id.menu_background)).setAnimation("hearth_yellow.json");
-                profileMenuItem.findViewById(R.id.menu_background).setVisibility(View.VISIBLE);
+            if (visitorsMenuItem.findViewById(R.id.menu_background).getVisibility() == View.GONE) {
+                ((LottieAnimationView) visitorsMenuItem.findViewById(R.id.menu_background)).setAnimation("hearth_yellow.json");
+                visitorsMenuItem.findViewById(R.id.menu_background).setVisibility(View.VISIBLE);
             }
             // Visitors and encounters only take over pendingAction when no earlier category
             // produced text.
@@ -764,10 +761,10 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                         if (Scheduler.notificationState.userTarget != null) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("id2", Scheduler.notificationState.userTarget.userId);
-                            ViewModelProvider viewModelStore = new ViewModelProvider(this);
-                            PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
+                            ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+                            PostViewModel postViewModel = viewModelProvider.get(PostViewModel.class);
                             postViewModel.selectedUser.setValue(Scheduler.notificationState.userTarget);
-                            alertSnackbar.setAction(R.string.close, new DismissSnackbarOnClickA(alertSnackbar));
+                            alertSnackbar.setAction(R.string.close, new ProfileAlertDismissListener(alertSnackbar));
                             TextView textView = alertSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                             textView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -778,7 +775,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                             });
                             pendingAction = "id2";
                         } else {
-                            alertSnackbar.setAction(R.string.close, new DismissSnackbarOnClickB(alertSnackbar));
+                            alertSnackbar.setAction(R.string.close, new AlertDismissListener(alertSnackbar));
                         }
                         alertSnackbar.show();
                     }
@@ -799,7 +796,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
             if (Scheduler.notificationState.locationChanged) {
                 View contentLayout = findViewById(android.R.id.content);
                 Snackbar licenceUpdateSnackBar = Snackbar.make(contentLayout, contentLayout.getResources().getText(R.string.new_licence_message), BaseTransientBottomBar.LENGTH_INDEFINITE);
-                licenceUpdateSnackBar.setAction(R.string.close, new DismissSnackbarOnClickC(licenceUpdateSnackBar));
+                licenceUpdateSnackBar.setAction(R.string.close, new LicenceMessageDismissListener(licenceUpdateSnackBar));
                 licenceUpdateSnackBar.show();
             }
             if (Scheduler.notificationState.defaultNotificationText.isEmpty() && !Scheduler.notificationState.locationChanged) {
@@ -811,15 +808,15 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                     if (!BatteryOptimizer.isIgnoringOptimizations(this)) {
                         AppSettings.setMainRunCount(getApplicationContext(), mainRunCount + 1);
                         View contentLayout = findViewById(android.R.id.content);
-                        Snackbar licenceUpdateSnackBar = Snackbar.make(contentLayout, contentLayout.getResources().getText(R.string.background_permission_link), BaseTransientBottomBar.LENGTH_INDEFINITE);
-                        licenceUpdateSnackBar.setAction(R.string.click, new View.OnClickListener() {
+                        Snackbar batteryHintSnackBar = Snackbar.make(contentLayout, contentLayout.getResources().getText(R.string.background_permission_link), BaseTransientBottomBar.LENGTH_INDEFINITE);
+                        batteryHintSnackBar.setAction(R.string.click, new View.OnClickListener() {
                             public void onClick(final View view) {
-                                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
+                                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
                         });
-                        licenceUpdateSnackBar.show();
+                        batteryHintSnackBar.show();
                     }
                 }
             }
@@ -931,8 +928,8 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                 if (Scheduler.notificationState.secondaryUserTarget != null) {
                     Bundle params = new Bundle();
                     params.putInt("id2", Scheduler.notificationState.secondaryUserTarget.userId);
-                    ViewModelProvider viewModelStore = new ViewModelProvider(MainActivity.this);
-                    PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
+                    ViewModelProvider viewModelProvider = new ViewModelProvider(MainActivity.this);
+                    PostViewModel postViewModel = viewModelProvider.get(PostViewModel.class);
                     postViewModel.selectedUser.setValue(Scheduler.notificationState.secondaryUserTarget);
                     // Clearing the target and the count makes the next updateMessageButton hide
                     // the button again.
@@ -944,8 +941,8 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                 } else if (MessagesFragment.pendingItem != null) {
                     Bundle params = new Bundle();
                     params.putInt("id2", MessagesFragment.pendingItem.userId);
-                    ViewModelProvider viewModelStore = new ViewModelProvider(MainActivity.this);
-                    PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
+                    ViewModelProvider viewModelProvider = new ViewModelProvider(MainActivity.this);
+                    PostViewModel postViewModel = viewModelProvider.get(PostViewModel.class);
                     postViewModel.selectedUser.setValue(MessagesFragment.pendingItem);
                     Navigation.findNavController(MainActivity.this, R.id.nav_host_fragment).navigate(R.id.nav_message, null, null);
                 }
@@ -1010,8 +1007,8 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                     if (Scheduler.notificationState.userTarget != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("id2", Scheduler.notificationState.userTarget.userId);
-                        ViewModelProvider viewModelStore = new ViewModelProvider(host);
-                        PostViewModel postViewModel = viewModelStore.get(PostViewModel.class);
+                        ViewModelProvider viewModelProvider = new ViewModelProvider(host);
+                        PostViewModel postViewModel = viewModelProvider.get(PostViewModel.class);
                         postViewModel.selectedUser.setValue(Scheduler.notificationState.userTarget);
                         host.navController.navigate(R.id.nav_profile, bundle, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
                     }

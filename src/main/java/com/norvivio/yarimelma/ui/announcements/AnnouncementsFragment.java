@@ -36,16 +36,16 @@ public class AnnouncementsFragment extends HomeFragment {
         final View root = inflater.inflate(R.layout.fragment_announcements, container, false);
         setHasOptionsMenu(true);
         setToolbarTitleRes(R.string.menu_announcements);
-        Context applicationContext = requireContext();
-        ((Activity) applicationContext).runOnUiThread(new UiTask(applicationContext));
+        Context context = requireContext();
+        ((Activity) context).runOnUiThread(new UiTask(context));
         final WebView webView = root.findViewById(R.id.announcements);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageCommitVisible(WebView view, String url) {
                 super.onPageCommitVisible(view, url);
 
-                // Hides the progress dialog only while B() is non-null. A page that commits later
-                // finds B() null and leaves the dialog alone.
+                // Hides the progress dialog only while getContext() is non-null. A page that commits later
+                // finds getContext() null and leaves the dialog alone.
                 if (getContext() != null) {
                     ProgressDialogHelper.hide(requireContext());
                 }

@@ -83,7 +83,7 @@ public class EncountersFragment extends HomeFragment {
                 skipNextUpdate = true;
                 return;
             }
-            // If M() is true, reloads from offset 0. Otherwise the records are cleared, but only
+            // If isResumed() is true, reloads from offset 0. Otherwise the records are cleared, but only
             // when the store is not blocked.
             if (isResumed()) {
                 loadEncounters(0);
@@ -146,26 +146,26 @@ public class EncountersFragment extends HomeFragment {
     public static void loadVisibleItems(EncountersFragment encountersFragment) {
         if (!EncounterStore.hasEncounters() && !EncounterStore.encounters.getValue().isEmpty()) {
             int visibleCount = encountersFragment.layoutManager.getChildCount();
-            int j = encountersFragment.layoutManager.findFirstVisibleItemPosition();
-            if (j < 0) {
-                j = 0;
+            int position = encountersFragment.layoutManager.findFirstVisibleItemPosition();
+            if (position < 0) {
+                position = 0;
             }
-            int lastVisibleItem = visibleCount + j;
-            int i = (lastVisibleItem > EncounterStore.encounters.getValue().size()) ? EncounterStore.encounters.getValue().size() : lastVisibleItem;
+            int lastVisibleItem = visibleCount + position;
+            int end = (lastVisibleItem > EncounterStore.encounters.getValue().size()) ? EncounterStore.encounters.getValue().size() : lastVisibleItem;
             // Marks each visible profile as seen and refreshes its item
-            while (j < i) {
-                UserProfile userProfile = EncounterStore.encounters.getValue().get(j);
+            while (position < end) {
+                UserProfile userProfile = EncounterStore.encounters.getValue().get(position);
                 // Records already at 1 are skipped. Repeated scroll events therefore store each id
                 // once and post one item refresh.
                 if (userProfile.irdCode != 1) {
                     Scheduler.storeParam(5, Integer.toString(userProfile.userId), "");
                     userProfile.irdCode = 1;
                     skipNextUpdate = false;
-                    // pendingLoad tells X() to send stats when it next runs.
+                    // pendingLoad tells onPause() to send stats when it next runs.
                     encountersFragment.pendingLoad = true;
-                    encountersFragment.recyclerView.post(new SeenItemRefresh(encountersFragment.recyclerView, EncounterStore.encounters, j));
+                    encountersFragment.recyclerView.post(new SeenItemRefresh(encountersFragment.recyclerView, EncounterStore.encounters, position));
                 }
-                j++;
+                position++;
             }
         }
     }
@@ -356,7 +356,7 @@ public class EncountersFragment extends HomeFragment {
 
         backAnimation = root.findViewById(R.id.back_anim);
         // Posted so it runs after the view is laid out. The saved scroll is restored unless the
-        // store is blocked. When swipeRefresh.r is set, nothing further happens.
+        // store is blocked. While swipeRefresh is refreshing, nothing further happens.
         swipeRefresh.post(() -> {
             if (!EncounterStore.hasEncounters()) {
                 layoutManager.onRestoreInstanceState(EncounterStore.encountersState);
@@ -367,9 +367,9 @@ public class EncountersFragment extends HomeFragment {
             if (EncounterStore.hasEncounters()) {
                 loadEncounters(0);
             } else if (EncounterStore.encounters.getValue().size() >= 5) {
-                backAnimation.setVisibility(8);
+                backAnimation.setVisibility(View.GONE);
             } else {
-                if (!backAnimation.isAnimating() && Build.VERSION.SDK_INT >= 26) {
+                if (!backAnimation.isAnimating() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     backAnimation.setAnimation("back_encounter.json");
                 }
             }
@@ -462,7 +462,7 @@ public class EncountersFragment extends HomeFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        // Stats are sent only if loadVisibleItems set pendingLoad since Z() last cleared it.
+        // Stats are sent only if loadVisibleItems set pendingLoad since onResume() last cleared it.
         if (mainActivity != null && pendingLoad) {
             Scheduler.syncDue = true;
             Scheduler.sendStats(getContext(), 0);
@@ -481,7 +481,7 @@ public class EncountersFragment extends HomeFragment {
     @Override
     public final void onStop() {
         super.onStop();
-        // Saves the scroll state so Z() and the posted layout task can restore it.
+        // Saves the scroll state so onResume() and the posted layout task can restore it.
         EncounterStore.encountersState = layoutManager.onSaveInstanceState();
     }
 

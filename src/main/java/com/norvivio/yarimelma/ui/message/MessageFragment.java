@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,6 +25,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -34,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.emoji.widget.EmojiEditText;
@@ -166,7 +170,7 @@ public class MessageFragment extends HomeFragment {
 
                 // An empty status value makes the tracker recompute each item. Any other value
                 // marks every item not reported by isMarked as read (status 1).
-                if (MessageViewModel.messageUrl.getValue() == null || ((String) MessageViewModel.messageUrl.getValue()).isEmpty()) {
+                if (MessageViewModel.messageUrl.getValue() == null || MessageViewModel.messageUrl.getValue().isEmpty()) {
                     //loop to update status of messages
                     for (MessageItem item : messageViewModel.messages) {
                         MessageTracker.processItem(item);
@@ -237,10 +241,10 @@ public class MessageFragment extends HomeFragment {
             );
         }
 
-        messageViewModel = (MessageViewModel) new ViewModelProvider(this).get(MessageViewModel.class);
+        messageViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
 
-        FragmentActivity hostActivity = (FragmentActivity) requireActivity();
-        postViewModel = (PostViewModel) new ViewModelProvider(hostActivity).get(PostViewModel.class);
+        FragmentActivity hostActivity = requireActivity();
+        postViewModel = new ViewModelProvider(hostActivity).get(PostViewModel.class);
 
         if (postViewModel.selectedUser.getValue() != null) {
             //for current partner
@@ -269,9 +273,9 @@ public class MessageFragment extends HomeFragment {
                     ")";
 
             setToolbarTitle(toolbarTitle);
-            toolbarSubtitle = (TextView) mainActivity.findViewById(R.id.toolbar_subtitle);
+            toolbarSubtitle = mainActivity.findViewById(R.id.toolbar_subtitle);
 
-            bottomButton = (ImageView) view.findViewById(R.id.bottom);
+            bottomButton = view.findViewById(R.id.bottom);
             bottomButton.setVisibility(View.GONE);
             bottomButton.setOnClickListener(new  View.OnClickListener() {
                 @Override
@@ -289,7 +293,7 @@ public class MessageFragment extends HomeFragment {
             });
 
             //Message input
-            messageInput = (EmojiEditText) view.findViewById(R.id.message_text);
+            messageInput = view.findViewById(R.id.message_text);
 
             messageInput.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 
@@ -319,13 +323,13 @@ public class MessageFragment extends HomeFragment {
                 public void onClick(View view) {
                     messageInput.requestFocus();
                     InputMethodManager keyboard = (InputMethodManager) Objects.requireNonNull(getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
-                    keyboard.showSoftInput(messageInput, 1);
+                    keyboard.showSoftInput(messageInput, InputMethodManager.SHOW_IMPLICIT);
                 }
             });
 
             //Message send button
-            sendAnimation = (LottieAnimationView) view.findViewById(R.id.send_message);
-            sendLayout = (LinearLayout) view.findViewById(R.id.send_message_layout);
+            sendAnimation = view.findViewById(R.id.send_message);
+            sendLayout = view.findViewById(R.id.send_message_layout);
             sendLayout.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("SetTextI18n")
                 public void onClick(View view) {
@@ -337,7 +341,7 @@ public class MessageFragment extends HomeFragment {
                     // A message may be image-only. Only when there is no text and no image is it
                     // rejected.
                     if (TextUtils.isEmpty(messageInput.getText()) && !imageFlag) {
-                        MessageUtils.showToastFromResource(getContext(), R.string.enter_message,0);
+                        MessageUtils.showToastFromResource(getContext(), R.string.enter_message,Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -348,8 +352,8 @@ public class MessageFragment extends HomeFragment {
                 }
             });
 
-            attachedImage = (ImageView) view.findViewById(R.id.attached_file);
-            attachedLayout = (LinearLayout) view.findViewById(R.id.attached_layout);
+            attachedImage = view.findViewById(R.id.attached_file);
+            attachedLayout = view.findViewById(R.id.attached_layout);
 
             View attachLayout = view.findViewById(R.id.attach_layout);
             attachLayout.setOnClickListener(new  View.OnClickListener() {
@@ -365,7 +369,7 @@ public class MessageFragment extends HomeFragment {
                     if (currentUser.genderCode.equals("E") && currentUser.locationCode == 0) {
                         //attach feature restricted for silver male users
                         if (partnerId != 1 && partnerId != 2) {
-                            MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_platinum,1);
+                            MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_platinum,Toast.LENGTH_LONG);
                             return;
                         }
                     }
@@ -373,7 +377,7 @@ public class MessageFragment extends HomeFragment {
                     if (currentUser.genderCode.equals("K")) {
                         if ((partnerId != 1 && partnerId != 2)) {
                             if (messageViewModel.profile.locationCode == 0) {
-                                MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_female2,1);
+                                MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_female2,Toast.LENGTH_LONG);
                                 return;
                             } else {
                                 // The count stops at 3 because only "at least 3" matters.
@@ -393,7 +397,7 @@ public class MessageFragment extends HomeFragment {
 
                                 if (messageNumber < 3) {
                                     //attach feature needs at least 3 messages from the partner
-                                    MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_female,1);
+                                    MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_female,Toast.LENGTH_LONG);
                                     return;
                                 }
                             }
@@ -401,12 +405,11 @@ public class MessageFragment extends HomeFragment {
                     }
 
                     if (vrsVersion < 124) {
-                        MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_version,1);
+                        MessageUtils.showToastFromResource(getContext(), R.string.enter_attach_version,Toast.LENGTH_LONG);
                         return;
                     }
 
                     String fileText = "";
-                    getContext();
                     launchImagePicker(4,fileText);
                 }
             });
@@ -427,15 +430,15 @@ public class MessageFragment extends HomeFragment {
             }
 
             //Message translate button
-            final LottieAnimationView translateAnim = (LottieAnimationView) view.findViewById(R.id.translate_message);
-            final LinearLayout translateLayout = (LinearLayout) view.findViewById(R.id.translate_message_layout);
+            final LottieAnimationView translateAnim = view.findViewById(R.id.translate_message);
+            final LinearLayout translateLayout = view.findViewById(R.id.translate_message_layout);
             translateLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     fullScreenImage.setVisibility(View.GONE);
                     swipeRefresh.setVisibility(View.VISIBLE);
 
                     if (TextUtils.isEmpty(messageInput.getText())) {
-                        MessageUtils.showToastFromResource(getContext(), R.string.enter_message,0);
+                        MessageUtils.showToastFromResource(getContext(), R.string.enter_message,Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -452,7 +455,7 @@ public class MessageFragment extends HomeFragment {
             });
 
             //Full screen image container
-            fullScreenImage = (ImageView) view.findViewById(R.id.full_screen_container);
+            fullScreenImage = view.findViewById(R.id.full_screen_container);
             // Focusable in touch mode is required so that requestFocus in showFullScreenImage
             // succeeds. The key and focus listeners only work while the image holds focus.
             fullScreenImage.setFocusableInTouchMode(true);
@@ -496,9 +499,9 @@ public class MessageFragment extends HomeFragment {
                 if (AppSettings.translateCount < 2) {
                     //show info for taps
                     if (UserProfile.loadCurrent(getContext()).genderCode.equals("K")) {
-                        MessageUtils.showToastFromResource(view.getContext(),R.string.diff_country_message,1);
+                        MessageUtils.showToastFromResource(view.getContext(),R.string.diff_country_message,Toast.LENGTH_LONG);
                     } else {
-                        MessageUtils.showToastFromResource(view.getContext(),R.string.diff_country_message_male,1);
+                        MessageUtils.showToastFromResource(view.getContext(),R.string.diff_country_message_male,Toast.LENGTH_LONG);
                     }
 
                     Context saveContext = getContext();
@@ -520,17 +523,16 @@ public class MessageFragment extends HomeFragment {
             //Hide controls for archived messages
             MessageAdapter.archiveMode = partnerId == 10;
 
-            this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            this.recyclerView = view.findViewById(R.id.recycler_view);
 
             RecyclerView messageList = this.recyclerView;
             messageList.setHasFixedSize(true);
             messageList.setItemViewCacheSize(200);
             messageList.setDrawingCacheEnabled(true);
-            messageList.setDrawingCacheQuality(0);
+            messageList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
             messageList.setNestedScrollingEnabled(false);
             messageList.setItemAnimator(new DefaultItemAnimator());
 
-            getContext();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             linearLayoutManager.setStackFromEnd(false);
@@ -573,7 +575,7 @@ public class MessageFragment extends HomeFragment {
                 }
             };
 
-            this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+            this.swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
             this.swipeRefresh.setOnRefreshListener(refreshListener);
             this.swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
 
@@ -594,7 +596,7 @@ public class MessageFragment extends HomeFragment {
             // Cached tags are used when present. Otherwise the same list instance is passed to
             // TagsCallback and assigned here, so it starts empty and the menu dialog shows
             // whatever the callback has added by then.
-            Set<String> tags = Analytics.context.getSharedPreferences("custom_deletable", 0).getStringSet("cq", null);
+            Set<String> tags = Analytics.context.getSharedPreferences("custom_deletable", Context.MODE_PRIVATE).getStringSet("cq", null);
 
             if (tags != null) {
                 customTags = new ArrayList<>(tags);
@@ -630,16 +632,16 @@ public class MessageFragment extends HomeFragment {
             switch (messageViewModel.profile.status) {
                 case "A":
                     if (messageViewModel.profile.businessCode == 1) {
-                        MessageUtils.showToastFromResource(view.getContext(),R.string.block_user_message2,1);
+                        MessageUtils.showToastFromResource(view.getContext(),R.string.block_user_message2,Toast.LENGTH_LONG);
                         sendLayout.setEnabled(false);
                     }
                     break;
                 case "D":
-                    MessageUtils.showToastFromResource(view.getContext(),R.string.freeze_user_message,1);
+                    MessageUtils.showToastFromResource(view.getContext(),R.string.freeze_user_message,Toast.LENGTH_LONG);
                     sendLayout.setEnabled(false);
                     break;
                 default:
-                    MessageUtils.showToastFromResource(view.getContext(),R.string.invalid_user_message,1);
+                    MessageUtils.showToastFromResource(view.getContext(),R.string.invalid_user_message,Toast.LENGTH_LONG);
                     sendLayout.setEnabled(false);
                     break;
             }
@@ -647,8 +649,8 @@ public class MessageFragment extends HomeFragment {
             if (partnerId == 10) {
                 view.findViewById(R.id.layout_message).setVisibility(View.GONE);
             } else {
-                ImageView birdAnimation = (ImageView) view.findViewById(R.id.anim);
-                if (Build.VERSION.SDK_INT >= 26) {
+                ImageView birdAnimation = view.findViewById(R.id.anim);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     int randomValue = new Random().nextInt(3);
                     if (randomValue == 1) {
                         Animation animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.bike_translate);
@@ -701,9 +703,7 @@ public class MessageFragment extends HomeFragment {
                     rect = new Rect(widthPixels - 100, 100, widthPixels, 200);
                 }
 
-                final FragmentActivity hostActivity1 = (FragmentActivity) requireActivity();
-
-                TapTargetSequence builder = new TapTargetSequence(hostActivity1);
+                TapTargetSequence builder = new TapTargetSequence(requireActivity());
 
                 TapTarget[] showcaseTargets = new TapTarget[2];
 
@@ -790,7 +790,7 @@ public class MessageFragment extends HomeFragment {
             String profileFileName = AppSettings.buildCacheKey(profile);
 
             //Toolbar partner image container
-            toolbarImage = (ImageView) getActivity().findViewById(R.id.toolbar_image);
+            toolbarImage = getActivity().findViewById(R.id.toolbar_image);
             toolbarImage.setVisibility(View.VISIBLE);
             toolbarImage.setOnClickListener(new  View.OnClickListener() {
                 @Override
@@ -840,7 +840,7 @@ public class MessageFragment extends HomeFragment {
             //clear image before loading the partner photo
             toolbarImage.setImageBitmap(null);
 
-            // A photo loads only when imageViewCode is 1. photoCode 1 selects the photo host, and
+            // A photo loads only when imageViewCode is 1. imageSettingsCode 1 selects the photo host, and
             // anything else uses the base URL for the current user.
             if (profile.imageViewCode == 1 && getSettingsStore() != null) {
                 if (profile.imageSettingsCode == 1) {
@@ -1167,7 +1167,7 @@ public class MessageFragment extends HomeFragment {
             recyclerView.setAdapter(null);
 
             if (jsonResponse.has("em") && getContext() != null) {
-                MessageUtils.showToast(1,getContext(),jsonResponse.getString("em"));
+                MessageUtils.showToast(Toast.LENGTH_LONG,getContext(),jsonResponse.getString("em"));
             }
         }
 
@@ -1395,7 +1395,7 @@ public class MessageFragment extends HomeFragment {
 
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
 
         this.pickImageLauncher.launch(Intent.createChooser(intent, this.getString(R.string.choose_picture)));
     }
@@ -1532,21 +1532,19 @@ public class MessageFragment extends HomeFragment {
                 final LayoutInflater inflater = LayoutInflater.from(getContext());
 
                 View dialogView = inflater.inflate(R.layout.dialog_list, (ViewGroup) getView(), false);
-                // Feature 1 is FEATURE_NO_TITLE, -2 is WRAP_CONTENT, gravity 17 is CENTER and
-                // ColorDrawable(0) is transparent.
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setLayout(-2, -2);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-                attributes.gravity = 17;
+                attributes.gravity = Gravity.CENTER;
 
                 dialog.getWindow().setAttributes(attributes);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setContentView(dialogView);
                 dialog.show();
 
-                final ListView listView = (ListView) dialog.findViewById(R.id.list_view);
+                final ListView listView = dialog.findViewById(R.id.list_view);
 
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
@@ -1562,7 +1560,7 @@ public class MessageFragment extends HomeFragment {
                     }
                 });
 
-                Button closeButton = (Button) dialog.findViewById(R.id.close);
+                Button closeButton = dialog.findViewById(R.id.close);
                 closeButton.setOnClickListener(new DismissDialogListener(dialog));
 
                 ArrayAdapter adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, customTags);
@@ -1577,7 +1575,7 @@ public class MessageFragment extends HomeFragment {
                 bundle.putInt("id2", partnerId);
 
                 //goto partner profile
-                Navigation.findNavController((MainActivity) getActivity(), R.id.nav_host_fragment).navigate(R.id.nav_profile,bundle,null);
+                Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(R.id.nav_profile,bundle,null);
 
                 return true;
 

@@ -136,7 +136,7 @@ public class SearchFragment extends HomeFragment {
     // The scroll listener starts no further page while this is true.
     EncounterStore.loading = true;
     fragment.swipeRefreshLayout.setRefreshing(true);
-    // Only a fresh search stamps "Src.Frg.Lsr". Z() tests that stamp to decide whether to refresh
+    // Only a fresh search stamps "Src.Frg.Lsr". onResume() tests that stamp to decide whether to refresh
     // when shown again.
     if (offset == 0) {
       SharedPreferences.Editor editor = AlarmHelper.getPreferences(fragment.getContext()).edit();
@@ -184,7 +184,7 @@ public class SearchFragment extends HomeFragment {
 
   /**
    * Both branches point the adapter at the same EncounterStore list. Only listType and the value
-   * given to X0 differ: view id 0 gives 4 and 2. Other view ids give 0, with 4 on API 29 and above
+   * given to setSpanCount differ: view id 0 gives 4 and 2. Other view ids give 0, with 4 on API 29 and above
    * and 3 below. Setting the layout manager and adapter again makes the recycler rebuild with
    * them.
    */
@@ -196,7 +196,7 @@ public class SearchFragment extends HomeFragment {
     } else {
       adapter.items = EncounterStore.results.getValue();
       adapter.listType = 0;
-      if (Build.VERSION.SDK_INT >= 29)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         layoutManager.setSpanCount(4);
       else
         layoutManager.setSpanCount(3);
@@ -309,7 +309,7 @@ public class SearchFragment extends HomeFragment {
 
     recyclerView = root.findViewById(R.id.recycler_view);
     recyclerView.setDrawingCacheEnabled(true);
-    recyclerView.setDrawingCacheQuality(0);
+    recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
     recyclerView.setNestedScrollingEnabled(false);
     DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
     recyclerView.setItemAnimator(itemAnimator);
@@ -333,36 +333,34 @@ public class SearchFragment extends HomeFragment {
       new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-          int firstVisibleItem, visibleItem;
-          int[] firstVisibleItems;
-          RecyclerView.LayoutManager lM = recyclerView.getLayoutManager();
-
-          StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) lM;
+          int lastVisibleItem, visibleItem;
+          int[] lastVisibleItems;
+          StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
 
           // State 0 is RecyclerView.SCROLL_STATE_IDLE, so the span data is cleared and the layout
           // redone only once scrolling stops, not on every scroll event.
-          if (newState == 0) {
+          if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Drop the cached span assignments and lay out again
             lm.invalidateSpanAssignments();
           }
 
           int spanCount = lm.getSpanCount();
-          firstVisibleItems = lm.findLastCompletelyVisibleItemPositions(new int[spanCount]);
+          lastVisibleItems = lm.findLastCompletelyVisibleItemPositions(new int[spanCount]);
 
           // Takes the largest of the per-span values, so the most advanced span decides how close
           // the list is to its end.
           visibleItem = 0;
           for (int i = 0; i < spanCount; ++i) {
             if (i == 0)
-              visibleItem = firstVisibleItems[i];
+              visibleItem = lastVisibleItems[i];
             else
-              visibleItem = Math.max(firstVisibleItems[i], visibleItem);
+              visibleItem = Math.max(lastVisibleItems[i], visibleItem);
           }
-          firstVisibleItem = visibleItem;
+          lastVisibleItem = visibleItem;
 
-          // Paging starts when getActivity() is within 10 of that position, or when getActivity() is below
+          // Paging starts when the item count is within 10 of that position, or when the item count is below
           // loadMoreThreshold.
-          if (layoutManager.getItemCount() - firstVisibleItem <= 10
+          if (layoutManager.getItemCount() - lastVisibleItem <= 10
             || layoutManager.getItemCount() < loadMoreThreshold) {
             // The limit check comes before the load check. Once the list holds maxSearchLimit
             // items, no further page loads until a fresh search, and the toast shows only once per
@@ -397,7 +395,7 @@ public class SearchFragment extends HomeFragment {
     );
 
     swipeRefreshLayout = root.findViewById(R.id.swipe_refresh_layout);
-    // Kept in a field so Z() can start the same fresh search directly.
+    // Kept in a field so onResume() can start the same fresh search directly.
     swipeRefreshLayout.setOnRefreshListener(refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
@@ -419,7 +417,7 @@ public class SearchFragment extends HomeFragment {
           if (!EncounterStore.isEnd())
             layoutManager.onRestoreInstanceState(EncounterStore.savedState);
 
-          // Returns without searching while swipeRefreshLayout.r is true.
+          // Returns without searching while swipeRefreshLayout is refreshing.
           if (swipeRefreshLayout.isRefreshing())
             return;
 
@@ -540,7 +538,7 @@ public class SearchFragment extends HomeFragment {
             SearchFilter.get(fragment.getContext()).countryCode));
 
           // The city field is shown only for a country LocaleTexts.hasCities accepts.
-          // CountryItemListener gets cityLayout so it can change this after a new pick.
+          // CountryItemClickListener gets cityLayout so it can change this after a new pick.
           if (LocaleTexts.hasCities(countrySpinner.getText().toString()))
             cityLayout.setVisibility(View.VISIBLE);
           else
@@ -569,7 +567,7 @@ public class SearchFragment extends HomeFragment {
           interestSpinner.setAdapter(
             new ArrayAdapter<String>(fragment.getContext(), android.R.layout.simple_spinner_dropdown_item, interestList));
 
-          // Stored ages should stay within the slider's 18..80, the same bounds N() clamps
+          // Stored ages should stay within the slider's 18..80, the same bounds onStart() clamps
           // defaults to.
           rangeSlider.setValues(
             (float) SearchFilter.get(fragment.getContext()).minAge,
@@ -789,16 +787,16 @@ public class SearchFragment extends HomeFragment {
     }
 
     // The two-step showcase runs at run count 1. The help target is a 200x100 px area at the top
-    // left when getAlo is true, else at the top right. For example, a 1080 px wide screen gives
+    // left when isArabic is true, else at the top right. For example, a 1080 px wide screen gives
     // Rect(880, 100, 1080, 200).
     if (AppSettings.getSearchRunCount(root.getContext()) == 1) {
 
       DisplayMetrics dm = root.getContext().getResources().getDisplayMetrics();
-      Rect swivelRect;
+      Rect helpRect;
       if (AppSettings.isArabic(getContext()))
-        swivelRect = new Rect(0, 100, 200, 200);
+        helpRect = new Rect(0, 100, 200, 200);
       else
-        swivelRect = new Rect(dm.widthPixels - 200, 100, dm.widthPixels, 200);
+        helpRect = new Rect(dm.widthPixels - 200, 100, dm.widthPixels, 200);
 
       TapTargetSequence showcaseBuilder = new TapTargetSequence(requireActivity());
       TapTarget[] targets = new TapTarget[2];
@@ -820,7 +818,7 @@ public class SearchFragment extends HomeFragment {
       targets[0] = detailTarget;
 
       TapTarget helpTarget = TapTarget.forBounds(
-        swivelRect,
+        helpRect,
         getString(R.string.search_help_showcase_title),
         getString(R.string.search_help_showcase_desc)
       );
@@ -867,8 +865,8 @@ public class SearchFragment extends HomeFragment {
 
   /**
    * Refreshes when the "Src.Frg.Lsr" stamp from the last fresh search is expired per
-   * Prefs.isExpired with 600 and the main run count is above 1. Otherwise it restores the layout
-   * state c0() saved.
+   * AlarmHelper.isExpired with 600 and the main run count is above 1. Otherwise it restores the layout
+   * state onStop() saved.
    */
   @Override
   public final void onResume() {
@@ -939,7 +937,7 @@ public class SearchFragment extends HomeFragment {
         interstitialAd.show(getActivity());
     }
 
-    // Saved here for the restore in Z() and in the runnable posted from onCreateView.
+    // Saved here for the restore in onResume() and in the runnable posted from onCreateView.
     EncounterStore.savedState = layoutManager.onSaveInstanceState();
   }
 
@@ -1036,7 +1034,7 @@ public class SearchFragment extends HomeFragment {
       if (AppSettings.getMainRunCount(getContext()) > 0 &&
         !BatteryOptimizer.isIgnoringOptimizations(getActivity()))
         alertCount++;
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         Context settingsContext = getContext();
         if (AppSettings.settingsRunCount < 0 && Analytics.getInstance(settingsContext) != null)
           AppSettings.settingsRunCount = Analytics.instance.getInt("settings_run_count");

@@ -112,16 +112,16 @@ public class VisitorsFragment extends HomeFragment {
         public final void onChanged(Object value) {
 
             // The value must not be null, because it is unboxed for the comparison with 0.
-            Integer t = (Integer) value;
+            Integer count = (Integer) value;
             if (suppressUpdates) {
                 if (VisitorsFragment.this.getView() != null) {
                     MaterialButton visitorsButton = VisitorsFragment.this.getView().findViewById(com.norvivio.yarimelma.R.id.goto_visitors);
                     if (visitorsButton != null)
-                        if (t == 0)
+                        if (count == 0)
                             visitorsButton.setText(getString(com.norvivio.yarimelma.R.string.menu_visitors));
                         else
                             visitorsButton.setText(getString(com.norvivio.yarimelma.R.string.menu_visitors) + " (" +
-                                    TextFormatter.formatCount(t, isRtl) + ")");
+                                    TextFormatter.formatCount(count, isRtl) + ")");
                 }
             } else
                 suppressUpdates = true;
@@ -133,10 +133,10 @@ public class VisitorsFragment extends HomeFragment {
     public final void onStart() {
         super.onStart();
         if (getActivity() != null) {
-            MutableLiveData<String> viewModelUserList = UserProfile.stringLiveDataOne;
-            if (viewModelUserList == null)
-                viewModelUserList.setValue("");
-            viewModelUserList.observe(getActivity(), queryObserver);
+            MutableLiveData<String> queryData = UserProfile.stringLiveDataOne;
+            if (queryData == null)
+                queryData.setValue("");
+            queryData.observe(getActivity(), queryObserver);
             EncounterStore.visitors.observe(getActivity(), listObserver);
             EncounterStore.visitorCount.observe(getActivity(), countObserver);
         }
@@ -158,7 +158,7 @@ public class VisitorsFragment extends HomeFragment {
         gridLayoutManager = new GridLayoutManager(getContext(), 1);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         adapter = new CardAdapter(root.getContext(), new ArrayList<>(), 0);
-        // Both branches read the same store list; only the list type and the h1 value differ.
+        // Both branches read the same store list; only the list type and the span count differ.
         if (AppSettings.getViewIdCached(getContext()) == 0) {
             adapter.items = EncounterStore.visitors.getValue();
             adapter.listType = 6;
@@ -211,7 +211,7 @@ public class VisitorsFragment extends HomeFragment {
         });
         swipeRefreshLayout.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
         boolean allowAnimation = false;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             allowAnimation = true;
         // The top layout stays visible on API 26+ whatever the wte setting is
         boolean showTopLayout = !allowAnimation || AppSettings.getWte(getContext()) != 1 ? allowAnimation : true;
@@ -258,11 +258,11 @@ public class VisitorsFragment extends HomeFragment {
                     loadVisitors(0);
                 } else {
                     // Five or more visitors hide the background animation. With fewer, it stays
-                    // and, on API 26+, loads back_visitors.json unless e() is true.
+                    // and, on API 26+, loads back_visitors.json unless isAnimating() is true.
                     if (EncounterStore.visitors.getValue().size() >= 5) {
                         backAnimation.setVisibility(View.GONE);
                     } else if (!backAnimation.isAnimating()) {
-                        if (Build.VERSION.SDK_INT >= 26)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             backAnimation.setAnimation("back_visitors.json");
                     }
                 }
@@ -287,7 +287,7 @@ public class VisitorsFragment extends HomeFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Cleared here, so only rows marked after this point lead to a stats send in X.
+        // Cleared here, so only rows marked after this point lead to a stats send in onPause.
         scrollPending = false;
         if (gridLayoutManager != null && EncounterStore.visitorsListState != null)
             gridLayoutManager.onRestoreInstanceState(EncounterStore.visitorsListState);
@@ -371,10 +371,9 @@ public class VisitorsFragment extends HomeFragment {
     // Marks the visitors currently on screen as seen and refreshes their rows
     public static void markVisibleSeen(VisitorsFragment fragment) {
 
-        VisitorsFragment frag = fragment;
         if (!EncounterStore.visitorsEmpty() && !EncounterStore.visitors.getValue().isEmpty()) {
-            int visibleCount = frag.gridLayoutManager.getChildCount();
-            int startIndex = frag.gridLayoutManager.findFirstVisibleItemPosition();
+            int visibleCount = fragment.gridLayoutManager.getChildCount();
+            int startIndex = fragment.gridLayoutManager.findFirstVisibleItemPosition();
             // A negative first index is clamped to 0.
             if (startIndex < 0) startIndex = 0;
             int viewLimit = visibleCount + startIndex;
@@ -390,11 +389,11 @@ public class VisitorsFragment extends HomeFragment {
                     Scheduler.storeParam(3, Integer.toString(user.userId), "");
                     user.irdCode = 1;
                     // Set before the refresh is posted, so the next observer callback is skipped
-                    // once and X later sends stats.
+                    // once and onPause later sends stats.
                     suppressUpdates = false;
-                    frag.scrollPending = true;
+                    fragment.scrollPending = true;
                     // One refresh is posted per newly seen index; each runs after the loop ends.
-                    frag.recyclerView.post(new SeenItemRefresh(frag.recyclerView, EncounterStore.visitors, i));
+                    fragment.recyclerView.post(new SeenItemRefresh(fragment.recyclerView, EncounterStore.visitors, i));
                 }
             }
         }
