@@ -36,7 +36,7 @@ public final class ActivityResult implements Parcelable {
         } else {
             str = "RESULT_OK";
         }
-        StringBuilder sb = StringUtils2.builder("ActivityResult{resultCode=");
+        StringBuilder sb = new StringBuilder("ActivityResult{resultCode=");
         sb.append(str);
         sb.append(", data=");
         return sb.append(this.data).append('}').toString();

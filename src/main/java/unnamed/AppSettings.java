@@ -256,7 +256,7 @@ public final class AppSettings {
     }
 
     public static String buildHelpImageUrl(String code) {
-        return UrlUtils.concat("http://app.example/ye/help/img/", code, ".jpg");
+        return "http://app.example/ye/help/img/" + code + ".jpg";
     }
 
     public static String getProfileUrl(UserProfile profile) {
@@ -265,7 +265,7 @@ public final class AppSettings {
     }
 
     public static String buildUploadImageUrl(String code) {
-        return UrlUtils.concat("http://app.example/ye/upl/", code, ".jpg");
+        return "http://app.example/ye/upl/" + code + ".jpg";
     }
 
     public static int getAic(Context context) {

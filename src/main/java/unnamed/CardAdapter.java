@@ -284,7 +284,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ConstraintLayout layoutMessageDate = null;
         if (listType == 4 || listType == 5 || listType == 6 || listType == 8) {
             // These types prefix the age with an emoji and show it in bold.
-            textViewAge.setText(StringUtils2.builder("\ud83c\udf82").append(textViewAge.getText()).toString());
+            textViewAge.setText(new StringBuilder("\ud83c\udf82").append(textViewAge.getText()).toString());
             textViewAge.setTypeface(null, Typeface.BOLD);
             textViewJobName = (TextView) holder.itemView.findViewById(R.id.job);
             layoutMessageDate = (ConstraintLayout) holder.itemView.findViewById(R.id.custom_date_layout);
@@ -472,7 +472,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     LottieAnimationView lottieAnimationView = (LottieAnimationView) holder.itemView.findViewById(R.id.mood);
                     for (MoodItem grup : gruplar) {
                         if (grup.id == profile.mooCode) {
-                            lottieAnimationView.setAnimation(StringUtils2.builder("mood/").append(grup.animationName).append(".json").toString());
+                            lottieAnimationView.setAnimation(new StringBuilder("mood/").append(grup.animationName).append(".json").toString());
 
                             lottieAnimationView.setScaleX(grup.scale);
                             lottieAnimationView.setScaleY(grup.scale);
@@ -642,9 +642,9 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String imageFileName = AppSettings.buildCacheKey(profile);
                 int ownerDeged = profile.imageSettingsCode;
                 if (ownerDeged == 1)
-                    imageLoader.load(UrlUtils.concat("http://images.example/ye/ups/", imageFileName, ".jpg"), imageFileName, imageViewImg, null);
+                    imageLoader.load("http://images.example/ye/ups/" + imageFileName + ".jpg", imageFileName, imageViewImg, null);
                 else
-                    imageLoader.load(StringUtils.concat(new StringBuilder(), urlString, imageFileName), imageFileName, imageViewImg, null);
+                    imageLoader.load(urlString + imageFileName, imageFileName, imageViewImg, null);
 
                 isLoaded = true;
             }

@@ -74,6 +74,6 @@ public final class ChunkIndex implements SeekIndex {
         sb.append(", timeUs=");
         sb.append(timesText);
         sb.append(", durationsUs=");
-        return StringUtils.concat(sb, durationsText, ")");
+        return sb.append(durationsText).append(")").toString();
     }
 }

@@ -61,7 +61,7 @@ public final class HeartBeatResult extends BaseHeartBeatResult {
 
     @Override
     public final String toString() {
-        StringBuilder newBuilder = StringUtils2.builder("HeartBeatResult{userAgent=");
+        StringBuilder newBuilder = new StringBuilder("HeartBeatResult{userAgent=");
         newBuilder.append(this.userAgent);
         newBuilder.append(", usedDates=");
         newBuilder.append(this.usedDates);

@@ -68,7 +68,6 @@ import unnamed.Profession;
 import unnamed.ProfileStore;
 import unnamed.PushCallback;
 import unnamed.PushRequest;
-import unnamed.StringUtils;
 import unnamed.TextFormatter;
 import unnamed.UnreadItem;
 import unnamed.UserProfile;
@@ -988,21 +987,21 @@ public class Scheduler extends Worker {
         // Ziyaretçi bildirimi oluştur
         if (NotificationState.visitorsChanged && !NotificationState.newVisitorCount.equals(0)) {
             if (!TextUtils.isEmpty(NotificationState.notificationText))
-                NotificationState.notificationText = StringUtils.concat(new StringBuilder(), NotificationState.notificationText, ", ");
+                NotificationState.notificationText = NotificationState.notificationText + ", ";
             NotificationState.notificationText += TextFormatter.formatCount(NotificationState.newVisitorCount, isArabic) + " " + resources.getString(NotificationState.newVisitorCount > 1 ? R.string.new_visitors : R.string.new_visitor);
         }
 
         // Davet bildirimi oluştur
         if (NotificationState.invitationsChanged && !NotificationState.newInvitationCount.equals(0)) {
             if (!TextUtils.isEmpty(NotificationState.notificationText))
-                NotificationState.notificationText = StringUtils.concat(new StringBuilder(), NotificationState.notificationText, ", ");
+                NotificationState.notificationText = NotificationState.notificationText + ", ";
             NotificationState.notificationText += TextFormatter.formatCount(NotificationState.newInvitationCount, isArabic) + " " + resources.getString(NotificationState.newInvitationCount > 1 ? R.string.new_invitations : R.string.new_invitation);
         }
 
         // Etkileşim bildirimi oluştur
         if (NotificationState.encountersChanged && !NotificationState.newEncounterCount.equals(0)) {
             if (!TextUtils.isEmpty(NotificationState.notificationText))
-                NotificationState.notificationText = StringUtils.concat(new StringBuilder(), NotificationState.notificationText, ", ");
+                NotificationState.notificationText = NotificationState.notificationText + ", ";
             NotificationState.notificationText += TextFormatter.formatCount(NotificationState.newEncounterCount, isArabic) + " " + resources.getString(NotificationState.newEncounterCount > 1 ? R.string.new_encounters : R.string.new_encounter);
         }
 

@@ -102,13 +102,11 @@ import unnamed.SendCallback;
 import unnamed.SendRequest;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.getkeepsafe.taptargetview.TapTarget;
-import unnamed.StringUtils2;
 import unnamed.TagsCallback;
 import unnamed.TagsRequest;
 import unnamed.TextFormatter;
 import unnamed.ShowcaseListener;
 import unnamed.Translator;
-import unnamed.UrlUtils;
 import unnamed.UserProfile;
 import unnamed.ZoomAttacher;
 import com.norvivio.yarimelma.ui.profile.DismissDialogListener;
@@ -254,10 +252,10 @@ public class MessageFragment extends HomeFragment {
 
             //Toolbar
             String locationTextStr = messageViewModel.profile.countryCode == 220 ?
-                    StringUtils2.builder(", ")
+                    new StringBuilder(", ")
                         .append(getString(R.string.city))
                         .append(": ")
-                        .append(LocaleTexts.getCityName(getContext(),messageViewModel.profile.cityCode)).toString() : StringUtils2.builder(", ")
+                        .append(LocaleTexts.getCityName(getContext(),messageViewModel.profile.cityCode)).toString() : new StringBuilder(", ")
                         .append(getString(R.string.country))
                         .append(": ")
                         .append(LocaleTexts.getCountryName(getContext(),messageViewModel.profile.countryCode)).toString();
@@ -810,16 +808,16 @@ public class MessageFragment extends HomeFragment {
 
                 switch (messageViewModel.profile.status) {
                     case "I":
-                        infoMessage = StringUtils2.builder(infoMessage).append(", ").
+                        infoMessage = new StringBuilder(infoMessage).append(", ").
                             append(getString(R.string.invalid_user_message)).toString();
                         break;
                     case "D":
-                        infoMessage = StringUtils2.builder(infoMessage).append(", ").
+                        infoMessage = new StringBuilder(infoMessage).append(", ").
                             append(getString(R.string.freeze_user_message)).toString();
                         break;
                 }
 
-                String toolbarInfo = StringUtils2.builder(infoMessage).append(", ")
+                String toolbarInfo = new StringBuilder(infoMessage).append(", ")
                     .append(getString(R.string.marriage_status))
                     .append(": ")
                     .append(maritalStatusItems[messageViewModel.profile.maritalStatus])
@@ -845,7 +843,7 @@ public class MessageFragment extends HomeFragment {
             if (profile.imageViewCode == 1 && getSettingsStore() != null) {
                 if (profile.imageSettingsCode == 1) {
                     //load partner image
-                    getSettingsStore().load(UrlUtils.concat("http://photos.example/ye/ups/", profileFileName, ".jpg"), profileFileName, toolbarImage, null);
+                    getSettingsStore().load("http://photos.example/ye/ups/" + profileFileName + ".jpg", profileFileName, toolbarImage, null);
                 } else {
                     //load partner screenshot
                     getSettingsStore().load(AppSettings.getProfileUrl(currentUser) + profileFileName, profileFileName, toolbarImage, null);

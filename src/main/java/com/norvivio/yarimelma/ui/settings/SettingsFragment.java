@@ -79,7 +79,6 @@ import unnamed.SettingsLoadCallback;
 import unnamed.SettingsLoadRequest;
 import unnamed.ShortcutInfoBuilder;
 import androidx.core.content.pm.ShortcutManagerCompat;
-import unnamed.StringUtils2;
 import unnamed.UserProfile;
 
 /**
@@ -720,7 +719,7 @@ public class SettingsFragment extends HomeFragment {
                 drawable.draw(new Canvas(bitmap));
             } catch (PackageManager.NameNotFoundException e) {
                 // The message includes the full resource name from mObj1.
-                throw new IllegalArgumentException(StringUtils2.builder("Can't find package ").append(IconCompatAccess.obj1(icon))
+                throw new IllegalArgumentException(new StringBuilder("Can't find package ").append(IconCompatAccess.obj1(icon))
                         .toString(), e);
             }
         } else if (iconType == 5) {
