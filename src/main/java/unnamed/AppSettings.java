@@ -173,11 +173,11 @@ public final class AppSettings {
         if (!force || isLanguageChanged(context)) {
             if (context == null) return null;
             if (!force) {
-                LocaleTexts.textCache1 = null;
-                LocaleTexts.textCache2 = null;
-                LocaleTexts.textCache3 = null;
-                LocaleTexts.textCache4 = null;
-                LocaleTexts.textCache5 = null;
+                LocaleTexts.cities = null;
+                LocaleTexts.countries = null;
+                LocaleTexts.maritalStatusesK = null;
+                LocaleTexts.maritalStatusesE = null;
+                LocaleTexts.jobs = null;
                 LocaleTexts.textCache6 = null;
             }
             Locale locale;

@@ -302,11 +302,11 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 textViewJobName.setVisibility(View.GONE);
             }
 
-            // languageCode/weightCode
-            if (profile.languageCode > 0) {
+            // heightCode/weightCode
+            if (profile.heightCode > 0) {
                 // Appended after the city or country name, so it must follow the text set above.
                 // Types 7 and 8 later replace the whole city text.
-                String dil = " \ud83d\udccf" + TextFormatter.formatCount(profile.languageCode, AppSettings.isArabicCode(language)) + " / " + TextFormatter.formatCount(profile.weightCode, AppSettings.isArabicCode(language));
+                String dil = " \ud83d\udccf" + TextFormatter.formatCount(profile.heightCode, AppSettings.isArabicCode(language)) + " / " + TextFormatter.formatCount(profile.weightCode, AppSettings.isArabicCode(language));
                 textViewCity.setText(textViewCity.getText() + dil);
             }
 

@@ -9,23 +9,23 @@ import com.norvivio.yarimelma.R;
  * changes (AppSettings.applyLocale clears the caches).
  */
 public final class LocaleTexts {
-    public static String[] textCache1;
-    public static String[] textCache2;
-    public static String[] textCache3;
-    public static String[] textCache4;
-    public static String[] textCache5;
+    public static String[] cities;
+    public static String[] countries;
+    public static String[] maritalStatusesK;
+    public static String[] maritalStatusesE;
+    public static String[] jobs;
     public static String[] textCache6;
 
     // Index 0 is "all cities", 1..81 are the cities by plate number.
     public static String[] getCities(Context context) {
-        if (textCache1 == null) textCache1 = context.getResources().getStringArray(R.array.array_city);
-        return textCache1;
+        if (cities == null) cities = context.getResources().getStringArray(R.array.array_city);
+        return cities;
     }
 
     // Index 0 is "all countries", 1..240 are the countries by code (220 is Türkiye).
     public static String[] getCountries(Context context) {
-        if (textCache2 == null) textCache2 = context.getResources().getStringArray(R.array.array_country);
-        return textCache2;
+        if (countries == null) countries = context.getResources().getStringArray(R.array.array_country);
+        return countries;
     }
 
     public static String getCityName(Context context, int code) {
@@ -40,22 +40,22 @@ public final class LocaleTexts {
 
     // Only Türkiye is split into cities.
     public static boolean hasCities(String countryName) {
-        return textCache2 != null && textCache2[220].equals(countryName);
+        return countries != null && countries[220].equals(countryName);
     }
 
     // The marital statuses as named for a gender code ("E" man, "K" woman); index 0 is "all".
     public static String[] getMaritalStatuses(Context context, String genderCode) {
         if (genderCode.equals("K")) {
-            if (textCache3 == null) textCache3 = context.getResources().getStringArray(R.array.array_marital_status_k);
-            return textCache3.clone();
+            if (maritalStatusesK == null) maritalStatusesK = context.getResources().getStringArray(R.array.array_marital_status_k);
+            return maritalStatusesK.clone();
         }
-        if (textCache4 == null) textCache4 = context.getResources().getStringArray(R.array.array_marital_status_e);
-        return textCache4.clone();
+        if (maritalStatusesE == null) maritalStatusesE = context.getResources().getStringArray(R.array.array_marital_status_e);
+        return maritalStatusesE.clone();
     }
 
     public static String[] getJobs(Context context) {
-        if (textCache5 == null) textCache5 = context.getResources().getStringArray(R.array.array_job);
-        return textCache5;
+        if (jobs == null) jobs = context.getResources().getStringArray(R.array.array_job);
+        return jobs;
     }
 
     // The picture of a zodiac sign key (DateHelper.getSozLabel).

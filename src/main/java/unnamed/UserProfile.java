@@ -31,15 +31,15 @@ public final class UserProfile implements Serializable {
      */
     public static UserProfile current;
 
-    public static final MutableLiveData<Integer> intLiveDataOne = new MutableLiveData<>();
-    public static final MutableLiveData<Integer> intLiveDataTwo = new MutableLiveData<>();
-    public static final MutableLiveData<Integer> intLiveDataThree = new MutableLiveData<>();
-    public static final MutableLiveData<Integer> intLiveDataFour = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> visitorCount = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> messageCount = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> invitationCount = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> encounterCount = new MutableLiveData<>();
 
-    public static final MutableLiveData<String> stringLiveDataOne = new MutableLiveData<>();
-    public static final MutableLiveData<String> stringLiveDataTwo = new MutableLiveData<>();
-    public static final MutableLiveData<String> stringLiveDataThree = new MutableLiveData<>();
-    public static final MutableLiveData<String> stringLiveDataFour = new MutableLiveData<>();
+    public static final MutableLiveData<String> visitorLabel = new MutableLiveData<>();
+    public static final MutableLiveData<String> messageLabel = new MutableLiveData<>();
+    public static final MutableLiveData<String> invitationLabel = new MutableLiveData<>();
+    public static final MutableLiveData<String> encounterLabel = new MutableLiveData<>();
 
     public int userId;
     public String sessionToken;
@@ -58,7 +58,7 @@ public final class UserProfile implements Serializable {
     public String birthDate;
     public int countryCode;
     public int cityCode;
-    public int languageCode;
+    public int heightCode;
     public int weightCode;
     public int jobCode;
     public int educationCode;
@@ -314,7 +314,7 @@ public final class UserProfile implements Serializable {
             spe.putString("brd", user.birthDate);
             spe.putInt("cnt", user.countryCode);
             spe.putInt("cty", user.cityCode);
-            spe.putInt("lng", user.languageCode);
+            spe.putInt("lng", user.heightCode);
             spe.putInt("wgh", user.weightCode);
             spe.putInt("job", user.jobCode);
             spe.putInt("edu", user.educationCode);
@@ -402,7 +402,7 @@ public final class UserProfile implements Serializable {
      * jobCode 1..738, educationCode 1..6. The other codes are kept exactly as passed. loadCurrent
      * and fromJson call this constructor positionally.
      */
-    public UserProfile(int userId, String sessionToken, String username, String email, String password, String status, int onlineState, int locationCode, String locationGroupId, String locationAddress, String creationDate, String lastLoginDate, String genderCode, int maritalStatus, String birthDate, int countryCode, int cityCode, int languageCode, int weightCode, int jobCode, int educationCode, int childrenCode, int childrenGradeCode, int alcoholCode, int phoneDeviceCode, int notificationCode, int imageSettingsCode, int imageViewCode, int identityVerificationCode, int experienceCode, String secondLanguage, int businessCode, int aimCode, int irdCode, String lastOnlineDateTime, String csd, int mooCode, int ageCache, int sozCode) {
+    public UserProfile(int userId, String sessionToken, String username, String email, String password, String status, int onlineState, int locationCode, String locationGroupId, String locationAddress, String creationDate, String lastLoginDate, String genderCode, int maritalStatus, String birthDate, int countryCode, int cityCode, int heightCode, int weightCode, int jobCode, int educationCode, int childrenCode, int childrenGradeCode, int alcoholCode, int phoneDeviceCode, int notificationCode, int imageSettingsCode, int imageViewCode, int identityVerificationCode, int experienceCode, String secondLanguage, int businessCode, int aimCode, int irdCode, String lastOnlineDateTime, String csd, int mooCode, int ageCache, int sozCode) {
         this.userId = userId;
         this.sessionToken = sessionToken;
         this.username = username;
@@ -429,7 +429,7 @@ public final class UserProfile implements Serializable {
         }
         // City codes go through the setter so the 99 rule applies here too.
         this.setCityCode(cityCode);
-        this.languageCode = languageCode;
+        this.heightCode = heightCode;
         this.weightCode = weightCode;
         if ((jobCode > 0) && (jobCode < 739)) {
             this.jobCode = jobCode;

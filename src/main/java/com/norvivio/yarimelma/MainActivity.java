@@ -869,7 +869,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                     // A profile counts as complete only when it has an image code, a language, a
                     // job or education code, and a non-empty email that does not contain
                     // "yarimelma".
-                    if (currentUser.imageViewCode != 0 && currentUser.languageCode != 0 && (currentUser.jobCode >= 1 || currentUser.educationCode >= 1) && !currentUser.email.contains("yarimelma") && !currentUser.email.isEmpty()) {
+                    if (currentUser.imageViewCode != 0 && currentUser.heightCode != 0 && (currentUser.jobCode >= 1 || currentUser.educationCode >= 1) && !currentUser.email.contains("yarimelma") && !currentUser.email.isEmpty()) {
                         // A stored version below vr2 shows the old-version hint, and a tap then
                         // opens settings.
                         if (AppSettings.getVrs(getApplicationContext()) < AppSettings.getVr2(getApplicationContext())) {
@@ -979,7 +979,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
         View profileMenuItem = bottomNavigationMenuView.getChildAt(4);
         TextView counterTextView = profileMenuItem.findViewById(R.id.menu_counter);
         if ((user.imageViewCode != 0 || badgeCount == 1) &&
-                user.languageCode != 0 &&
+                user.heightCode != 0 &&
                 user.educationCode >= 0 &&
                 !("E".equals(user.genderCode) && user.jobCode < 1)) {
             counterTextView.setText("");

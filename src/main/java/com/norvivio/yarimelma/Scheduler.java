@@ -200,11 +200,11 @@ public class Scheduler extends Worker {
         MoodItem.cachedMoods = null;
         MoodItem.cachedMoodIds = null;
 
-        LocaleTexts.textCache1 = null;
-        LocaleTexts.textCache2 = null;
-        LocaleTexts.textCache3 = null;
-        LocaleTexts.textCache4 = null;
-        LocaleTexts.textCache5 = null;
+        LocaleTexts.cities = null;
+        LocaleTexts.countries = null;
+        LocaleTexts.maritalStatusesK = null;
+        LocaleTexts.maritalStatusesE = null;
+        LocaleTexts.jobs = null;
         LocaleTexts.textCache6 = null;
 
         // Cancel all queued work tagged "Scheduler" on the background executor.
@@ -297,7 +297,7 @@ public class Scheduler extends Worker {
                         // present. A response carrying only one of them leaves that category
                         // untouched.
                         if (response.has("nmc") && response.has("nml")) {
-                            MutableLiveData<Integer> messageCountData = UserProfile.intLiveDataTwo;
+                            MutableLiveData<Integer> messageCountData = UserProfile.messageCount;
                             if (messageCountData == null) {
                                 messageCountData.setValue(0);
                             }
@@ -307,7 +307,7 @@ public class Scheduler extends Worker {
                                 NotificationState.newMessageCount = 0;
                             }
 
-                            MutableLiveData<String> messageLabelData = UserProfile.stringLiveDataTwo;
+                            MutableLiveData<String> messageLabelData = UserProfile.messageLabel;
                             if (messageLabelData == null) {
                                 messageLabelData.setValue("");
                             }
@@ -335,7 +335,7 @@ public class Scheduler extends Worker {
                         }
 
                         if (response.has("nvc") && response.has("nvl")) {
-                            MutableLiveData<Integer> visitorCountData = UserProfile.intLiveDataOne;
+                            MutableLiveData<Integer> visitorCountData = UserProfile.visitorCount;
                             if (visitorCountData == null) {
                                 visitorCountData.setValue(0);
                             }
@@ -345,7 +345,7 @@ public class Scheduler extends Worker {
                                 NotificationState.newVisitorCount = 0;
                             }
 
-                            MutableLiveData<String> visitorLabelData = UserProfile.stringLiveDataOne;
+                            MutableLiveData<String> visitorLabelData = UserProfile.visitorLabel;
                             if (visitorLabelData == null) {
                                 visitorLabelData.setValue("");
                             }
@@ -370,7 +370,7 @@ public class Scheduler extends Worker {
                         }
 
                         if (response.has("nic") && response.has("nil")) {
-                            MutableLiveData<Integer> invitationCountData = UserProfile.intLiveDataThree;
+                            MutableLiveData<Integer> invitationCountData = UserProfile.invitationCount;
                             if (invitationCountData == null) {
                                 invitationCountData.setValue(0);
                             }
@@ -380,7 +380,7 @@ public class Scheduler extends Worker {
                                 NotificationState.newInvitationCount = 0;
                             }
 
-                            MutableLiveData<String> invitationLabelData = UserProfile.stringLiveDataThree;
+                            MutableLiveData<String> invitationLabelData = UserProfile.invitationLabel;
                             if (invitationLabelData == null) {
                                 invitationLabelData.setValue("");
                             }
@@ -405,7 +405,7 @@ public class Scheduler extends Worker {
                         }
 
                         if (response.has("nec") && response.has("nel")) {
-                            MutableLiveData<Integer> encounterCountData = UserProfile.intLiveDataFour;
+                            MutableLiveData<Integer> encounterCountData = UserProfile.encounterCount;
                             if (encounterCountData == null) {
                                 encounterCountData.setValue(0);
                             }
@@ -415,7 +415,7 @@ public class Scheduler extends Worker {
                                 NotificationState.newEncounterCount = 0;
                             }
 
-                            MutableLiveData<String> encounterLabelData = UserProfile.stringLiveDataFour;
+                            MutableLiveData<String> encounterLabelData = UserProfile.encounterLabel;
                             if (encounterLabelData == null) {
                                 encounterLabelData.setValue("");
                             }

@@ -217,7 +217,7 @@ public class InboxTest {
 
         int newest = partner();
         server.store.addMessage(newest, myId, "En yeni");
-        UserProfile.stringLiveDataTwo.setValue(name(newest));
+        UserProfile.messageLabel.setValue(name(newest));
         TestUtil.waitFor(() -> EncounterStore.messages.getValue().get(0).userId == newest);
     }
 
@@ -229,7 +229,7 @@ public class InboxTest {
         TestUtil.waitFor(() -> rows(inbox.recyclerView) == 1);
         row(inbox.recyclerView, 0).performClick();
         idle(100);
-        UserProfile.stringLiveDataTwo.setValue("new");
+        UserProfile.messageLabel.setValue("new");
         for (int visit = 0; visit < 2; visit++) {
             activity.navController.popBackStack();
             idle(100);
@@ -327,7 +327,7 @@ public class InboxTest {
 
         int newer = partner();
         Inbox.addInvitation(server.store, newer, myId, 4);
-        UserProfile.stringLiveDataThree.setValue(name(newer));
+        UserProfile.invitationLabel.setValue(name(newer));
         TestUtil.waitFor(() -> EncounterStore.invitations.getValue().get(0).userId == newer);
 
         // leaving the screen sends the sync that carries them

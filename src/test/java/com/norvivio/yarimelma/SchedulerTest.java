@@ -74,8 +74,8 @@ public class SchedulerTest {
         Scheduler.runMode = Scheduler.lastRunMode = -1;
         Scheduler.notificationHelper = null;
         Scheduler.notificationState.resetState();
-        for (androidx.lifecycle.MutableLiveData<Integer> count : List.of(UserProfile.intLiveDataOne, UserProfile.intLiveDataTwo,
-                UserProfile.intLiveDataThree, UserProfile.intLiveDataFour)) count.setValue(0);
+        for (androidx.lifecycle.MutableLiveData<Integer> count : List.of(UserProfile.visitorCount, UserProfile.messageCount,
+                UserProfile.invitationCount, UserProfile.encounterCount)) count.setValue(0);
         server = TestUtil.server();
         TestUtil.workManager();
         long n = System.nanoTime() % 100000;
@@ -108,11 +108,11 @@ public class SchedulerTest {
         server.store.addEvent(server.store.encounters, otherId, myId);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
-        TestUtil.waitFor(() -> Integer.valueOf(1).equals(UserProfile.intLiveDataFour.getValue()));
+        TestUtil.waitFor(() -> Integer.valueOf(1).equals(UserProfile.encounterCount.getValue()));
         String name = server.store.accounts.get(otherId).get("unm").toString();
-        assertEquals(List.of(1, 1, 1, 1), List.of(UserProfile.intLiveDataTwo.getValue(), UserProfile.intLiveDataOne.getValue(),
-                UserProfile.intLiveDataThree.getValue(), UserProfile.intLiveDataFour.getValue()));
-        assertEquals(name, UserProfile.stringLiveDataThree.getValue());
+        assertEquals(List.of(1, 1, 1, 1), List.of(UserProfile.messageCount.getValue(), UserProfile.visitorCount.getValue(),
+                UserProfile.invitationCount.getValue(), UserProfile.encounterCount.getValue()));
+        assertEquals(name, UserProfile.invitationLabel.getValue());
         assertEquals(otherId, Scheduler.notificationState.secondaryUserTarget.userId);
         assertEquals("2", ((android.widget.TextView) ((android.view.ViewGroup) activity.bottomNav.getChildAt(0)).getChildAt(1)
                 .findViewById(R.id.menu_counter)).getText().toString());
@@ -124,8 +124,8 @@ public class SchedulerTest {
         String date = (String) server.store.messages.get(server.store.messages.size() - 1).get("dat");
         Scheduler.storeParam(1, otherId + "_" + date, date);
         sync(activity, 0);
-        assertEquals(List.of(0, 0, 0, 0), List.of(UserProfile.intLiveDataTwo.getValue(), UserProfile.intLiveDataOne.getValue(),
-                UserProfile.intLiveDataThree.getValue(), UserProfile.intLiveDataFour.getValue()));
+        assertEquals(List.of(0, 0, 0, 0), List.of(UserProfile.messageCount.getValue(), UserProfile.visitorCount.getValue(),
+                UserProfile.invitationCount.getValue(), UserProfile.encounterCount.getValue()));
         assertEquals(List.of(0, 0, 0), List.of(Scheduler.NotificationState.visitorTotal, Scheduler.NotificationState.invitationTotal,
                 Scheduler.NotificationState.encounterTotal));
         assertTrue(Scheduler.pendingParams.isEmpty());
@@ -135,7 +135,7 @@ public class SchedulerTest {
         server.store.addMessage(otherId, myId, "Orada misin?");
         Scheduler.storeParam(3, Integer.toString(otherId), "");
         sync(activity, 0);
-        assertEquals(Integer.valueOf(0), UserProfile.intLiveDataTwo.getValue());
+        assertEquals(Integer.valueOf(0), UserProfile.messageCount.getValue());
         assertEquals(1, Scheduler.pendingParams.size());
     }
 

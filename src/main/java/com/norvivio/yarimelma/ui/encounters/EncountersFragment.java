@@ -224,10 +224,10 @@ public class EncountersFragment extends HomeFragment {
         super.onStart();
 
         if (getActivity() != null) {
-            if (UserProfile.stringLiveDataFour == null) {
-                UserProfile.stringLiveDataFour.setValue("");
+            if (UserProfile.encounterLabel == null) {
+                UserProfile.encounterLabel.setValue("");
             }
-            UserProfile.stringLiveDataFour.observe(getActivity(), prefsObserver);
+            UserProfile.encounterLabel.observe(getActivity(), prefsObserver);
             EncounterStore.encounters.observe(getActivity(), recordsObserver);
             EncounterStore.encounterCount.observe(getActivity(), countObserver);
         }

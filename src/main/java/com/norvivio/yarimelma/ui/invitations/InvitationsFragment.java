@@ -215,12 +215,12 @@ public class InvitationsFragment extends HomeFragment {
     public void onStart() {
         super.onStart();
         if(getActivity() != null) {
-            if(unnamed.UserProfile.stringLiveDataThree == null) {
-                unnamed.UserProfile.stringLiveDataThree.setValue("");
+            if(unnamed.UserProfile.invitationLabel == null) {
+                unnamed.UserProfile.invitationLabel.setValue("");
             }
             // The observers are bound to getActivity() as lifecycle owner, so they are registered only when
             // getActivity() is non-null.
-            unnamed.UserProfile.stringLiveDataThree.observe(getActivity(), searchListener);
+            unnamed.UserProfile.invitationLabel.observe(getActivity(), searchListener);
             EncounterStore.invitations.observe(getActivity(), listListener);
             EncounterStore.invitationCount.observe(getActivity(), countListener);
         }

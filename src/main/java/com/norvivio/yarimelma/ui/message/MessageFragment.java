@@ -824,7 +824,7 @@ public class MessageFragment extends HomeFragment {
                     .append(", ")
                     .append(getString(R.string.length_weight).replace(" ", ""))
                     .append(": ")
-                    .append(TextFormatter.formatCount(profile.languageCode, isRtl))
+                    .append(TextFormatter.formatCount(profile.heightCode, isRtl))
                     .append("/")
                     .append(TextFormatter.formatCount(profile.weightCode, isRtl)).toString();
 

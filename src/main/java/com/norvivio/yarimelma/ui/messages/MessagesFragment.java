@@ -286,10 +286,10 @@ public class MessagesFragment extends HomeFragment {
     public void onStart() {
         super.onStart();
         if(getActivity() != null) {
-            if(unnamed.UserProfile.stringLiveDataTwo == null) {
-                unnamed.UserProfile.stringLiveDataTwo.setValue("");
+            if(unnamed.UserProfile.messageLabel == null) {
+                unnamed.UserProfile.messageLabel.setValue("");
             }
-            unnamed.UserProfile.stringLiveDataTwo.observe(getActivity(), searchListener);
+            unnamed.UserProfile.messageLabel.observe(getActivity(), searchListener);
             EncounterStore.messages.observe(getActivity(), listListener);
             EncounterStore.messageCount.observe(getActivity(), countListener);
         }

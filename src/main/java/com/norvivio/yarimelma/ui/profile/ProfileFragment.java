@@ -195,10 +195,10 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				// Accepted values are copied into the profile before the isValid check. A rejected
 				// save can therefore still leave some fields changed in memory.
 				profileViewModel.profile.email = emailField.getText().toString();
-				// Height must be 100..210 inclusive and is stored in languageCode. For example, 99
+				// Height must be 100..210 inclusive and is stored in heightCode. For example, 99
 				// or 211 is rejected and the field gets an error.
 				if (!TextUtils.isEmpty(heightField.getText()) && Integer.parseInt(heightField.getText().toString()) >= 100 && Integer.parseInt(heightField.getText().toString()) <= 210) {
-					profileViewModel.profile.languageCode = Integer.parseInt(heightField.getText().toString());
+					profileViewModel.profile.heightCode = Integer.parseInt(heightField.getText().toString());
 					heightField.setError(null);
 				} else {
 					heightField.requestFocus();
@@ -249,7 +249,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				// the stored address is empty or contains "yarimelma".
 				if (emailField.isEnabled())
 					saveProfileParams.put("eml", profileViewModel.profile.email);
-				saveProfileParams.put("lng", Integer.toString(profileViewModel.profile.languageCode));
+				saveProfileParams.put("lng", Integer.toString(profileViewModel.profile.heightCode));
 				saveProfileParams.put("wgh", Integer.toString(profileViewModel.profile.weightCode));
 				saveProfileParams.put("job", Integer.toString(profileViewModel.profile.jobCode));
 				saveProfileParams.put("edu", Integer.toString(profileViewModel.profile.educationCode));
@@ -808,7 +808,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			}
 			// The same ranges as in save, so out-of-range stored values are flagged before any
 			// edit.
-			if (profileViewModel.profile.languageCode < 100 || profileViewModel.profile.languageCode > 210)
+			if (profileViewModel.profile.heightCode < 100 || profileViewModel.profile.heightCode > 210)
 				heightField.setError(getString(R.string.invalid_length));
 			else heightField.setError(null);
 			if (profileViewModel.profile.weightCode < 40 || profileViewModel.profile.weightCode > 200)
@@ -1090,7 +1090,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 		cityView.setText(statuses + jobs);
 		expectationCheckBox.setChecked(profileViewModel.profile.experienceCode == 1);
 		specialImageToggle.setChecked(profileViewModel.profile.imageSettingsCode == 0);
-		heightField.setText(TextFormatter.formatCount(profileViewModel.profile.languageCode, isRtl));
+		heightField.setText(TextFormatter.formatCount(profileViewModel.profile.heightCode, isRtl));
 		weightField.setText(TextFormatter.formatCount(profileViewModel.profile.weightCode, isRtl));
 		// jobCode 0 leaves the job text unchanged. selectedJob is then synced to whatever the
 		// field shows, so save matches it.

@@ -133,7 +133,7 @@ public class VisitorsFragment extends HomeFragment {
     public final void onStart() {
         super.onStart();
         if (getActivity() != null) {
-            MutableLiveData<String> viewModelUserList = UserProfile.stringLiveDataOne;
+            MutableLiveData<String> viewModelUserList = UserProfile.visitorLabel;
             if (viewModelUserList == null)
                 viewModelUserList.setValue("");
             viewModelUserList.observe(getActivity(), queryObserver);
