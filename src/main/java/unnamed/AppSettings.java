@@ -31,20 +31,20 @@ public final class AppSettings {
     public static int nValue = -1;
     public static int oValue = -1;
     public static int handBrightMode = -1;
-    public static boolean fbMode = false;
+    public static boolean externalScreenOpen = false;
     public static boolean flagR = false;
     public static String profileUrl;
     public static String profileUrlSml;
-    public static boolean cFlag = false;
+    public static boolean themeApplied = false;
     public static int themeId = 0;
-    public static int themeStyleId = 0;
-    public static int fValue = 0;
+    public static int primaryColorId = 0;
+    public static int primaryVariantColorId = 0;
     public static int viewId = -1;
     public static int notificationSound = -1;
     public static int aloCache = -1;
-    public static String jText;
+    public static String appSetId;
     public static String altLanguage;
-    public static String lText;
+    public static String deviceId;
     public static int vrsCache = -1;
     public static int vr2Cache = -1;
     public static int aicCount = -1;
@@ -209,17 +209,17 @@ public final class AppSettings {
         return aloCache;
     }
 
-    public static int getThemeStyleId(FragmentActivity hostActivity) {
-        if (themeStyleId > 0) return themeStyleId;
+    public static int getPrimaryColorId(FragmentActivity hostActivity) {
+        if (primaryColorId > 0) return primaryColorId;
         TypedArray attrs;
         if (themeId == 1) {
             attrs = hostActivity.getTheme().obtainStyledAttributes(R.style.RedTheme, new int[]{R.attr.colorPrimary});
         } else {
             attrs = hostActivity.getTheme().obtainStyledAttributes(R.style.GreenTheme, new int[]{R.attr.colorPrimary});
         }
-        themeStyleId = attrs.getResourceId(0, 0);
+        primaryColorId = attrs.getResourceId(0, 0);
         attrs.recycle();
-        return themeStyleId;
+        return primaryColorId;
     }
 
     public static int getEncountersRunCount(Context context) {

@@ -34,8 +34,8 @@ public class BaseFragment extends Fragment {
         params.put("cmt", helpCommentField.getText().toString());
         params.put("typ", type);
         params.put("flg", flag);
-        params.put("uid", AppSettings.jText);
-        params.put("dui", AppSettings.lText);
+        params.put("uid", AppSettings.appSetId);
+        params.put("dui", AppSettings.deviceId);
         ApiClient.getInstance().send(new ApiRequest(getContext(), "hlp", params), result -> {
             MessagesResult reply = (MessagesResult) result;
             if (getActivity() == null) return;

@@ -178,9 +178,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     HashMap<String, String> params = new HashMap<>();
                     params.put("unm", fragment.viewModel.profile.email);
                     params.put("eml", fragment.viewModel.profile.email);
-                    params.put("uid", AppSettings.jText);
+                    params.put("uid", AppSettings.appSetId);
                     params.put("ui2", AppSettings.altLanguage);
-                    params.put("dui", AppSettings.lText);
+                    params.put("dui", AppSettings.deviceId);
                     params.put("s", Hasher.hash("SIGNATURE_SALT_PLACEHOLDER" + fragment.viewModel.profile.email));
 
                     ApiClient.getInstance().send(
@@ -334,11 +334,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     sBuilder.append(password);
 
     params.put("s", Hasher.hash(sBuilder.toString()));
-    params.put("uid", AppSettings.jText);
+    params.put("uid", AppSettings.appSetId);
     params.put("ui2", AppSettings.altLanguage);
     params.put("vrs", Integer.toString(AppSettings.getVrs(getContext())));
-    params.put("dui", AppSettings.lText);
-    String sValue = "DEVICE_SALT_PLACEHOLDER" + AppSettings.jText + "SIGNATURE_SALT_PLACEHOLDER" + AppSettings.altLanguage + AppSettings.lText;
+    params.put("dui", AppSettings.deviceId);
+    String sValue = "DEVICE_SALT_PLACEHOLDER" + AppSettings.appSetId + "SIGNATURE_SALT_PLACEHOLDER" + AppSettings.altLanguage + AppSettings.deviceId;
     params.put("uis", Hasher.hash(sValue));
     params.put("man", Build.MANUFACTURER);
     params.put("mod", Build.MODEL);

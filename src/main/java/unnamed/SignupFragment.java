@@ -58,8 +58,8 @@ public class SignupFragment extends BaseFragment {
         params.put("psw", Hasher.hash(password));
         params.put("gnd", ((RadioGroup) view.findViewById(R.id.gender)).getCheckedRadioButtonId() == R.id.gender_woman ? "K" : "E");
         params.put("brd", birthDate.format(DateHelper.serverDateFormat));
-        params.put("uid", AppSettings.jText);
-        params.put("dui", AppSettings.lText);
+        params.put("uid", AppSettings.appSetId);
+        params.put("dui", AppSettings.deviceId);
         ProgressDialogHelper.show(getContext());
         signupButton.setEnabled(false);
         ApiClient.getInstance().send(new ApiRequest(getContext(), "su", params), result -> {

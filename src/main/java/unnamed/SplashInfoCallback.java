@@ -10,6 +10,6 @@ public final class SplashInfoCallback implements AdIdProvider.Listener {
 
     @Override
     public void onInfo(String id) {
-        AppSettings.jText = id;
+        AppSettings.appSetId = id;
     }
 }

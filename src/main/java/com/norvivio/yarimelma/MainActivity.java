@@ -177,9 +177,9 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                         setTheme(R.style.GreenTheme_NoActionBar);
                         AppSettings.themeId = 0;
                     }
-                    // A true cFlag tells getTheme the theme is already chosen, so it skips
+                    // A true themeApplied tells getTheme the theme is already chosen, so it skips
                     // reapplying it.
-                    AppSettings.cFlag = true;
+                    AppSettings.themeApplied = true;
                 }
                 super.onCreate(savedInstanceState);
                 initAdSdk();
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                             }
                             // break initAds only leaves the ad block, so this hash is stored on
                             // every path, including when ads are skipped.
-                            AppSettings.lText = Hasher.generateId();
+                            AppSettings.deviceId = Hasher.generateId();
                         }
                     }
                 }.start();
@@ -345,10 +345,10 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                                 // on. The count only advances when the prompt fires. For example:
                                 // -1 becomes 0, then 1, then 2.
                                 if (mainRunCount < 2 || (mainRunCount > 2 && mainRunCount % 20 == 0)) {
-                                    // fbMode makes the next onStop and onResume skip scheduler
+                                    // externalScreenOpen makes the next onStop and onResume skip scheduler
                                     // work while the battery dialog covers the activity. onResume
                                     // clears the flag again.
-                                    AppSettings.fbMode = true;
+                                    AppSettings.externalScreenOpen = true;
                                     BatteryOptimizer.requestIgnore(host);
                                     AppSettings.setMainRunCount(getApplicationContext(), mainRunCount + 1);
                                 }
@@ -547,14 +547,14 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
         // app as active.
         AppSettings.appActive = true;
         super.onResume();
-        // Clearing cFlag makes the getTheme call below reapply the theme from the current profile,
+        // Clearing themeApplied makes the getTheme call below reapply the theme from the current profile,
         // in case the gender code changed.
-        AppSettings.cFlag = false;
+        AppSettings.themeApplied = false;
         getTheme();
-        // fbMode means the activity is returning from the battery dialog. The flag is reset and
+        // externalScreenOpen means the activity is returning from the battery dialog. The flag is reset and
         // scheduler work is skipped once.
-        if (AppSettings.fbMode) {
-            AppSettings.fbMode = false;
+        if (AppSettings.externalScreenOpen) {
+            AppSettings.externalScreenOpen = false;
             return;
         }
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
         AppSettings.appActive = false;
         super.onStop();
         // Skipped while the battery dialog is shown, so the Scheduler stays in foreground mode.
-        if (AppSettings.fbMode)
+        if (AppSettings.externalScreenOpen)
             return;
         Scheduler.syncDue = true;
         Scheduler.sendStats(getApplicationContext(), 0);
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
     @Override
     public final Resources.Theme getTheme() {
         Resources.Theme theme = super.getTheme();
-        if (!AppSettings.cFlag) {
+        if (!AppSettings.themeApplied) {
             UserProfile currentUser = UserProfile.loadCurrent(this);
             if (currentUser != null && currentUser.genderCode != null) {
                 if (currentUser.genderCode.equals("K")) {
@@ -636,7 +636,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                     theme.applyStyle(R.style.GreenTheme_NoActionBar, true);
                     AppSettings.themeId = 0;
                 }
-                AppSettings.cFlag = true;
+                AppSettings.themeApplied = true;
             }
         }
         return theme;

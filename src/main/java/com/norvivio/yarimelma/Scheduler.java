@@ -872,7 +872,7 @@ public class Scheduler extends Worker {
             // 3 tries urgent stays set but nothing more is sent.
             if (NotificationState.urgent) {
                 if (NotificationState.uiRetryCount < 3) {
-                    String uiId = AppSettings.lText;
+                    String uiId = AppSettings.deviceId;
                     if (uiId == null || uiId.equals("")) {
                         uiId = Hasher.generateId();
                     }

@@ -62,8 +62,8 @@ public class MainActivityTest {
         Analytics.context = null;
         Analytics.instance = null;
         UserProfile.current = null;
-        AppSettings.cFlag = false;
-        AppSettings.fbMode = false;
+        AppSettings.themeApplied = false;
+        AppSettings.externalScreenOpen = false;
         AppSettings.mainRunCount = -1;
         AppSettings.vr2Cache = -1;
         MainActivity.lastNotifiedAt = null;

@@ -77,7 +77,7 @@ public class SettingsPostsTest {
         UserProfile.current = null;
         AppSettings.notificationSound = -1;
         AppSettings.searchRunCount = 5;
-        AppSettings.fbMode = false;
+        AppSettings.externalScreenOpen = false;
         AppSettings.vrsCache = -1;
         AppSettings.vr2Cache = -1;
         Scheduler.pendingParams.clear();
@@ -330,7 +330,7 @@ public class SettingsPostsTest {
         Intent mail = started();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto:support@app.example?subject", mail.getDataString());
-        assertTrue(AppSettings.fbMode);
+        assertTrue(AppSettings.externalScreenOpen);
 
         // shown only while the app's notifications are off
         View notificationLink = view.findViewById(R.id.notification_permission_link);

@@ -91,7 +91,7 @@ public class VisitorsEncountersTest {
         Analytics.context = null;
         Analytics.instance = null;
         UserProfile.current = null;
-        AppSettings.fbMode = false;
+        AppSettings.externalScreenOpen = false;
         AppSettings.aloCache = -1;
         AppSettings.encountersRunCount = -1;
         Scheduler.notificationState.resetState();
@@ -349,7 +349,7 @@ public class VisitorsEncountersTest {
         assertEquals(0, encounters.recyclerView.getAdapter().getItemCount());
 
         switchOnAndAnswer(true);
-        assertTrue(AppSettings.fbMode);
+        assertTrue(AppSettings.externalScreenOpen);
         assertEquals(activity.getString(R.string.menu_access_location_opened), text(R.id.access_location_switch));
         TestUtil.waitFor(() -> "Your location is shared. Members near you: 2.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Bahariye Caddesi", server.store.locations.get(me).get("place"));

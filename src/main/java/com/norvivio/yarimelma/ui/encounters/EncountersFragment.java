@@ -261,7 +261,7 @@ public class EncountersFragment extends HomeFragment {
             if (result == 1) {
                 boolean accessGiven = Hasher.hasPermissions(getContext(), AppConstants.requiredPermissions);
                 if (!accessGiven) {
-                    AppSettings.fbMode = true;
+                    AppSettings.externalScreenOpen = true;
                     permissionRequester.launch(AppConstants.requiredPermissions);
                 } else {
                     fetchEncounters(getContext(), getActivity());
@@ -337,7 +337,7 @@ public class EncountersFragment extends HomeFragment {
         swipeRefresh.setOnRefreshListener(
                 () -> loadEncounters(0)
         );
-        swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
+        swipeRefresh.setColorSchemeResources(AppSettings.getPrimaryColorId(requireActivity()));
 
         int visitorCount, encounterCount;
         MaterialButton materialButton = root.findViewById(R.id.goto_visitors);
@@ -384,7 +384,7 @@ public class EncountersFragment extends HomeFragment {
                     accessLocation,
                     getString(R.string.encounters_showcase_title),
                     getString(R.string.encounters_showcase_desc));
-            showcaseViewTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+            showcaseViewTarget.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
             showcaseViewTarget.targetCircleColor(R.color.white);
             showcaseViewTarget.titleTextSize(20);
             showcaseViewTarget.descriptionTextSize(18);
@@ -402,7 +402,7 @@ public class EncountersFragment extends HomeFragment {
                 public void onSequenceFinish() {
                     boolean accessGiven = Hasher.hasPermissions(getContext(), AppConstants.requiredPermissions);
                     if (!accessGiven) {
-                        AppSettings.fbMode = true;
+                        AppSettings.externalScreenOpen = true;
                         permissionRequester.launch(AppConstants.requiredPermissions);
                     }
                 }
@@ -411,7 +411,7 @@ public class EncountersFragment extends HomeFragment {
                 public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
                     boolean accessGiven = Hasher.hasPermissions(getContext(), AppConstants.requiredPermissions);
                     if (!accessGiven) {
-                        AppSettings.fbMode = true;
+                        AppSettings.externalScreenOpen = true;
                         permissionRequester.launch(AppConstants.requiredPermissions);
                     }
                 }
@@ -420,7 +420,7 @@ public class EncountersFragment extends HomeFragment {
                 public void onSequenceCanceled(TapTarget lastTarget) {
                     boolean accessGiven = Hasher.hasPermissions(getContext(), AppConstants.requiredPermissions);
                     if (!accessGiven) {
-                        AppSettings.fbMode = true;
+                        AppSettings.externalScreenOpen = true;
                         permissionRequester.launch(AppConstants.requiredPermissions);
                     }
                 }

@@ -162,7 +162,7 @@ public class InvitationsFragment extends HomeFragment {
                 loadInvitations(0);
             }
         });
-        swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
+        swipeRefresh.setColorSchemeResources(AppSettings.getPrimaryColorId(requireActivity()));
 
         MaterialButton b_ = root.findViewById(R.id.goto_messages);
         b_.setOnClickListener(new View.OnClickListener() {

@@ -573,7 +573,7 @@ public class MessageFragment extends HomeFragment {
 
             this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
             this.swipeRefresh.setOnRefreshListener(refreshListener);
-            this.swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
+            this.swipeRefresh.setColorSchemeResources(AppSettings.getPrimaryColorId(requireActivity()));
 
             // The first load is posted so it runs after the layout pass. It is skipped if the
             // refresh layout is already refreshing.
@@ -709,7 +709,7 @@ public class MessageFragment extends HomeFragment {
                 String translateTitle = getString(R.string.translate_showcase_title);
                 String translateDesc = getString(R.string.translate_showcase_desc);
                 TapTarget viewTarget = TapTarget.forView(translateAnim, translateTitle, translateDesc);
-                viewTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+                viewTarget.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
                 viewTarget.targetCircleColor(R.color.white);
                 viewTarget.titleTextSize(20);
                 viewTarget.descriptionTextSize(18);
@@ -728,7 +728,7 @@ public class MessageFragment extends HomeFragment {
                         rect,
                         getString(R.string.search_help_showcase_title),
                         getString(R.string.search_help_showcase_desc));
-                rectTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+                rectTarget.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
                 rectTarget.targetCircleColor(R.color.white);
                 rectTarget.titleTextSize(20);
                 rectTarget.descriptionTextSize(18);

@@ -174,7 +174,7 @@ public class MessagesFragment extends HomeFragment {
                 loadMessages(0);
             }
         });
-        swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
+        swipeRefresh.setColorSchemeResources(AppSettings.getPrimaryColorId(requireActivity()));
 
         emptyAnimation = root.findViewById(R.id.back_anim);
 
@@ -241,7 +241,7 @@ public class MessagesFragment extends HomeFragment {
             TapTarget target = TapTarget.forBounds(ShowcaseRect,
                             getString(R.string.messages_showcase_title),
                             getString(R.string.messages_showcase_desc));
-            target.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+            target.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
             target.targetCircleColor(R.color.white);
             target.titleTextSize(20);
             target.descriptionTextSize(18);

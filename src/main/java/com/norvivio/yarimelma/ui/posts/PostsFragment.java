@@ -112,7 +112,7 @@ public class PostsFragment extends HomeFragment {
                 loadPosts(PostsFragment.this, 0);
             }
         });
-        swipeRefreshLayout.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
+        swipeRefreshLayout.setColorSchemeResources(AppSettings.getPrimaryColorId(requireActivity()));
         swipeRefreshLayout.post(new Runnable() {
 
             @Override

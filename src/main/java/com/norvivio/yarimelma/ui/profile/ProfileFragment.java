@@ -294,9 +294,9 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				ApiClient.getInstance().send(new DeleteImageRequest(this, deleteParams), new DeleteImageCallback(this));
 				break;
 			case R.id.upload_image:
-				// fbMode is set before leaving for the picker. The picked image arrives in
+				// externalScreenOpen is set before leaving for the picker. The picked image arrives in
 				// UploadImageCallback.
-				AppSettings.fbMode = true;
+				AppSettings.externalScreenOpen = true;
 				Intent intent = new Intent();
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -354,7 +354,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				ApiClient.getInstance().send(new SpecialImageRequest(this, specialImageParams), new SpecialImageCallback(this));
 				break;
 			case R.id.identity_text:
-				AppSettings.fbMode = true;
+				AppSettings.externalScreenOpen = true;
 				Intent idIntent = new Intent();
 				idIntent.setType("image/*");
 				idIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -645,8 +645,8 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				if (view == null) return;
 				final TextView textView = (TextView) view;
 				textView.setTypeface(null, Typeface.BOLD);
-				textView.setTextColor(view.getResources().getColor(AppSettings.fValue < 1 ? (AppSettings.fValue = AppSettings.themeId == 1 ? requireActivity().getTheme().obtainStyledAttributes(R.style.RedTheme, new int[]{R.attr.colorPrimaryVariant}).getResourceId(0, 0)
-						: requireActivity().getTheme().obtainStyledAttributes(R.style.GreenTheme, new int[]{R.attr.colorPrimaryVariant}).getResourceId(0, 0)) : AppSettings.fValue));
+				textView.setTextColor(view.getResources().getColor(AppSettings.primaryVariantColorId < 1 ? (AppSettings.primaryVariantColorId = AppSettings.themeId == 1 ? requireActivity().getTheme().obtainStyledAttributes(R.style.RedTheme, new int[]{R.attr.colorPrimaryVariant}).getResourceId(0, 0)
+						: requireActivity().getTheme().obtainStyledAttributes(R.style.GreenTheme, new int[]{R.attr.colorPrimaryVariant}).getResourceId(0, 0)) : AppSettings.primaryVariantColorId));
 			}
 
 			@Override
@@ -830,7 +830,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					TapTarget target = TapTarget.forView(specialImageToggle,
 							getString(R.string.special_image_showcase_title),
 							getString(R.string.special_image_showcase_desc));
-					target.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+					target.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
 					target.titleTextColor(R.color.white);
 					target.titleTextSize(20);
 					target.descriptionTextSize(18);
@@ -1002,7 +1002,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					TapTarget target = TapTarget.forView(userNameView,
 							getString(R.string.soz_image_showcase_title),
 							getString(R.string.soz_image_showcase_desc));
-					target.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+					target.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
 					target.titleTextColor(R.color.white);
 					target.titleTextSize(20);
 					target.descriptionTextSize(18);
@@ -1031,7 +1031,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					TapTarget messageTarget = TapTarget.forView(messageLayout,
 							getString(R.string.send_message_showcase_title),
 							getString(msgResourceId));
-					messageTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+					messageTarget.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
 					messageTarget.titleTextColor(R.color.white);
 					messageTarget.titleTextSize(20);
 					messageTarget.descriptionTextSize(18);
@@ -1047,7 +1047,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					TapTarget blockTarget = TapTarget.forView(blockToggle,
 							getString(R.string.block_user_showcase_title),
 							getString(R.string.block_user_showcase_desc));
-					blockTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+					blockTarget.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
 					blockTarget.titleTextColor(R.color.white);
 					blockTarget.titleTextSize(20);
 					blockTarget.descriptionTextSize(18);

@@ -407,7 +407,7 @@ public class SearchFragment extends HomeFragment {
         loadResults(SearchFragment.this, 0);
       }
     });
-    swipeRefreshLayout.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
+    swipeRefreshLayout.setColorSchemeResources(AppSettings.getPrimaryColorId(requireActivity()));
 
     // Posted so it runs after the view has been attached. It either restores the saved scroll
     // state or, when EncounterStore.isEnd() is true, starts a fresh search. It never does both.
@@ -779,7 +779,7 @@ public class SearchFragment extends HomeFragment {
                 Context permissionContext = getContext();
                 String[] requiredPermissions = AppConstants.requiredPermissions;
                 if (!Hasher.hasPermissions(permissionContext, requiredPermissions)) {
-                  AppSettings.fbMode = true;
+                  AppSettings.externalScreenOpen = true;
                   permissionLauncher.launch(requiredPermissions);
                 }
               }
@@ -805,7 +805,7 @@ public class SearchFragment extends HomeFragment {
 
       TapTarget detailTarget = TapTarget.forView(searchDetailToggle,
         getString(R.string.search_detail_showcase_title), getString(R.string.search_detail_showcase_desc));
-      detailTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+      detailTarget.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
       detailTarget.targetCircleColor(R.color.white);
       detailTarget.titleTextSize(20);
       detailTarget.descriptionTextSize(18);
@@ -824,7 +824,7 @@ public class SearchFragment extends HomeFragment {
         getString(R.string.search_help_showcase_title),
         getString(R.string.search_help_showcase_desc)
       );
-      helpTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+      helpTarget.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
       helpTarget.targetCircleColor(R.color.white);
       helpTarget.titleTextSize(20);
       helpTarget.descriptionTextSize(18);

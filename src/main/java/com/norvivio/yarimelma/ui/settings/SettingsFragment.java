@@ -375,7 +375,7 @@ public class SettingsFragment extends HomeFragment {
                     @Override
                     public void onClick(View v) {
                         // Set before every jump from this fragment to an outside settings screen.
-                        AppSettings.fbMode = true;
+                        AppSettings.externalScreenOpen = true;
                         // Opens this app's own details page, using the package name captured
                         // above.
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null));
@@ -388,7 +388,7 @@ public class SettingsFragment extends HomeFragment {
                 batteryLink.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppSettings.fbMode = true;
+                        AppSettings.externalScreenOpen = true;
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
                         SettingsFragment.this.startActivity(intent);
@@ -399,7 +399,7 @@ public class SettingsFragment extends HomeFragment {
                 settingsLink.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppSettings.fbMode = true;
+                        AppSettings.externalScreenOpen = true;
                         SettingsFragment.this.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
                     }
                 });
@@ -420,7 +420,7 @@ public class SettingsFragment extends HomeFragment {
         notificationLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.fbMode = true;
+                AppSettings.externalScreenOpen = true;
                 Intent intent;
                 // EXTRA_APP_PACKAGE selects this app's page inside the system notification
                 // settings.
@@ -435,7 +435,7 @@ public class SettingsFragment extends HomeFragment {
         contact_email_link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.fbMode = true;
+                AppSettings.externalScreenOpen = true;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri data = Uri.parse("mailto:support@app.example?subject");
                 intent.setData(data);
@@ -466,7 +466,7 @@ public class SettingsFragment extends HomeFragment {
             @Override
             public void onClick(View v) {
                 // Opens the store page through the market scheme.
-                AppSettings.fbMode = true;
+                AppSettings.externalScreenOpen = true;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri data = Uri.parse("market://details?id=com.norvivio.yarimelma");
                 intent.setData(data);

@@ -209,7 +209,7 @@ public class VisitorsFragment extends HomeFragment {
                 VisitorsFragment.this.loadVisitors(0);
             }
         });
-        swipeRefreshLayout.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
+        swipeRefreshLayout.setColorSchemeResources(AppSettings.getPrimaryColorId(requireActivity()));
         boolean allowAnimation = false;
         if (Build.VERSION.SDK_INT >= 26)
             allowAnimation = true;

@@ -105,7 +105,7 @@ public class SearchFragmentTest {
         AppSettings.maleAdCount = -1;
         AppSettings.loadThreshold = -1;
         AppSettings.searchLimit = -1;
-        AppSettings.fbMode = false;
+        AppSettings.externalScreenOpen = false;
         EncounterStore.results.setValue(null);
         EncounterStore.savedState = null;
         EncounterStore.loading = false;
@@ -497,7 +497,7 @@ public class SearchFragmentTest {
         SearchFragment fragment = loaded(activity);
         assertEquals(0, AppSettings.getSearchRunCount(activity));
         idle(5000);
-        assertTrue(AppSettings.fbMode);
+        assertTrue(AppSettings.externalScreenOpen);
         assertArrayEquals(AppConstants.requiredPermissions, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         LinearLayout slot = activity.findViewById(R.id.ad_view_layout);
         assertTrue(slot.getChildAt(0) instanceof AdView);
