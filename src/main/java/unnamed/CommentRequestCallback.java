@@ -8,13 +8,13 @@ import org.json.JSONObject;
 /** The reply to a sent comment: the dialog closes when it went through, the message ("em") shows. */
 public final class CommentRequestCallback implements ApiClient.Callback {
     private final HomeFragment fragment;
-    private final String type2;
-    private final String text2;
+    private final String kind;
+    private final String videoId;
 
-    public CommentRequestCallback(HomeFragment fragment, String type2, String text2) {
+    public CommentRequestCallback(HomeFragment fragment, String kind, String videoId) {
         this.fragment = fragment;
-        this.type2 = type2;
-        this.text2 = text2;
+        this.kind = kind;
+        this.videoId = videoId;
     }
 
     @Override

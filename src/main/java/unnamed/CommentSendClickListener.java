@@ -8,15 +8,15 @@ import com.norvivio.yarimelma.R;
 /** The comment dialog's send button: sends the typed comment on the post, unless it is empty. */
 public final class CommentSendClickListener implements View.OnClickListener {
     private final HomeFragment fragment;
-    private final int postId;
-    private final String extra;
-    private final String type;
+    private final int targetId;
+    private final String kind;
+    private final String videoId;
 
-    public CommentSendClickListener(HomeFragment fragment, int postId, String extra, String type) {
+    public CommentSendClickListener(HomeFragment fragment, int targetId, String kind, String videoId) {
         this.fragment = fragment;
-        this.postId = postId;
-        this.extra = extra;
-        this.type = type;
+        this.targetId = targetId;
+        this.kind = kind;
+        this.videoId = videoId;
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class CommentSendClickListener implements View.OnClickListener {
             return;
         }
         // text2: the second argument of showCommentDialog (a video id or ""); type2: the kind ("1" complaint, "3" video, "4" support)
-        fragment.sendComment(type, "", extra, postId);
+        fragment.sendComment(videoId, "", kind, targetId);
     }
 }

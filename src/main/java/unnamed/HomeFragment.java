@@ -60,17 +60,17 @@ import java.util.List;
 /**
  * Fragment that hosts the shared dialogs (user lists, search filter, help and HTML pages,
  * comments) and sends their requests. currentUser and isRtl are static, so every instance sees the
- * values from the last Q call.
+ * values from the last onCreate call.
  */
 public class HomeFragment extends androidx.fragment.app.Fragment
         implements LoadRequest {
     /**
-     * Assigned in Q when getContext() is non-null; the dialog builders pass it to Dialog.
+     * Assigned in onCreate when getContext() is non-null; the dialog builders pass it to Dialog.
      */
     public MainActivity mainActivity = null;
     /**
-     * Read without null checks by the dialog and request methods, so Q must have run with a
-     * non-null getContext() first.
+     * Read without null checks by the dialog and request methods, so onCreate must have run with
+     * a non-null getContext() first.
      */
     public static UserProfile currentUser;
     public static LocalDateTime lastUpdate;
@@ -79,15 +79,15 @@ public class HomeFragment extends androidx.fragment.app.Fragment
     public Dialog commentDialog;
     public EditText commentInput;
 
-    public final void setToolbarTitleRes(int i) {
-        setToolbarTitle(getString(i));
+    public final void setToolbarTitleRes(int resId) {
+        setToolbarTitle(getString(resId));
     }
 
-    public final void setToolbarTitle(String str) {
+    public final void setToolbarTitle(String title) {
         // Does nothing when no toolbar_title view is found.
         if (getActivity().findViewById(R.id.toolbar_title) != null) {
             TextView textView = getActivity().findViewById(R.id.toolbar_title);
-            textView.setText(str);
+            textView.setText(title);
             // Direction is only ever switched to RTL here; while isRtl is false the view keeps
             // whatever direction it already has.
             if (isRtl) {
@@ -179,23 +179,23 @@ public class HomeFragment extends androidx.fragment.app.Fragment
     /**
      * Skipped when getActivity() is null.
      */
-    public final void navigateToSearch(int i) {
+    public final void navigateToSearch(int destinationId) {
         if (getActivity() != null) {
-            Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(i, null, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
+            Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(destinationId, null, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
         }
     }
 
     /**
      * Shows a user list filled from the server. type 0 is titled blocked users and type 1 who
      * blocked me; both hide member selection, search and the text view. type 2 hides only the
-     * header, and other values change nothing. Does nothing unless getContext() and V are non-null.
+     * header, and other values change nothing. Does nothing unless getContext() and getView() are non-null.
      */
     @Override
     public final void showUserListDialog(final String msg, final int type) {
         if (getContext() != null) {
             if (getView() != null) {
                 Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                // attachToRoot is false: V only supplies layout params, and the dialog takes the
+                // attachToRoot is false: getView() only supplies layout params, and the dialog takes the
                 // view.
                 View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_users, (ViewGroup) getView(), false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -262,11 +262,9 @@ public class HomeFragment extends androidx.fragment.app.Fragment
         if (installed) {
             if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getContext()) != YouTubeInitializationResult.SUCCESS) {
                 // Fall back to checking whether the app can open a video link
-                Context context2 = getContext();
-                Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=")).setPackage(YouTubeApiServiceUtil.getPackageName(context2));
-                // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities accepting the
-                // default category count.
-                List<ResolveInfo> activities = context2.getPackageManager().queryIntentActivities(videoIntent, 65536);
+                Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=")).setPackage(YouTubeApiServiceUtil.getPackageName(context));
+                // Only activities accepting the default category count.
+                List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(videoIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (activities != null && !activities.isEmpty()) {
                     available = true;
                 }
@@ -275,12 +273,11 @@ public class HomeFragment extends androidx.fragment.app.Fragment
             }
         }
         if (!available) {
-            // Shared by both buttons; -1 is DialogInterface.BUTTON_POSITIVE, so only the positive
-            // button opens the store page.
+            // Shared by both buttons; only the positive button opens the store page.
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    if (i == -1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=com.google.android.youtube"));
                         // If no activity can handle the market link, the failure is ignored.
@@ -301,7 +298,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
 
     /**
      * Edits the stored UserFilter and sends it to the server on save. Does nothing unless getContext() and
-     * V are non-null.
+     * getView() are non-null.
      */
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     public final void showUserFilterDialog() {
@@ -326,8 +323,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 RangeSlider.OnSliderTouchListener ageSliderListener = new RangeSlider.OnSliderTouchListener() {
                     @SuppressLint({"SetTextI18n", "RestrictedApi"})
                     @Override
-                    public void onStartTrackingTouch(RangeSlider object) {
-                        RangeSlider slider = (RangeSlider) object;
+                    public void onStartTrackingTouch(RangeSlider slider) {
                         String startStr = TextFormatter.formatCount(Math.round(slider.getValues().get(0)), AppSettings.isArabic(getContext()));
                         String endStr = TextFormatter.formatCount(Math.round(slider.getValues().get(1)), AppSettings.isArabic(getContext()));
                         textAge.setText(startStr + " - " + endStr);
@@ -335,8 +331,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
 
                     @SuppressLint({"SetTextI18n", "RestrictedApi"})
                     @Override
-                    public void onStopTrackingTouch(RangeSlider object) {
-                        RangeSlider slider = (RangeSlider) object;
+                    public void onStopTrackingTouch(RangeSlider slider) {
                         String startStr = TextFormatter.formatCount(Math.round(slider.getValues().get(0)), AppSettings.isArabic(getContext()));
                         String endStr = TextFormatter.formatCount(Math.round(slider.getValues().get(1)), AppSettings.isArabic(getContext()));
                         textAge.setText(startStr + " - " + endStr);
@@ -513,7 +508,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
     }
 
     /**
-     * Loads the help page for typ in a WebView. Does nothing unless getContext() and V are non-null.
+     * Loads the help page for typ in a WebView. Does nothing unless getContext() and getView() are non-null.
      */
     public final void showHelpDialog(String typ) {
         if (getContext() != null) {
@@ -532,13 +527,13 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 WebView webView = dialog.findViewById(R.id.html);
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
-                    public void onReceivedError(WebView webView1, int i, String str, String str2) {
+                    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                         webView.loadUrl("");
                     }
 
                     @Override
-                    public void onPageCommitVisible(WebView webView1, String str) {
-                        super.onPageCommitVisible(webView1, str);
+                    public void onPageCommitVisible(WebView view, String url) {
+                        super.onPageCommitVisible(view, url);
                         // getContext() is null once detached, so the progress call is skipped then.
                         if (getContext() != null) {
                             ProgressDialogHelper.hide(getContext());
@@ -615,7 +610,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
      * Dialog and input are kept in fields because sendComment reads commentInput; each call
      * replaces both.
      */
-    public final void showCommentDialog(final int postId, final String type, final String extra) {
+    public final void showCommentDialog(final int targetId, final String videoId, final String kind) {
         if (getContext() != null) {
             if (getView() != null) {
                 // Top-centered, a quarter of the screen height down less 40 px: on a 1920 px tall
@@ -635,31 +630,31 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 commentInput = commentDialog.findViewById(R.id.comment);
                 commentInput.setText("");
                 commentDialog.show();
-                commentDialog.findViewById(R.id.send_comment).setOnClickListener(new CommentSendClickListener(this, postId, extra, type));
+                commentDialog.findViewById(R.id.send_comment).setOnClickListener(new CommentSendClickListener(this, targetId, kind, videoId));
                 commentDialog.findViewById(R.id.close).setOnClickListener(new CommentCloseListener(this));
             }
         }
     }
 
     /**
-     * Needs commentInput from showCommentDialog. str must be non-null; text2 is sent only when str
-     * is non-empty, type2 only when str3 has text.
+     * Needs commentInput from showCommentDialog. videoId must be non-null; text2 is sent only when
+     * videoId is non-empty, type2 only when kind has text.
      */
-    public final void sendComment(final String str, final String str2, final String str3, int i) {
+    public final void sendComment(final String videoId, final String type, final String kind, int targetId) {
         ProgressDialogHelper.show(getContext());
         HashMap<String, String> data = new HashMap<>();
         data.put("id", Integer.toString(currentUser.userId));
         data.put("s", currentUser.sessionToken);
-        data.put("id2", Integer.toString(i));
-        data.put("type", str2);
-        if (!TextUtils.isEmpty(str3)) {
-            data.put("type2", str3);
+        data.put("id2", Integer.toString(targetId));
+        data.put("type", type);
+        if (!TextUtils.isEmpty(kind)) {
+            data.put("type2", kind);
         }
         data.put("text", commentInput.getText().toString());
-        if (!str.isEmpty()) {
-            data.put("text2", str);
+        if (!videoId.isEmpty()) {
+            data.put("text2", videoId);
         }
-        ApiClient.getInstance().send(new CommentRequestCallable(HomeFragment.this, data), new CommentRequestCallback(HomeFragment.this, str3, str));
+        ApiClient.getInstance().send(new CommentRequestCallable(HomeFragment.this, data), new CommentRequestCallback(HomeFragment.this, kind, videoId));
     }
 
     /**
