@@ -47,7 +47,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static UserProfile currentUser;
     public static PostViewModel viewModel;
     public static ImageLoader imageLoader;
-    public static String[] itemsMarmul;
+    public static String[] maritalStatusLabels;
     public static String[] itemsJob;
     public static int newColor;
     /**
@@ -59,7 +59,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Read in onCreateViewHolder. It is true when AppSettings.getHbm returns 1, and then rows with
      * a nonzero hbmCode are collapsed.
      */
-    public static boolean hbmb;
+    public static boolean hideMarked;
     public ViewGroup.LayoutParams originalParams;
     public LoadRequest loadRequest;
     public final LayoutInflater inflater;
@@ -67,13 +67,13 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int listType;
     public HomeFragment hostFragment;
     public final String urlString;
-    public final ArrayList<MoodItem> gruplar;
+    public final ArrayList<MoodItem> moods;
     public final String language;
 
 
     public CardAdapter(final Context context, ArrayList<UserProfile> items, final int listType) {
         inflater = LayoutInflater.from(context);
-        // The context must be a HostActivity. The view model is scoped to that activity, so all
+        // The context must be a FragmentActivity. The view model is scoped to that activity, so all
         // adapters in it share one PostViewModel.
         viewModel = new ViewModelProvider((FragmentActivity) context).get(PostViewModel.class);
         this.items = items;
@@ -83,9 +83,9 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         urlString = AppSettings.getProfileUrlSml(currentUser);
         // Marital status labels are loaded for the other gender code: "E" loads the "K" set, and
         // any other code loads the "E" set. They are indexed directly by profile.maritalStatus.
-        itemsMarmul = LocaleTexts.getMaritalStatuses(context, currentUser.genderCode.equals("E") ? "K" : "E");
+        maritalStatusLabels = LocaleTexts.getMaritalStatuses(context, currentUser.genderCode.equals("E") ? "K" : "E");
         itemsJob = LocaleTexts.getJobs(context);
-        gruplar = MoodItem.loadAll(context);
+        moods = MoodItem.loadAll(context);
 
         TypedArray theme;
         // themeId 1 reads postFontColor from RedTheme and any other value reads it from
@@ -129,7 +129,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.id = profile.userId;
         originalParams = holder.itemView.getLayoutParams();
         // Collapse the card when hiding is enabled and the profile is marked
-        if (hbmb && profile.hbmCode != 0) {
+        if (hideMarked && profile.hbmCode != 0) {
             // GONE alone would still leave a cell in the grid, so 0x0 params make the hidden row
             // take no space. Visible rows get back the params read just above.
             holder.itemView.setVisibility(View.GONE);
@@ -139,12 +139,12 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.itemView.setLayoutParams(originalParams);
         }
 
-        TextView textViewUserName = (TextView) holder.itemView.findViewById(R.id.user_name);
-        TextView textViewCity = null, textViewAge = null, textViewMarmulState = null, textViewCreateDate = null, textViewText = null;
-        ImageView imageViewImg = (ImageView) holder.itemView.findViewById(R.id.image);
-        ImageView imageViewPlatinum = (ImageView) holder.itemView.findViewById(R.id.platinum);
-        ImageView imageViewOnline = (ImageView) holder.itemView.findViewById(R.id.online);
-        ImageView imageViewPomet = null, imageViewIcon = null;
+        TextView textViewUserName = holder.itemView.findViewById(R.id.user_name);
+        TextView textViewCity = null, textViewAge = null, textViewMaritalStatus = null, textViewCreateDate = null, textViewText = null;
+        ImageView imageViewImg = holder.itemView.findViewById(R.id.image);
+        ImageView imageViewPlatinum = holder.itemView.findViewById(R.id.platinum);
+        ImageView imageViewOnline = holder.itemView.findViewById(R.id.online);
+        ImageView imageViewInvitation = null, imageViewIcon = null;
         ImageView imageViewRead = null;
         TextView textViewTranslate = null, textViewComplain = null;
 
@@ -169,36 +169,36 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Only some layouts contain these views. The references stay null for other listTypes,
             // and later steps check for null or test the listType.
             case 3: {
-                imageViewPomet = (ImageView) holder.itemView.findViewById(R.id.invitation_image);
-                textViewText = (TextView) holder.itemView.findViewById(R.id.invitation_description);
-                imageViewIcon = (ImageView) holder.itemView.findViewById(R.id.incoming_outgoing);
+                imageViewInvitation = holder.itemView.findViewById(R.id.invitation_image);
+                textViewText = holder.itemView.findViewById(R.id.invitation_description);
+                imageViewIcon = holder.itemView.findViewById(R.id.incoming_outgoing);
                 imageViewIcon.setVisibility(View.VISIBLE);
             }
             break;
             case 1:
             case 5: {
-                imageViewIcon = (ImageView) holder.itemView.findViewById(R.id.incoming_outgoing);
+                imageViewIcon = holder.itemView.findViewById(R.id.incoming_outgoing);
                 imageViewIcon.setVisibility(View.VISIBLE);
             }
             break;
             default: {
                 if (listType == 9)
-                    textViewText = (TextView) holder.itemView.findViewById(R.id.custom_text);
+                    textViewText = holder.itemView.findViewById(R.id.custom_text);
             }
         }
 
         // listType 0 layouts have no city, age, status or date views. Every later use of them is
         // guarded by listType != 0 or a null check.
         if (listType != 0) {
-            textViewCity = (TextView) holder.itemView.findViewById(R.id.city);
-            textViewAge = (TextView) holder.itemView.findViewById(R.id.age);
-            textViewMarmulState = (TextView) holder.itemView.findViewById(R.id.marriage_status);
-            textViewCreateDate = (TextView) holder.itemView.findViewById(R.id.custom_date);
-            imageViewRead = (ImageView) holder.itemView.findViewById(R.id.is_read);
+            textViewCity = holder.itemView.findViewById(R.id.city);
+            textViewAge = holder.itemView.findViewById(R.id.age);
+            textViewMaritalStatus = holder.itemView.findViewById(R.id.marriage_status);
+            textViewCreateDate = holder.itemView.findViewById(R.id.custom_date);
+            imageViewRead = holder.itemView.findViewById(R.id.is_read);
 
             if (listType == 9) {
-                textViewTranslate = (TextView) holder.itemView.findViewById(R.id.translate);
-                textViewComplain = (TextView) holder.itemView.findViewById(R.id.complain);
+                textViewTranslate = holder.itemView.findViewById(R.id.translate);
+                textViewComplain = holder.itemView.findViewById(R.id.complain);
             }
         }
 
@@ -210,8 +210,8 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             boolean isTurkey = profile.countryCode == 220;
             textViewCity.setText(isTurkey ? LocaleTexts.getCityName(context, profile.cityCode) : LocaleTexts.getCountryName(context, profile.countryCode));
         }
-        if (textViewMarmulState != null)
-            textViewMarmulState.setText(itemsMarmul[profile.maritalStatus]);
+        if (textViewMaritalStatus != null)
+            textViewMaritalStatus.setText(maritalStatusLabels[profile.maritalStatus]);
         if (listType != 0) {
             // Localize
             if (!AppSettings.isArabicCode(language)) {
@@ -231,14 +231,14 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     textViewCity.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textViewCity.getTextSize() + 15) / fontScale);
                 if (listType == 3)
                     ((ViewGroup.MarginLayoutParams) textViewCity.getLayoutParams()).setMargins(0, -20, 0, 0);
-                if (textViewMarmulState != null) {
+                if (textViewMaritalStatus != null) {
                     if (!isLayoutAdjusted)
-                        textViewMarmulState.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textViewMarmulState.getTextSize() + 5) / fontScale);
+                        textViewMaritalStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textViewMaritalStatus.getTextSize() + 5) / fontScale);
                     if (listType == 1 || listType == 2 || listType == 7) {
-                        ((ViewGroup.MarginLayoutParams) textViewMarmulState.getLayoutParams()).setMargins(0, 10, 0, 0);
+                        ((ViewGroup.MarginLayoutParams) textViewMaritalStatus.getLayoutParams()).setMargins(0, 10, 0, 0);
                     }
                     if (listType == 3)
-                        ((ViewGroup.MarginLayoutParams) textViewMarmulState.getLayoutParams()).setMargins(0, 25, 0, 0);
+                        ((ViewGroup.MarginLayoutParams) textViewMaritalStatus.getLayoutParams()).setMargins(0, 25, 0, 0);
                 }
                 if (textViewCreateDate != null) {
                     if (!isLayoutAdjusted)
@@ -286,8 +286,8 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // These types prefix the age with an emoji and show it in bold.
             textViewAge.setText(new StringBuilder("\ud83c\udf82").append(textViewAge.getText()).toString());
             textViewAge.setTypeface(null, Typeface.BOLD);
-            textViewJobName = (TextView) holder.itemView.findViewById(R.id.job);
-            layoutMessageDate = (ConstraintLayout) holder.itemView.findViewById(R.id.custom_date_layout);
+            textViewJobName = holder.itemView.findViewById(R.id.job);
+            layoutMessageDate = holder.itemView.findViewById(R.id.custom_date_layout);
 
             String jobName = "";
             // A jobCode of 0 or below means no job, and the job view is then hidden. Positive
@@ -306,13 +306,13 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (profile.heightCode > 0) {
                 // Appended after the city or country name, so it must follow the text set above.
                 // Types 7 and 8 later replace the whole city text.
-                String dil = " \ud83d\udccf" + TextFormatter.formatCount(profile.heightCode, AppSettings.isArabicCode(language)) + " / " + TextFormatter.formatCount(profile.weightCode, AppSettings.isArabicCode(language));
-                textViewCity.setText(textViewCity.getText() + dil);
+                String heightWeight = " \ud83d\udccf" + TextFormatter.formatCount(profile.heightCode, AppSettings.isArabicCode(language)) + " / " + TextFormatter.formatCount(profile.weightCode, AppSettings.isArabicCode(language));
+                textViewCity.setText(textViewCity.getText() + heightWeight);
             }
 
 
             // sozCode
-            ImageView imageViewSoz = (ImageView) holder.itemView.findViewById(R.id.soz);
+            ImageView imageViewSoz = holder.itemView.findViewById(R.id.soz);
             // sozCode maps to a key and then to a drawable. The soz icon is always shown for these
             // types.
             String sozKey = DateHelper.getSozLabel(profile.sozCode);
@@ -334,8 +334,8 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 textViewAge.setTypeface(null, Typeface.BOLD);
                 textViewCity.setTextColor(newColor);
                 textViewCity.setTypeface(null, Typeface.BOLD);
-                textViewMarmulState.setTextColor(newColor);
-                textViewMarmulState.setTypeface(null, Typeface.BOLD);
+                textViewMaritalStatus.setTextColor(newColor);
+                textViewMaritalStatus.setTypeface(null, Typeface.BOLD);
             }
             // textViewJobName is non-null only for these types.
             if (listType == 4 || listType == 5 || listType == 6 || listType == 8) {
@@ -353,9 +353,9 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 textViewCity.setBackgroundColor(orangeColor);
                 textViewCity.setTextColor(blackColor);
             }
-            if (textViewMarmulState != null) {
-                textViewMarmulState.setBackgroundColor(orangeColor);
-                textViewMarmulState.setTextColor(blackColor);
+            if (textViewMaritalStatus != null) {
+                textViewMaritalStatus.setBackgroundColor(orangeColor);
+                textViewMaritalStatus.setTextColor(blackColor);
             }
             // When the date sits in its own layout (types 4, 5, 6 and 8), the whole layout gets
             // the background. Otherwise only the text view does.
@@ -369,7 +369,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             if (listType != 0) {
-                LinearLayout layoutOthersWhiteBg = (LinearLayout) holder.itemView.findViewById(R.id.others_layout);
+                LinearLayout layoutOthersWhiteBg = holder.itemView.findViewById(R.id.others_layout);
                 if (layoutOthersWhiteBg != null)
                     layoutOthersWhiteBg.setBackgroundColor(orangeColor);
             }
@@ -390,8 +390,8 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 textViewAge.setVisibility(View.GONE);
                 textViewCity.setVisibility(View.GONE);
             }
-            if (textViewMarmulState != null)
-                textViewMarmulState.setVisibility(View.GONE);
+            if (textViewMaritalStatus != null)
+                textViewMaritalStatus.setVisibility(View.GONE);
             if (textViewCreateDate != null)
                 textViewCreateDate.setVisibility(View.GONE);
         }
@@ -401,8 +401,8 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 textViewAge.setVisibility(View.GONE);
                 textViewCity.setVisibility(View.GONE);
             }
-            if (textViewMarmulState != null)
-                textViewMarmulState.setVisibility(View.GONE);
+            if (textViewMaritalStatus != null)
+                textViewMaritalStatus.setVisibility(View.GONE);
             if (textViewCreateDate != null)
                 textViewCreateDate.setVisibility(View.GONE);
         }
@@ -421,8 +421,8 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     textViewAge.setTypeface(null, Typeface.BOLD);
                     textViewCity.setTextColor(newColor);
                     textViewCity.setTypeface(null, Typeface.BOLD);
-                    textViewMarmulState.setTextColor(newColor);
-                    textViewMarmulState.setTypeface(null, Typeface.BOLD);
+                    textViewMaritalStatus.setTextColor(newColor);
+                    textViewMaritalStatus.setTypeface(null, Typeface.BOLD);
                 }
                 if (listType == 4 || listType == 5 || listType == 6 || listType == 8) {
                     textViewJobName.setTextColor(newColor);
@@ -469,18 +469,18 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // A mooCode of 0 or below shows no mood, and a code with no matching MoodItem
                 // leaves the animation untouched. The asset path is "mood/<animationName>.json".
                 if (profile.mooCode > 0) {
-                    LottieAnimationView lottieAnimationView = (LottieAnimationView) holder.itemView.findViewById(R.id.mood);
-                    for (MoodItem grup : gruplar) {
-                        if (grup.id == profile.mooCode) {
-                            lottieAnimationView.setAnimation(new StringBuilder("mood/").append(grup.animationName).append(".json").toString());
+                    LottieAnimationView lottieAnimationView = holder.itemView.findViewById(R.id.mood);
+                    for (MoodItem mood : moods) {
+                        if (mood.id == profile.mooCode) {
+                            lottieAnimationView.setAnimation(new StringBuilder("mood/").append(mood.animationName).append(".json").toString());
 
-                            lottieAnimationView.setScaleX(grup.scale);
-                            lottieAnimationView.setScaleY(grup.scale);
+                            lottieAnimationView.setScaleX(mood.scale);
+                            lottieAnimationView.setScaleY(mood.scale);
                             lottieAnimationView.playAnimation();
                             lottieAnimationView.setVisibility(View.VISIBLE);
 
-                            if (grup.paddingTop != 0)
-                                lottieAnimationView.setPadding(0, grup.paddingTop, 0, 0);
+                            if (mood.paddingTop != 0)
+                                lottieAnimationView.setPadding(0, mood.paddingTop, 0, 0);
                             break;
                         }
                     }
@@ -568,7 +568,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         int professionIndex = (int) Double.parseDouble(profile.csd);
                         if (professionIndex >= 0 && professionIndex < Profession.getAll(holder.itemView.getContext()).size()) {
                             Profession profession = Profession.getAll(holder.itemView.getContext()).get(professionIndex);
-                            imageViewPomet.setImageResource(profession.getIconResource()); // set drawable
+                            imageViewInvitation.setImageResource(profession.getIconResource()); // set drawable
                             textViewText.setText(profession.name);
                         }
                         // sessionToken "1" shows the received icon. Any other value shows sent and
@@ -640,8 +640,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (profile.imageViewCode == 1) {
                 imageViewImg.setAlpha(1.0f);
                 String imageFileName = AppSettings.buildCacheKey(profile);
-                int ownerDeged = profile.imageSettingsCode;
-                if (ownerDeged == 1)
+                if (profile.imageSettingsCode == 1)
                     imageLoader.load("http://images.example/ye/ups/" + imageFileName + ".jpg", imageFileName, imageViewImg, null);
                 else
                     imageLoader.load(urlString + imageFileName, imageFileName, imageViewImg, null);
@@ -694,8 +693,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (p instanceof StaggeredGridLayoutManager.LayoutParams)
                         ((StaggeredGridLayoutManager.LayoutParams) p).setFullSpan(true);
 
-                    InfoViewHolder deg = new InfoViewHolder(view);
-                    return deg;
+                    return new InfoViewHolder(view);
                 }
                 if (listType == 0) {
                     // Android 10 (Q) and later use the small card, and older versions use the
@@ -729,9 +727,8 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Both flags are refreshed each time a holder is created. Text enlargement may run again,
         // and the hide setting is reread.
         isLayoutAdjusted = false;
-        hbmb = AppSettings.getHbm(parent.getContext()) == 1;
-        CardViewHolder holder = new CardViewHolder(view);
-        return holder;
+        hideMarked = AppSettings.getHbm(parent.getContext()) == 1;
+        return new CardViewHolder(view);
     }
 
     public static final class InfoViewHolder extends RecyclerView.ViewHolder {
@@ -739,7 +736,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public InfoViewHolder(View itemView) {
             super(itemView);
-            infoTextView = (TextView) itemView.findViewById(R.id.info);
+            infoTextView = itemView.findViewById(R.id.info);
         }
     }
 
