@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 
 public final class ImageLoader {
 
-    public static final int THREAD_COUNT = Build.VERSION.SDK_INT > 26 ? 8 : 4;
+    public static final int THREAD_COUNT = Build.VERSION.SDK_INT > Build.VERSION_CODES.O ? 8 : 4;
     public static ImageLoader instance;
     public static boolean initialized;
     // Counted on the loader threads and read on the UI thread.
@@ -87,16 +87,16 @@ public final class ImageLoader {
         return ImageLoader.instance;
     }
 
-    public static void clearForSize(int size) {
-        String prefix = size + "_";
+    public static void clearForUser(int userId) {
+        String prefix = userId + "_";
         ImageLoader imageLoader = instance;
         if (imageLoader != null) {
-            Iterator<Map.Entry<String, Integer>> iterator = imageLoader.requestCounts.entrySet().iterator();
+            Iterator<Map.Entry<String, Integer>> countIterator = imageLoader.requestCounts.entrySet().iterator();
 
-            while (iterator.hasNext()) {
-                Map.Entry<String, Integer> entry = iterator.next();
+            while (countIterator.hasNext()) {
+                Map.Entry<String, Integer> entry = countIterator.next();
                 if (entry.getKey().startsWith(prefix)) {
-                    iterator.remove();
+                    countIterator.remove();
                 }
             }
 
@@ -104,18 +104,18 @@ public final class ImageLoader {
 
             try {
                 synchronized (memoryCache.bitmaps) {
-                    Iterator<Map.Entry<String, Bitmap>> iterator1 = memoryCache.bitmaps.entrySet().iterator();
+                    Iterator<Map.Entry<String, Bitmap>> bitmapIterator = memoryCache.bitmaps.entrySet().iterator();
 
-                    while (iterator1.hasNext()) {
-                        Map.Entry<String, Bitmap> entry = iterator1.next();
+                    while (bitmapIterator.hasNext()) {
+                        Map.Entry<String, Bitmap> entry = bitmapIterator.next();
                         if (entry.getKey().startsWith(prefix)) {
                             memoryCache.size -= MemoryCache.sizeOf(entry.getValue());
-                            iterator1.remove();
+                            bitmapIterator.remove();
                         }
                     }
                 }
-            } catch (Throwable throwable1) {
-                throwable1.printStackTrace();
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
             }
 
             File[] files = imageLoader.diskCache.directory.listFiles();
@@ -156,7 +156,7 @@ public final class ImageLoader {
             imageView.setImageBitmap(bitmap);
             requestCounts.put(key, 3);
             if (listener != null) {
-                ((DefaultLoadListener) listener).onFinished(imageView.getContext());
+                listener.onFinished(imageView.getContext());
             }
         } else {
             if (!ImageLoader.initialized && this.requestCounts.containsKey(key)) {
@@ -205,7 +205,7 @@ public final class ImageLoader {
         @Override
         public final void run() {
             if (listener != null) {
-                ((DefaultLoadListener) listener).onFinished(request.view.getContext());
+                listener.onFinished(request.view.getContext());
             }
             if (bitmap != null) {
                 incrementCount(ImageLoader.this, request.key);
@@ -255,7 +255,7 @@ public final class ImageLoader {
                     connection.setReadTimeout(4500);
                     connection.setRequestMethod("GET");
                     int code = connection.getResponseCode();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         InputStream is = connection.getInputStream();
                         if (ImageLoader.initialized) {
                             OutputStream output = new FileOutputStream(file);
@@ -302,7 +302,7 @@ public final class ImageLoader {
 
             if (bitmap == null) {
                 if (ImageLoader.this.listener != null) {
-                    ((DefaultLoadListener) ImageLoader.this.listener).onFinished(this.request.view.getContext());
+                    ImageLoader.this.listener.onFinished(this.request.view.getContext());
                 }
 
                 incrementCount(ImageLoader.this, this.request.key);

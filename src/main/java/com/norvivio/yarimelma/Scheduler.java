@@ -439,14 +439,14 @@ public class Scheduler extends Worker {
                             NotificationState.encounterTotal = response.getInt("nec2");
                         }
 
-                        // Each listed id is passed to ImageLoader.clearForSize. An array whose
+                        // Each listed id is passed to ImageLoader.clearForUser. An array whose
                         // first entry is JSON null is skipped entirely.
                         if (response.has("ais")) {
                             JSONArray affectedUserArray = response.getJSONArray("ais");
                             if (!affectedUserArray.isNull(0)) {
                                 int defaultSize = affectedUserArray.length();
                                 for (int userIndex = 0; userIndex < defaultSize; userIndex++) {
-                                    ImageLoader.clearForSize(affectedUserArray.getInt(userIndex));
+                                    ImageLoader.clearForUser(affectedUserArray.getInt(userIndex));
                                 }
                             }
                         }
