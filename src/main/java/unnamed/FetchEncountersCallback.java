@@ -50,7 +50,7 @@ public final class FetchEncountersCallback implements ApiClient.Callback {
                 }
                 if (!EncounterStore.hasEncounters() && EncounterStore.encounters.getValue().size() >= 5) {
                     fragment.backAnimation.setVisibility(View.GONE);
-                } else if (!fragment.backAnimation.isAnimating() && Build.VERSION.SDK_INT >= 26) {
+                } else if (!fragment.backAnimation.isAnimating() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     fragment.backAnimation.setAnimation("back_encounter.json");
                 }
             } catch (JSONException ignored) {

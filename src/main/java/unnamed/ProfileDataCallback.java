@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -36,7 +38,7 @@ public final class ProfileDataCallback implements ApiClient.Callback {
     int mode = this.mode;
     MessagesResult messagesResult = (MessagesResult) result;
 
-    // With an empty body, a failed request or a null B(), nothing is applied, but finish is still
+    // With an empty body, a failed request or a null getContext(), nothing is applied, but finish is still
     // called.
     if (TextUtils.isEmpty(messagesResult.body)
         || !messagesResult.success
@@ -56,16 +58,16 @@ public final class ProfileDataCallback implements ApiClient.Callback {
       }
       // The about text is shown only when mode differs from the current user's id.
       if (hasAbout && HomeFragment.currentUser.userId != mode) {
-        callbackFragment.aboutField.setVisibility(0);
+        callbackFragment.aboutField.setVisibility(View.VISIBLE);
         if (UserProfile.isDifferentMatch(HomeFragment.currentUser, this.fragment.profileViewModel.profile)) {
-          callbackFragment.translateView.setVisibility(0);
+          callbackFragment.translateView.setVisibility(View.VISIBLE);
         }
       }
       if (jsonObject.has("ins")) {
         String insStr = jsonObject.get("ins").toString();
         String[] insParts = insStr.split(",");
-        ArrayList unselectedInterestIds = new ArrayList();
-        ArrayList selectedInterestIds = new ArrayList();
+        ArrayList profileInterestIds = new ArrayList();
+        ArrayList commonInterestIds = new ArrayList();
         // This static list is replaced on every response with "ins", so it holds only the latest
         // ids.
         ProfileFragment.selectedInterests = new ArrayList();
@@ -74,11 +76,11 @@ public final class ProfileDataCallback implements ApiClient.Callback {
         int iterSize = Interest.loadAll(callbackFragment.getContext()).size() + 10;
         // "".split(",") yields one empty part, so an empty string is skipped here.
         if (!insStr.isEmpty()) {
-          for (int i4 = 0; i4 < insParts.length; i4++) {
-            if (TextFormatter.isNumeric(insParts[i4])) {
-              int interestId = Integer.parseInt(insParts[i4]);
+          for (int i = 0; i < insParts.length; i++) {
+            if (TextFormatter.isNumeric(insParts[i])) {
+              int interestId = Integer.parseInt(insParts[i]);
               if (interestId >= 0 && interestId < iterSize) {
-                unselectedInterestIds.add(interestId);
+                profileInterestIds.add(interestId);
                 ProfileFragment.selectedInterests.add(interestId);
               }
             }
@@ -89,11 +91,11 @@ public final class ProfileDataCallback implements ApiClient.Callback {
           String nmStr = jsonObject.get("inm").toString();
           String[] parts = nmStr.split(",");
           if (!nmStr.isEmpty()) {
-            for (int i5 = 0; i5 < parts.length; i5++) {
-              if (TextFormatter.isNumeric(parts[i5])) {
-                int selectedId = Integer.parseInt(parts[i5]);
-                if (selectedId >= 0 && selectedId < iterSize) {
-                  selectedInterestIds.add(selectedId);
+            for (int i = 0; i < parts.length; i++) {
+              if (TextFormatter.isNumeric(parts[i])) {
+                int commonId = Integer.parseInt(parts[i]);
+                if (commonId >= 0 && commonId < iterSize) {
+                  commonInterestIds.add(commonId);
                 }
               }
             }
@@ -104,8 +106,8 @@ public final class ProfileDataCallback implements ApiClient.Callback {
             new InterestAdapter(
                 callbackFragment.getContext(),
                 Interest.loadAll(callbackFragment.getContext()),
-                unselectedInterestIds,
-                selectedInterestIds,
+                profileInterestIds,
+                commonInterestIds,
                 callbackFragment.viewMode != 0);
         recyclerView.setAdapter(interestAdapter);
       }
@@ -143,24 +145,24 @@ public final class ProfileDataCallback implements ApiClient.Callback {
         if (jsonObject.has("moo") && jsonObject.getInt("moo") != 0) {
           callbackFragment.showMood(jsonObject.getInt("moo"));
           if (callbackFragment.getView() != null) {
-            callbackFragment.getView().findViewById(R.id.mood_label).setVisibility(0);
-            callbackFragment.getView().findViewById(R.id.mood_layout).setVisibility(0);
+            callbackFragment.getView().findViewById(R.id.mood_label).setVisibility(View.VISIBLE);
+            callbackFragment.getView().findViewById(R.id.mood_layout).setVisibility(View.VISIBLE);
           }
         }
         if (callbackFragment.getView() != null) {
           if (jsonObject.has("loc")) {
             TextView locationView = callbackFragment.getView().findViewById(R.id.location);
-            locationView.setVisibility(0);
+            locationView.setVisibility(View.VISIBLE);
             locationView.setText(jsonObject.getString("loc"));
           }
           if (jsonObject.has("wrn")) {
             TextView warningView = callbackFragment.getView().findViewById(R.id.warning);
-            warningView.setVisibility(0);
+            warningView.setVisibility(View.VISIBLE);
             warningView.setText(jsonObject.getString("wrn"));
           }
           if (jsonObject.has("inf")) {
             TextView infoView = callbackFragment.getView().findViewById(R.id.info);
-            infoView.setVisibility(0);
+            infoView.setVisibility(View.VISIBLE);
             infoView.setText(jsonObject.getString("inf"));
           }
         }
@@ -177,7 +179,7 @@ public final class ProfileDataCallback implements ApiClient.Callback {
         if (callbackFragment.getView() != null) {
           if (jsonObject.has("wrn")) {
             TextView warningView = callbackFragment.getView().findViewById(R.id.warning);
-            warningView.setVisibility(0);
+            warningView.setVisibility(View.VISIBLE);
             warningView.setText(jsonObject.getString("wrn"));
             // Only "wrc" equal to "acc" makes the warning a clickable link.
             if (jsonObject.has("wrc") && jsonObject.getString("wrc").equals("acc")) {
@@ -187,7 +189,7 @@ public final class ProfileDataCallback implements ApiClient.Callback {
           }
           if (jsonObject.has("inf")) {
             TextView infoView = callbackFragment.getView().findViewById(R.id.info);
-            infoView.setVisibility(0);
+            infoView.setVisibility(View.VISIBLE);
             infoView.setText(jsonObject.getString("inf"));
           }
         }
@@ -218,11 +220,10 @@ public final class ProfileDataCallback implements ApiClient.Callback {
       if (jsonObject.has("wrn_idn") && callbackFragment.getView() != null) {
         TextView identityWarningView = callbackFragment.getView().findViewById(R.id.identity_text2);
         identityWarningView.setText(jsonObject.getString("wrn_idn"));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value getDimension
-        // returns.
-        identityWarningView.setTextSize(0, callbackFragment.getResources().getDimension(R.dimen.profile_small_text_size));
+        // COMPLEX_UNIT_PX matches the pixel value getDimension returns.
+        identityWarningView.setTextSize(TypedValue.COMPLEX_UNIT_PX, callbackFragment.getResources().getDimension(R.dimen.profile_small_text_size));
         MessageUtils.setIconDrawable(R.drawable.warning2, 36, callbackFragment.getContext(), identityWarningView, HomeFragment.isRtl);
-        identityWarningView.setVisibility(0);
+        identityWarningView.setVisibility(View.VISIBLE);
       }
     } catch (JSONException e) {
       // Malformed response: stop applying fields and finish below.

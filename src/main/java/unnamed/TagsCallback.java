@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.norvivio.yarimelma.ui.message.MessageFragment;
@@ -31,7 +32,7 @@ public final class TagsCallback implements ApiClient.Callback {
             JSONArray questions = json.getJSONArray("qt");
             for (int i = 0; i < questions.length(); i++) tags.add(questions.getString(i));
             if (Analytics.context != null) {
-                Analytics.context.getSharedPreferences("custom_deletable", 0).edit().putStringSet("cq", new HashSet<>(tags)).apply();
+                Analytics.context.getSharedPreferences("custom_deletable", Context.MODE_PRIVATE).edit().putStringSet("cq", new HashSet<>(tags)).apply();
             }
         } catch (JSONException ignored) {
             // a malformed reply leaves the list as it is

@@ -111,7 +111,7 @@ public final class UserProfile implements Serializable {
         if ((current == null) && (Analytics.getInstance(context) != null)) {
             // Preferences are read through Analytics.context, not through the context
             // argument.
-            SharedPreferences sp = Analytics.context.getSharedPreferences("user", 0);
+            SharedPreferences sp = Analytics.context.getSharedPreferences("user", Context.MODE_PRIVATE);
             // Arguments are positional and must follow the constructor's order. The "csd" key
             // fills lastOnlineDateTime and the "cst" key fills csd. Missing keys give an id of -1,
             // 0 for other ints and null for strings.
@@ -296,7 +296,7 @@ public final class UserProfile implements Serializable {
      */
     public static void saveCurrent(Context context, UserProfile user) {
         if (Analytics.getInstance(context) != null) {
-            SharedPreferences.Editor spe = Analytics.context.getSharedPreferences("user", 0).edit();
+            SharedPreferences.Editor spe = Analytics.context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
             spe.putInt("id", user.userId);
             spe.putString("s", user.sessionToken);
             spe.putString("unm", user.username);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.norvivio.yarimelma.ui.visitors.VisitorsFragment;
 
@@ -55,8 +56,8 @@ public final class VisitorsLoadCallback implements ApiClient.Callback {
                         }
                     }
                     if (!EncounterStore.visitorsEmpty() && EncounterStore.visitors.getValue().size() >= 5) {
-                        fragment.backAnimation.setVisibility(8);
-                    } else if (!fragment.backAnimation.isAnimating() && Build.VERSION.SDK_INT >= 26) {
+                        fragment.backAnimation.setVisibility(View.GONE);
+                    } else if (!fragment.backAnimation.isAnimating() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         fragment.backAnimation.setAnimation("back_visitors.json");
                     }
                 } else {
