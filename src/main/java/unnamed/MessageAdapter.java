@@ -29,7 +29,7 @@ import j$.time.format.DateTimeFormatter;
 public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
     // a line's time, converted from the server's zone as the day headers are
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
-    public static boolean unusedFlag;
+    public static boolean playerActive;
     public static boolean translateEnabled;
     public static boolean archiveMode;
     public ArrayList<MessageItem> messages;

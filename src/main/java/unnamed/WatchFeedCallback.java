@@ -30,36 +30,36 @@ public final class WatchFeedCallback implements ApiClient.Callback {
                 JSONObject json = new JSONObject(result.body);
                 if (!json.getBoolean("")) {
                     if (json.has("")) {
-                        JSONArray patterns = json.getJSONArray("");
-                        ArrayList<WatchItem> patternList = new ArrayList<>();
+                        JSONArray videos = json.getJSONArray("");
+                        ArrayList<WatchItem> videoList = new ArrayList<>();
                         if (page != 0 && !FeedStore.isEmpty()) {
-                            patternList.addAll(FeedStore.instance.getItems());
+                            videoList.addAll(FeedStore.instance.getItems());
                         }
-                        if (!patterns.isNull(0)) {
-                            int size = patterns.length();
+                        if (!videos.isNull(0)) {
+                            int size = videos.length();
                             for (int i = 0; i < size; i++) {
-                                JSONObject mediaObject = patterns.getJSONObject(i);
-                                WatchItem item = new WatchItem(mediaObject.getString(""), mediaObject.getString(""));
-                                patternList.add(item);
+                                JSONObject video = videos.getJSONObject(i);
+                                WatchItem item = new WatchItem(video.getString(""), video.getString(""));
+                                videoList.add(item);
                             }
                         }
-                        if (patterns.length() >= FeedStore.pageSize) {
+                        if (videos.length() >= FeedStore.pageSize) {
                             FeedStore.hasMore = true;
-                            patternList.remove(patternList.size() - 1);
+                            videoList.remove(videoList.size() - 1);
                         } else {
                             FeedStore.hasMore = false;
                         }
                         if (page == 0) {
-                            fragment.adapter.items = patternList;
+                            fragment.adapter.items = videoList;
                             fragment.recyclerView.setAdapter(fragment.adapter);
                         }
                         else {
                             final FeedAdapter adapter = fragment.adapter;
                             int position = adapter.getItemCount();
-                            adapter.items = patternList;
-                            adapter.notifyItemRangeInserted(position, patternList.size() - position);
+                            adapter.items = videoList;
+                            adapter.notifyItemRangeInserted(position, videoList.size() - position);
                         }
-                        FeedStore.instance.setItems(patternList);
+                        FeedStore.instance.setItems(videoList);
                         if (json.has("")) {
                             WatchFragment.nextPage = json.getInt("");
                         }

@@ -159,7 +159,7 @@ public class MessageFragment extends HomeFragment {
         public void onChanged(Object value) {
             String status = (String) value;
 
-            if (isAdded() && !messageViewModel.isEmpty() && !MessageAdapter.unusedFlag) {
+            if (isAdded() && !messageViewModel.isEmpty() && !MessageAdapter.playerActive) {
                 MessageTracker.hasPending = false;
 
                 // An empty status value makes the tracker recompute each item. Any other value
