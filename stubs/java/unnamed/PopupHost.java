@@ -5,6 +5,6 @@ public class PopupHost {
     public android.widget.PopupWindow popupWindow;
     public android.view.View contentView;
     public android.view.View containerView;
-    public ViewAnimator fadeAnimator;
+    public androidx.core.view.ViewPropertyAnimatorCompat fadeAnimator;
     public boolean fadeEnabled;
 }

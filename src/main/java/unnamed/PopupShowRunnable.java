@@ -3,6 +3,10 @@ package unnamed;
 import android.view.Gravity;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 public final class PopupShowRunnable implements Runnable {
 
     public final PopupHost popup;
@@ -19,20 +23,20 @@ public final class PopupShowRunnable implements Runnable {
         }
         boolean isFadeAnim = popup.fadeEnabled
                 && popup.containerView != null
-                && ViewAnimations.compat.isLaidOut(popup.containerView);
+                && ViewCompat.isLaidOut(popup.containerView);
         if (isFadeAnim) {
             popup.contentView.setAlpha(0);
-            ViewAnimator alpha = ViewAnimations.animate(popup.contentView);
+            ViewPropertyAnimatorCompat alpha = ViewCompat.animate(popup.contentView);
             alpha.alpha(1f);
             popup.fadeAnimator = alpha;
-            popup.fadeAnimator.setListener(new AnimatorCallback() {
+            popup.fadeAnimator.setListener(new ViewPropertyAnimatorListenerAdapter() {
                 @Override
-                public final void onStart() {
+                public final void onAnimationStart(View view) {
                     popup.contentView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public final void onEnd() {
+                public final void onAnimationEnd(View view) {
                     popup.contentView.setAlpha(1);
                     popup.fadeAnimator.setListener(null);
                     popup.fadeAnimator = null;
