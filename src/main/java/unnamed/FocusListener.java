@@ -3,14 +3,14 @@ package unnamed;
 import android.view.View;
 
 public final class FocusListener implements View.OnFocusChangeListener {
-    public final ye owner;
+    public final ClearTextEndIconDelegate owner;
 
     @Override
-    public final void onFocusChange(View view, boolean focus) {
-        owner.t(owner.u());
+    public final void onFocusChange(View view, boolean hasFocus) {
+        owner.animateIcon(owner.shouldBeVisible());
     }
 
-    public FocusListener(ye owner) {
+    public FocusListener(ClearTextEndIconDelegate owner) {
         this.owner = owner;
     }
 }
