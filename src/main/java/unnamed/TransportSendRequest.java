@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.TransportContext;
+
 /**
  * Immutable value object holding five fields. equals and hashCode dereference every field, so all
  * five must be non-null.
