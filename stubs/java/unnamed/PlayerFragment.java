@@ -10,20 +10,9 @@ import androidx.fragment.app.Fragment;
 
 public final class PlayerFragment extends Fragment {
     /** Set once the player is initialized; the service never is here. */
-    public boolean D;
-    /** Has an options menu (S) and the menu is visible (R). */
-    public boolean S = true;
-    public boolean R = true;
-    public final Host I = new Host();
+    public boolean initialized;
     public String developerKey;
     public Player.Listener initializedListener;
-
-    /** The fragment's host: H() redraws the options menu. */
-    public final class Host {
-        public void H() {
-            if (getActivity() != null) getActivity().invalidateOptionsMenu();
-        }
-    }
 
     /** The player's area: a plain black view in the container it was given. */
     @Override
@@ -33,17 +22,9 @@ public final class PlayerFragment extends Fragment {
         return view;
     }
 
-    public boolean J() {
-        return isAdded();
-    }
-
-    public boolean K() {
-        return isHidden();
-    }
-
     /** Releases the player. */
-    public void S() {
-        D = false;
+    public void release() {
+        initialized = false;
     }
 
     public void initializePlayer() {

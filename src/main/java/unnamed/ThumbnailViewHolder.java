@@ -58,12 +58,12 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
         this.actionHandler = actionHandler;
         this.navigator = navigator;
 
-        thumbnailView = (YouTubeThumbnailView) view.findViewById(R.id.thumbnail);
-        logoView = (ImageView) view.findViewById(R.id.logo);
-        headerView = (TextView) view.findViewById(R.id.header);
-        container = (FrameLayout) view.findViewById(R.id.layout);
-        complainView = (TextView) view.findViewById(R.id.complain);
-        sendView = (TextView) view.findViewById(R.id.send);
+        thumbnailView = view.findViewById(R.id.thumbnail);
+        logoView = view.findViewById(R.id.logo);
+        headerView = view.findViewById(R.id.header);
+        container = view.findViewById(R.id.layout);
+        complainView = view.findViewById(R.id.complain);
+        sendView = view.findViewById(R.id.send);
 
         view.setOnClickListener(this);
         setupViews();
@@ -146,9 +146,9 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
         };
 
         YouTubeThumbnailView thumbnailView = this.thumbnailView;
-        YouTubeThumbnailView.b listener2 = new YouTubeThumbnailView.b(thumbnailView, listener);
+        YouTubeThumbnailView.b connectionListener = new YouTubeThumbnailView.b(thumbnailView, listener);
         ThumbnailInitializer initializer = ClientFactory.instance.createThumbnailInitializer(thumbnailView.getContext(),
-                "YOUR_YOUTUBE_API_KEY", listener2, listener2);
+                "YOUR_YOUTUBE_API_KEY", connectionListener, connectionListener);
 
         thumbnailView.p = initializer;
         thumbnailView.p.connect();
@@ -160,35 +160,25 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
         MainActivity mainActivity = (MainActivity) view.getContext();
         FragmentManager fM = mainActivity.getSupportFragmentManager();
 
-        // The previous row's position is read from its player before S() is called on its
+        // The previous row's position is read from its player before release() is called on its
         // fragment. Its container is then emptied so only one player view remains.
         if(activeHolder != null){
             if(activeHolder.fragment != null) {
                 recordPlaybackTime(activeHolder);
-                activeHolder.fragment.S();
+                activeHolder.fragment.release();
             }
 
             activeHolder.container.removeAllViews();
         }
 
-        // A fragment whose D flag is set is kept as it is, and nothing else runs, so activeHolder
+        // A fragment whose initialized flag is set is kept as it is, and nothing else runs, so activeHolder
         // is not reassigned.
-        boolean ready = this.fragment != null && this.fragment.D;
+        boolean ready = this.fragment != null && this.fragment.initialized;
         if(!ready) {
             this.fragment = new PlayerFragment();
             // clear both flags on the new fragment, notifying its host where needed
-            if (this.fragment.S) {
-                this.fragment.S = false;
-                if (this.fragment.R && this.fragment.J() && !this.fragment.K()) {
-                    this.fragment.I.H();
-                }
-            }
-            if (this.fragment.R) {
-                this.fragment.R = false;
-                if (this.fragment.J() && !this.fragment.K()) {
-                    this.fragment.I.H();
-                }
-            }
+            this.fragment.setMenuVisibility(false);
+            this.fragment.setHasOptionsMenu(false);
 
             // Set before the transaction, so a later click on another row finds this one to stop.
             activeHolder = this;
@@ -242,8 +232,8 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
                             // so it is attached when loading begins. Without one, the video is
                             // cued and then played.
                             if (thiz.playbackTime > 0) {
-                                SeekCallback callback = new SeekCallback(this, player);
-                                player.addCallback(callback);
+                                SeekCallback seekCallback = new SeekCallback(this, player);
+                                player.addCallback(seekCallback);
 
                                 try {
                                     player.service.loadVideo(videoId);
@@ -265,8 +255,8 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
                                     throw new RemoteCallException(e);
                                 }
 
-                                PlayCallback callback1 = new PlayCallback(this, player);
-                                player.addCallback(callback1);
+                                PlayCallback playCallback = new PlayCallback(this, player);
+                                player.addCallback(playCallback);
 
                                 player.play();
                             }
