@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,10 +19,7 @@ public final class AutoLoginCallback implements ApiClient.Callback {
     public final void onResult(Object obj) {
         LoginFragment loginFragment = this.owner;
         MessagesResult messagesResult = (MessagesResult) obj;
-        int i = LoginFragment.ZERO;
         if (loginFragment.getActivity() != null) {
-            loginFragment.getActivity();
-            int i2 = MessageUtils.blackColor;
             synchronized (MessageUtils.class) {
                 // hide a toast that is still on screen
                 Toast toast = MessageUtils.toast;
@@ -34,7 +33,7 @@ public final class AutoLoginCallback implements ApiClient.Callback {
                     if (json.has("em")) {
                         View contentView = loginFragment.getRootView().findViewById(android.R.id.content);
                         String message = json.getString("em");
-                        MessageUtils.showSnackbarWithDuration(contentView, message, -2);
+                        MessageUtils.showSnackbarWithDuration(contentView, message, Snackbar.LENGTH_INDEFINITE);
                         if (json.has("psw")) {
                             loginFragment.passwordField.setText(json.getString("psw"));
                             loginFragment.loginButton.callOnClick();

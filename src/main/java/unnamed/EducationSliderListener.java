@@ -27,13 +27,13 @@ public final class EducationSliderListener implements RangeSlider.OnSliderTouchL
 
     @SuppressLint({"SetTextI18n", "RestrictedApi"})
     @Override
-    public final void onStartTrackingTouch(RangeSlider object) {
-        label.setText(getLabel((RangeSlider) object));
+    public final void onStartTrackingTouch(RangeSlider slider) {
+        label.setText(getLabel(slider));
     }
 
     @SuppressLint({"SetTextI18n", "RestrictedApi"})
     @Override
-    public final void onStopTrackingTouch(RangeSlider object) {
-        label.setText(getLabel((RangeSlider) object));
+    public final void onStopTrackingTouch(RangeSlider slider) {
+        label.setText(getLabel(slider));
     }
 }

@@ -164,7 +164,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     }
 
                     LoginFragment fragment = LoginFragment.this;
-                    TextInputLayout userNameLayout = (TextInputLayout) fragment.requireView().findViewById(
+                    TextInputLayout userNameLayout = fragment.requireView().findViewById(
                             R.id.user_name_email_layout
                     );
                     fragment.viewModel.profile.email = fragment.userNameField.getText().toString().trim();
@@ -228,32 +228,32 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
           Button sendHelpButton = helpDialog.findViewById(R.id.send_help);
           sendHelpButton.setOnClickListener(
-              view1 -> {
+              button -> {
                 if ((ZERO < helpEmailField.getText().length())
                   && helpEmailField.getText().toString().matches("[\\S-]+@([\\S-]+\\.)+[\\S-]+")
                   && LocationHelper.isValidEmail(helpEmailField.getText().toString())) {
                   if (LocationHelper.isValidEmail(helpEmailField.getText().toString())) {
                     if (TextUtils.isEmpty(helpCommentField.getText().toString())) {
                       MessageUtils.showToastFromResource(
-                          view1.getContext(), R.string.invalid_text, 1);
+                          button.getContext(), R.string.invalid_text, 1);
                       return;
                     }
                   } else {
                     MessageUtils.showToast(
                         1,
-                        view1.getContext(),
+                        button.getContext(),
                         getString(R.string.invalid_email) + " " + getString(R.string.invalid_email3));
                     return;
                   }
                 } else {
-                  MessageUtils.showToastFromResource(view1.getContext(), R.string.invalid_email, 1);
+                  MessageUtils.showToastFromResource(button.getContext(), R.string.invalid_email, 1);
                   return;
                 }
                 sendHelpMessage("0", "1");
               });
 
           Button closeInfo = helpDialog.findViewById(R.id.close);
-          closeInfo.setOnClickListener(view12 -> helpDialog.dismiss());
+          closeInfo.setOnClickListener(button -> helpDialog.dismiss());
         });
 
     return rootView;
@@ -264,7 +264,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
   public final void onClick(View view) {
     switch (view.getId()) {
       case R.id.login:
-        TextInputLayout userNameLayout = (TextInputLayout) requireView().findViewById(
+        TextInputLayout userNameLayout = requireView().findViewById(
                 R.id.user_name_email_layout
         );
         boolean valid = true;

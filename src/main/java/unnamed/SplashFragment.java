@@ -154,10 +154,10 @@ public class SplashFragment extends BaseFragment {
 
         TextView header_title = view.findViewById(R.id.header_title);
         String appName = getString(R.string.app_name);
-        SpannableString ss1 = new SpannableString(appName);
-        ss1.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.green_dark)),
+        SpannableString appNameText = new SpannableString(appName);
+        appNameText.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.green_dark)),
                 appName.indexOf(" "), appName.length(), 0);
-        header_title.setText(ss1);
+        header_title.setText(appNameText);
 
 
         if (AppSettings.getLanguage(getContext()).equals("")) {
