@@ -16,28 +16,27 @@ public final class BlockToggleCallback implements ApiClient.Callback {
     public final HomeFragment fragment;
     public final int userId;
     public final Boolean blocked;
-    public final PostViewModel session;
+    public final PostViewModel viewModel;
     public final MenuItem menuItem;
 
     @Override
-    public final void onResult(Object param1Object) {
+    public final void onResult(Object result) {
         HomeFragment fragment = this.fragment;
         int userId = this.userId;
         Boolean blocked = this.blocked;
-        PostViewModel session = this.session;
+        PostViewModel viewModel = this.viewModel;
         MenuItem menuItem = this.menuItem;
-        MessagesResult messagesResult = (MessagesResult)param1Object;
-        UserProfile userProfile = HomeFragment.currentUser;
+        MessagesResult messagesResult = (MessagesResult) result;
         // The reply is parsed only when the call succeeded and returned a non-empty body.
         // Otherwise nothing changes locally, but the result is still dispatched below.
         if (!TextUtils.isEmpty(messagesResult.body) && messagesResult.success) {
             try {
-                JSONObject jSONObject = new JSONObject(messagesResult.body);
+                JSONObject json = new JSONObject(messagesResult.body);
                 // A reply without an "e" key makes getBoolean throw. That JSONException is
                 // swallowed, so no store, profile or menu is updated.
-                if (jSONObject.getBoolean("e") && jSONObject.has("em")) {
+                if (json.getBoolean("e") && json.has("em")) {
                     if (fragment.getContext() != null) {
-                        MessageUtils.showToast(1, fragment.getContext(), jSONObject.getString("em"));
+                        MessageUtils.showToast(1, fragment.getContext(), json.getString("em"));
                     }
                 } else {
 
@@ -46,11 +45,11 @@ public final class BlockToggleCallback implements ApiClient.Callback {
                     if (!EncounterStore.isMessagesNull()) {
                         Iterator<UserProfile> iterator = EncounterStore.messages.getValue().iterator();
                         while (iterator.hasNext()) {
-                            UserProfile userProfile1 = iterator.next();
-                            if (userProfile1.userId == userId) {
+                            UserProfile profile = iterator.next();
+                            if (profile.userId == userId) {
                                 // `blocked` is the state before this request, so the code flips
                                 // it: true (now unblocked) gives 0, false (now blocked) gives 1.
-                                userProfile1.businessCode = blocked ? 0 : 1;
+                                profile.businessCode = blocked ? 0 : 1;
                                 break;
                             }
                         }
@@ -59,9 +58,9 @@ public final class BlockToggleCallback implements ApiClient.Callback {
                     if (!EncounterStore.visitorsEmpty()) {
                         Iterator<UserProfile> iterator = EncounterStore.visitors.getValue().iterator();
                         while (iterator.hasNext()) {
-                            UserProfile userProfile1 = iterator.next();
-                            if (userProfile1.userId == userId) {
-                                userProfile1.businessCode = blocked ? 0 : 1;
+                            UserProfile profile = iterator.next();
+                            if (profile.userId == userId) {
+                                profile.businessCode = blocked ? 0 : 1;
                                 break;
                             }
                         }
@@ -70,17 +69,17 @@ public final class BlockToggleCallback implements ApiClient.Callback {
                     if (!EncounterStore.isInvitationsNull()) {
                         Iterator<UserProfile> iterator = EncounterStore.invitations.getValue().iterator();
                         while (iterator.hasNext()) {
-                            UserProfile userProfile1 = iterator.next();
-                            if (userProfile1.userId == userId) {
-                                userProfile1.businessCode = blocked ? 0 : 1;
+                            UserProfile profile = iterator.next();
+                            if (profile.userId == userId) {
+                                profile.businessCode = blocked ? 0 : 1;
                                 break;
                             }
                         }
                     }
 
                     // Keeps the open profile in step with the stores, using the same flipped code.
-                    if (session != null && session.selectedUser.getValue() != null)
-                        session.selectedUser.getValue().businessCode = blocked ? 0 : 1;
+                    if (viewModel != null && viewModel.selectedUser.getValue() != null)
+                        viewModel.selectedUser.getValue().businessCode = blocked ? 0 : 1;
                     // Menu and toast updates run only when fragment.getContext() is non-null.
                     if (fragment.getContext() != null)
                         if (blocked) {
@@ -92,7 +91,7 @@ public final class BlockToggleCallback implements ApiClient.Callback {
                         } else {
                             if (menuItem != null) {
                                 menuItem.setChecked(true);
-                                if (session != null && session.selectedUser.getValue() != null && session.selectedUser.getValue().genderCode.equals("K")) {
+                                if (viewModel != null && viewModel.selectedUser.getValue() != null && viewModel.selectedUser.getValue().genderCode.equals("K")) {
                                     menuItem.setTitle(fragment.getString(R.string.action_blocked_female));
                                 } else {
                                     menuItem.setTitle(R.string.action_blocked);
@@ -108,11 +107,11 @@ public final class BlockToggleCallback implements ApiClient.Callback {
         ProgressDialogHelper.dismiss();
     }
 
-    public BlockToggleCallback(HomeFragment fragment, int userId, Boolean blocked, PostViewModel session, MenuItem menuItem) {
+    public BlockToggleCallback(HomeFragment fragment, int userId, Boolean blocked, PostViewModel viewModel, MenuItem menuItem) {
         this.fragment = fragment;
         this.userId = userId;
         this.blocked = blocked;
-        this.session = session;
+        this.viewModel = viewModel;
         this.menuItem = menuItem;
     }
 }

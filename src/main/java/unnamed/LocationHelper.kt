@@ -9,6 +9,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.text.TextUtils
 
+import androidx.constraintlayout.core.widgets.ConstraintWidget
+
 import java.security.GeneralSecurityException
 import java.security.KeyFactory
 import java.security.Provider
@@ -334,7 +336,7 @@ open class LocationHelper : ValueSupplier, EngineFactory, ItemConsumer {
                 system.addEquality(widget.top.variable, curTop)
                 system.addEquality(widget.bottom.variable, curTop + height)
                 // The baseline is pinned at top plus baselineDistance.
-                if (widget.baselineDistance > 0 || widget.visibility == 8) {
+                if (widget.baselineDistance > 0 || widget.visibility == ConstraintWidget.GONE) {
                     widget.baseline.variable = system.createVariable(widget.baseline)
                     system.addEquality(
                         widget.baseline.variable,

@@ -30,7 +30,7 @@ public final class MessagesLoadCallback implements ApiClient.Callback {
     @Override
     public final void onResult(final Object input) {
         final MessagesFragment fragment = this.fragment;
-        final int temp = this.loadMode;
+        final int loadMode = this.loadMode;
         final MessagesResult r = (MessagesResult) input;
         // A failed or empty response skips parsing but still resets the spinner and loading flag
         // below.
@@ -44,7 +44,7 @@ public final class MessagesLoadCallback implements ApiClient.Callback {
                         final JSONArray arr = json.getJSONArray("ul");
                         final ArrayList<UserProfile> items = new ArrayList<>();
                         // A non-zero mode appends to the users already loaded.
-                        if (temp != 0) {
+                        if (loadMode != 0) {
                             if (!EncounterStore.isMessagesNull()) {
                                 items.addAll(EncounterStore.messages.getValue());
                             }
@@ -114,7 +114,7 @@ public final class MessagesLoadCallback implements ApiClient.Callback {
                     final int count = AppSettings.getRatingCount(fragment.getContext());
                     final UserProfile user = EncounterStore.messages.getValue().get(0);
                     // The flag is cleared before the prompt so it shows at most once while
-                    // sSuppressLoad stays false.
+                    // suppressLoad stays false.
                     if (count < 1 || count < 2 && user.userId != 1 && user.userId != 2) {
                         MessagesFragment.suppressLoad = false;
                         fragment.requestReview();

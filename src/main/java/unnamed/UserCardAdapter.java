@@ -34,7 +34,7 @@ public final class UserCardAdapter extends ArrayAdapter<UserProfile> {
     public static ImageLoader imageLoader;
     public final ArrayList<UserProfile> users;
     public static String[] maritalStatusLabels;
-    public final String sessionKey;
+    public final String profileUrl;
     public static int mode;
     public static String videoKey = "";
     public final Dialog dialog;
@@ -50,7 +50,7 @@ public final class UserCardAdapter extends ArrayAdapter<UserProfile> {
         localUser = UserProfile.loadCurrent(host);
         viewModel = new ViewModelProvider(host).get(PostViewModel.class);
         imageLoader = ImageLoader.getInstance(host);
-        sessionKey = AppSettings.getProfileUrl(UserProfile.loadCurrent(host));
+        profileUrl = AppSettings.getProfileUrl(UserProfile.loadCurrent(host));
         // Labels come for the opposite code: "E" gives "K", and any other value gives "E".
         // localUser and its genderCode must be non-null.
         String gender = localUser.genderCode.equals("E") ? "K" : "E";
@@ -84,20 +84,20 @@ public final class UserCardAdapter extends ArrayAdapter<UserProfile> {
             holder.nameView.setText(user.username);
             holder.ageView.setText(TextFormatter.localizeDigits(Integer.toString(user.getAge()), AppSettings.isArabic(getContext())));
             // Only country code 220 shows the city name; any other code shows the country name.
-            holder.cityView.setText(!(user.countryCode != 220) ? LocaleTexts.getCityName(getContext(), user.cityCode) : LocaleTexts.getCountryName(getContext(), user.countryCode));
+            holder.cityView.setText(user.countryCode == 220 ? LocaleTexts.getCityName(getContext(), user.cityCode) : LocaleTexts.getCountryName(getContext(), user.countryCode));
             // maritalStatus is used as an array index and must lie within the labels array.
             holder.marriageStatusView.setText(maritalStatusLabels[user.maritalStatus]);
             boolean imageLoaded = false;
             // A remote image is requested only when imageViewCode is 1.
             if (imageLoader != null && (user.imageViewCode==1)) {
                 holder.photoView.setAlpha(1f);
-                String imageUrl = AppSettings.buildCacheKey(user);
-                // Uploaded images use the upload URL, others are prefixed with sessionKey.
-                // imageUrl is the cache key in both cases.
+                String imageKey = AppSettings.buildCacheKey(user);
+                // Uploaded images use the upload URL, others are prefixed with profileUrl.
+                // imageKey is the cache key in both cases.
                 if (user.imageSettingsCode==1) {
-                    imageLoader.load(AppSettings.buildUploadImageUrl(imageUrl), imageUrl, holder.photoView, null);
+                    imageLoader.load(AppSettings.buildUploadImageUrl(imageKey), imageKey, holder.photoView, null);
                 } else {
-                    imageLoader.load(new StringBuilder().append(sessionKey).append(imageUrl).toString(), imageUrl, holder.photoView, null);
+                    imageLoader.load(new StringBuilder().append(profileUrl).append(imageKey).toString(), imageKey, holder.photoView, null);
                 }
                 imageLoaded = true;
             }
