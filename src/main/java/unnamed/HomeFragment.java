@@ -74,7 +74,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
      */
     public static UserProfile currentUser;
     public static LocalDateTime lastUpdate;
-    public ImageLoader settingsStore;
+    public ImageLoader imageLoader;
     public static boolean isRtl;
     public Dialog commentDialog;
     public EditText commentInput;
@@ -693,10 +693,10 @@ public class HomeFragment extends androidx.fragment.app.Fragment
     /**
      * Created lazily; stays null while getContext() is null, and once created is reused even after detach.
      */
-    public final ImageLoader getSettingsStore() {
-        if (settingsStore == null && getContext() != null) {
-            settingsStore = ImageLoader.getInstance(getContext());
+    public final ImageLoader getImageLoader() {
+        if (imageLoader == null && getContext() != null) {
+            imageLoader = ImageLoader.getInstance(getContext());
         }
-        return settingsStore;
+        return imageLoader;
     }
 }

@@ -114,22 +114,22 @@ public final class ProfileDataCallback implements ApiClient.Callback {
       if (jsonObject.has("uic") && callbackFragment.viewMode != 0 && callbackFragment.getContext() != null) {
         String cacheKey = AppSettings.buildCacheKey(callbackFragment.profileViewModel.profile);
         // Drops the cached entry for cacheKey before any reload.
-        if (callbackFragment.getSettingsStore() != null) {
+        if (callbackFragment.getImageLoader() != null) {
           ImageLoader.removeKey(cacheKey);
         }
         // The value must equal the String "1". A JSON number 1 is not equal to it and takes the
         // else branch.
         if (jsonObject.get("uic").equals("1")) {
-          if (callbackFragment.getSettingsStore() != null) {
+          if (callbackFragment.getImageLoader() != null) {
             if (callbackFragment.profileViewModel.profile.imageSettingsCode == 1) {
               // Both sources cache the image under cacheKey + "B".
-              callbackFragment.getSettingsStore().load(
+              callbackFragment.getImageLoader().load(
                   AppSettings.buildUploadImageUrl(cacheKey),
                   cacheKey + "B",
                   callbackFragment.profileImageView,
                   callbackFragment.progressAnimation);
             } else {
-              callbackFragment.getSettingsStore().load(
+              callbackFragment.getImageLoader().load(
                   AppSettings.getProfileUrl(HomeFragment.currentUser) + cacheKey,
                   cacheKey + "B",
                   callbackFragment.profileImageView,

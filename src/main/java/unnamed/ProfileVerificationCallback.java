@@ -46,11 +46,11 @@ public final class ProfileVerificationCallback implements ApiClient.Callback {
                                         this.fragment.imageTextView.setVisibility(View.INVISIBLE);
                                     }
                                     String cacheKey = "" + AppSettings.buildCacheKey(this.fragment.profileViewModel.profile);
-                                    if (this.fragment.getSettingsStore() != null) {
+                                    if (this.fragment.getImageLoader() != null) {
                                         ImageLoader.removeKey(cacheKey);
                                         String buildCacheKey = AppSettings.buildCacheKey(this.fragment.profileViewModel.profile);
                                         ImageLoader.removeKey(buildCacheKey);
-                                        this.fragment.getSettingsStore().load("" + buildCacheKey + ".jpg", buildCacheKey + "", this.fragment.profileImageView, this.fragment.progressAnimation);
+                                        this.fragment.getImageLoader().load("" + buildCacheKey + ".jpg", buildCacheKey + "", this.fragment.profileImageView, this.fragment.progressAnimation);
                                     }
                                     showNotice = true;
                                 } else {

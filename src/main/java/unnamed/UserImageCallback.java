@@ -19,7 +19,7 @@ public final class UserImageCallback extends ProfileReplyCallback {
         profile.imageViewCode = 0;
         String key = "W" + AppSettings.buildCacheKey(profile);
         ImageLoader.removeKey(key + "B");
-        fragment.getSettingsStore().load(AppSettings.buildUploadImageUrl(key), key + "B", fragment.profileImageView, fragment.progressAnimation);
+        fragment.getImageLoader().load(AppSettings.buildUploadImageUrl(key), key + "B", fragment.profileImageView, fragment.progressAnimation);
         fragment.imageTextView.setText(R.string.image_confirm_wait);
         fragment.imageTextView.setVisibility(View.VISIBLE);
         fragment.deleteImageButton.setVisibility(View.VISIBLE);

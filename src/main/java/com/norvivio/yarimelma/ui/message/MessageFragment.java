@@ -840,13 +840,13 @@ public class MessageFragment extends HomeFragment {
 
             // A photo loads only when imageViewCode is 1. photoCode 1 selects the photo host, and
             // anything else uses the base URL for the current user.
-            if (profile.imageViewCode == 1 && getSettingsStore() != null) {
+            if (profile.imageViewCode == 1 && getImageLoader() != null) {
                 if (profile.imageSettingsCode == 1) {
                     //load partner image
-                    getSettingsStore().load("http://photos.example/ye/ups/" + profileFileName + ".jpg", profileFileName, toolbarImage, null);
+                    getImageLoader().load("http://photos.example/ye/ups/" + profileFileName + ".jpg", profileFileName, toolbarImage, null);
                 } else {
                     //load partner screenshot
-                    getSettingsStore().load(AppSettings.getProfileUrl(currentUser) + profileFileName, profileFileName, toolbarImage, null);
+                    getImageLoader().load(AppSettings.getProfileUrl(currentUser) + profileFileName, profileFileName, toolbarImage, null);
                 }
             }
         }

@@ -328,16 +328,16 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				break;
 			case R.id.refresh_image:
 				String profileKey = AppSettings.buildCacheKey(profileViewModel.profile);
-				if (getSettingsStore() != null) {
+				if (getImageLoader() != null) {
 					// The cached entry is dropped first, so the image is fetched again rather than
 					// served from cache. imageSourceCode 1 loads from the upload URL; any other
 					// value loads from the profile URL.
 					ImageLoader.removeKey(profileKey);
 					if (profileViewModel.profile.imageSettingsCode == 1) {
-						getSettingsStore().load(AppSettings.buildUploadImageUrl(profileKey),
+						getImageLoader().load(AppSettings.buildUploadImageUrl(profileKey),
 								profileKey + "B", profileImageView, progressAnimation);
 					} else {
-						getSettingsStore().load(AppSettings.getProfileUrl(currentUser) + profileKey,
+						getImageLoader().load(AppSettings.getProfileUrl(currentUser) + profileKey,
 								profileKey + "B", profileImageView, progressAnimation);
 					}
 				}
@@ -744,9 +744,9 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			}
 			// A one-element array so the load listener can change the flag this method created.
 			final boolean[] isLive = new boolean[]{false};
-			getSettingsStore().load(AppSettings.buildUploadImageUrl(profileKey), profileKey + "B",
+			getImageLoader().load(AppSettings.buildUploadImageUrl(profileKey), profileKey + "B",
 					profileImageView, progressAnimation);
-			getSettingsStore().listener = new ImageLoadListener(this, isLive);
+			getImageLoader().listener = new ImageLoadListener(this, isLive);
 
 			switch (profileViewModel.profile.identityVerificationCode) {
 				case 1:
@@ -887,10 +887,10 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			if (profileViewModel.profile.imageViewCode == 1) {
 				profileKey = AppSettings.buildCacheKey(profileViewModel.profile);
 				if (profileViewModel.profile.imageSettingsCode == 1) {
-					getSettingsStore().load(AppSettings.buildUploadImageUrl(profileKey),
+					getImageLoader().load(AppSettings.buildUploadImageUrl(profileKey),
 							profileKey + "B", profileImageView, progressAnimation);
 				} else {
-					getSettingsStore().load(AppSettings.getProfileUrl(currentUser) + profileKey,
+					getImageLoader().load(AppSettings.getProfileUrl(currentUser) + profileKey,
 							profileKey + "B", profileImageView, progressAnimation);
 				}
 			} else {
