@@ -28,9 +28,9 @@ public final class MessageUtils {
     /**
      * Empty text or text no wider than the toolbar gets a 100,000,000 ms duration, which is about
      * 27.8 hours. Text over 150 characters scrolls for 25,000 ms, shorter text for 15,000 ms.
-     * Width is measured from str, while emptiness is checked on the view's current text.
+     * Width is measured from text, while emptiness is checked on the view's current text.
      */
-    public static void configureMarquee(String str, TextView textView, Toolbar toolbar) {
+    public static void configureMarquee(String text, TextView textView, Toolbar toolbar) {
         if (textView.getText().length() <= 0) {
             if (textView.getAnimation() != null && textView.getAnimation().isInitialized()) {
                 textView.getAnimation().setDuration(100000000L);
@@ -39,7 +39,7 @@ public final class MessageUtils {
             return;
         }
         Rect rect = new Rect();
-        textView.getPaint().getTextBounds(str, 0, str.length(), rect);
+        textView.getPaint().getTextBounds(text, 0, text.length(), rect);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
         marginLayoutParams.width = rect.width();
         textView.setLayoutParams(marginLayoutParams);
@@ -47,7 +47,7 @@ public final class MessageUtils {
             return;
         }
         textView.getAnimation().reset();
-        if (str.length() > 150) {
+        if (text.length() > 150) {
             textView.getAnimation().setDuration(25000L);
         } else {
             textView.getAnimation().setDuration(15000L);
@@ -61,18 +61,18 @@ public final class MessageUtils {
     }
 
     @SuppressLint("WrongConstant")
-    public static Snackbar showSnackbar(View view, String str) {
+    public static Snackbar showSnackbar(View view, String text) {
         // 7000 is passed as a custom duration in milliseconds.
-        return showSnackbarWithDuration(view, str, 7000);
+        return showSnackbarWithDuration(view, text, 7000);
     }
 
     @SuppressLint("WrongConstant")
-    public static Snackbar showSnackbarWithDuration(View view, String str, int i) {
+    public static Snackbar showSnackbarWithDuration(View view, String text, int duration) {
         if (view == null) {
             return null;
         }
 
-        Snackbar newSnackbar = Snackbar.make(view, str, i);
+        Snackbar newSnackbar = Snackbar.make(view, text, duration);
         snackbar = newSnackbar;
         newSnackbar.setAction(R.string.close, new View.OnClickListener() {
             @Override
