@@ -88,9 +88,9 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
             this.headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (headerView.getTextSize() + 15)/fontScale);
             this.complainView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (complainView.getTextSize() + 10)/fontScale);
 
-            ViewGroup.MarginLayoutParams leftP = (ViewGroup.MarginLayoutParams) complainView.getLayoutParams();
+            ViewGroup.MarginLayoutParams complainParams = (ViewGroup.MarginLayoutParams) complainView.getLayoutParams();
             // Margins are in pixels, so this pulls the text up by 5 px.
-            leftP.setMargins(0, -5, 0, 0);
+            complainParams.setMargins(0, -5, 0, 0);
         }
 
         this.complainView.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
     public final void onClick(View view) {
         // The row must sit inside a MainActivity, otherwise this cast throws.
         MainActivity mainActivity = (MainActivity) view.getContext();
-        FragmentManager fM = mainActivity.getSupportFragmentManager();
+        FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
 
         // The previous row's position is read from its player before release() is called on its
         // fragment. Its container is then emptied so only one player view remains.
@@ -186,9 +186,9 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
             // Every row's container has the layout's id: this row's gets one of its own, so the
             // player goes into this row and not into the first one the activity finds.
             this.container.setId(View.generateViewId());
-            FragmentTransaction fT = fM.beginTransaction();
-            fT.replace(this.container.getId(), this.fragment);
-            fT.commit();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(this.container.getId(), this.fragment);
+            transaction.commit();
 
             // The index is -1 when the row is not attached to a RecyclerView.
             int index = getAbsoluteAdapterPosition();
@@ -198,16 +198,16 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
                 recyclerView.scrollToPosition(index);
             }
 
-            ThumbnailViewHolder thiz = this;
+            ThumbnailViewHolder holder = this;
             Player.Listener playerListener = new Player.Listener() {
                 @Override
                 public void onInitializationSuccess(PlayerImpl player, boolean wasRestored) {
                     // A restored player is left untouched. Only a fresh one is styled and given
                     // the video.
                     if(!wasRestored) {
-                        thiz.player = player;
+                        holder.player = player;
 
-                        final String videoId = (String) thiz.thumbnailView.getTag(R.id.videoid);
+                        final String videoId = (String) holder.thumbnailView.getTag(R.id.videoid);
                         if (videoId != null && !videoId.isEmpty()) {
                             try {
                                 // Each remote call rethrows RemoteException as the unchecked
@@ -231,7 +231,7 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
                             // With a saved position, SeekCallback is registered before loadVideo,
                             // so it is attached when loading begins. Without one, the video is
                             // cued and then played.
-                            if (thiz.playbackTime > 0) {
+                            if (holder.playbackTime > 0) {
                                 SeekCallback seekCallback = new SeekCallback(this, player);
                                 player.addCallback(seekCallback);
 
@@ -247,8 +247,8 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
                                     throw new RemoteCallException(e);
                                 }
 
-                                ThumbnailPlaybackListener playbackListener = new ThumbnailPlaybackListener(thiz, thiz);
-                                PlayerImpl playerImpl = (PlayerImpl) thiz.player;
+                                ThumbnailPlaybackListener playbackListener = new ThumbnailPlaybackListener(holder, holder);
+                                PlayerImpl playerImpl = (PlayerImpl) holder.player;
                                 try {
                                     playerImpl.service.setPlaybackEventListener(new PlaybackEventProxy(playbackListener));
                                 } catch (RemoteException e) {
