@@ -42,7 +42,7 @@ public final class BlockToggleCallback implements ApiClient.Callback {
 
                     // Each store is patched only when its ready check returns false. Only the
                     // first profile with a matching userId is changed.
-                    if (!EncounterStore.isMessagesNull()) {
+                    if (!EncounterStore.messagesEmpty()) {
                         Iterator<UserProfile> iterator = EncounterStore.messages.getValue().iterator();
                         while (iterator.hasNext()) {
                             UserProfile profile = iterator.next();
@@ -66,7 +66,7 @@ public final class BlockToggleCallback implements ApiClient.Callback {
                         }
                     }
 
-                    if (!EncounterStore.isInvitationsNull()) {
+                    if (!EncounterStore.invitationsEmpty()) {
                         Iterator<UserProfile> iterator = EncounterStore.invitations.getValue().iterator();
                         while (iterator.hasNext()) {
                             UserProfile profile = iterator.next();

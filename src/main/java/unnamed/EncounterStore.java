@@ -48,25 +48,25 @@ public final class EncounterStore {
         return list.getValue() == null || list.getValue().isEmpty();
     }
 
-    public static boolean isMessagesNull() { return empty(messages); }
+    public static boolean messagesEmpty() { return empty(messages); }
 
     public static boolean visitorsEmpty() { return empty(visitors); }
 
-    public static boolean isInvitationsNull() { return empty(invitations); }
+    public static boolean invitationsEmpty() { return empty(invitations); }
 
-    public static boolean hasEncounters() { return empty(encounters); }
+    public static boolean encountersEmpty() { return empty(encounters); }
 
-    public static boolean hasEntries() { return empty(entries); }
+    public static boolean entriesEmpty() { return empty(entries); }
 
-    public static boolean isEnd() { return empty(results); }
+    public static boolean resultsEmpty() { return empty(results); }
 
     public static boolean postsEmpty() { return empty(posts); }
 
-    public static boolean hasMessageCount() { return messageCount.getValue() == null; }
+    public static boolean messageCountMissing() { return messageCount.getValue() == null; }
 
-    public static boolean hasVisitorCount() { return visitorCount.getValue() == null; }
+    public static boolean visitorCountMissing() { return visitorCount.getValue() == null; }
 
-    public static boolean hasEncounterCount() { return encounterCount.getValue() == null; }
+    public static boolean encounterCountMissing() { return encounterCount.getValue() == null; }
 
     public static void updateMessages(ArrayList<UserProfile> list) { messages.setValue(list); }
 

@@ -34,7 +34,7 @@ public final class FetchEncountersCallback implements ApiClient.Callback {
                 if (!json.getBoolean("e") && json.has("ul")) {
                     JSONArray rows = json.getJSONArray("ul");
                     ArrayList<UserProfile> list = new ArrayList<>();
-                    if (index != 0 && !EncounterStore.hasEncounters()) list.addAll(EncounterStore.encounters.getValue());
+                    if (index != 0 && !EncounterStore.encountersEmpty()) list.addAll(EncounterStore.encounters.getValue());
                     for (int i = 0; i < rows.length(); i++) list.add(UserProfile.fromJson(rows.getJSONObject(i)));
                     EncounterStore.encountersHasMore = rows.length() > 15;
                     if (EncounterStore.encountersHasMore) list.remove(list.size() - 1);
@@ -48,7 +48,7 @@ public final class FetchEncountersCallback implements ApiClient.Callback {
                     if (!json.getBoolean("e")) EncounterStore.encounters.setValue(null);
                     if (json.has("em") && fragment.getContext() != null) MessageUtils.showToast(1, fragment.getContext(), json.getString("em"));
                 }
-                if (!EncounterStore.hasEncounters() && EncounterStore.encounters.getValue().size() >= 5) {
+                if (!EncounterStore.encountersEmpty() && EncounterStore.encounters.getValue().size() >= 5) {
                     fragment.backAnimation.setVisibility(View.GONE);
                 } else if (!fragment.backAnimation.isAnimating() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     fragment.backAnimation.setAnimation("back_encounter.json");

@@ -35,7 +35,7 @@ public final class InvitationsCallback implements ApiClient.Callback {
                 if (!json.getBoolean("e") && json.has("ul")) {
                     JSONArray arr = json.getJSONArray("ul");
                     ArrayList<UserProfile> items = new ArrayList<>();
-                    if (offset != 0 && !EncounterStore.isInvitationsNull()) items.addAll(EncounterStore.invitations.getValue());
+                    if (offset != 0 && !EncounterStore.invitationsEmpty()) items.addAll(EncounterStore.invitations.getValue());
                     for (int i = 0; i < arr.length(); i++) items.add(UserProfile.fromJson(arr.getJSONObject(i)));
                     // a 16th row only tells that another page follows
                     EncounterStore.hasMoreInvitations = arr.length() > 15;
@@ -47,7 +47,7 @@ public final class InvitationsCallback implements ApiClient.Callback {
                     MessageUtils.showToast(Toast.LENGTH_LONG, fragment.getContext(), json.getString("em"));
                 }
                 // under 2 invitations the empty-state animation stays
-                if (EncounterStore.isInvitationsNull() || EncounterStore.invitations.getValue().size() < 2) {
+                if (EncounterStore.invitationsEmpty() || EncounterStore.invitations.getValue().size() < 2) {
                     if (!fragment.emptyAnimation.isAnimating() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         fragment.emptyAnimation.setAnimation("back_invitations.json");
                     }

@@ -45,7 +45,7 @@ public final class MessagesLoadCallback implements ApiClient.Callback {
                         final ArrayList<UserProfile> items = new ArrayList<>();
                         // A non-zero mode appends to the users already loaded.
                         if (loadMode != 0) {
-                            if (!EncounterStore.isMessagesNull()) {
+                            if (!EncounterStore.messagesEmpty()) {
                                 items.addAll(EncounterStore.messages.getValue());
                             }
                         }
@@ -84,7 +84,7 @@ public final class MessagesLoadCallback implements ApiClient.Callback {
                     }
                     // Under 5 users keeps the empty-state animation, which is only set on API 26+
                     // and when not already playing.
-                    if (EncounterStore.isMessagesNull() || EncounterStore.messages.getValue().size() < 5) {
+                    if (EncounterStore.messagesEmpty() || EncounterStore.messages.getValue().size() < 5) {
                         if (!fragment.emptyAnimation.isAnimating() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             fragment.emptyAnimation.setAnimation("back_messages.json");
                     } else {
@@ -107,7 +107,7 @@ public final class MessagesLoadCallback implements ApiClient.Callback {
         fragment.swipeRefresh.setRefreshing(false);
         EncounterStore.messagesLoading = false;
         r.show(fragment.getView(), 1);
-        if (!EncounterStore.isMessagesNull() && MessagesFragment.suppressLoad) {
+        if (!EncounterStore.messagesEmpty() && MessagesFragment.suppressLoad) {
             if (fragment.getContext() != null) {
                 final UserProfile currentUser = UserProfile.loadCurrent(fragment.getContext());
                 if (currentUser.genderCode.equals("E")) {

@@ -33,7 +33,7 @@ public final class SearchCallback implements ApiClient.Callback {
                 JSONObject json = new JSONObject(reply.body);
                 if (!json.getBoolean("e") && json.has("ul")) {
                     ArrayList<UserProfile> items = new ArrayList<>();
-                    if (offset != 0 && !EncounterStore.isEnd()) items.addAll(EncounterStore.results.getValue());
+                    if (offset != 0 && !EncounterStore.resultsEmpty()) items.addAll(EncounterStore.results.getValue());
                     JSONArray users = json.getJSONArray("ul");
                     // an information row (id 0) is no member: the next page's offset leaves it out
                     int members = 0;

@@ -862,7 +862,7 @@ public class MainActivity extends AppCompatActivity implements SchedulerListener
                 subtitleText = notificationSummary;
             if (subtitleText.isEmpty()) {
                 // The online advice appears when the first encounter item has onlineState 0.
-                if (!EncounterStore.isMessagesNull() && EncounterStore.messages.getValue().get(0).onlineState == 0) {
+                if (!EncounterStore.messagesEmpty() && EncounterStore.messages.getValue().get(0).onlineState == 0) {
                     subtitleText = getString(R.string.advice_online_user);
                 } else {
                     UserProfile currentUser = UserProfile.loadCurrent(this);

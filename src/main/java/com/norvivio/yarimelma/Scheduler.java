@@ -174,21 +174,21 @@ public class Scheduler extends Worker {
             EncounterStore.visitors.getValue().clear();
             EncounterStore.visitors.setValue(null);
         }
-        if (!EncounterStore.isInvitationsNull()) {
+        if (!EncounterStore.invitationsEmpty()) {
             EncounterStore.invitations.getValue().clear();
             EncounterStore.invitations.setValue(null);
         }
-        if (!EncounterStore.hasMessageCount()) {
+        if (!EncounterStore.messageCountMissing()) {
             EncounterStore.setMessageCount(null);
         }
-        if (!EncounterStore.hasVisitorCount()) {
+        if (!EncounterStore.visitorCountMissing()) {
             EncounterStore.setVisitorCount(null);
         }
-        if (!EncounterStore.hasEncounters()) {
+        if (!EncounterStore.encountersEmpty()) {
             EncounterStore.encounters.getValue().clear();
             EncounterStore.encounters.setValue(null);
         }
-        if (!EncounterStore.hasEncounterCount()) {
+        if (!EncounterStore.encounterCountMissing()) {
             EncounterStore.setEncounterCount(null);
         }
 

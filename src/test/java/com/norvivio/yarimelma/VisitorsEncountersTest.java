@@ -255,7 +255,7 @@ public class VisitorsEncountersTest {
         start();
         Scheduler.notificationState.newVisitorCount = 2;
         EncountersFragment encounters = (EncountersFragment) go(R.id.nav_encounters);
-        TestUtil.waitFor(() -> !EncounterStore.hasEncounters() && !encounters.swipeRefresh.isRefreshing());
+        TestUtil.waitFor(() -> !EncounterStore.encountersEmpty() && !encounters.swipeRefresh.isRefreshing());
         assertEquals(15, EncounterStore.encounters.getValue().size());
         assertTrue(EncounterStore.encountersHasMore);
         assertEquals("Encounters", text(R.id.toolbar_title));
@@ -356,7 +356,7 @@ public class VisitorsEncountersTest {
         assertEquals(1, AppSettings.getAlo(activity));
 
         encounters.loadEncounters(0);
-        TestUtil.waitFor(() -> !EncounterStore.hasEncounters() && EncounterStore.encounters.getValue().size() == 2);
+        TestUtil.waitFor(() -> !EncounterStore.encountersEmpty() && EncounterStore.encounters.getValue().size() == 2);
         assertEquals("Bahariye Caddesi", EncounterStore.encounters.getValue().get(0).csd);
         assertEquals(2, encounters.recyclerView.getAdapter().getItemCount());
     }

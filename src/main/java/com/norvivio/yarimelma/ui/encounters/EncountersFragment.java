@@ -87,7 +87,7 @@ public class EncountersFragment extends HomeFragment {
             // when the store is not blocked.
             if (isResumed()) {
                 loadEncounters(0);
-            } else if (!EncounterStore.hasEncounters()) {
+            } else if (!EncounterStore.encountersEmpty()) {
                 EncounterStore.encounters.getValue().clear();
                 EncounterStore.encounters.setValue(null);
             }
@@ -144,7 +144,7 @@ public class EncountersFragment extends HomeFragment {
      * is clamped to 0. Example: visibleCount 4, start 10, size 12 marks 10 and 11.
      */
     public static void loadVisibleItems(EncountersFragment encountersFragment) {
-        if (!EncounterStore.hasEncounters() && !EncounterStore.encounters.getValue().isEmpty()) {
+        if (!EncounterStore.encountersEmpty() && !EncounterStore.encounters.getValue().isEmpty()) {
             int visibleCount = encountersFragment.layoutManager.getChildCount();
             int j = encountersFragment.layoutManager.findFirstVisibleItemPosition();
             if (j < 0) {
@@ -308,7 +308,7 @@ public class EncountersFragment extends HomeFragment {
                 // size.
                 int remaining = layoutManager.getItemCount() - layoutManager.findLastVisibleItemPosition();
                 // Loads the next page when close to the end of the list
-                if (remaining <= 6 && !EncounterStore.hasEncounters()
+                if (remaining <= 6 && !EncounterStore.encountersEmpty()
                         && !EncounterStore.encountersLoading && EncounterStore.encountersHasMore) {
                     long elapsed = DateHelper.millisSince(lastUpdate);
                     if (elapsed > 750) {
@@ -358,13 +358,13 @@ public class EncountersFragment extends HomeFragment {
         // Posted so it runs after the view is laid out. The saved scroll is restored unless the
         // store is blocked. When swipeRefresh.r is set, nothing further happens.
         swipeRefresh.post(() -> {
-            if (!EncounterStore.hasEncounters()) {
+            if (!EncounterStore.encountersEmpty()) {
                 layoutManager.onRestoreInstanceState(EncounterStore.encountersState);
             }
             if (swipeRefresh.isRefreshing()) {
                 return;
             }
-            if (EncounterStore.hasEncounters()) {
+            if (EncounterStore.encountersEmpty()) {
                 loadEncounters(0);
             } else if (EncounterStore.encounters.getValue().size() >= 5) {
                 backAnimation.setVisibility(8);

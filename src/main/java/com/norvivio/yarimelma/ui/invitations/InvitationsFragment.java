@@ -60,7 +60,7 @@ public class InvitationsFragment extends HomeFragment {
                 suppressLoad = true;
             } else if (isResumed()) {
                 loadInvitations(0);
-            } else if(!EncounterStore.isInvitationsNull()) {
+            } else if(!EncounterStore.invitationsEmpty()) {
                 EncounterStore.invitations.getValue().clear();
                 EncounterStore.updateInvitations(null);
             }
@@ -126,7 +126,7 @@ public class InvitationsFragment extends HomeFragment {
                 // with the current list size as offset, e.g. 40 loaded items send rn=40.
                 int diff = layoutManager.getItemCount() - layoutManager.findLastVisibleItemPosition();
                 if (diff <= 6) {
-                    if (!EncounterStore.isInvitationsNull() && !EncounterStore.invitationsLoading) {
+                    if (!EncounterStore.invitationsEmpty() && !EncounterStore.invitationsLoading) {
                         if (EncounterStore.hasMoreInvitations) {
                             // A page is requested only if more than 750 ms have passed since the
                             // last loadInvitations call, so repeated scroll callbacks do not queue
@@ -189,14 +189,14 @@ public class InvitationsFragment extends HomeFragment {
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
-                if(!EncounterStore.isInvitationsNull()) {
+                if(!EncounterStore.invitationsEmpty()) {
                     layoutManager.onRestoreInstanceState(EncounterStore.invitationsState);
                 }
                 // While swipeRefresh is refreshing, nothing more is done here.
                 if (swipeRefresh.isRefreshing()) {
                     return;
                 }
-                if(EncounterStore.isInvitationsNull()) {
+                if(EncounterStore.invitationsEmpty()) {
                     loadInvitations(0);
                 } else if (EncounterStore.invitations.getValue().size() >= 2) {
                     emptyAnimation.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class InvitationsFragment extends HomeFragment {
      * a first position of 3 and 5 children on a 6-item list check indices 3 to 5.
      */
     public static void markVisibleRead(InvitationsFragment fragment) {
-        if(!EncounterStore.isInvitationsNull()) {
+        if(!EncounterStore.invitationsEmpty()) {
             if (!EncounterStore.invitations.getValue().isEmpty()) {
                 int start = fragment.layoutManager.getChildCount();
                 int position = fragment.layoutManager.findFirstVisibleItemPosition();

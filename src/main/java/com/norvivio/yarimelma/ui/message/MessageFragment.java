@@ -178,7 +178,7 @@ public class MessageFragment extends HomeFragment {
                     }
 
                     //flag the first entry of the partner
-                    if (!EncounterStore.hasEntries()) {
+                    if (!EncounterStore.entriesEmpty()) {
                         for (UserProfile profile : EncounterStore.entries.getValue()) {
                             if (profile.userId == partnerId) {
                                 profile.irdCode = 1;
@@ -1085,7 +1085,7 @@ public class MessageFragment extends HomeFragment {
                             if (messages.get(lastIndex).type == 2 || messages.get(lastIndex).type == 6 || messages.get(lastIndex).type == 8) {
                                 if (!MessageTracker.hasPending) {
                                     //flag the first entry of the partner
-                                    if (!EncounterStore.hasEntries()) {
+                                    if (!EncounterStore.entriesEmpty()) {
                                         for (UserProfile profile : EncounterStore.entries.getValue()) {
                                             if (profile.userId == partnerId) {
                                                 profile.irdCode = 1;
@@ -1469,7 +1469,7 @@ public class MessageFragment extends HomeFragment {
                         //hide last arrow
                         bottomButton.setVisibility(View.GONE);
 
-                        if (!EncounterStore.hasEntries() && !MessageTracker.hasPending) {
+                        if (!EncounterStore.entriesEmpty() && !MessageTracker.hasPending) {
                             for (UserProfile profile : EncounterStore.entries.getValue()) {
                                 if (profile.userId == partnerId) {
                                     profile.irdCode = 1;

@@ -85,7 +85,7 @@ public class MessagesFragment extends HomeFragment {
             if (adapter == null && recyclerView != null) {
                 adapter = new CardAdapter(getContext(), EncounterStore.messages.getValue(), 1);
                 recyclerView.setAdapter(adapter);
-            } else if (!EncounterStore.isMessagesNull()) {
+            } else if (!EncounterStore.messagesEmpty()) {
                 if (adapter == null) {
                     adapter = new CardAdapter(getContext(), EncounterStore.messages.getValue(), 1);
                 }
@@ -155,7 +155,7 @@ public class MessagesFragment extends HomeFragment {
                 // offset.
                 int diff = layoutManager.getItemCount() - layoutManager.findLastVisibleItemPosition();
                 if (diff <= 6) {
-                    if(!EncounterStore.isMessagesNull()) {
+                    if(!EncounterStore.messagesEmpty()) {
                         if (!EncounterStore.messagesLoading) {
                             if(EncounterStore.hasMoreMessages) {
                                 if (DateHelper.millisSince(lastUpdate) > 750L) {
@@ -184,14 +184,14 @@ public class MessagesFragment extends HomeFragment {
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
-                if(!EncounterStore.isMessagesNull()) {
+                if(!EncounterStore.messagesEmpty()) {
                     layoutManager.onRestoreInstanceState(EncounterStore.messagesState);
                 }
                 // When swipeRefresh.r is set, loading and animation handling are skipped.
                 if (swipeRefresh.isRefreshing()) {
                     return;
                 }
-                if(EncounterStore.isMessagesNull()) {
+                if(EncounterStore.messagesEmpty()) {
                     loadMessages(0);
                 } else if (EncounterStore.messages.getValue().size() >= 5) {
                     emptyAnimation.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class MessagesFragment extends HomeFragment {
     @Override
     public void onStop() {
         super.onStop();
-        if(!EncounterStore.isMessagesNull()) {
+        if(!EncounterStore.messagesEmpty()) {
             // pendingRefresh comes from a search change while inactive. Clearing and nulling the
             // store make the next view creation load from 0. The scroll state is saved only when
             // the store was non-null on entry.

@@ -367,7 +367,7 @@ public class SearchFragment extends HomeFragment {
             // The limit check comes before the load check. Once the list holds maxSearchLimit
             // items, no further page loads until a fresh search, and the toast shows only once per
             // search because every fresh search clears searchLimitWarned.
-            if (!EncounterStore.isEnd() &&
+            if (!EncounterStore.resultsEmpty() &&
               EncounterStore.results.getValue().size() >= maxSearchLimit) {
               if (!searchLimitWarned) {
                 MessageUtils.showToastFromResource(getContext(), R.string.search_limit, Toast.LENGTH_LONG);
@@ -375,7 +375,7 @@ public class SearchFragment extends HomeFragment {
               }
               return;
             }
-            if (!EncounterStore.isEnd() &&
+            if (!EncounterStore.resultsEmpty() &&
               !EncounterStore.loading && EncounterStore.canLoadMore) {
               // The offset is the current list size, one less when hasPendingItem is set, and
               // never negative. For example, 40 items with a pending item request offset 39.
@@ -410,20 +410,20 @@ public class SearchFragment extends HomeFragment {
     swipeRefreshLayout.setColorSchemeResources(AppSettings.getPrimaryColorId(requireActivity()));
 
     // Posted so it runs after the view has been attached. It either restores the saved scroll
-    // state or, when EncounterStore.isEnd() is true, starts a fresh search. It never does both.
+    // state or, when EncounterStore.resultsEmpty() is true, starts a fresh search. It never does both.
     swipeRefreshLayout.post(
       new Runnable() {
         @Override
         public void run() {
 
-          if (!EncounterStore.isEnd())
+          if (!EncounterStore.resultsEmpty())
             layoutManager.onRestoreInstanceState(EncounterStore.savedState);
 
           // Returns without searching while swipeRefreshLayout.r is true.
           if (swipeRefreshLayout.isRefreshing())
             return;
 
-          if (EncounterStore.isEnd()) {
+          if (EncounterStore.resultsEmpty()) {
             searchLimitWarned = false;
             rangeStart = 0;
             rangeEnd = 0;
@@ -642,7 +642,7 @@ public class SearchFragment extends HomeFragment {
           searchImageToggle.setChecked(false);
           // Both online and image clicks reset EncounterStore when it is not ready, then save the
           // filter and start a fresh search from offset 0.
-          if (!EncounterStore.isEnd())
+          if (!EncounterStore.resultsEmpty())
             EncounterStore.reset(null);
           SearchFilter filter = SearchFilter.get(getContext());
           filter.onlineOnly = 1;
@@ -666,7 +666,7 @@ public class SearchFragment extends HomeFragment {
           searchImageToggle.setEnabled(false);
           searchDetailToggle.setChecked(false);
           searchOnlineToggle.setChecked(false);
-          if (!EncounterStore.isEnd())
+          if (!EncounterStore.resultsEmpty())
             EncounterStore.reset(null);
           SearchFilter filter = SearchFilter.get(getContext());
           filter.onlineOnly = 0;
@@ -746,7 +746,7 @@ public class SearchFragment extends HomeFragment {
                 // The banner loads only when the list already holds more than adThreshold items.
                 // The bottom padding is then set to minus search_layout_minheight2.
                 if (!adView.isActivated() &&
-                  !EncounterStore.isEnd() &&
+                  !EncounterStore.resultsEmpty() &&
                   EncounterStore.results.getValue().size() > adThreshold) {
                   AdRequest.Builder requestBuilder = new AdRequest.Builder();
                   AdRequest adRequest = requestBuilder.build();

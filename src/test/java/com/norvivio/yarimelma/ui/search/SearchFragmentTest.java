@@ -187,7 +187,7 @@ public class SearchFragmentTest {
     private static SearchFragment loaded(MainActivity activity) throws Exception {
         idle(10);
         SearchFragment fragment = search(activity);
-        TestUtil.waitFor(() -> !EncounterStore.isEnd() && !EncounterStore.loading);
+        TestUtil.waitFor(() -> !EncounterStore.resultsEmpty() && !EncounterStore.loading);
         idle(10);
         return fragment;
     }
@@ -386,7 +386,7 @@ public class SearchFragmentTest {
         idle(10);
         TestUtil.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !EncounterStore.loading);
         assertEquals("Your session has ended. Please log in again.", ShadowToast.getTextOfLatestToast());
-        assertTrue(EncounterStore.isEnd());
+        assertTrue(EncounterStore.resultsEmpty());
         assertFalse(search(activity).swipeRefreshLayout.isRefreshing());
     }
 
