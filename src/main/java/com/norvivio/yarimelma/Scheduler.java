@@ -954,12 +954,12 @@ public class Scheduler extends Worker {
         if (rootNode.has("mlu")) {
             String messageUrl = rootNode.getString("mlu");
             if (runMode == 0 && !messageUrl.isEmpty() && !disableMessages)
-                MessageViewModel.messageUrl.setValue(messageUrl);
+                MessageViewModel.unreadIds.setValue(messageUrl);
         }
 
         // The cleared URL is written after the "mlu" check, so it wins over any URL in the same
         // response.
-        if (disableMessages) MessageViewModel.messageUrl.setValue("");
+        if (disableMessages) MessageViewModel.unreadIds.setValue("");
     }
 
     public static void showNotification(Context context, int runMode) {

@@ -182,7 +182,7 @@ public class SchedulerTest {
         Scheduler.secondaryId = otherId;
         Scheduler.forceSend = true;
         MessageViewModel.messageListData.setValue(null);
-        MessageViewModel.messageUrl.setValue(null);
+        MessageViewModel.unreadIds.setValue(null);
         Scheduler.sendStats(app, 0);
         TestUtil.waitFor(() -> MessageViewModel.messageListData.getValue() != null);
 
@@ -191,13 +191,13 @@ public class SchedulerTest {
         assertEquals("Iyiyim", received.get(0).text);
         assertEquals(received.get(0).date, Scheduler.lastMessageTime);
         assertEquals(1, UnreadItem.items.size());
-        assertEquals(String.valueOf(mine.get("num")), MessageViewModel.messageUrl.getValue());
+        assertEquals(String.valueOf(mine.get("num")), MessageViewModel.unreadIds.getValue());
 
         // the chat's read receipt goes with the next push; the partner reading mine clears the unread state
         Scheduler.storeParam(1, otherId + "_" + received.get(0).date, received.get(0).date);
         mine.put("ird", 1);
         Scheduler.sendStats(app, 0);
-        TestUtil.waitFor(() -> "".equals(MessageViewModel.messageUrl.getValue()));
+        TestUtil.waitFor(() -> "".equals(MessageViewModel.unreadIds.getValue()));
         assertEquals(1, server.store.messages.get(server.store.messages.size() - 1).get("ird"));
         assertFalse(Scheduler.pendingParams.isEmpty());
     }

@@ -164,7 +164,7 @@ public class MessageFragment extends HomeFragment {
 
                 // An empty status value makes the tracker recompute each item. Any other value
                 // marks every item not reported by isMarked as read (status 1).
-                if (MessageViewModel.messageUrl.getValue() == null || ((String) MessageViewModel.messageUrl.getValue()).isEmpty()) {
+                if (MessageViewModel.unreadIds.getValue() == null || ((String) MessageViewModel.unreadIds.getValue()).isEmpty()) {
                     //loop to update status of messages
                     for (MessageItem item : messageViewModel.messages) {
                         MessageTracker.processItem(item);
@@ -211,7 +211,7 @@ public class MessageFragment extends HomeFragment {
         if (getActivity() != null) {
             //Live updates
             MessageViewModel.messageListData.observe(getActivity(), listObserver);
-            MessageViewModel.messageUrl.observe(getActivity(), statusObserver);
+            MessageViewModel.unreadIds.observe(getActivity(), statusObserver);
         }
     }
 
