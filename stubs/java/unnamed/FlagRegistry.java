@@ -2,6 +2,5 @@
 package unnamed;
 
 public final class FlagRegistry {
-    public static java.util.List<Object> flags = new java.util.ArrayList<>();
-    public static java.util.List<Object> FLAGS = flags;
+    public static java.util.List<Object> FLAGS = new java.util.ArrayList<>();
 }

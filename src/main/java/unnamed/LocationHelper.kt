@@ -21,7 +21,7 @@ import java.util.Locale
 open class LocationHelper : ValueSupplier, EngineFactory, ItemConsumer {
 
     override fun get(): Any? {
-        val registered: List<*> = FlagRegistry.flags
+        val registered: List<*> = FlagRegistry.FLAGS
         return FlagSource.instance.get().value().toInt()
     }
 
@@ -230,7 +230,7 @@ open class LocationHelper : ValueSupplier, EngineFactory, ItemConsumer {
                     MessageFormatter.format("%s (%s) must not be negative", desc, index)
                 }
                 size < 0 -> {
-                    throw IllegalArgumentException(StringConcat.of("negative size: ", size))
+                    throw IllegalArgumentException("negative size: $size")
                 }
                 else -> {
                     MessageFormatter.format("%s (%s) must not be greater than size (%s)", desc, index, size)
@@ -272,7 +272,7 @@ open class LocationHelper : ValueSupplier, EngineFactory, ItemConsumer {
                         index < 0 -> MessageFormatter.format("%s (%s) must not be negative", desc, index)
                         // Here the IllegalArgumentException replaces the
                         // IndexOutOfBoundsException.
-                        size < 0 -> throw IllegalArgumentException(StringConcat.of("negative size: ", size))
+                        size < 0 -> throw IllegalArgumentException("negative size: $size")
                         else -> MessageFormatter.format(
                             "%s (%s) must be less than size (%s)",
                             desc,

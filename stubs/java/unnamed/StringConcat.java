@@ -1,6 +1,0 @@
-// Stand-in for a library-internal type of the bundled library pieces (not served); declares only the members they call.
-package unnamed;
-
-public final class StringConcat {
-    public static String of(String text, int value) { return text + value; }
-}
