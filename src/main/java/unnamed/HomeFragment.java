@@ -197,7 +197,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
                 // attachToRoot is false: getView() only supplies layout params, and the dialog takes the
                 // view.
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_users, (ViewGroup) getView(), false);
+                View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_users, (ViewGroup) getView(), false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -206,7 +206,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setContentView(inflate);
+                dialog.setContentView(dialogView);
                 // Starts empty; the request's callback fills it.
                 final UserCardAdapter userCardAdapter = new UserCardAdapter(getActivity(), new ArrayList<>(), dialog, type, msg);
                 userCardAdapter.setDropDownViewTheme(getContext().getTheme());
@@ -305,12 +305,12 @@ public class HomeFragment extends androidx.fragment.app.Fragment
         if (getContext() != null) {
             if (getView() != null) {
                 Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_user_filter, (ViewGroup) getView(), false);
+                View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_user_filter, (ViewGroup) getView(), false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setContentView(inflate);
+                dialog.setContentView(dialogView);
 
                 String[] educations = getResources().getStringArray(R.array.array_education);
                 final TextView textAge = dialog.findViewById(R.id.age_title);
@@ -348,38 +348,38 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 maritalStatus.setAdapter(maritalStatusAdapter);
 
                 final TextInputLayout cityLayout = dialog.findViewById(R.id.city_layout);
-                final AutoCompleteTextView cityCode = dialog.findViewById(R.id.city);
+                final AutoCompleteTextView cityView = dialog.findViewById(R.id.city);
                 final String[] cities = LocaleTexts.getCities(getContext());
                 ArrayAdapter<CharSequence> cityAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, cities);
-                cityCode.setAdapter(cityAdapter);
-                cityCode.setClickable(true);
-                cityCode.setOnTouchListener(new CityTouchListener(cityCode, cityAdapter));
+                cityView.setAdapter(cityAdapter);
+                cityView.setClickable(true);
+                cityView.setOnTouchListener(new CityTouchListener(cityView, cityAdapter));
                 final UserFilter userFilter = UserFilter.load(getContext());
-                int cityCodeInt = userFilter.cityCode;
+                int cityCode = userFilter.cityCode;
                 // Only codes 1–81 count as cities; anything else, including 82, shows as all
                 // cities (0).
-                if (cityCodeInt <= 0 || cityCodeInt >= 82) {
-                    cityCodeInt = 0;
+                if (cityCode <= 0 || cityCode >= 82) {
+                    cityCode = 0;
                 }
 
-                if (cityCodeInt == 0) {
-                    cityCode.setText(getString(R.string.all_city));
+                if (cityCode == 0) {
+                    cityView.setText(getString(R.string.all_city));
                 } else {
-                    cityCode.setText(LocaleTexts.getCityName(getContext(), cityCodeInt));
+                    cityView.setText(LocaleTexts.getCityName(getContext(), cityCode));
                 }
 
-                final AutoCompleteTextView countryCode = dialog.findViewById(R.id.country);
+                final AutoCompleteTextView countryView = dialog.findViewById(R.id.country);
                 final String[] countries = LocaleTexts.getCountries(getContext());
                 ArrayAdapter<CharSequence> countryAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, countries);
-                countryCode.setAdapter(countryAdapter);
-                countryCode.setClickable(true);
+                countryView.setAdapter(countryAdapter);
+                countryView.setClickable(true);
                 // Picking a country toggles the city field; the same LocaleTexts.hasCities rule
                 // sets its initial state below.
-                countryCode.setOnItemClickListener(new CountryItemClickListener(cityLayout));
-                countryCode.setOnTouchListener(new CountryTouchListener(countryCode, countryAdapter));
-                countryCode.setText(LocaleTexts.getCountryName(getContext(), userFilter.countryCode));
+                countryView.setOnItemClickListener(new CountryItemClickListener(cityLayout));
+                countryView.setOnTouchListener(new CountryTouchListener(countryView, countryAdapter));
+                countryView.setText(LocaleTexts.getCountryName(getContext(), userFilter.countryCode));
 
-                boolean hasState = LocaleTexts.hasCities(countryCode.getText().toString());
+                boolean hasState = LocaleTexts.hasCities(countryView.getText().toString());
                 if (hasState) {
                     cityLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -441,24 +441,24 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                         // Empty text shows a toast and returns with the dialog open and nothing
                         // saved, though ages and status already sit in userFilter.
                         if (cityLayout.getVisibility() == View.VISIBLE) {
-                            if (TextUtils.isEmpty(cityCode.getText().toString())) {
+                            if (TextUtils.isEmpty(cityView.getText().toString())) {
                                 MessageUtils.showToast(1, view.getContext(), getString(R.string.invalid_city));
                                 return;
                             }
                             // The code is the index of the trimmed text in getCityCodes; text not
                             // in that list keeps the previous cityCode.
-                            int index = Arrays.asList(LocaleTexts.getCities(getContext())).indexOf(cityCode.getText().toString().trim());
+                            int index = Arrays.asList(LocaleTexts.getCities(getContext())).indexOf(cityView.getText().toString().trim());
                             if (index > -1) {
                                 userFilter.cityCode = index;
                             }
                         } else {
                             userFilter.cityCode = 0;
                         }
-                        if (TextUtils.isEmpty(countryCode.getText().toString())) {
+                        if (TextUtils.isEmpty(countryView.getText().toString())) {
                             MessageUtils.showToast(1, view.getContext(), getString(R.string.invalid_country));
                             return;
                         }
-                        int index = Arrays.asList(LocaleTexts.getCountries(getContext())).indexOf(countryCode.getText().toString().trim());
+                        int index = Arrays.asList(LocaleTexts.getCountries(getContext())).indexOf(countryView.getText().toString().trim());
                         if (index > -1) {
                             // Only indexes 1–240 are kept; 0 or 241 and above save as 0, and
                             // unmatched text keeps the previous country.
@@ -475,27 +475,27 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                         // persisted, with the city and education bounds applied again.
                         UserFilter.save(getContext(), userFilter);
                         ProgressDialogHelper.show(getContext());
-                        UserFilter mUserFilter = UserFilter.load(getContext());
+                        UserFilter savedFilter = UserFilter.load(getContext());
                         HashMap<String, String> data = new HashMap<>();
                         data.put("id", Integer.toString(currentUser.userId));
                         data.put("s", currentUser.sessionToken);
                         // Float.toString turns an age of 25 into "25.0"; edf and edt use the same
                         // form.
-                        data.put("agf", Float.toString(mUserFilter.ageFrom));
-                        data.put("agt", Float.toString(mUserFilter.ageTo));
-                        data.put("mst", Integer.toString(mUserFilter.maritalStatus));
-                        data.put("cnt", Integer.toString(mUserFilter.countryCode));
-                        int savedCityCode = mUserFilter.cityCode;
+                        data.put("agf", Float.toString(savedFilter.ageFrom));
+                        data.put("agt", Float.toString(savedFilter.ageTo));
+                        data.put("mst", Integer.toString(savedFilter.maritalStatus));
+                        data.put("cnt", Integer.toString(savedFilter.countryCode));
+                        int savedCityCode = savedFilter.cityCode;
                         data.put("cty", Integer.toString(savedCityCode > 0 && savedCityCode < 82 ? savedCityCode : 0));
-                        if (mUserFilter.educationFrom <= 0) {
-                            mUserFilter.educationFrom = 1;
+                        if (savedFilter.educationFrom <= 0) {
+                            savedFilter.educationFrom = 1;
                         }
-                        data.put("edf", Float.toString(mUserFilter.educationFrom));
-                        if (mUserFilter.educationTo <= 0 || mUserFilter.educationTo > 6) {
-                            mUserFilter.educationTo = 6;
+                        data.put("edf", Float.toString(savedFilter.educationFrom));
+                        if (savedFilter.educationTo <= 0 || savedFilter.educationTo > 6) {
+                            savedFilter.educationTo = 6;
                         }
-                        data.put("edt", Float.toString(mUserFilter.educationTo));
-                        data.put("aio", Integer.toString(mUserFilter.withImageOnly));
+                        data.put("edt", Float.toString(savedFilter.educationTo));
+                        data.put("aio", Integer.toString(savedFilter.withImageOnly));
                         // The request goes out before the dialog closes; FilterSaveCallback
                         // receives the result.
                         ApiClient.getInstance().send(new FilterSaveCallable(HomeFragment.this, data), new FilterSaveCallback(HomeFragment.this));
@@ -514,7 +514,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
         if (getContext() != null) {
             if (getView() != null) {
                 Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_html, (ViewGroup) getView(), false);
+                View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_html, (ViewGroup) getView(), false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -523,7 +523,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setContentView(inflate);
+                dialog.setContentView(dialogView);
                 WebView webView = dialog.findViewById(R.id.html);
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
@@ -570,7 +570,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
         if (getContext() != null) {
             if (getView() != null) {
                 Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_html, (ViewGroup) getView(), false);
+                View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_html, (ViewGroup) getView(), false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -579,7 +579,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setContentView(inflate);
+                dialog.setContentView(dialogView);
                 WebView webView = dialog.findViewById(R.id.html);
                 webView.setWebViewClient(new HtmlDialogWebViewClient(this, webView));
                 String deviceInfo = getResources().getString(R.string.screen_size);
@@ -617,7 +617,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 // display y is 480 - 40 = 440.
                 int yOffset = getResources().getDisplayMetrics().heightPixels / 4;
                 commentDialog = new Dialog(mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_send_comment, (ViewGroup) getView(), false);
+                View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_send_comment, (ViewGroup) getView(), false);
                 commentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 commentDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 commentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -626,7 +626,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 attributes.y = yOffset - 40;
                 commentDialog.getWindow().setAttributes(attributes);
                 commentDialog.setCanceledOnTouchOutside(true);
-                commentDialog.setContentView(inflate);
+                commentDialog.setContentView(dialogView);
                 commentInput = commentDialog.findViewById(R.id.comment);
                 commentInput.setText("");
                 commentDialog.show();
