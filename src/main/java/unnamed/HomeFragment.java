@@ -654,7 +654,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
         if (!videoId.isEmpty()) {
             data.put("text2", videoId);
         }
-        ApiClient.getInstance().send(new CommentRequestCallable(HomeFragment.this, data), new CommentRequestCallback(HomeFragment.this, kind, videoId));
+        ApiClient.getInstance().send(new CommentRequest(HomeFragment.this, data), new CommentRequestCallback(HomeFragment.this, kind, videoId));
     }
 
     /**
