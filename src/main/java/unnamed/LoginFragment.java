@@ -184,7 +184,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     params.put("s", Hasher.hash("SIGNATURE_SALT_PLACEHOLDER" + fragment.viewModel.profile.email));
 
                     ApiClient.getInstance().send(
-                        new PasswordRemindRequest(fragment, params, 0),
+                        new PasswordRemindCallback(fragment, params, 0),
                         new AutoLoginCallback(fragment)
                     );
                   }
@@ -344,8 +344,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     params.put("mod", Build.MODEL);
 
     ApiClient.getInstance().send(
-        new LoginRequest(this, params),
-        new LoginCallback(this, password)
+        new LoginSuccessCallback(this, params),
+        new LoginErrorCallback(this, password)
     );
   }
 }

@@ -85,7 +85,7 @@ import unnamed.PostViewModel;
 import unnamed.ProfileViewModel;
 import unnamed.ProfileDataCallback;
 import unnamed.ProgressDialogHelper;
-import unnamed.ProfileDetailsRequest;
+import unnamed.RatingRequest;
 import unnamed.SaveProfileCallback;
 import unnamed.SaveProfileRequest;
 import unnamed.ShowcaseListener;
@@ -458,7 +458,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 		ratingParams.put("vrs", Integer.toString(AppSettings.getVrs(getContext())));
 		ratingParams.put("lng", AppSettings.getLanguage(getContext()));
 		String url = "https://app.example/ye/a.php?a=";
-		ApiClient.getInstance().send(new ProfileDetailsRequest(this, url, ratingParams), new ProfileDataCallback(this, userId));
+		ApiClient.getInstance().send(new RatingRequest(this, url, ratingParams), new ProfileDataCallback(this, userId));
 	}
 
 	@Override

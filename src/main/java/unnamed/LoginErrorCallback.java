@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Handles the login reply: an error is shown and the button enabled again; a user is stored with
  * the login form's values and the main screen opens.
  */
-public final class LoginCallback implements ApiClient.Callback {
+public final class LoginErrorCallback implements ApiClient.Callback {
     public final LoginFragment fragment;
     public final String password;
 
-    public LoginCallback(LoginFragment fragment, String password) {
+    public LoginErrorCallback(LoginFragment fragment, String password) {
         this.fragment = fragment;
         this.password = password;
     }
