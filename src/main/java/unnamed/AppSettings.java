@@ -31,20 +31,20 @@ public final class AppSettings {
     public static int nValue = -1;
     public static int oValue = -1;
     public static int handBrightMode = -1;
-    public static boolean fbMode = false;
+    public static boolean externalScreenOpen = false;
     public static boolean flagR = false;
     public static String profileUrl;
     public static String profileUrlSml;
-    public static boolean cFlag = false;
+    public static boolean themeApplied = false;
     public static int themeId = 0;
-    public static int themeStyleId = 0;
-    public static int fValue = 0;
+    public static int primaryColorId = 0;
+    public static int primaryVariantColorId = 0;
     public static int viewId = -1;
     public static int notificationSound = -1;
     public static int aloCache = -1;
-    public static String jText;
+    public static String appSetId;
     public static String altLanguage;
-    public static String lText;
+    public static String deviceId;
     public static int vrsCache = -1;
     public static int vr2Cache = -1;
     public static int aicCount = -1;
@@ -173,11 +173,11 @@ public final class AppSettings {
         if (!force || isLanguageChanged(context)) {
             if (context == null) return null;
             if (!force) {
-                LocaleTexts.textCache1 = null;
-                LocaleTexts.textCache2 = null;
-                LocaleTexts.textCache3 = null;
-                LocaleTexts.textCache4 = null;
-                LocaleTexts.textCache5 = null;
+                LocaleTexts.cities = null;
+                LocaleTexts.countries = null;
+                LocaleTexts.maritalStatusesK = null;
+                LocaleTexts.maritalStatusesE = null;
+                LocaleTexts.jobs = null;
                 LocaleTexts.textCache6 = null;
             }
             Locale locale;
@@ -209,17 +209,17 @@ public final class AppSettings {
         return aloCache;
     }
 
-    public static int getThemeStyleId(FragmentActivity hostActivity) {
-        if (themeStyleId > 0) return themeStyleId;
+    public static int getPrimaryColorId(FragmentActivity hostActivity) {
+        if (primaryColorId > 0) return primaryColorId;
         TypedArray attrs;
         if (themeId == 1) {
             attrs = hostActivity.getTheme().obtainStyledAttributes(R.style.RedTheme, new int[]{R.attr.colorPrimary});
         } else {
             attrs = hostActivity.getTheme().obtainStyledAttributes(R.style.GreenTheme, new int[]{R.attr.colorPrimary});
         }
-        themeStyleId = attrs.getResourceId(0, 0);
+        primaryColorId = attrs.getResourceId(0, 0);
         attrs.recycle();
-        return themeStyleId;
+        return primaryColorId;
     }
 
     public static int getEncountersRunCount(Context context) {
@@ -256,7 +256,7 @@ public final class AppSettings {
     }
 
     public static String buildHelpImageUrl(String code) {
-        return UrlUtils.concat("http://app.example/ye/help/img/", code, ".jpg");
+        return "http://app.example/ye/help/img/" + code + ".jpg";
     }
 
     public static String getProfileUrl(UserProfile profile) {
@@ -265,7 +265,7 @@ public final class AppSettings {
     }
 
     public static String buildUploadImageUrl(String code) {
-        return UrlUtils.concat("http://app.example/ye/upl/", code, ".jpg");
+        return "http://app.example/ye/upl/" + code + ".jpg";
     }
 
     public static int getAic(Context context) {

@@ -60,34 +60,34 @@ import java.util.List;
 /**
  * Fragment that hosts the shared dialogs (user lists, search filter, help and HTML pages,
  * comments) and sends their requests. currentUser and isRtl are static, so every instance sees the
- * values from the last Q call.
+ * values from the last onCreate call.
  */
 public class HomeFragment extends androidx.fragment.app.Fragment
         implements LoadRequest {
     /**
-     * Assigned in Q when getContext() is non-null; the dialog builders pass it to Dialog.
+     * Assigned in onCreate when getContext() is non-null; the dialog builders pass it to Dialog.
      */
     public MainActivity mainActivity = null;
     /**
-     * Read without null checks by the dialog and request methods, so Q must have run with a
-     * non-null getContext() first.
+     * Read without null checks by the dialog and request methods, so onCreate must have run with
+     * a non-null getContext() first.
      */
     public static UserProfile currentUser;
     public static LocalDateTime lastUpdate;
-    public ImageLoader settingsStore;
+    public ImageLoader imageLoader;
     public static boolean isRtl;
     public Dialog commentDialog;
     public EditText commentInput;
 
-    public final void setToolbarTitleRes(int i) {
-        setToolbarTitle(getString(i));
+    public final void setToolbarTitleRes(int resId) {
+        setToolbarTitle(getString(resId));
     }
 
-    public final void setToolbarTitle(String str) {
+    public final void setToolbarTitle(String title) {
         // Does nothing when no toolbar_title view is found.
         if (getActivity().findViewById(R.id.toolbar_title) != null) {
             TextView textView = getActivity().findViewById(R.id.toolbar_title);
-            textView.setText(str);
+            textView.setText(title);
             // Direction is only ever switched to RTL here; while isRtl is false the view keeps
             // whatever direction it already has.
             if (isRtl) {
@@ -179,25 +179,25 @@ public class HomeFragment extends androidx.fragment.app.Fragment
     /**
      * Skipped when getActivity() is null.
      */
-    public final void navigateToSearch(int i) {
+    public final void navigateToSearch(int destinationId) {
         if (getActivity() != null) {
-            Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(i, null, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
+            Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(destinationId, null, new NavOptions.Builder().setPopUpTo(R.id.nav_search, false).build());
         }
     }
 
     /**
      * Shows a user list filled from the server. type 0 is titled blocked users and type 1 who
      * blocked me; both hide member selection, search and the text view. type 2 hides only the
-     * header, and other values change nothing. Does nothing unless getContext() and V are non-null.
+     * header, and other values change nothing. Does nothing unless getContext() and getView() are non-null.
      */
     @Override
     public final void showUserListDialog(final String msg, final int type) {
         if (getContext() != null) {
             if (getView() != null) {
                 Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                // attachToRoot is false: V only supplies layout params, and the dialog takes the
+                // attachToRoot is false: getView() only supplies layout params, and the dialog takes the
                 // view.
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_users, (ViewGroup) getView(), false);
+                View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_users, (ViewGroup) getView(), false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -206,7 +206,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setContentView(inflate);
+                dialog.setContentView(dialogView);
                 // Starts empty; the request's callback fills it.
                 final UserCardAdapter userCardAdapter = new UserCardAdapter(getActivity(), new ArrayList<>(), dialog, type, msg);
                 userCardAdapter.setDropDownViewTheme(getContext().getTheme());
@@ -262,11 +262,9 @@ public class HomeFragment extends androidx.fragment.app.Fragment
         if (installed) {
             if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getContext()) != YouTubeInitializationResult.SUCCESS) {
                 // Fall back to checking whether the app can open a video link
-                Context context2 = getContext();
-                Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=")).setPackage(YouTubeApiServiceUtil.getPackageName(context2));
-                // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities accepting the
-                // default category count.
-                List<ResolveInfo> activities = context2.getPackageManager().queryIntentActivities(videoIntent, 65536);
+                Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=")).setPackage(YouTubeApiServiceUtil.getPackageName(context));
+                // Only activities accepting the default category count.
+                List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(videoIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (activities != null && !activities.isEmpty()) {
                     available = true;
                 }
@@ -275,12 +273,11 @@ public class HomeFragment extends androidx.fragment.app.Fragment
             }
         }
         if (!available) {
-            // Shared by both buttons; -1 is DialogInterface.BUTTON_POSITIVE, so only the positive
-            // button opens the store page.
+            // Shared by both buttons; only the positive button opens the store page.
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    if (i == -1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=com.google.android.youtube"));
                         // If no activity can handle the market link, the failure is ignored.
@@ -301,19 +298,19 @@ public class HomeFragment extends androidx.fragment.app.Fragment
 
     /**
      * Edits the stored UserFilter and sends it to the server on save. Does nothing unless getContext() and
-     * V are non-null.
+     * getView() are non-null.
      */
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     public final void showUserFilterDialog() {
         if (getContext() != null) {
             if (getView() != null) {
                 Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_user_filter, (ViewGroup) getView(), false);
+                View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_user_filter, (ViewGroup) getView(), false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setContentView(inflate);
+                dialog.setContentView(dialogView);
 
                 String[] educations = getResources().getStringArray(R.array.array_education);
                 final TextView textAge = dialog.findViewById(R.id.age_title);
@@ -326,8 +323,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 RangeSlider.OnSliderTouchListener ageSliderListener = new RangeSlider.OnSliderTouchListener() {
                     @SuppressLint({"SetTextI18n", "RestrictedApi"})
                     @Override
-                    public void onStartTrackingTouch(RangeSlider object) {
-                        RangeSlider slider = (RangeSlider) object;
+                    public void onStartTrackingTouch(RangeSlider slider) {
                         String startStr = TextFormatter.formatCount(Math.round(slider.getValues().get(0)), AppSettings.isArabic(getContext()));
                         String endStr = TextFormatter.formatCount(Math.round(slider.getValues().get(1)), AppSettings.isArabic(getContext()));
                         textAge.setText(startStr + " - " + endStr);
@@ -335,8 +331,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
 
                     @SuppressLint({"SetTextI18n", "RestrictedApi"})
                     @Override
-                    public void onStopTrackingTouch(RangeSlider object) {
-                        RangeSlider slider = (RangeSlider) object;
+                    public void onStopTrackingTouch(RangeSlider slider) {
                         String startStr = TextFormatter.formatCount(Math.round(slider.getValues().get(0)), AppSettings.isArabic(getContext()));
                         String endStr = TextFormatter.formatCount(Math.round(slider.getValues().get(1)), AppSettings.isArabic(getContext()));
                         textAge.setText(startStr + " - " + endStr);
@@ -353,38 +348,38 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 maritalStatus.setAdapter(maritalStatusAdapter);
 
                 final TextInputLayout cityLayout = dialog.findViewById(R.id.city_layout);
-                final AutoCompleteTextView cityCode = dialog.findViewById(R.id.city);
+                final AutoCompleteTextView cityView = dialog.findViewById(R.id.city);
                 final String[] cities = LocaleTexts.getCities(getContext());
                 ArrayAdapter<CharSequence> cityAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, cities);
-                cityCode.setAdapter(cityAdapter);
-                cityCode.setClickable(true);
-                cityCode.setOnTouchListener(new CityTouchListener(cityCode, cityAdapter));
+                cityView.setAdapter(cityAdapter);
+                cityView.setClickable(true);
+                cityView.setOnTouchListener(new CityTouchListener(cityView, cityAdapter));
                 final UserFilter userFilter = UserFilter.load(getContext());
-                int cityCodeInt = userFilter.cityCode;
+                int cityCode = userFilter.cityCode;
                 // Only codes 1–81 count as cities; anything else, including 82, shows as all
                 // cities (0).
-                if (cityCodeInt <= 0 || cityCodeInt >= 82) {
-                    cityCodeInt = 0;
+                if (cityCode <= 0 || cityCode >= 82) {
+                    cityCode = 0;
                 }
 
-                if (cityCodeInt == 0) {
-                    cityCode.setText(getString(R.string.all_city));
+                if (cityCode == 0) {
+                    cityView.setText(getString(R.string.all_city));
                 } else {
-                    cityCode.setText(LocaleTexts.getCityName(getContext(), cityCodeInt));
+                    cityView.setText(LocaleTexts.getCityName(getContext(), cityCode));
                 }
 
-                final AutoCompleteTextView countryCode = dialog.findViewById(R.id.country);
+                final AutoCompleteTextView countryView = dialog.findViewById(R.id.country);
                 final String[] countries = LocaleTexts.getCountries(getContext());
                 ArrayAdapter<CharSequence> countryAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, countries);
-                countryCode.setAdapter(countryAdapter);
-                countryCode.setClickable(true);
+                countryView.setAdapter(countryAdapter);
+                countryView.setClickable(true);
                 // Picking a country toggles the city field; the same LocaleTexts.hasCities rule
                 // sets its initial state below.
-                countryCode.setOnItemClickListener(new CountryItemClickListener(cityLayout));
-                countryCode.setOnTouchListener(new CountryTouchListener(countryCode, countryAdapter));
-                countryCode.setText(LocaleTexts.getCountryName(getContext(), userFilter.countryCode));
+                countryView.setOnItemClickListener(new CountryItemClickListener(cityLayout));
+                countryView.setOnTouchListener(new CountryTouchListener(countryView, countryAdapter));
+                countryView.setText(LocaleTexts.getCountryName(getContext(), userFilter.countryCode));
 
-                boolean hasState = LocaleTexts.hasCities(countryCode.getText().toString());
+                boolean hasState = LocaleTexts.hasCities(countryView.getText().toString());
                 if (hasState) {
                     cityLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -446,24 +441,24 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                         // Empty text shows a toast and returns with the dialog open and nothing
                         // saved, though ages and status already sit in userFilter.
                         if (cityLayout.getVisibility() == View.VISIBLE) {
-                            if (TextUtils.isEmpty(cityCode.getText().toString())) {
+                            if (TextUtils.isEmpty(cityView.getText().toString())) {
                                 MessageUtils.showToast(1, view.getContext(), getString(R.string.invalid_city));
                                 return;
                             }
                             // The code is the index of the trimmed text in getCityCodes; text not
                             // in that list keeps the previous cityCode.
-                            int index = Arrays.asList(LocaleTexts.getCities(getContext())).indexOf(cityCode.getText().toString().trim());
+                            int index = Arrays.asList(LocaleTexts.getCities(getContext())).indexOf(cityView.getText().toString().trim());
                             if (index > -1) {
                                 userFilter.cityCode = index;
                             }
                         } else {
                             userFilter.cityCode = 0;
                         }
-                        if (TextUtils.isEmpty(countryCode.getText().toString())) {
+                        if (TextUtils.isEmpty(countryView.getText().toString())) {
                             MessageUtils.showToast(1, view.getContext(), getString(R.string.invalid_country));
                             return;
                         }
-                        int index = Arrays.asList(LocaleTexts.getCountries(getContext())).indexOf(countryCode.getText().toString().trim());
+                        int index = Arrays.asList(LocaleTexts.getCountries(getContext())).indexOf(countryView.getText().toString().trim());
                         if (index > -1) {
                             // Only indexes 1–240 are kept; 0 or 241 and above save as 0, and
                             // unmatched text keeps the previous country.
@@ -480,27 +475,27 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                         // persisted, with the city and education bounds applied again.
                         UserFilter.save(getContext(), userFilter);
                         ProgressDialogHelper.show(getContext());
-                        UserFilter mUserFilter = UserFilter.load(getContext());
+                        UserFilter savedFilter = UserFilter.load(getContext());
                         HashMap<String, String> data = new HashMap<>();
                         data.put("id", Integer.toString(currentUser.userId));
                         data.put("s", currentUser.sessionToken);
                         // Float.toString turns an age of 25 into "25.0"; edf and edt use the same
                         // form.
-                        data.put("agf", Float.toString(mUserFilter.ageFrom));
-                        data.put("agt", Float.toString(mUserFilter.ageTo));
-                        data.put("mst", Integer.toString(mUserFilter.maritalStatus));
-                        data.put("cnt", Integer.toString(mUserFilter.countryCode));
-                        int savedCityCode = mUserFilter.cityCode;
+                        data.put("agf", Float.toString(savedFilter.ageFrom));
+                        data.put("agt", Float.toString(savedFilter.ageTo));
+                        data.put("mst", Integer.toString(savedFilter.maritalStatus));
+                        data.put("cnt", Integer.toString(savedFilter.countryCode));
+                        int savedCityCode = savedFilter.cityCode;
                         data.put("cty", Integer.toString(savedCityCode > 0 && savedCityCode < 82 ? savedCityCode : 0));
-                        if (mUserFilter.educationFrom <= 0) {
-                            mUserFilter.educationFrom = 1;
+                        if (savedFilter.educationFrom <= 0) {
+                            savedFilter.educationFrom = 1;
                         }
-                        data.put("edf", Float.toString(mUserFilter.educationFrom));
-                        if (mUserFilter.educationTo <= 0 || mUserFilter.educationTo > 6) {
-                            mUserFilter.educationTo = 6;
+                        data.put("edf", Float.toString(savedFilter.educationFrom));
+                        if (savedFilter.educationTo <= 0 || savedFilter.educationTo > 6) {
+                            savedFilter.educationTo = 6;
                         }
-                        data.put("edt", Float.toString(mUserFilter.educationTo));
-                        data.put("aio", Integer.toString(mUserFilter.withImageOnly));
+                        data.put("edt", Float.toString(savedFilter.educationTo));
+                        data.put("aio", Integer.toString(savedFilter.withImageOnly));
                         // The request goes out before the dialog closes; FilterSaveCallback
                         // receives the result.
                         ApiClient.getInstance().send(new FilterSaveCallable(HomeFragment.this, data), new FilterSaveCallback(HomeFragment.this));
@@ -513,13 +508,13 @@ public class HomeFragment extends androidx.fragment.app.Fragment
     }
 
     /**
-     * Loads the help page for typ in a WebView. Does nothing unless getContext() and V are non-null.
+     * Loads the help page for typ in a WebView. Does nothing unless getContext() and getView() are non-null.
      */
     public final void showHelpDialog(String typ) {
         if (getContext() != null) {
             if (getView() != null) {
                 Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_html, (ViewGroup) getView(), false);
+                View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_html, (ViewGroup) getView(), false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -528,17 +523,17 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setContentView(inflate);
+                dialog.setContentView(dialogView);
                 WebView webView = dialog.findViewById(R.id.html);
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
-                    public void onReceivedError(WebView webView1, int i, String str, String str2) {
+                    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                         webView.loadUrl("");
                     }
 
                     @Override
-                    public void onPageCommitVisible(WebView webView1, String str) {
-                        super.onPageCommitVisible(webView1, str);
+                    public void onPageCommitVisible(WebView view, String url) {
+                        super.onPageCommitVisible(view, url);
                         // getContext() is null once detached, so the progress call is skipped then.
                         if (getContext() != null) {
                             ProgressDialogHelper.hide(getContext());
@@ -575,7 +570,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
         if (getContext() != null) {
             if (getView() != null) {
                 Dialog dialog = new Dialog(this.mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_html, (ViewGroup) getView(), false);
+                View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_html, (ViewGroup) getView(), false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -584,7 +579,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setContentView(inflate);
+                dialog.setContentView(dialogView);
                 WebView webView = dialog.findViewById(R.id.html);
                 webView.setWebViewClient(new HtmlDialogWebViewClient(this, webView));
                 String deviceInfo = getResources().getString(R.string.screen_size);
@@ -615,14 +610,14 @@ public class HomeFragment extends androidx.fragment.app.Fragment
      * Dialog and input are kept in fields because sendComment reads commentInput; each call
      * replaces both.
      */
-    public final void showCommentDialog(final int postId, final String type, final String extra) {
+    public final void showCommentDialog(final int targetId, final String videoId, final String kind) {
         if (getContext() != null) {
             if (getView() != null) {
                 // Top-centered, a quarter of the screen height down less 40 px: on a 1920 px tall
                 // display y is 480 - 40 = 440.
                 int yOffset = getResources().getDisplayMetrics().heightPixels / 4;
                 commentDialog = new Dialog(mainActivity, R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_send_comment, (ViewGroup) getView(), false);
+                View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_send_comment, (ViewGroup) getView(), false);
                 commentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 commentDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 commentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -631,35 +626,35 @@ public class HomeFragment extends androidx.fragment.app.Fragment
                 attributes.y = yOffset - 40;
                 commentDialog.getWindow().setAttributes(attributes);
                 commentDialog.setCanceledOnTouchOutside(true);
-                commentDialog.setContentView(inflate);
+                commentDialog.setContentView(dialogView);
                 commentInput = commentDialog.findViewById(R.id.comment);
                 commentInput.setText("");
                 commentDialog.show();
-                commentDialog.findViewById(R.id.send_comment).setOnClickListener(new CommentSendClickListener(this, postId, extra, type));
+                commentDialog.findViewById(R.id.send_comment).setOnClickListener(new CommentSendClickListener(this, targetId, kind, videoId));
                 commentDialog.findViewById(R.id.close).setOnClickListener(new CommentCloseListener(this));
             }
         }
     }
 
     /**
-     * Needs commentInput from showCommentDialog. str must be non-null; text2 is sent only when str
-     * is non-empty, type2 only when str3 has text.
+     * Needs commentInput from showCommentDialog. videoId must be non-null; text2 is sent only when
+     * videoId is non-empty, type2 only when kind has text.
      */
-    public final void sendComment(final String str, final String str2, final String str3, int i) {
+    public final void sendComment(final String videoId, final String type, final String kind, int targetId) {
         ProgressDialogHelper.show(getContext());
         HashMap<String, String> data = new HashMap<>();
         data.put("id", Integer.toString(currentUser.userId));
         data.put("s", currentUser.sessionToken);
-        data.put("id2", Integer.toString(i));
-        data.put("type", str2);
-        if (!TextUtils.isEmpty(str3)) {
-            data.put("type2", str3);
+        data.put("id2", Integer.toString(targetId));
+        data.put("type", type);
+        if (!TextUtils.isEmpty(kind)) {
+            data.put("type2", kind);
         }
         data.put("text", commentInput.getText().toString());
-        if (!str.isEmpty()) {
-            data.put("text2", str);
+        if (!videoId.isEmpty()) {
+            data.put("text2", videoId);
         }
-        ApiClient.getInstance().send(new CommentRequestCallable(HomeFragment.this, data), new CommentRequestCallback(HomeFragment.this, str3, str));
+        ApiClient.getInstance().send(new CommentRequest(HomeFragment.this, data), new CommentRequestCallback(HomeFragment.this, kind, videoId));
     }
 
     /**
@@ -698,10 +693,10 @@ public class HomeFragment extends androidx.fragment.app.Fragment
     /**
      * Created lazily; stays null while getContext() is null, and once created is reused even after detach.
      */
-    public final ImageLoader getSettingsStore() {
-        if (settingsStore == null && getContext() != null) {
-            settingsStore = ImageLoader.getInstance(getContext());
+    public final ImageLoader getImageLoader() {
+        if (imageLoader == null && getContext() != null) {
+            imageLoader = ImageLoader.getInstance(getContext());
         }
-        return settingsStore;
+        return imageLoader;
     }
 }

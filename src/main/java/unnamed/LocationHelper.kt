@@ -9,6 +9,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.text.TextUtils
 
+import androidx.constraintlayout.core.widgets.ConstraintWidget
+
 import java.security.GeneralSecurityException
 import java.security.KeyFactory
 import java.security.Provider
@@ -19,7 +21,7 @@ import java.util.Locale
 open class LocationHelper : ValueSupplier, EngineFactory, ItemConsumer {
 
     override fun get(): Any? {
-        val registered: List<*> = FlagRegistry.flags
+        val registered: List<*> = FlagRegistry.FLAGS
         return FlagSource.instance.get().value().toInt()
     }
 
@@ -228,7 +230,7 @@ open class LocationHelper : ValueSupplier, EngineFactory, ItemConsumer {
                     MessageFormatter.format("%s (%s) must not be negative", desc, index)
                 }
                 size < 0 -> {
-                    throw IllegalArgumentException(StringConcat.of("negative size: ", size))
+                    throw IllegalArgumentException("negative size: $size")
                 }
                 else -> {
                     MessageFormatter.format("%s (%s) must not be greater than size (%s)", desc, index, size)
@@ -270,7 +272,7 @@ open class LocationHelper : ValueSupplier, EngineFactory, ItemConsumer {
                         index < 0 -> MessageFormatter.format("%s (%s) must not be negative", desc, index)
                         // Here the IllegalArgumentException replaces the
                         // IndexOutOfBoundsException.
-                        size < 0 -> throw IllegalArgumentException(StringConcat.of("negative size: ", size))
+                        size < 0 -> throw IllegalArgumentException("negative size: $size")
                         else -> MessageFormatter.format(
                             "%s (%s) must be less than size (%s)",
                             desc,
@@ -334,7 +336,7 @@ open class LocationHelper : ValueSupplier, EngineFactory, ItemConsumer {
                 system.addEquality(widget.top.variable, curTop)
                 system.addEquality(widget.bottom.variable, curTop + height)
                 // The baseline is pinned at top plus baselineDistance.
-                if (widget.baselineDistance > 0 || widget.visibility == 8) {
+                if (widget.baselineDistance > 0 || widget.visibility == ConstraintWidget.GONE) {
                     widget.baseline.variable = system.createVariable(widget.baseline)
                     system.addEquality(
                         widget.baseline.variable,

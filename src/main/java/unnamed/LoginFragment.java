@@ -164,7 +164,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     }
 
                     LoginFragment fragment = LoginFragment.this;
-                    TextInputLayout userNameLayout = (TextInputLayout) fragment.requireView().findViewById(
+                    TextInputLayout userNameLayout = fragment.requireView().findViewById(
                             R.id.user_name_email_layout
                     );
                     fragment.viewModel.profile.email = fragment.userNameField.getText().toString().trim();
@@ -178,9 +178,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     HashMap<String, String> params = new HashMap<>();
                     params.put("unm", fragment.viewModel.profile.email);
                     params.put("eml", fragment.viewModel.profile.email);
-                    params.put("uid", AppSettings.jText);
+                    params.put("uid", AppSettings.appSetId);
                     params.put("ui2", AppSettings.altLanguage);
-                    params.put("dui", AppSettings.lText);
+                    params.put("dui", AppSettings.deviceId);
                     params.put("s", Hasher.hash("SIGNATURE_SALT_PLACEHOLDER" + fragment.viewModel.profile.email));
 
                     ApiClient.getInstance().send(
@@ -228,32 +228,32 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
           Button sendHelpButton = helpDialog.findViewById(R.id.send_help);
           sendHelpButton.setOnClickListener(
-              view1 -> {
+              button -> {
                 if ((ZERO < helpEmailField.getText().length())
                   && helpEmailField.getText().toString().matches("[\\S-]+@([\\S-]+\\.)+[\\S-]+")
                   && LocationHelper.isValidEmail(helpEmailField.getText().toString())) {
                   if (LocationHelper.isValidEmail(helpEmailField.getText().toString())) {
                     if (TextUtils.isEmpty(helpCommentField.getText().toString())) {
                       MessageUtils.showToastFromResource(
-                          view1.getContext(), R.string.invalid_text, 1);
+                          button.getContext(), R.string.invalid_text, 1);
                       return;
                     }
                   } else {
                     MessageUtils.showToast(
                         1,
-                        view1.getContext(),
+                        button.getContext(),
                         getString(R.string.invalid_email) + " " + getString(R.string.invalid_email3));
                     return;
                   }
                 } else {
-                  MessageUtils.showToastFromResource(view1.getContext(), R.string.invalid_email, 1);
+                  MessageUtils.showToastFromResource(button.getContext(), R.string.invalid_email, 1);
                   return;
                 }
                 sendHelpMessage("0", "1");
               });
 
           Button closeInfo = helpDialog.findViewById(R.id.close);
-          closeInfo.setOnClickListener(view12 -> helpDialog.dismiss());
+          closeInfo.setOnClickListener(button -> helpDialog.dismiss());
         });
 
     return rootView;
@@ -264,7 +264,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
   public final void onClick(View view) {
     switch (view.getId()) {
       case R.id.login:
-        TextInputLayout userNameLayout = (TextInputLayout) requireView().findViewById(
+        TextInputLayout userNameLayout = requireView().findViewById(
                 R.id.user_name_email_layout
         );
         boolean valid = true;
@@ -334,11 +334,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     sBuilder.append(password);
 
     params.put("s", Hasher.hash(sBuilder.toString()));
-    params.put("uid", AppSettings.jText);
+    params.put("uid", AppSettings.appSetId);
     params.put("ui2", AppSettings.altLanguage);
     params.put("vrs", Integer.toString(AppSettings.getVrs(getContext())));
-    params.put("dui", AppSettings.lText);
-    String sValue = "DEVICE_SALT_PLACEHOLDER" + AppSettings.jText + "SIGNATURE_SALT_PLACEHOLDER" + AppSettings.altLanguage + AppSettings.lText;
+    params.put("dui", AppSettings.deviceId);
+    String sValue = "DEVICE_SALT_PLACEHOLDER" + AppSettings.appSetId + "SIGNATURE_SALT_PLACEHOLDER" + AppSettings.altLanguage + AppSettings.deviceId;
     params.put("uis", Hasher.hash(sValue));
     params.put("man", Build.MANUFACTURER);
     params.put("mod", Build.MODEL);

@@ -30,7 +30,7 @@ public final class MessagesLoadCallback implements ApiClient.Callback {
     @Override
     public final void onResult(final Object input) {
         final MessagesFragment fragment = this.fragment;
-        final int temp = this.loadMode;
+        final int loadMode = this.loadMode;
         final MessagesResult r = (MessagesResult) input;
         // A failed or empty response skips parsing but still resets the spinner and loading flag
         // below.
@@ -44,8 +44,8 @@ public final class MessagesLoadCallback implements ApiClient.Callback {
                         final JSONArray arr = json.getJSONArray("ul");
                         final ArrayList<UserProfile> items = new ArrayList<>();
                         // A non-zero mode appends to the users already loaded.
-                        if (temp != 0) {
-                            if (!EncounterStore.isMessagesNull()) {
+                        if (loadMode != 0) {
+                            if (!EncounterStore.messagesEmpty()) {
                                 items.addAll(EncounterStore.messages.getValue());
                             }
                         }
@@ -84,7 +84,7 @@ public final class MessagesLoadCallback implements ApiClient.Callback {
                     }
                     // Under 5 users keeps the empty-state animation, which is only set on API 26+
                     // and when not already playing.
-                    if (EncounterStore.isMessagesNull() || EncounterStore.messages.getValue().size() < 5) {
+                    if (EncounterStore.messagesEmpty() || EncounterStore.messages.getValue().size() < 5) {
                         if (!fragment.emptyAnimation.isAnimating() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             fragment.emptyAnimation.setAnimation("back_messages.json");
                     } else {
@@ -107,14 +107,14 @@ public final class MessagesLoadCallback implements ApiClient.Callback {
         fragment.swipeRefresh.setRefreshing(false);
         EncounterStore.messagesLoading = false;
         r.show(fragment.getView(), 1);
-        if (!EncounterStore.isMessagesNull() && MessagesFragment.suppressLoad) {
+        if (!EncounterStore.messagesEmpty() && MessagesFragment.suppressLoad) {
             if (fragment.getContext() != null) {
                 final UserProfile currentUser = UserProfile.loadCurrent(fragment.getContext());
                 if (currentUser.genderCode.equals("E")) {
                     final int count = AppSettings.getRatingCount(fragment.getContext());
                     final UserProfile user = EncounterStore.messages.getValue().get(0);
                     // The flag is cleared before the prompt so it shows at most once while
-                    // sSuppressLoad stays false.
+                    // suppressLoad stays false.
                     if (count < 1 || count < 2 && user.userId != 1 && user.userId != 2) {
                         MessagesFragment.suppressLoad = false;
                         fragment.requestReview();

@@ -58,12 +58,12 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
         this.actionHandler = actionHandler;
         this.navigator = navigator;
 
-        thumbnailView = (YouTubeThumbnailView) view.findViewById(R.id.thumbnail);
-        logoView = (ImageView) view.findViewById(R.id.logo);
-        headerView = (TextView) view.findViewById(R.id.header);
-        container = (FrameLayout) view.findViewById(R.id.layout);
-        complainView = (TextView) view.findViewById(R.id.complain);
-        sendView = (TextView) view.findViewById(R.id.send);
+        thumbnailView = view.findViewById(R.id.thumbnail);
+        logoView = view.findViewById(R.id.logo);
+        headerView = view.findViewById(R.id.header);
+        container = view.findViewById(R.id.layout);
+        complainView = view.findViewById(R.id.complain);
+        sendView = view.findViewById(R.id.send);
 
         view.setOnClickListener(this);
         setupViews();
@@ -88,9 +88,9 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
             this.headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (headerView.getTextSize() + 15)/fontScale);
             this.complainView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (complainView.getTextSize() + 10)/fontScale);
 
-            ViewGroup.MarginLayoutParams leftP = (ViewGroup.MarginLayoutParams) complainView.getLayoutParams();
+            ViewGroup.MarginLayoutParams complainParams = (ViewGroup.MarginLayoutParams) complainView.getLayoutParams();
             // Margins are in pixels, so this pulls the text up by 5 px.
-            leftP.setMargins(0, -5, 0, 0);
+            complainParams.setMargins(0, -5, 0, 0);
         }
 
         this.complainView.setOnClickListener(new View.OnClickListener() {
@@ -146,9 +146,9 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
         };
 
         YouTubeThumbnailView thumbnailView = this.thumbnailView;
-        YouTubeThumbnailView.b listener2 = new YouTubeThumbnailView.b(thumbnailView, listener);
+        YouTubeThumbnailView.b connectionListener = new YouTubeThumbnailView.b(thumbnailView, listener);
         ThumbnailInitializer initializer = ClientFactory.instance.createThumbnailInitializer(thumbnailView.getContext(),
-                "YOUR_YOUTUBE_API_KEY", listener2, listener2);
+                "YOUR_YOUTUBE_API_KEY", connectionListener, connectionListener);
 
         thumbnailView.p = initializer;
         thumbnailView.p.connect();
@@ -158,37 +158,27 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
     public final void onClick(View view) {
         // The row must sit inside a MainActivity, otherwise this cast throws.
         MainActivity mainActivity = (MainActivity) view.getContext();
-        FragmentManager fM = mainActivity.getSupportFragmentManager();
+        FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
 
-        // The previous row's position is read from its player before S() is called on its
+        // The previous row's position is read from its player before release() is called on its
         // fragment. Its container is then emptied so only one player view remains.
         if(activeHolder != null){
             if(activeHolder.fragment != null) {
                 recordPlaybackTime(activeHolder);
-                activeHolder.fragment.S();
+                activeHolder.fragment.release();
             }
 
             activeHolder.container.removeAllViews();
         }
 
-        // A fragment whose D flag is set is kept as it is, and nothing else runs, so activeHolder
+        // A fragment whose initialized flag is set is kept as it is, and nothing else runs, so activeHolder
         // is not reassigned.
-        boolean ready = this.fragment != null && this.fragment.D;
+        boolean ready = this.fragment != null && this.fragment.initialized;
         if(!ready) {
             this.fragment = new PlayerFragment();
             // clear both flags on the new fragment, notifying its host where needed
-            if (this.fragment.S) {
-                this.fragment.S = false;
-                if (this.fragment.R && this.fragment.J() && !this.fragment.K()) {
-                    this.fragment.I.H();
-                }
-            }
-            if (this.fragment.R) {
-                this.fragment.R = false;
-                if (this.fragment.J() && !this.fragment.K()) {
-                    this.fragment.I.H();
-                }
-            }
+            this.fragment.setMenuVisibility(false);
+            this.fragment.setHasOptionsMenu(false);
 
             // Set before the transaction, so a later click on another row finds this one to stop.
             activeHolder = this;
@@ -196,9 +186,9 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
             // Every row's container has the layout's id: this row's gets one of its own, so the
             // player goes into this row and not into the first one the activity finds.
             this.container.setId(View.generateViewId());
-            FragmentTransaction fT = fM.beginTransaction();
-            fT.replace(this.container.getId(), this.fragment);
-            fT.commit();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(this.container.getId(), this.fragment);
+            transaction.commit();
 
             // The index is -1 when the row is not attached to a RecyclerView.
             int index = getAbsoluteAdapterPosition();
@@ -208,16 +198,16 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
                 recyclerView.scrollToPosition(index);
             }
 
-            ThumbnailViewHolder thiz = this;
+            ThumbnailViewHolder holder = this;
             Player.Listener playerListener = new Player.Listener() {
                 @Override
                 public void onInitializationSuccess(PlayerImpl player, boolean wasRestored) {
                     // A restored player is left untouched. Only a fresh one is styled and given
                     // the video.
                     if(!wasRestored) {
-                        thiz.player = player;
+                        holder.player = player;
 
-                        final String videoId = (String) thiz.thumbnailView.getTag(R.id.videoid);
+                        final String videoId = (String) holder.thumbnailView.getTag(R.id.videoid);
                         if (videoId != null && !videoId.isEmpty()) {
                             try {
                                 // Each remote call rethrows RemoteException as the unchecked
@@ -241,9 +231,9 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
                             // With a saved position, SeekCallback is registered before loadVideo,
                             // so it is attached when loading begins. Without one, the video is
                             // cued and then played.
-                            if (thiz.playbackTime > 0) {
-                                SeekCallback callback = new SeekCallback(this, player);
-                                player.addCallback(callback);
+                            if (holder.playbackTime > 0) {
+                                SeekCallback seekCallback = new SeekCallback(this, player);
+                                player.addCallback(seekCallback);
 
                                 try {
                                     player.service.loadVideo(videoId);
@@ -257,16 +247,16 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
                                     throw new RemoteCallException(e);
                                 }
 
-                                ThumbnailPlaybackListener playbackListener = new ThumbnailPlaybackListener(thiz, thiz);
-                                PlayerImpl playerImpl = (PlayerImpl) thiz.player;
+                                ThumbnailPlaybackListener playbackListener = new ThumbnailPlaybackListener(holder, holder);
+                                PlayerImpl playerImpl = (PlayerImpl) holder.player;
                                 try {
                                     playerImpl.service.setPlaybackEventListener(new PlaybackEventProxy(playbackListener));
                                 } catch (RemoteException e) {
                                     throw new RemoteCallException(e);
                                 }
 
-                                PlayCallback callback1 = new PlayCallback(this, player);
-                                player.addCallback(callback1);
+                                PlayCallback playCallback = new PlayCallback(this, player);
+                                player.addCallback(playCallback);
 
                                 player.play();
                             }

@@ -68,7 +68,6 @@ import unnamed.Profession;
 import unnamed.ProfileStore;
 import unnamed.PushCallback;
 import unnamed.PushRequest;
-import unnamed.StringUtils;
 import unnamed.TextFormatter;
 import unnamed.UnreadItem;
 import unnamed.UserProfile;
@@ -175,21 +174,21 @@ public class Scheduler extends Worker {
             EncounterStore.visitors.getValue().clear();
             EncounterStore.visitors.setValue(null);
         }
-        if (!EncounterStore.isInvitationsNull()) {
+        if (!EncounterStore.invitationsEmpty()) {
             EncounterStore.invitations.getValue().clear();
             EncounterStore.invitations.setValue(null);
         }
-        if (!EncounterStore.hasMessageCount()) {
+        if (!EncounterStore.messageCountMissing()) {
             EncounterStore.setMessageCount(null);
         }
-        if (!EncounterStore.hasVisitorCount()) {
+        if (!EncounterStore.visitorCountMissing()) {
             EncounterStore.setVisitorCount(null);
         }
-        if (!EncounterStore.hasEncounters()) {
+        if (!EncounterStore.encountersEmpty()) {
             EncounterStore.encounters.getValue().clear();
             EncounterStore.encounters.setValue(null);
         }
-        if (!EncounterStore.hasEncounterCount()) {
+        if (!EncounterStore.encounterCountMissing()) {
             EncounterStore.setEncounterCount(null);
         }
 
@@ -201,11 +200,11 @@ public class Scheduler extends Worker {
         MoodItem.cachedMoods = null;
         MoodItem.cachedMoodIds = null;
 
-        LocaleTexts.textCache1 = null;
-        LocaleTexts.textCache2 = null;
-        LocaleTexts.textCache3 = null;
-        LocaleTexts.textCache4 = null;
-        LocaleTexts.textCache5 = null;
+        LocaleTexts.cities = null;
+        LocaleTexts.countries = null;
+        LocaleTexts.maritalStatusesK = null;
+        LocaleTexts.maritalStatusesE = null;
+        LocaleTexts.jobs = null;
         LocaleTexts.textCache6 = null;
 
         // Cancel all queued work tagged "Scheduler" on the background executor.
@@ -298,7 +297,7 @@ public class Scheduler extends Worker {
                         // present. A response carrying only one of them leaves that category
                         // untouched.
                         if (response.has("nmc") && response.has("nml")) {
-                            MutableLiveData<Integer> messageCountData = UserProfile.intLiveDataTwo;
+                            MutableLiveData<Integer> messageCountData = UserProfile.messageCount;
                             if (messageCountData == null) {
                                 messageCountData.setValue(0);
                             }
@@ -308,7 +307,7 @@ public class Scheduler extends Worker {
                                 NotificationState.newMessageCount = 0;
                             }
 
-                            MutableLiveData<String> messageLabelData = UserProfile.stringLiveDataTwo;
+                            MutableLiveData<String> messageLabelData = UserProfile.messageLabel;
                             if (messageLabelData == null) {
                                 messageLabelData.setValue("");
                             }
@@ -336,7 +335,7 @@ public class Scheduler extends Worker {
                         }
 
                         if (response.has("nvc") && response.has("nvl")) {
-                            MutableLiveData<Integer> visitorCountData = UserProfile.intLiveDataOne;
+                            MutableLiveData<Integer> visitorCountData = UserProfile.visitorCount;
                             if (visitorCountData == null) {
                                 visitorCountData.setValue(0);
                             }
@@ -346,7 +345,7 @@ public class Scheduler extends Worker {
                                 NotificationState.newVisitorCount = 0;
                             }
 
-                            MutableLiveData<String> visitorLabelData = UserProfile.stringLiveDataOne;
+                            MutableLiveData<String> visitorLabelData = UserProfile.visitorLabel;
                             if (visitorLabelData == null) {
                                 visitorLabelData.setValue("");
                             }
@@ -371,7 +370,7 @@ public class Scheduler extends Worker {
                         }
 
                         if (response.has("nic") && response.has("nil")) {
-                            MutableLiveData<Integer> invitationCountData = UserProfile.intLiveDataThree;
+                            MutableLiveData<Integer> invitationCountData = UserProfile.invitationCount;
                             if (invitationCountData == null) {
                                 invitationCountData.setValue(0);
                             }
@@ -381,7 +380,7 @@ public class Scheduler extends Worker {
                                 NotificationState.newInvitationCount = 0;
                             }
 
-                            MutableLiveData<String> invitationLabelData = UserProfile.stringLiveDataThree;
+                            MutableLiveData<String> invitationLabelData = UserProfile.invitationLabel;
                             if (invitationLabelData == null) {
                                 invitationLabelData.setValue("");
                             }
@@ -406,7 +405,7 @@ public class Scheduler extends Worker {
                         }
 
                         if (response.has("nec") && response.has("nel")) {
-                            MutableLiveData<Integer> encounterCountData = UserProfile.intLiveDataFour;
+                            MutableLiveData<Integer> encounterCountData = UserProfile.encounterCount;
                             if (encounterCountData == null) {
                                 encounterCountData.setValue(0);
                             }
@@ -416,7 +415,7 @@ public class Scheduler extends Worker {
                                 NotificationState.newEncounterCount = 0;
                             }
 
-                            MutableLiveData<String> encounterLabelData = UserProfile.stringLiveDataFour;
+                            MutableLiveData<String> encounterLabelData = UserProfile.encounterLabel;
                             if (encounterLabelData == null) {
                                 encounterLabelData.setValue("");
                             }
@@ -440,14 +439,14 @@ public class Scheduler extends Worker {
                             NotificationState.encounterTotal = response.getInt("nec2");
                         }
 
-                        // Each listed id is passed to ImageLoader.clearForSize. An array whose
+                        // Each listed id is passed to ImageLoader.clearForUser. An array whose
                         // first entry is JSON null is skipped entirely.
                         if (response.has("ais")) {
                             JSONArray affectedUserArray = response.getJSONArray("ais");
                             if (!affectedUserArray.isNull(0)) {
                                 int affectedCount = affectedUserArray.length();
                                 for (int userIndex = 0; userIndex < affectedCount; userIndex++) {
-                                    ImageLoader.clearForSize(affectedUserArray.getInt(userIndex));
+                                    ImageLoader.clearForUser(affectedUserArray.getInt(userIndex));
                                 }
                             }
                         }
@@ -873,7 +872,7 @@ public class Scheduler extends Worker {
             // 3 tries urgent stays set but nothing more is sent.
             if (NotificationState.urgent) {
                 if (NotificationState.uiRetryCount < 3) {
-                    String uiId = AppSettings.lText;
+                    String uiId = AppSettings.deviceId;
                     if (uiId == null || uiId.equals("")) {
                         uiId = Hasher.generateId();
                     }
@@ -953,14 +952,14 @@ public class Scheduler extends Worker {
         }
 
         if (rootNode.has("mlu")) {
-            String messageUrl = rootNode.getString("mlu");
-            if (runMode == 0 && !messageUrl.isEmpty() && !disableMessages)
-                MessageViewModel.messageUrl.setValue(messageUrl);
+            String unreadIds = rootNode.getString("mlu");
+            if (runMode == 0 && !unreadIds.isEmpty() && !disableMessages)
+                MessageViewModel.unreadIds.setValue(unreadIds);
         }
 
-        // The cleared URL is written after the "mlu" check, so it wins over any URL in the same
+        // The cleared ids are written after the "mlu" check, so it win over any ids in the same
         // response.
-        if (disableMessages) MessageViewModel.messageUrl.setValue("");
+        if (disableMessages) MessageViewModel.unreadIds.setValue("");
     }
 
     public static void showNotification(Context context, int runMode) {
@@ -988,21 +987,21 @@ public class Scheduler extends Worker {
         // Ziyaretçi bildirimi oluştur
         if (NotificationState.visitorsChanged && !NotificationState.newVisitorCount.equals(0)) {
             if (!TextUtils.isEmpty(NotificationState.notificationText))
-                NotificationState.notificationText = StringUtils.concat(new StringBuilder(), NotificationState.notificationText, ", ");
+                NotificationState.notificationText = NotificationState.notificationText + ", ";
             NotificationState.notificationText += TextFormatter.formatCount(NotificationState.newVisitorCount, isArabic) + " " + resources.getString(NotificationState.newVisitorCount > 1 ? R.string.new_visitors : R.string.new_visitor);
         }
 
         // Davet bildirimi oluştur
         if (NotificationState.invitationsChanged && !NotificationState.newInvitationCount.equals(0)) {
             if (!TextUtils.isEmpty(NotificationState.notificationText))
-                NotificationState.notificationText = StringUtils.concat(new StringBuilder(), NotificationState.notificationText, ", ");
+                NotificationState.notificationText = NotificationState.notificationText + ", ";
             NotificationState.notificationText += TextFormatter.formatCount(NotificationState.newInvitationCount, isArabic) + " " + resources.getString(NotificationState.newInvitationCount > 1 ? R.string.new_invitations : R.string.new_invitation);
         }
 
         // Etkileşim bildirimi oluştur
         if (NotificationState.encountersChanged && !NotificationState.newEncounterCount.equals(0)) {
             if (!TextUtils.isEmpty(NotificationState.notificationText))
-                NotificationState.notificationText = StringUtils.concat(new StringBuilder(), NotificationState.notificationText, ", ");
+                NotificationState.notificationText = NotificationState.notificationText + ", ";
             NotificationState.notificationText += TextFormatter.formatCount(NotificationState.newEncounterCount, isArabic) + " " + resources.getString(NotificationState.newEncounterCount > 1 ? R.string.new_encounters : R.string.new_encounter);
         }
 

@@ -91,7 +91,7 @@ public class VisitorsEncountersTest {
         Analytics.context = null;
         Analytics.instance = null;
         UserProfile.current = null;
-        AppSettings.fbMode = false;
+        AppSettings.externalScreenOpen = false;
         AppSettings.aloCache = -1;
         AppSettings.encountersRunCount = -1;
         Scheduler.notificationState.resetState();
@@ -255,7 +255,7 @@ public class VisitorsEncountersTest {
         start();
         Scheduler.notificationState.newVisitorCount = 2;
         EncountersFragment encounters = (EncountersFragment) go(R.id.nav_encounters);
-        TestUtil.waitFor(() -> !EncounterStore.hasEncounters() && !encounters.swipeRefresh.isRefreshing());
+        TestUtil.waitFor(() -> !EncounterStore.encountersEmpty() && !encounters.swipeRefresh.isRefreshing());
         assertEquals(15, EncounterStore.encounters.getValue().size());
         assertTrue(EncounterStore.encountersHasMore);
         assertEquals("Encounters", text(R.id.toolbar_title));
@@ -349,14 +349,14 @@ public class VisitorsEncountersTest {
         assertEquals(0, encounters.recyclerView.getAdapter().getItemCount());
 
         switchOnAndAnswer(true);
-        assertTrue(AppSettings.fbMode);
+        assertTrue(AppSettings.externalScreenOpen);
         assertEquals(activity.getString(R.string.menu_access_location_opened), text(R.id.access_location_switch));
         TestUtil.waitFor(() -> "Your location is shared. Members near you: 2.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Bahariye Caddesi", server.store.locations.get(me).get("place"));
         assertEquals(1, AppSettings.getAlo(activity));
 
         encounters.loadEncounters(0);
-        TestUtil.waitFor(() -> !EncounterStore.hasEncounters() && EncounterStore.encounters.getValue().size() == 2);
+        TestUtil.waitFor(() -> !EncounterStore.encountersEmpty() && EncounterStore.encounters.getValue().size() == 2);
         assertEquals("Bahariye Caddesi", EncounterStore.encounters.getValue().get(0).csd);
         assertEquals(2, encounters.recyclerView.getAdapter().getItemCount());
     }

@@ -87,7 +87,7 @@ public class EncountersFragment extends HomeFragment {
             // when the store is not blocked.
             if (isResumed()) {
                 loadEncounters(0);
-            } else if (!EncounterStore.hasEncounters()) {
+            } else if (!EncounterStore.encountersEmpty()) {
                 EncounterStore.encounters.getValue().clear();
                 EncounterStore.encounters.setValue(null);
             }
@@ -144,7 +144,7 @@ public class EncountersFragment extends HomeFragment {
      * is clamped to 0. Example: visibleCount 4, start 10, size 12 marks 10 and 11.
      */
     public static void loadVisibleItems(EncountersFragment encountersFragment) {
-        if (!EncounterStore.hasEncounters() && !EncounterStore.encounters.getValue().isEmpty()) {
+        if (!EncounterStore.encountersEmpty() && !EncounterStore.encounters.getValue().isEmpty()) {
             int visibleCount = encountersFragment.layoutManager.getChildCount();
             int position = encountersFragment.layoutManager.findFirstVisibleItemPosition();
             if (position < 0) {
@@ -224,10 +224,10 @@ public class EncountersFragment extends HomeFragment {
         super.onStart();
 
         if (getActivity() != null) {
-            if (UserProfile.stringLiveDataFour == null) {
-                UserProfile.stringLiveDataFour.setValue("");
+            if (UserProfile.encounterLabel == null) {
+                UserProfile.encounterLabel.setValue("");
             }
-            UserProfile.stringLiveDataFour.observe(getActivity(), prefsObserver);
+            UserProfile.encounterLabel.observe(getActivity(), prefsObserver);
             EncounterStore.encounters.observe(getActivity(), recordsObserver);
             EncounterStore.encounterCount.observe(getActivity(), countObserver);
         }
@@ -261,7 +261,7 @@ public class EncountersFragment extends HomeFragment {
             if (result == 1) {
                 boolean accessGiven = Hasher.hasPermissions(getContext(), AppConstants.requiredPermissions);
                 if (!accessGiven) {
-                    AppSettings.fbMode = true;
+                    AppSettings.externalScreenOpen = true;
                     permissionRequester.launch(AppConstants.requiredPermissions);
                 } else {
                     fetchEncounters(getContext(), getActivity());
@@ -308,7 +308,7 @@ public class EncountersFragment extends HomeFragment {
                 // size.
                 int remaining = layoutManager.getItemCount() - layoutManager.findLastVisibleItemPosition();
                 // Loads the next page when close to the end of the list
-                if (remaining <= 6 && !EncounterStore.hasEncounters()
+                if (remaining <= 6 && !EncounterStore.encountersEmpty()
                         && !EncounterStore.encountersLoading && EncounterStore.encountersHasMore) {
                     long elapsed = DateHelper.millisSince(lastUpdate);
                     if (elapsed > 750) {
@@ -337,7 +337,7 @@ public class EncountersFragment extends HomeFragment {
         swipeRefresh.setOnRefreshListener(
                 () -> loadEncounters(0)
         );
-        swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
+        swipeRefresh.setColorSchemeResources(AppSettings.getPrimaryColorId(requireActivity()));
 
         int visitorCount, encounterCount;
         MaterialButton materialButton = root.findViewById(R.id.goto_visitors);
@@ -358,13 +358,13 @@ public class EncountersFragment extends HomeFragment {
         // Posted so it runs after the view is laid out. The saved scroll is restored unless the
         // store is blocked. While swipeRefresh is refreshing, nothing further happens.
         swipeRefresh.post(() -> {
-            if (!EncounterStore.hasEncounters()) {
+            if (!EncounterStore.encountersEmpty()) {
                 layoutManager.onRestoreInstanceState(EncounterStore.encountersState);
             }
             if (swipeRefresh.isRefreshing()) {
                 return;
             }
-            if (EncounterStore.hasEncounters()) {
+            if (EncounterStore.encountersEmpty()) {
                 loadEncounters(0);
             } else if (EncounterStore.encounters.getValue().size() >= 5) {
                 backAnimation.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class EncountersFragment extends HomeFragment {
                     accessLocation,
                     getString(R.string.encounters_showcase_title),
                     getString(R.string.encounters_showcase_desc));
-            showcaseViewTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+            showcaseViewTarget.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
             showcaseViewTarget.targetCircleColor(R.color.white);
             showcaseViewTarget.titleTextSize(20);
             showcaseViewTarget.descriptionTextSize(18);
@@ -402,7 +402,7 @@ public class EncountersFragment extends HomeFragment {
                 public void onSequenceFinish() {
                     boolean accessGiven = Hasher.hasPermissions(getContext(), AppConstants.requiredPermissions);
                     if (!accessGiven) {
-                        AppSettings.fbMode = true;
+                        AppSettings.externalScreenOpen = true;
                         permissionRequester.launch(AppConstants.requiredPermissions);
                     }
                 }
@@ -411,7 +411,7 @@ public class EncountersFragment extends HomeFragment {
                 public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
                     boolean accessGiven = Hasher.hasPermissions(getContext(), AppConstants.requiredPermissions);
                     if (!accessGiven) {
-                        AppSettings.fbMode = true;
+                        AppSettings.externalScreenOpen = true;
                         permissionRequester.launch(AppConstants.requiredPermissions);
                     }
                 }
@@ -420,7 +420,7 @@ public class EncountersFragment extends HomeFragment {
                 public void onSequenceCanceled(TapTarget lastTarget) {
                     boolean accessGiven = Hasher.hasPermissions(getContext(), AppConstants.requiredPermissions);
                     if (!accessGiven) {
-                        AppSettings.fbMode = true;
+                        AppSettings.externalScreenOpen = true;
                         permissionRequester.launch(AppConstants.requiredPermissions);
                     }
                 }

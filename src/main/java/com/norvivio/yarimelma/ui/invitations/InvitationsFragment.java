@@ -60,7 +60,7 @@ public class InvitationsFragment extends HomeFragment {
                 suppressLoad = true;
             } else if (isResumed()) {
                 loadInvitations(0);
-            } else if(!EncounterStore.isInvitationsNull()) {
+            } else if(!EncounterStore.invitationsEmpty()) {
                 EncounterStore.invitations.getValue().clear();
                 EncounterStore.updateInvitations(null);
             }
@@ -126,7 +126,7 @@ public class InvitationsFragment extends HomeFragment {
                 // with the current list size as offset, e.g. 40 loaded items send rn=40.
                 int diff = layoutManager.getItemCount() - layoutManager.findLastVisibleItemPosition();
                 if (diff <= 6) {
-                    if (!EncounterStore.isInvitationsNull() && !EncounterStore.invitationsLoading) {
+                    if (!EncounterStore.invitationsEmpty() && !EncounterStore.invitationsLoading) {
                         if (EncounterStore.hasMoreInvitations) {
                             // A page is requested only if more than 750 ms have passed since the
                             // last loadInvitations call, so repeated scroll callbacks do not queue
@@ -162,7 +162,7 @@ public class InvitationsFragment extends HomeFragment {
                 loadInvitations(0);
             }
         });
-        swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
+        swipeRefresh.setColorSchemeResources(AppSettings.getPrimaryColorId(requireActivity()));
 
         MaterialButton button = root.findViewById(R.id.goto_messages);
         button.setOnClickListener(new View.OnClickListener() {
@@ -189,14 +189,14 @@ public class InvitationsFragment extends HomeFragment {
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
-                if(!EncounterStore.isInvitationsNull()) {
+                if(!EncounterStore.invitationsEmpty()) {
                     layoutManager.onRestoreInstanceState(EncounterStore.invitationsState);
                 }
                 // While swipeRefresh is refreshing, nothing more is done here.
                 if (swipeRefresh.isRefreshing()) {
                     return;
                 }
-                if(EncounterStore.isInvitationsNull()) {
+                if(EncounterStore.invitationsEmpty()) {
                     loadInvitations(0);
                 } else if (EncounterStore.invitations.getValue().size() >= 2) {
                     emptyAnimation.setVisibility(View.GONE);
@@ -215,12 +215,12 @@ public class InvitationsFragment extends HomeFragment {
     public void onStart() {
         super.onStart();
         if(getActivity() != null) {
-            if(unnamed.UserProfile.stringLiveDataThree == null) {
-                unnamed.UserProfile.stringLiveDataThree.setValue("");
+            if(unnamed.UserProfile.invitationLabel == null) {
+                unnamed.UserProfile.invitationLabel.setValue("");
             }
             // The observers are bound to getActivity() as lifecycle owner, so they are registered only when
             // getActivity() is non-null.
-            unnamed.UserProfile.stringLiveDataThree.observe(getActivity(), searchListener);
+            unnamed.UserProfile.invitationLabel.observe(getActivity(), searchListener);
             EncounterStore.invitations.observe(getActivity(), listListener);
             EncounterStore.invitationCount.observe(getActivity(), countListener);
         }
@@ -276,7 +276,7 @@ public class InvitationsFragment extends HomeFragment {
      * a first position of 3 and 5 children on a 6-item list check indices 3 to 5.
      */
     public static void markVisibleRead(InvitationsFragment fragment) {
-        if(!EncounterStore.isInvitationsNull()) {
+        if(!EncounterStore.invitationsEmpty()) {
             if (!EncounterStore.invitations.getValue().isEmpty()) {
                 int end = fragment.layoutManager.getChildCount();
                 int position = fragment.layoutManager.findFirstVisibleItemPosition();

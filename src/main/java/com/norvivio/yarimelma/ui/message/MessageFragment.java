@@ -106,13 +106,11 @@ import unnamed.SendCallback;
 import unnamed.SendRequest;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.getkeepsafe.taptargetview.TapTarget;
-import unnamed.StringUtils2;
 import unnamed.TagsCallback;
 import unnamed.TagsRequest;
 import unnamed.TextFormatter;
 import unnamed.ShowcaseListener;
 import unnamed.Translator;
-import unnamed.UrlUtils;
 import unnamed.UserProfile;
 import unnamed.ZoomAttacher;
 import com.norvivio.yarimelma.ui.profile.DismissDialogListener;
@@ -165,12 +163,12 @@ public class MessageFragment extends HomeFragment {
         public void onChanged(Object value) {
             String status = (String) value;
 
-            if (isAdded() && !messageViewModel.isEmpty() && !MessageAdapter.unusedFlag) {
+            if (isAdded() && !messageViewModel.isEmpty() && !MessageAdapter.playerActive) {
                 MessageTracker.hasPending = false;
 
                 // An empty status value makes the tracker recompute each item. Any other value
                 // marks every item not reported by isMarked as read (status 1).
-                if (MessageViewModel.messageUrl.getValue() == null || MessageViewModel.messageUrl.getValue().isEmpty()) {
+                if (MessageViewModel.unreadIds.getValue() == null || MessageViewModel.unreadIds.getValue().isEmpty()) {
                     //loop to update status of messages
                     for (MessageItem item : messageViewModel.messages) {
                         MessageTracker.processItem(item);
@@ -184,7 +182,7 @@ public class MessageFragment extends HomeFragment {
                     }
 
                     //flag the first entry of the partner
-                    if (!EncounterStore.hasEntries()) {
+                    if (!EncounterStore.entriesEmpty()) {
                         for (UserProfile profile : EncounterStore.entries.getValue()) {
                             if (profile.userId == partnerId) {
                                 profile.irdCode = 1;
@@ -217,7 +215,7 @@ public class MessageFragment extends HomeFragment {
         if (getActivity() != null) {
             //Live updates
             MessageViewModel.messageListData.observe(getActivity(), listObserver);
-            MessageViewModel.messageUrl.observe(getActivity(), statusObserver);
+            MessageViewModel.unreadIds.observe(getActivity(), statusObserver);
         }
     }
 
@@ -258,10 +256,10 @@ public class MessageFragment extends HomeFragment {
 
             //Toolbar
             String locationTextStr = messageViewModel.profile.countryCode == 220 ?
-                    StringUtils2.builder(", ")
+                    new StringBuilder(", ")
                         .append(getString(R.string.city))
                         .append(": ")
-                        .append(LocaleTexts.getCityName(getContext(),messageViewModel.profile.cityCode)).toString() : StringUtils2.builder(", ")
+                        .append(LocaleTexts.getCityName(getContext(),messageViewModel.profile.cityCode)).toString() : new StringBuilder(", ")
                         .append(getString(R.string.country))
                         .append(": ")
                         .append(LocaleTexts.getCountryName(getContext(),messageViewModel.profile.countryCode)).toString();
@@ -577,7 +575,7 @@ public class MessageFragment extends HomeFragment {
 
             this.swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
             this.swipeRefresh.setOnRefreshListener(refreshListener);
-            this.swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
+            this.swipeRefresh.setColorSchemeResources(AppSettings.getPrimaryColorId(requireActivity()));
 
             // The first load is posted so it runs after the layout pass. It is skipped if the
             // refresh layout is already refreshing.
@@ -711,7 +709,7 @@ public class MessageFragment extends HomeFragment {
                 String translateTitle = getString(R.string.translate_showcase_title);
                 String translateDesc = getString(R.string.translate_showcase_desc);
                 TapTarget viewTarget = TapTarget.forView(translateAnim, translateTitle, translateDesc);
-                viewTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+                viewTarget.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
                 viewTarget.targetCircleColor(R.color.white);
                 viewTarget.titleTextSize(20);
                 viewTarget.descriptionTextSize(18);
@@ -730,7 +728,7 @@ public class MessageFragment extends HomeFragment {
                         rect,
                         getString(R.string.search_help_showcase_title),
                         getString(R.string.search_help_showcase_desc));
-                rectTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+                rectTarget.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
                 rectTarget.targetCircleColor(R.color.white);
                 rectTarget.titleTextSize(20);
                 rectTarget.descriptionTextSize(18);
@@ -810,23 +808,23 @@ public class MessageFragment extends HomeFragment {
 
                 switch (messageViewModel.profile.status) {
                     case "I":
-                        infoMessage = StringUtils2.builder(infoMessage).append(", ").
+                        infoMessage = new StringBuilder(infoMessage).append(", ").
                             append(getString(R.string.invalid_user_message)).toString();
                         break;
                     case "D":
-                        infoMessage = StringUtils2.builder(infoMessage).append(", ").
+                        infoMessage = new StringBuilder(infoMessage).append(", ").
                             append(getString(R.string.freeze_user_message)).toString();
                         break;
                 }
 
-                String toolbarInfo = StringUtils2.builder(infoMessage).append(", ")
+                String toolbarInfo = new StringBuilder(infoMessage).append(", ")
                     .append(getString(R.string.marriage_status))
                     .append(": ")
                     .append(maritalStatusItems[messageViewModel.profile.maritalStatus])
                     .append(", ")
                     .append(getString(R.string.length_weight).replace(" ", ""))
                     .append(": ")
-                    .append(TextFormatter.formatCount(profile.languageCode, isRtl))
+                    .append(TextFormatter.formatCount(profile.heightCode, isRtl))
                     .append("/")
                     .append(TextFormatter.formatCount(profile.weightCode, isRtl)).toString();
 
@@ -842,13 +840,13 @@ public class MessageFragment extends HomeFragment {
 
             // A photo loads only when imageViewCode is 1. imageSettingsCode 1 selects the photo host, and
             // anything else uses the base URL for the current user.
-            if (profile.imageViewCode == 1 && getSettingsStore() != null) {
+            if (profile.imageViewCode == 1 && getImageLoader() != null) {
                 if (profile.imageSettingsCode == 1) {
                     //load partner image
-                    getSettingsStore().load(UrlUtils.concat("http://photos.example/ye/ups/", profileFileName, ".jpg"), profileFileName, toolbarImage, null);
+                    getImageLoader().load("http://photos.example/ye/ups/" + profileFileName + ".jpg", profileFileName, toolbarImage, null);
                 } else {
                     //load partner screenshot
-                    getSettingsStore().load(AppSettings.getProfileUrl(currentUser) + profileFileName, profileFileName, toolbarImage, null);
+                    getImageLoader().load(AppSettings.getProfileUrl(currentUser) + profileFileName, profileFileName, toolbarImage, null);
                 }
             }
         }
@@ -1087,7 +1085,7 @@ public class MessageFragment extends HomeFragment {
                             if (messages.get(lastIndex).type == 2 || messages.get(lastIndex).type == 6 || messages.get(lastIndex).type == 8) {
                                 if (!MessageTracker.hasPending) {
                                     //flag the first entry of the partner
-                                    if (!EncounterStore.hasEntries()) {
+                                    if (!EncounterStore.entriesEmpty()) {
                                         for (UserProfile profile : EncounterStore.entries.getValue()) {
                                             if (profile.userId == partnerId) {
                                                 profile.irdCode = 1;
@@ -1471,7 +1469,7 @@ public class MessageFragment extends HomeFragment {
                         //hide last arrow
                         bottomButton.setVisibility(View.GONE);
 
-                        if (!EncounterStore.hasEntries() && !MessageTracker.hasPending) {
+                        if (!EncounterStore.entriesEmpty() && !MessageTracker.hasPending) {
                             for (UserProfile profile : EncounterStore.entries.getValue()) {
                                 if (profile.userId == partnerId) {
                                     profile.irdCode = 1;

@@ -85,7 +85,7 @@ public class MessagesFragment extends HomeFragment {
             if (adapter == null && recyclerView != null) {
                 adapter = new CardAdapter(getContext(), EncounterStore.messages.getValue(), 1);
                 recyclerView.setAdapter(adapter);
-            } else if (!EncounterStore.isMessagesNull()) {
+            } else if (!EncounterStore.messagesEmpty()) {
                 if (adapter == null) {
                     adapter = new CardAdapter(getContext(), EncounterStore.messages.getValue(), 1);
                 }
@@ -155,7 +155,7 @@ public class MessagesFragment extends HomeFragment {
                 // offset.
                 int diff = layoutManager.getItemCount() - layoutManager.findLastVisibleItemPosition();
                 if (diff <= 6) {
-                    if(!EncounterStore.isMessagesNull()) {
+                    if(!EncounterStore.messagesEmpty()) {
                         if (!EncounterStore.messagesLoading) {
                             if(EncounterStore.hasMoreMessages) {
                                 if (DateHelper.millisSince(lastUpdate) > 750L) {
@@ -174,7 +174,7 @@ public class MessagesFragment extends HomeFragment {
                 loadMessages(0);
             }
         });
-        swipeRefresh.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
+        swipeRefresh.setColorSchemeResources(AppSettings.getPrimaryColorId(requireActivity()));
 
         emptyAnimation = root.findViewById(R.id.back_anim);
 
@@ -184,14 +184,14 @@ public class MessagesFragment extends HomeFragment {
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
-                if(!EncounterStore.isMessagesNull()) {
+                if(!EncounterStore.messagesEmpty()) {
                     layoutManager.onRestoreInstanceState(EncounterStore.messagesState);
                 }
                 // While swipeRefresh is refreshing, loading and animation handling are skipped.
                 if (swipeRefresh.isRefreshing()) {
                     return;
                 }
-                if(EncounterStore.isMessagesNull()) {
+                if(EncounterStore.messagesEmpty()) {
                     loadMessages(0);
                 } else if (EncounterStore.messages.getValue().size() >= 5) {
                     emptyAnimation.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class MessagesFragment extends HomeFragment {
             TapTarget target = TapTarget.forBounds(showcaseRect,
                             getString(R.string.messages_showcase_title),
                             getString(R.string.messages_showcase_desc));
-            target.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+            target.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
             target.targetCircleColor(R.color.white);
             target.titleTextSize(20);
             target.descriptionTextSize(18);
@@ -286,10 +286,10 @@ public class MessagesFragment extends HomeFragment {
     public void onStart() {
         super.onStart();
         if(getActivity() != null) {
-            if(unnamed.UserProfile.stringLiveDataTwo == null) {
-                unnamed.UserProfile.stringLiveDataTwo.setValue("");
+            if(unnamed.UserProfile.messageLabel == null) {
+                unnamed.UserProfile.messageLabel.setValue("");
             }
-            unnamed.UserProfile.stringLiveDataTwo.observe(getActivity(), searchListener);
+            unnamed.UserProfile.messageLabel.observe(getActivity(), searchListener);
             EncounterStore.messages.observe(getActivity(), listListener);
             EncounterStore.messageCount.observe(getActivity(), countListener);
         }
@@ -306,7 +306,7 @@ public class MessagesFragment extends HomeFragment {
     @Override
     public void onStop() {
         super.onStop();
-        if(!EncounterStore.isMessagesNull()) {
+        if(!EncounterStore.messagesEmpty()) {
             // pendingRefresh comes from a search change while inactive. Clearing and nulling the
             // store make the next view creation load from 0. The scroll state is saved only when
             // the store was non-null on entry.

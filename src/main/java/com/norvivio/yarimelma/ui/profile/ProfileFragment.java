@@ -195,10 +195,10 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				// Accepted values are copied into the profile before the isValid check. A rejected
 				// save can therefore still leave some fields changed in memory.
 				profileViewModel.profile.email = emailField.getText().toString();
-				// Height must be 100..210 inclusive and is stored in languageCode. For example, 99
+				// Height must be 100..210 inclusive and is stored in heightCode. For example, 99
 				// or 211 is rejected and the field gets an error.
 				if (!TextUtils.isEmpty(heightField.getText()) && Integer.parseInt(heightField.getText().toString()) >= 100 && Integer.parseInt(heightField.getText().toString()) <= 210) {
-					profileViewModel.profile.languageCode = Integer.parseInt(heightField.getText().toString());
+					profileViewModel.profile.heightCode = Integer.parseInt(heightField.getText().toString());
 					heightField.setError(null);
 				} else {
 					heightField.requestFocus();
@@ -249,7 +249,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				// the stored address is empty or contains "yarimelma".
 				if (emailField.isEnabled())
 					saveProfileParams.put("eml", profileViewModel.profile.email);
-				saveProfileParams.put("lng", Integer.toString(profileViewModel.profile.languageCode));
+				saveProfileParams.put("lng", Integer.toString(profileViewModel.profile.heightCode));
 				saveProfileParams.put("wgh", Integer.toString(profileViewModel.profile.weightCode));
 				saveProfileParams.put("job", Integer.toString(profileViewModel.profile.jobCode));
 				saveProfileParams.put("edu", Integer.toString(profileViewModel.profile.educationCode));
@@ -294,9 +294,9 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				ApiClient.getInstance().send(new DeleteImageRequest(this, deleteParams), new DeleteImageCallback(this));
 				break;
 			case R.id.upload_image:
-				// fbMode is set before leaving for the picker. The picked image arrives in
+				// externalScreenOpen is set before leaving for the picker. The picked image arrives in
 				// UploadImageCallback.
-				AppSettings.fbMode = true;
+				AppSettings.externalScreenOpen = true;
 				Intent intent = new Intent();
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -328,16 +328,16 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				break;
 			case R.id.refresh_image:
 				String profileKey = AppSettings.buildCacheKey(profileViewModel.profile);
-				if (getSettingsStore() != null) {
+				if (getImageLoader() != null) {
 					// The cached entry is dropped first, so the image is fetched again rather than
 					// served from cache. imageSourceCode 1 loads from the upload URL; any other
 					// value loads from the profile URL.
 					ImageLoader.removeKey(profileKey);
 					if (profileViewModel.profile.imageSettingsCode == 1) {
-						getSettingsStore().load(AppSettings.buildUploadImageUrl(profileKey),
+						getImageLoader().load(AppSettings.buildUploadImageUrl(profileKey),
 								profileKey + "B", profileImageView, progressAnimation);
 					} else {
-						getSettingsStore().load(AppSettings.getProfileUrl(currentUser) + profileKey,
+						getImageLoader().load(AppSettings.getProfileUrl(currentUser) + profileKey,
 								profileKey + "B", profileImageView, progressAnimation);
 					}
 				}
@@ -354,7 +354,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				ApiClient.getInstance().send(new SpecialImageRequest(this, specialImageParams), new SpecialImageCallback(this));
 				break;
 			case R.id.identity_text:
-				AppSettings.fbMode = true;
+				AppSettings.externalScreenOpen = true;
 				Intent idIntent = new Intent();
 				idIntent.setType("image/*");
 				idIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -645,8 +645,8 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 				if (view == null) return;
 				final TextView textView = (TextView) view;
 				textView.setTypeface(null, Typeface.BOLD);
-				textView.setTextColor(view.getResources().getColor(AppSettings.fValue < 1 ? (AppSettings.fValue = AppSettings.themeId == 1 ? requireActivity().getTheme().obtainStyledAttributes(R.style.RedTheme, new int[]{R.attr.colorPrimaryVariant}).getResourceId(0, 0)
-						: requireActivity().getTheme().obtainStyledAttributes(R.style.GreenTheme, new int[]{R.attr.colorPrimaryVariant}).getResourceId(0, 0)) : AppSettings.fValue));
+				textView.setTextColor(view.getResources().getColor(AppSettings.primaryVariantColorId < 1 ? (AppSettings.primaryVariantColorId = AppSettings.themeId == 1 ? requireActivity().getTheme().obtainStyledAttributes(R.style.RedTheme, new int[]{R.attr.colorPrimaryVariant}).getResourceId(0, 0)
+						: requireActivity().getTheme().obtainStyledAttributes(R.style.GreenTheme, new int[]{R.attr.colorPrimaryVariant}).getResourceId(0, 0)) : AppSettings.primaryVariantColorId));
 			}
 
 			@Override
@@ -744,9 +744,9 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			}
 			// A one-element array so the load listener can change the flag this method created.
 			final boolean[] isLive = new boolean[]{false};
-			getSettingsStore().load(AppSettings.buildUploadImageUrl(profileKey), profileKey + "B",
+			getImageLoader().load(AppSettings.buildUploadImageUrl(profileKey), profileKey + "B",
 					profileImageView, progressAnimation);
-			getSettingsStore().listener = new ImageLoadListener(this, isLive);
+			getImageLoader().listener = new ImageLoadListener(this, isLive);
 
 			switch (profileViewModel.profile.identityVerificationCode) {
 				case 1:
@@ -808,7 +808,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			}
 			// The same ranges as in save, so out-of-range stored values are flagged before any
 			// edit.
-			if (profileViewModel.profile.languageCode < 100 || profileViewModel.profile.languageCode > 210)
+			if (profileViewModel.profile.heightCode < 100 || profileViewModel.profile.heightCode > 210)
 				heightField.setError(getString(R.string.invalid_length));
 			else heightField.setError(null);
 			if (profileViewModel.profile.weightCode < 40 || profileViewModel.profile.weightCode > 200)
@@ -830,7 +830,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					TapTarget target = TapTarget.forView(specialImageToggle,
 							getString(R.string.special_image_showcase_title),
 							getString(R.string.special_image_showcase_desc));
-					target.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+					target.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
 					target.titleTextColor(R.color.white);
 					target.titleTextSize(20);
 					target.descriptionTextSize(18);
@@ -887,10 +887,10 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 			if (profileViewModel.profile.imageViewCode == 1) {
 				profileKey = AppSettings.buildCacheKey(profileViewModel.profile);
 				if (profileViewModel.profile.imageSettingsCode == 1) {
-					getSettingsStore().load(AppSettings.buildUploadImageUrl(profileKey),
+					getImageLoader().load(AppSettings.buildUploadImageUrl(profileKey),
 							profileKey + "B", profileImageView, progressAnimation);
 				} else {
-					getSettingsStore().load(AppSettings.getProfileUrl(currentUser) + profileKey,
+					getImageLoader().load(AppSettings.getProfileUrl(currentUser) + profileKey,
 							profileKey + "B", profileImageView, progressAnimation);
 				}
 			} else {
@@ -1002,7 +1002,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					TapTarget target = TapTarget.forView(userNameView,
 							getString(R.string.soz_image_showcase_title),
 							getString(R.string.soz_image_showcase_desc));
-					target.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+					target.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
 					target.titleTextColor(R.color.white);
 					target.titleTextSize(20);
 					target.descriptionTextSize(18);
@@ -1031,7 +1031,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					TapTarget messageTarget = TapTarget.forView(messageLayout,
 							getString(R.string.send_message_showcase_title),
 							getString(msgResourceId));
-					messageTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+					messageTarget.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
 					messageTarget.titleTextColor(R.color.white);
 					messageTarget.titleTextSize(20);
 					messageTarget.descriptionTextSize(18);
@@ -1047,7 +1047,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 					TapTarget blockTarget = TapTarget.forView(blockToggle,
 							getString(R.string.block_user_showcase_title),
 							getString(R.string.block_user_showcase_desc));
-					blockTarget.outerCircleColor(AppSettings.getThemeStyleId(requireActivity()));
+					blockTarget.outerCircleColor(AppSettings.getPrimaryColorId(requireActivity()));
 					blockTarget.titleTextColor(R.color.white);
 					blockTarget.titleTextSize(20);
 					blockTarget.descriptionTextSize(18);
@@ -1090,7 +1090,7 @@ public class ProfileFragment extends HomeFragment implements View.OnClickListene
 		cityView.setText(statuses + citySuffix);
 		expectationCheckBox.setChecked(profileViewModel.profile.experienceCode == 1);
 		specialImageToggle.setChecked(profileViewModel.profile.imageSettingsCode == 0);
-		heightField.setText(TextFormatter.formatCount(profileViewModel.profile.languageCode, isRtl));
+		heightField.setText(TextFormatter.formatCount(profileViewModel.profile.heightCode, isRtl));
 		weightField.setText(TextFormatter.formatCount(profileViewModel.profile.weightCode, isRtl));
 		// jobCode 0 leaves the job text unchanged. selectedJob is then synced to whatever the
 		// field shows, so save matches it.

@@ -79,7 +79,6 @@ import unnamed.SettingsLoadCallback;
 import unnamed.SettingsLoadRequest;
 import unnamed.ShortcutInfoBuilder;
 import androidx.core.content.pm.ShortcutManagerCompat;
-import unnamed.StringUtils2;
 import unnamed.UserProfile;
 
 /**
@@ -376,7 +375,7 @@ public class SettingsFragment extends HomeFragment {
                     @Override
                     public void onClick(View v) {
                         // Set before every jump from this fragment to an outside settings screen.
-                        AppSettings.fbMode = true;
+                        AppSettings.externalScreenOpen = true;
                         // Opens this app's own details page, using the package name captured
                         // above.
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null));
@@ -389,7 +388,7 @@ public class SettingsFragment extends HomeFragment {
                 batteryLink.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppSettings.fbMode = true;
+                        AppSettings.externalScreenOpen = true;
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
                         SettingsFragment.this.startActivity(intent);
@@ -400,7 +399,7 @@ public class SettingsFragment extends HomeFragment {
                 settingsLink.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppSettings.fbMode = true;
+                        AppSettings.externalScreenOpen = true;
                         SettingsFragment.this.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
                     }
                 });
@@ -421,7 +420,7 @@ public class SettingsFragment extends HomeFragment {
         notificationLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.fbMode = true;
+                AppSettings.externalScreenOpen = true;
                 Intent intent;
                 // EXTRA_APP_PACKAGE selects this app's page inside the system notification
                 // settings.
@@ -436,7 +435,7 @@ public class SettingsFragment extends HomeFragment {
         contactEmailLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.fbMode = true;
+                AppSettings.externalScreenOpen = true;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri data = Uri.parse("mailto:support@app.example?subject");
                 intent.setData(data);
@@ -467,7 +466,7 @@ public class SettingsFragment extends HomeFragment {
             @Override
             public void onClick(View v) {
                 // Opens the store page through the market scheme.
-                AppSettings.fbMode = true;
+                AppSettings.externalScreenOpen = true;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri data = Uri.parse("market://details?id=com.norvivio.yarimelma");
                 intent.setData(data);
@@ -720,7 +719,7 @@ public class SettingsFragment extends HomeFragment {
                 drawable.draw(new Canvas(bitmap));
             } catch (PackageManager.NameNotFoundException e) {
                 // The message includes the full resource name from mObj1.
-                throw new IllegalArgumentException(StringUtils2.builder("Can't find package ").append(IconCompatAccess.obj1(icon))
+                throw new IllegalArgumentException(new StringBuilder("Can't find package ").append(IconCompatAccess.obj1(icon))
                         .toString(), e);
             }
         } else if (iconType == IconCompat.TYPE_ADAPTIVE_BITMAP) {

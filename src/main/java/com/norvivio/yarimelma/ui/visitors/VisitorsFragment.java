@@ -133,7 +133,7 @@ public class VisitorsFragment extends HomeFragment {
     public final void onStart() {
         super.onStart();
         if (getActivity() != null) {
-            MutableLiveData<String> queryData = UserProfile.stringLiveDataOne;
+            MutableLiveData<String> queryData = UserProfile.visitorLabel;
             if (queryData == null)
                 queryData.setValue("");
             queryData.observe(getActivity(), queryObserver);
@@ -209,7 +209,7 @@ public class VisitorsFragment extends HomeFragment {
                 VisitorsFragment.this.loadVisitors(0);
             }
         });
-        swipeRefreshLayout.setColorSchemeResources(AppSettings.getThemeStyleId(requireActivity()));
+        swipeRefreshLayout.setColorSchemeResources(AppSettings.getPrimaryColorId(requireActivity()));
         boolean allowAnimation = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             allowAnimation = true;

@@ -105,7 +105,7 @@ public class SearchFragmentTest {
         AppSettings.maleAdCount = -1;
         AppSettings.loadThreshold = -1;
         AppSettings.searchLimit = -1;
-        AppSettings.fbMode = false;
+        AppSettings.externalScreenOpen = false;
         EncounterStore.results.setValue(null);
         EncounterStore.savedState = null;
         EncounterStore.loading = false;
@@ -187,7 +187,7 @@ public class SearchFragmentTest {
     private static SearchFragment loaded(MainActivity activity) throws Exception {
         idle(10);
         SearchFragment fragment = search(activity);
-        TestUtil.waitFor(() -> !EncounterStore.isEnd() && !EncounterStore.loading);
+        TestUtil.waitFor(() -> !EncounterStore.resultsEmpty() && !EncounterStore.loading);
         idle(10);
         return fragment;
     }
@@ -386,7 +386,7 @@ public class SearchFragmentTest {
         idle(10);
         TestUtil.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !EncounterStore.loading);
         assertEquals("Your session has ended. Please log in again.", ShadowToast.getTextOfLatestToast());
-        assertTrue(EncounterStore.isEnd());
+        assertTrue(EncounterStore.resultsEmpty());
         assertFalse(search(activity).swipeRefreshLayout.isRefreshing());
     }
 
@@ -497,7 +497,7 @@ public class SearchFragmentTest {
         SearchFragment fragment = loaded(activity);
         assertEquals(0, AppSettings.getSearchRunCount(activity));
         idle(5000);
-        assertTrue(AppSettings.fbMode);
+        assertTrue(AppSettings.externalScreenOpen);
         assertArrayEquals(AppConstants.requiredPermissions, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         LinearLayout slot = activity.findViewById(R.id.ad_view_layout);
         assertTrue(slot.getChildAt(0) instanceof AdView);
