@@ -957,7 +957,7 @@ public class Scheduler extends Worker {
                 MessageViewModel.unreadIds.setValue(unreadIds);
         }
 
-        // The cleared ids are written after the "mlu" check, so it win over any ids in the same
+        // The cleared ids are written after the "mlu" check, so they win over any ids in the same
         // response.
         if (disableMessages) MessageViewModel.unreadIds.setValue("");
     }
