@@ -1,10 +1,13 @@
 package unnamed
 
-class Migration8To9 : SchemaMigration(8, 9) {
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-    override fun migrate(db: SqlDatabase) {
+class Migration8To9 : Migration(8, 9) {
+
+    override fun migrate(db: SupportSQLiteDatabase) {
         // The default fills existing rows with 0, so NOT NULL holds.
-        db.execSql("ALTER TABLE workspec ADD COLUMN `run_in_foreground` INTEGER NOT NULL DEFAULT 0");
+        db.execSQL("ALTER TABLE workspec ADD COLUMN `run_in_foreground` INTEGER NOT NULL DEFAULT 0");
     }
 
     companion object {
