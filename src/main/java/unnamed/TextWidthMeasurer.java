@@ -5,20 +5,23 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
 public final class TextWidthMeasurer {
     public final TextPaint paint;
-    public TextStyle font;
+    public TextAppearance font;
     public float cachedWidth;
     public boolean widthDirty;
-    public final FontLoadCallback fontCallback;
+    public final TextAppearanceFontCallback fontCallback;
 
     public TextWidthMeasurer(StateListener listener) {
         this.paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        this.fontCallback = new FontLoadCallback() {
+        this.fontCallback = new TextAppearanceFontCallback() {
             @Override
-            public final void onLoaded(Typeface typeface, boolean fontResolvedSynchronously) {
+            public final void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
                 if (!fontResolvedSynchronously) {
                     widthDirty = true;
                     StateListener stateListener = callbackRef.get();
@@ -29,7 +32,7 @@ public final class TextWidthMeasurer {
             }
 
             @Override
-            public final void onFailed(int reason) {
+            public final void onFontRetrievalFailed(int reason) {
                 widthDirty = true;
                 StateListener stateListener = callbackRef.get();
                 if (stateListener != null) {
@@ -61,19 +64,19 @@ public final class TextWidthMeasurer {
         return width;
     }
 
-    public final void setFont(TextStyle font, Context context) {
+    public final void setFont(TextAppearance font, Context context) {
         if (this.font == font) {
             return;
         }
         this.font = font;
         if (font != null) {
-            font.prepareMeasure(context, paint, fontCallback);
+            font.updateMeasureState(context, paint, fontCallback);
             TextPaint paint = this.paint;
             StateListener callback = callbackRef.get();
             if (callback != null) {
                 paint.drawableState = callback.getState();
             }
-            font.prepareDraw(context, this.paint, fontCallback);
+            font.updateDrawState(context, this.paint, fontCallback);
             widthDirty = true;
         }
         StateListener callback = callbackRef.get();
