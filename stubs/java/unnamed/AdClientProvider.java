@@ -1,6 +1,8 @@
 // Stand-in for a Dagger factory or provider type of Google Mobile Ads (not served); declares only the members the bundled pieces call.
 package unnamed;
 
+import javax.inject.Provider;
+
 public class AdClientProvider implements Provider {
     public AdClient provideClient() { return null; }
     public Object get() { return null; }

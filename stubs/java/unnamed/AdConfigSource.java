@@ -1,7 +1,9 @@
 // Stand-in for a Google Mobile Ads internal type (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public interface AdConfigSource extends Provider2 {
+import javax.inject.Provider;
+
+public interface AdConfigSource extends Provider {
     AdConfig provide();
 
     Object get();

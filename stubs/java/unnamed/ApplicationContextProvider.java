@@ -2,8 +2,9 @@
 package unnamed;
 
 import android.content.Context;
+import javax.inject.Provider;
 
-public class ApplicationContextProvider implements Provider2 {
+public class ApplicationContextProvider implements Provider {
     public Context provide() { return null; }
     public Context getContext() { return null; }
     public Object get() { return null; }

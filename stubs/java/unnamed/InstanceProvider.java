@@ -1,5 +1,7 @@
 // Stand-in for a Dagger factory or provider type of Google Mobile Ads (not served); declares only the members the bundled pieces call.
 package unnamed;
 
+import javax.inject.Provider;
+
 public interface InstanceProvider extends Provider {
 }

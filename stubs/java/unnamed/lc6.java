@@ -1,7 +1,9 @@
 // Stand-in for a Dagger factory or provider type of Google Mobile Ads (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public interface lc6 extends Provider2 {
+import javax.inject.Provider;
+
+public interface lc6 extends Provider {
     default Object get() { return null; }
     default Object b() { return null; }
 }

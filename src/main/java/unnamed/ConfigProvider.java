@@ -1,7 +1,9 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class ConfigProvider implements lc6 {
-  public final Provider2 providerProvider;
+  public final Provider providerProvider;
 
   @Override
   public final Object get() {
@@ -9,7 +11,7 @@ public final class ConfigProvider implements lc6 {
     return new zd5(provider);
   }
 
-  public ConfigProvider(Provider2 providerProvider) {
+  public ConfigProvider(Provider providerProvider) {
     this.providerProvider = providerProvider;
   }
 }

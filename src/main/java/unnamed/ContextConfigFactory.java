@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import javax.inject.Provider;
 
 public final class ContextConfigFactory implements ValueSupplier {
-    public final Provider2 contextProvider;
+    public final Provider contextProvider;
 
-    public final Provider2 configProvider;
+    public final Provider configProvider;
 
     public ContextConfigFactory(ApplicationContextProvider context, AdConfigSource protoConfig) {
         this.contextProvider = context;

@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import javax.inject.Provider;
 
 public final class ContextualProviderFactory implements ValueSupplier  {
-    public final Provider2 contextProvider;
+    public final Provider contextProvider;
 
-    public final Provider2 settingsProvider;
+    public final Provider settingsProvider;
 
-    public ContextualProviderFactory(final ApplicationContextProvider contextProvider, final Provider2 settingsProvider) {
+    public ContextualProviderFactory(final ApplicationContextProvider contextProvider, final Provider settingsProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class DelegatingProvider implements Factory {
-    public Provider2 delegate;
+    public Provider delegate;
 
     @Override
     public final Object get() {
-        Provider2 delegate = this.delegate;
+        Provider delegate = this.delegate;
         if (delegate != null) return delegate.get();
         throw new IllegalStateException();
     }

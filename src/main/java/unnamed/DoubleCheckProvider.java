@@ -1,15 +1,17 @@
 package unnamed;
 
-public final class DoubleCheckProvider implements Provider2 {
+import javax.inject.Provider;
+
+public final class DoubleCheckProvider implements Provider {
     public static final Object UNSET = new Object();
     public volatile Object value = UNSET;
-    public volatile Provider2 delegate;
+    public volatile Provider delegate;
 
     public DoubleCheckProvider(lc6 provider) {
         delegate = provider;
     }
 
-    public static Provider2 of(lc6 delegate) {
+    public static Provider of(lc6 delegate) {
         if (!((Object) delegate instanceof DoubleCheckProvider) && !((Object) delegate instanceof kc6)) {
             return new DoubleCheckProvider(delegate);
         }
@@ -20,7 +22,7 @@ public final class DoubleCheckProvider implements Provider2 {
     public final Object get() {
         Object result = value;
         if (result == UNSET) {
-            Provider2 provider = delegate;
+            Provider provider = delegate;
             if (provider == null) {
                 result = value;
             } else {

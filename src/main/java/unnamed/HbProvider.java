@@ -1,19 +1,21 @@
 package unnamed;
 
-public final class HbProvider implements Factory {
-    public final Provider2 dataProvider;
-    public final Provider2 xyProvider;
-    public final Provider2 kzProvider;
-    public final Provider2 qzProvider;
-    public final Provider2 xProvider;
-    public final Provider2 cProvider;
+import javax.inject.Provider;
 
-    public HbProvider(Provider2 dataProvider,
-                      Provider2 xyProvider,
-                      Provider2 kzProvider,
-                      Provider2 qzProvider,
-                      Provider2 xProvider,
-                      Provider2 cProvider) {
+public final class HbProvider implements Factory {
+    public final Provider dataProvider;
+    public final Provider xyProvider;
+    public final Provider kzProvider;
+    public final Provider qzProvider;
+    public final Provider xProvider;
+    public final Provider cProvider;
+
+    public HbProvider(Provider dataProvider,
+                      Provider xyProvider,
+                      Provider kzProvider,
+                      Provider qzProvider,
+                      Provider xProvider,
+                      Provider cProvider) {
         this.dataProvider = dataProvider;
         this.xyProvider = xyProvider;
         this.kzProvider = kzProvider;

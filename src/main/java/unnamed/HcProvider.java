@@ -1,45 +1,46 @@
 package unnamed;
 
 import java.util.concurrent.Executor;
+import javax.inject.Provider;
 
 public final class HcProvider implements Factory {
-    public final Provider2 dataProvider;
-    public final Provider2 xyProvider;
-    public final Provider2 kzProvider;
-    public final Provider2 qzProvider;
-    public final Provider2 xProvider;
+    public final Provider dataProvider;
+    public final Provider xyProvider;
+    public final Provider kzProvider;
+    public final Provider qzProvider;
+    public final Provider xProvider;
 
-    public final Provider2 executorProvider;
-    public final Provider2 x2Provider;
-    public final Provider2 zp3Provider;
-    public final Provider2 bg2Provider;
-    public final Provider2 la3Provider;
-    public final Provider2 o42Provider;
-    public final Provider2 l04Provider;
-    public final Provider2 ko4Provider;
-    public final Provider2 pe5Provider;
+    public final Provider executorProvider;
+    public final Provider x2Provider;
+    public final Provider zp3Provider;
+    public final Provider bg2Provider;
+    public final Provider la3Provider;
+    public final Provider o42Provider;
+    public final Provider l04Provider;
+    public final Provider ko4Provider;
+    public final Provider pe5Provider;
 
-    public final Provider2 be4Provider;
-    public final Provider2 cd5Provider;
-    public final Provider2 c34Provider;
+    public final Provider be4Provider;
+    public final Provider cd5Provider;
+    public final Provider c34Provider;
 
-    public HcProvider(Provider2 dataProvider,
-                      Provider2 xyProvider,
-                      Provider2 kzProvider,
-                      Provider2 qzProvider,
-                      Provider2 xProvider,
-                      Provider2 executorProvider,
-                      Provider2 x2Provider,
-                      Provider2 zp3Provider,
-                      Provider2 bg2Provider,
-                      Provider2 la3Provider,
-                      Provider2 o42Provider,
-                      Provider2 l04Provider,
-                      Provider2 ko4Provider,
-                      Provider2 pe5Provider,
-                      Provider2 be4Provider,
-                      Provider2 cd5Provider,
-                      Provider2 c34Provider) {
+    public HcProvider(Provider dataProvider,
+                      Provider xyProvider,
+                      Provider kzProvider,
+                      Provider qzProvider,
+                      Provider xProvider,
+                      Provider executorProvider,
+                      Provider x2Provider,
+                      Provider zp3Provider,
+                      Provider bg2Provider,
+                      Provider la3Provider,
+                      Provider o42Provider,
+                      Provider l04Provider,
+                      Provider ko4Provider,
+                      Provider pe5Provider,
+                      Provider be4Provider,
+                      Provider cd5Provider,
+                      Provider c34Provider) {
         this.dataProvider = dataProvider;
         this.xyProvider = xyProvider;
         this.kzProvider = kzProvider;

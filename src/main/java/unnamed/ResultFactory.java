@@ -1,13 +1,15 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class ResultFactory implements ValueSupplier {
-    public final Provider2 contextProvider;
+    public final Provider contextProvider;
 
-    public final Provider2 requestProvider;
+    public final Provider requestProvider;
 
-    public final Provider2 scheduleProvider;
+    public final Provider scheduleProvider;
 
-    public final Provider2 listenerProvider;
+    public final Provider listenerProvider;
 
     @Override
     public final Object get() {
@@ -20,7 +22,7 @@ public final class ResultFactory implements ValueSupplier {
         return new Result(request, context, schedule, listener);
     }
 
-    public ResultFactory(Provider2 requestProvider, Provider2 contextProvider, Provider2 scheduleProvider,
+    public ResultFactory(Provider requestProvider, Provider contextProvider, Provider scheduleProvider,
             DelegatingProvider listenerProvider) {
         this.requestProvider = requestProvider;
         this.contextProvider = contextProvider;

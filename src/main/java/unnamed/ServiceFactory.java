@@ -19,16 +19,16 @@ public final class ServiceFactory implements ValueSupplier {
     switch (kind) {
       case 0:
         {
-          Context context = ((ApplicationContextProvider) (Provider2) source).getContext();
+          Context context = ((ApplicationContextProvider) source).getContext();
 
           return new ContextService(context);
         }
 
       case 1:
         {
-          Context context2 = ((ApplicationContextProvider) (Provider2) source).getContext();
+          Context context = ((ApplicationContextProvider) source).getContext();
 
-          return new ContextModule(context2);
+          return new ContextModule(context);
         }
 
       default:

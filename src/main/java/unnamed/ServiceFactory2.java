@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.util.concurrent.Executor;
+import javax.inject.Provider;
 
 /**
  * Builds a new Service on every get(). Nothing is cached, so each call asks all nine providers
@@ -10,20 +11,20 @@ import java.util.concurrent.Executor;
  */
 public final class ServiceFactory2 implements ValueSupplier {
 
-    public final Provider2 sourceProvider;
-    public final Provider2 executorProvider;
-    public final Provider2 configProvider;
-    public final Provider2 contextProvider;
-    public final Provider2 prefsProvider;
-    public final Provider2 dataProvider;
-    public final Provider2 syncProvider;
-    public final Provider2 fetcherProvider;
-    public final Provider2 cacheProvider;
+    public final Provider sourceProvider;
+    public final Provider executorProvider;
+    public final Provider configProvider;
+    public final Provider contextProvider;
+    public final Provider prefsProvider;
+    public final Provider dataProvider;
+    public final Provider syncProvider;
+    public final Provider fetcherProvider;
+    public final Provider cacheProvider;
 
     /**
      * sourceProvider is typed as SourceFactory here, which is what guarantees the cast in get().
      */
-    public ServiceFactory2(SourceFactory sourceProvider, Provider2 executorProvider, Provider2 configProvider, Provider2 contextProvider, Provider2 prefsProvider, Provider2 dataProvider, Provider2 syncProvider, Provider2 fetcherProvider, Provider2 cacheProvider) {
+    public ServiceFactory2(SourceFactory sourceProvider, Provider executorProvider, Provider configProvider, Provider contextProvider, Provider prefsProvider, Provider dataProvider, Provider syncProvider, Provider fetcherProvider, Provider cacheProvider) {
         this.sourceProvider = sourceProvider;
         this.executorProvider = executorProvider;
         this.configProvider = configProvider;

@@ -1,11 +1,13 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class SwitchingFactory implements ValueSupplier {
-    public final Provider2 first;
-    public final Provider2 second;
+    public final Provider first;
+    public final Provider second;
     public final int kind;
 
-    public SwitchingFactory(Provider2 oldConfiguration, Provider2 customerLogger, int kind) {
+    public SwitchingFactory(Provider oldConfiguration, Provider customerLogger, int kind) {
         this.kind = kind;
         this.first = oldConfiguration;
         this.second = customerLogger;
