@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import javax.annotation.ParametersAreNonnullByDefault;
 
 /**
  * All fields are final and set once in the constructor. writeToParcel sends each one under a fixed

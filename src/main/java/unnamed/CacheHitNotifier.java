@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.checkerframework.checker.nullness.compatqual.NullableDecl;
+
 
 public final class CacheHitNotifier implements CacheListenerBase {
 

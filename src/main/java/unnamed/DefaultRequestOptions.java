@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.annotation.ParametersAreNonnullByDefault;
+
 @ParametersAreNonnullByDefault
 public final class DefaultRequestOptions extends BaseRequestOptions {
     public DefaultRequestOptions(boolean checkIds,
