@@ -4,17 +4,15 @@ package unnamed;
 public abstract class Timeline {
     public static class Window {}
 
+    public static class Period {}
+
     public abstract int getIndexOfPeriod(Object uid);
 
-    public Period2 getPeriod(int periodIndex, Period2 period, boolean setIds) { return null; }
+    public Period getPeriod(int periodIndex, Period period, boolean setIds) { return null; }
 
     public Window getWindow(int windowIndex, Window window, long defaultPositionProjectionUs) { return null; }
 
     public Object getUidOfPeriod(int periodIndex) { return null; }
-
-    public int b() { return 0; }
-
-    public int c() { return 0; }
 
     public int getWindowCount() { return 0; }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class EmptyTimeline extends Timeline {
     @Override
-    public final Period2 getPeriod(int periodIndex, Period2 period, boolean setIds) {
+    public final Period getPeriod(int periodIndex, Period period, boolean setIds) {
         throw new IndexOutOfBoundsException();
     }
 
@@ -25,12 +25,12 @@ public final class EmptyTimeline extends Timeline {
     }
 
     @Override
-    public final int b() {
+    public final int getWindowCount() {
         return 0;
     }
 
     @Override
-    public final int c() {
+    public final int getPeriodCount() {
         return 0;
     }
 }

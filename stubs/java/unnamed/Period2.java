@@ -1,4 +1,0 @@
-// Stand-in for an ExoPlayer type (not on the class path); declares only the members the bundled pieces call.
-package unnamed;
-
-public class Period2 {}
