@@ -1,7 +1,9 @@
 // Stand-in for a Dagger factory or provider type of Google Mobile Ads (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public class a51 implements mp0<ef> {
+import javax.inject.Provider;
+
+public class a51 implements Provider<ef> {
     public ef get() { return null; }
 
     public static class a {

@@ -2,7 +2,8 @@
 package unnamed;
 
 import android.content.Context;
+import javax.inject.Provider;
 
-public class al3 implements wc6 {
-    public Context a() { return null; }
+public class al3 implements Provider {
+    public Context get() { return null; }
 }

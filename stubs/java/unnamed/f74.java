@@ -1,6 +1,8 @@
 // Stand-in for a Google Mobile Ads internal type (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public class f74 implements wc6 {
-    public s64 a() { return null; }
+import javax.inject.Provider;
+
+public class f74 implements Provider {
+    public s64 get() { return null; }
 }

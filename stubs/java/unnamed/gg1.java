@@ -1,6 +1,8 @@
 // Stand-in for a Dagger factory or provider type of Google Mobile Ads (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public class gg1 implements mp0<fg1> {
+import javax.inject.Provider;
+
+public class gg1 implements Provider<fg1> {
     public fg1 get() { return null; }
 }

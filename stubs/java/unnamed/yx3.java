@@ -1,6 +1,8 @@
 // Stand-in for a Google Mobile Ads internal type (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public class yx3 implements wc6 {
-    public v95 a() { return null; }
+import javax.inject.Provider;
+
+public class yx3 implements Provider {
+    public v95 get() { return null; }
 }

@@ -1,6 +1,8 @@
 // Stand-in for a Dagger factory or provider type of Google Mobile Ads (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public class z81 implements mp0<y81> {
+import javax.inject.Provider;
+
+public class z81 implements Provider<y81> {
     public y81 get() { return null; }
 }

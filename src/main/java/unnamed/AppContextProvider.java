@@ -1,16 +1,17 @@
 package unnamed;
 
 import android.content.Context;
+import javax.inject.Provider;
 
-public final class AppContextProvider implements lc6 {
+public final class AppContextProvider implements Factory {
 
-    public final wc6 contextProvider;
-    public final wc6 configProvider;
+    public final Provider contextProvider;
+    public final Provider configProvider;
 
     @Override
-    public final Object b() {
-        Context context = ((al3) contextProvider).a();
-        v95 config = ((yx3) configProvider).a();
+    public final Object get() {
+        Context context = ((al3) contextProvider).get();
+        v95 config = ((yx3) configProvider).get();
         return new ya3(context, config.f);
     }
 

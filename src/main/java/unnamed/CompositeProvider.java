@@ -1,12 +1,14 @@
 package unnamed;
 
-public final class CompositeProvider implements is {
+import javax.inject.Provider;
 
-    public final mp0<ef> efProvider;
-    public final mp0<ef> efOtherProvider;
-    public final mp0<wu0> wu0Provider;
-    public final mp0<y81> y81Provider;
-    public final mp0<fg1> fg1Provider;
+public final class CompositeProvider implements Factory {
+
+    public final Provider<ef> efProvider;
+    public final Provider<ef> efOtherProvider;
+    public final Provider<wu0> wu0Provider;
+    public final Provider<y81> y81Provider;
+    public final Provider<fg1> fg1Provider;
 
     @Override
     public final Object get() {
@@ -23,7 +25,7 @@ public final class CompositeProvider implements is {
         b51 efOtherSource = b51.a.a;
         this.efProvider = efSource;
         this.efOtherProvider = efOtherSource;
-        this.wu0Provider = (mp0<wu0>) (mp0) wu0Provider;
+        this.wu0Provider = (Provider<wu0>) (Provider) wu0Provider;
         this.y81Provider = y81Provider;
         this.fg1Provider = fg1Provider;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.inject.Provider;
 
-public final class ConfigProvider implements lc6 {
+public final class ConfigProvider implements Factory {
   public final Provider providerProvider;
 
   @Override

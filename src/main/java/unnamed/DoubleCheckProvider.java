@@ -7,11 +7,11 @@ public final class DoubleCheckProvider implements Provider {
     public volatile Object value = UNSET;
     public volatile Provider delegate;
 
-    public DoubleCheckProvider(lc6 provider) {
+    public DoubleCheckProvider(Factory provider) {
         delegate = provider;
     }
 
-    public static Provider of(lc6 delegate) {
+    public static Provider of(Factory delegate) {
         if (!((Object) delegate instanceof DoubleCheckProvider) && !((Object) delegate instanceof kc6)) {
             return new DoubleCheckProvider(delegate);
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProviderFactory implements lc6 {
+public final class ProviderFactory implements Factory {
 
   @Override
   public final Object get() {

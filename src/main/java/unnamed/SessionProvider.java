@@ -1,16 +1,18 @@
 package unnamed;
 
-public final class SessionProvider implements lc6 {
+import javax.inject.Provider;
 
-    public final wc6 provider;
+public final class SessionProvider implements Factory {
+
+    public final Provider provider;
 
     @Override
-    public final Object b() {
-        s64 session = ((f74) provider).a();
+    public final Object get() {
+        s64 session = ((f74) provider).get();
         return new d64(session);
     }
 
-    public SessionProvider(wc6 provider) {
+    public SessionProvider(Provider provider) {
         this.provider = provider;
     }
 

@@ -1,9 +1,0 @@
-// Stand-in for a Dagger factory or provider type of Google Mobile Ads (not served); declares only the members the bundled pieces call.
-package unnamed;
-
-import javax.inject.Provider;
-
-public interface lc6 extends Provider {
-    default Object get() { return null; }
-    default Object b() { return null; }
-}

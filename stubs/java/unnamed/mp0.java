@@ -1,6 +1,0 @@
-// Stand-in for a Dagger factory or provider type of Google Mobile Ads (not served); declares only the members the bundled pieces call.
-package unnamed;
-
-public interface mp0<T> {
-    T get();
-}
