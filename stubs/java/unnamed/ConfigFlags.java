@@ -3,4 +3,6 @@ package unnamed;
 
 public class ConfigFlags {
     public static Object omidHtmlAsBase64;
+    public static Object V6;
+    public static Object G0;
 }

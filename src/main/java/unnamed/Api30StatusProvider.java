@@ -10,7 +10,7 @@ import org.jspecify.annotations.NullMarked;
 public final class Api30StatusProvider extends z47 {
     @Override
     public final int g(Context context) {
-        if ((Boolean) jg2.d.c.a(dp2.V6)) return 0;
+        if ((Boolean) AdConfig.INSTANCE.flags.get(ConfigFlags.V6)) return 0;
         return super.g(context);
     }
 }

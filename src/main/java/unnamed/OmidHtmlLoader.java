@@ -24,7 +24,7 @@ public final class OmidHtmlLoader implements ErrorMapper {
         WebViewLoadFuture future = new WebViewLoadFuture(adWebView);
         // The listener is attached before loadData so a fast page load still reaches the future.
         adWebView.getAdWebViewClient().pageLoadedListener = new PageLoadCallback(2, future);
-        if (((Boolean) ConfigRegistry.instance.flagStore.get(ConfigFlags.omidHtmlAsBase64)).booleanValue()) {
+        if (((Boolean) AdConfig.instance.flagStore.get(ConfigFlags.omidHtmlAsBase64)).booleanValue()) {
             // Flag 1 is Base64.NO_PADDING. getBytes uses the platform default charset.
             encoded = Base64.encodeToString(html.getBytes(), 1);
             adWebView.webView.loadData(encoded, "text/html", "base64");

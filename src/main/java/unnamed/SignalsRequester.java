@@ -20,12 +20,12 @@ public final class SignalsRequester implements ResumeListener, FailureListener {
 
     // Requests signals while the flag is on and the configured request limit is not reached.
     public final void maybeSendSignals(boolean resumed) {
-        if ((Boolean) ClientConfig.instance.flags.get(AdFlags.signalsOnEventEnabled) && !sdkSettings.isRestricted()) {
+        if ((Boolean) AdConfig.INSTANCE.flags.get(AdFlags.signalsOnEventEnabled) && !sdkSettings.isRestricted()) {
             int count;
             int limit;
             synchronized (requestLock) {
                 count = requestCount;
-                limit = (Integer) ClientConfig.instance.flags.get(AdFlags.maxSignalsRequests);
+                limit = (Integer) AdConfig.INSTANCE.flags.get(AdFlags.maxSignalsRequests);
             }
             if (count >= limit) {
                 return;

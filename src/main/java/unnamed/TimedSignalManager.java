@@ -31,7 +31,7 @@ public final class TimedSignalManager implements qi2 {
         long now = System.currentTimeMillis();
         if (active) {
             long lastVisit = timeStore.h();
-            if (now - lastVisit > (Long) jg2.d.c.a(dp2.G0)) {
+            if (now - lastVisit > (Long) AdConfig.INSTANCE.flags.get(ConfigFlags.G0)) {
                 cache.d = -1;
             } else {
                 cache.d = timeStore.d();
