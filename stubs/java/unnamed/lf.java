@@ -4,7 +4,6 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 public class lf {
-    public static Object q;
     public static ur5 l(Object value) { return null; }
     public static void s(ec5 future, lv3 callback, Object executor) {}
     public static ur5 j(Object future, Class exceptionType, Object fallback, Executor executor) { return null; }

@@ -20,11 +20,11 @@ public final class DefaultExtractorsFactory implements ExtractorsFactory {
     /**
      * Tried first for type 4; when it returns null, the built-in FlacExtractor is used instead.
      */
-    public static final ExtractorLoader flacNativeProvider = new ExtractorLoader(lf.q);
+    public static final ExtractorLoader flacNativeProvider = new ExtractorLoader(ConstructorSuppliers.flac);
     /**
      * The only source of a type 15 extractor; when it returns null, nothing is added for MIDI.
      */
-    public static final ExtractorLoader midiNativeProvider = new ExtractorLoader(mf.s);
+    public static final ExtractorLoader midiNativeProvider = new ExtractorLoader(ConstructorSuppliers.midi);
 
     @Override
     public final synchronized Extractor[] createExtractors(Uri uri, Map map) {
