@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -182,7 +183,7 @@ public final class AdServiceGraph extends AdRequestComponent {
     }
 
     @Override
-    public final Task3 getTask() {
-        return (Task3) this.serviceProvider.get();
+    public final ListenableFuture getTask() {
+        return (ListenableFuture) this.serviceProvider.get();
     }
 }

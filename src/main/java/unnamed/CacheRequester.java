@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.concurrent.Executor;
 
 public final class CacheRequester implements u75 {
@@ -9,34 +10,34 @@ public final class CacheRequester implements u75 {
     public final c75 backoffPolicy;
 
     @Override
-    public final ur5 a(v75 request, p75 backendError) {
+    public final ListenableFuture a(v75 request, p75 backendError) {
         return loadWithListener(request, backendError, null);
     }
 
-    public final ur5 loadWithListener(v75 request, p75 loader, mx3 listener) {
+    public final ListenableFuture loadWithListener(v75 request, p75 loader, mx3 listener) {
         m75 controller = new m75(cacheService, listener, executor);
         l75 cacheValue = controller.d;
-        ur5 data;
+        ListenableFuture data;
         if (cacheValue == null) {
-            ur5 loaded;
+            ListenableFuture loaded;
             // Without a listener there is no session to ask for the cache key.
             if (!(Boolean) ar2.a.d() || listener == null) {
-                loaded = lf.l(controller.d = new l75(null, controller.a()));
+                loaded = FutureUtils.immediateResult(controller.d = new l75(null, controller.a()));
             } else {
                 nv3 session = listener.b();
                 za5 cacheConfig = ((va5) cacheService).b;
                 rc5 requests = session.c;
                 tc5 stage = tc5.GET_CACHE_KEY;
                 ec5 cacheKeyRequest = requests.b(session.i.a(), stage).d(new kv3(session, cacheConfig)).a();
-                lf.s(cacheKeyRequest, new lv3(session), session.j);
-                loaded = lf.j(lf.n(hr5.r(cacheKeyRequest), new k75(controller), executor), fk4.class, new j75(0, controller), executor);
+                FutureUtils.addCallback(cacheKeyRequest, new lv3(session), session.j);
+                loaded = FutureUtils.catching(FutureUtils.n(FluentFuture.from(cacheKeyRequest), new k75(controller), executor), fk4.class, new j75(0, controller), executor);
             }
-            data = lf.n(loaded, i75.a, executor);
+            data = FutureUtils.n(loaded, i75.a, executor);
         } else {
-            data = lf.l(cacheValue);
+            data = FutureUtils.immediateResult(cacheValue);
         }
-        ur5 cacheRequest = lf.o(hr5.r(data), new a75(this, listener), executor);
-        return lf.j(cacheRequest, Exception.class, new b75(), executor);
+        ListenableFuture cacheRequest = FutureUtils.o(FluentFuture.from(data), new a75(this, listener), executor);
+        return FutureUtils.catching(cacheRequest, Exception.class, new b75(), executor);
     }
 
     public CacheRequester(ua5 cacheService, ud3 executor) {

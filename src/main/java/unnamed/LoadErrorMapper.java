@@ -1,8 +1,10 @@
 package unnamed;
 
-public final class LoadErrorMapper implements ErrorMapper {
+import com.google.common.util.concurrent.ListenableFuture;
+
+public final class LoadErrorMapper implements AsyncFunction {
     @Override
-    public final FutureResult mapError(Object param1Obj) {
+    public final ListenableFuture apply(Object param1Obj) {
         // The argument must be an Exception, or the cast throws.
         Logger.logError("Error during loading assets.", (Exception)param1Obj);
         // The failure is turned into a completed null result.

@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.util.Base64;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Loads OMID HTML into a fresh ad web view created with an all-zero size spec. The returned future
  * completes through the page-loaded callback.
  */
-public final class OmidHtmlLoader implements ErrorMapper {
+public final class OmidHtmlLoader implements AsyncFunction {
     public final NativeOmidConfig htmlSessionContext;
     public final String htmlContent;
 
@@ -16,7 +17,7 @@ public final class OmidHtmlLoader implements ErrorMapper {
     }
 
     @Override
-    public final Task3 load(Object obj) throws AdWebViewException {
+    public final ListenableFuture apply(Object obj) throws AdWebViewException {
         String encoded;
         NativeOmidConfig config = this.htmlSessionContext;
         String html = this.htmlContent;

@@ -33,7 +33,7 @@ public final class SignalsRequester implements ResumeListener, FailureListener {
             SignalsService signalsService = this.signalsService;
             SignalsComponent component = signalsService.component;
             StageRunner stageRunner = component.stageRunner;
-            AsyncCallbacks.attach(StagedTasks.of(component.signalSource.collect(new Bundle()), RequestStage.SIGNALS, stageRunner).start(), new SignalsCallback(signalsService, resumed), ExecutorPools.directExecutor);
+            FutureUtils.addCallback(StagedTasks.of(component.signalSource.collect(new Bundle()), RequestStage.SIGNALS, stageRunner).start(), new SignalsCallback(signalsService, resumed), ExecutorPools.directExecutor);
             synchronized (requestLock) {
                 requestCount++;
             }

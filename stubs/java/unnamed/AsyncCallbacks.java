@@ -1,8 +1,0 @@
-// Stand-in for a Google Mobile Ads internal type (not served); declares only the members the bundled pieces call.
-package unnamed;
-
-import java.util.concurrent.Executor;
-
-public class AsyncCallbacks {
-    public static void attach(Object future, SignalsCallback callback, Executor executor) {}
-}
