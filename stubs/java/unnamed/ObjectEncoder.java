@@ -1,6 +1,6 @@
 // Stand-in for a Firebase datatransport type (not on the class path); declares only the members the bundled pieces call.
 package unnamed;
 
-public interface lj0 {
-    void a(Object value, Object context) throws java.io.IOException;
+public interface ObjectEncoder {
+    void encode(Object value, Object context) throws java.io.IOException;
 }

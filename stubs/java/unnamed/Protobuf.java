@@ -1,9 +1,4 @@
 // Stand-in for a Firebase datatransport type (not on the class path); declares only the members the bundled pieces call.
 package unnamed;
 
-public class bf {
-    public Object a;
-    public Object b;
-    public Object c;
-    public Object d;
-}
+public @interface Protobuf {}

@@ -1,6 +1,6 @@
 // Stand-in for a Firebase datatransport type (not on the class path); declares only the members the bundled pieces call.
 package unnamed;
 
-public class x6 {
-    public x6(int tag) {}
+public class FieldDescriptor {
+    public FieldDescriptor(String name, java.util.Map properties) {}
 }

@@ -1,4 +1,6 @@
 // Stand-in for a Firebase datatransport type (not on the class path); declares only the members the bundled pieces call.
 package unnamed;
 
-public @interface gp0 {}
+public interface ObjectEncoderContext {
+    Object add(FieldDescriptor field, Object value) throws java.io.IOException;
+}

@@ -1,6 +1,0 @@
-// Stand-in for a Firebase datatransport type (not on the class path); declares only the members the bundled pieces call.
-package unnamed;
-
-public class ws {
-    public ws(String name, java.util.Map properties) {}
-}
