@@ -7,12 +7,8 @@ import android.os.Parcelable;
 import java.util.List;
 
 public final class ParcelWriter {
-    public static int writeHeader(Parcel parcel, int id) { return 0; }
-    public static int beginHeader(Parcel parcel, int id) { return 0; }
     public static int beginObjectHeader(Parcel parcel, int id) { return 0; }
-    public static void finishHeader(Parcel parcel, int start) {}
     public static void finishObjectHeader(Parcel parcel, int start) {}
-    public static void endObjectHeader(Parcel parcel, int start) {}
     public static void writeInt(Parcel parcel, int id, int value) {}
     public static void writeLong(Parcel parcel, int id, long value) {}
     public static void writeBoolean(Parcel parcel, int id, boolean value) {}

@@ -163,9 +163,8 @@ public final class AdResponseParcel extends ParcelableBase {
      */
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginObjectHeader = ParcelWriter.writeHeader(parcel, 20293);
-        int i2 = this.versionCode;
-        ParcelWriter.writeInt(parcel, 1, i2);
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
+        ParcelWriter.writeInt(parcel, 1, this.versionCode);
         ParcelWriter.writeBundle(parcel, 2, this.extras);
         ParcelWriter.writeParcelable(parcel, 3, this.requestInfo, i);
         ParcelWriter.writeParcelable(parcel, 4, this.adSizeInfo, i);
@@ -225,13 +224,13 @@ public final class AdResponseParcel extends ParcelableBase {
         // Integer, because each one is unboxed.
         List list = this.errorCodes;
         if (list != null) {
-            int beginObjectHeader2 = ParcelWriter.writeHeader(parcel, 53);
+            int errorCodesStart = ParcelWriter.beginObjectHeader(parcel, 53);
             int size = list.size();
             parcel.writeInt(size);
             for (int i3 = 0; i3 < size; i3++) {
                 parcel.writeInt(((Integer) list.get(i3)).intValue());
             }
-            ParcelWriter.finishHeader(parcel, beginObjectHeader2);
+            ParcelWriter.finishObjectHeader(parcel, errorCodesStart);
         }
         ParcelWriter.writeString(parcel, 54, this.trackingUrl);
         ParcelWriter.writeList(parcel, 55, this.impressionUrls);
@@ -246,6 +245,6 @@ public final class AdResponseParcel extends ParcelableBase {
         ParcelWriter.writeBundle(parcel, 65, this.diagnostics);
         // This must stay last so that every field above falls inside the object opened at the
         // start.
-        ParcelWriter.finishHeader(parcel, beginObjectHeader);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -43,6 +43,6 @@ public final class BundleParcel extends ParcelableBase implements Iterable<Strin
         int i = ParcelWriter.beginObjectHeader(param1Parcel, 20293);
         // The bundle is written as field 2 of the object header.
         ParcelWriter.writeBundle(param1Parcel, 2, bundleParcel.toBundle());
-        ParcelWriter.endObjectHeader(param1Parcel, i);
+        ParcelWriter.finishObjectHeader(param1Parcel, i);
     }
 }

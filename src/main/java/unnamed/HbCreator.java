@@ -8,12 +8,12 @@ import android.os.Parcelable;
  */
 public final class HbCreator implements Parcelable.Creator<HbRecord> {
     public static void writeToParcel(HbRecord payload, Parcel dest, int flags) {
-        final int marker = ParcelWriter.beginHeader(dest, 20293);
+        final int marker = ParcelWriter.beginObjectHeader(dest, 20293);
         ParcelWriter.writeString(dest, 2, payload.name);
         ParcelWriter.writeParcelable(dest, 3, payload.bundle, flags);
         ParcelWriter.writeString(dest, 4, payload.tag);
         ParcelWriter.writeLong(dest, 5, payload.timestamp);
-        ParcelWriter.finishHeader(dest, marker);
+        ParcelWriter.finishObjectHeader(dest, marker);
     }
 
     @Override

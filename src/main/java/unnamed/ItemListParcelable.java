@@ -7,8 +7,8 @@ import java.util.List;
 import javax.annotation.ParametersAreNonnullByDefault;
 
 @ParametersAreNonnullByDefault
-public final class ItemListParcelable extends m {
-    public static final Parcelable.Creator<ItemListParcelable> CREATOR = new f73();
+public final class ItemListParcelable extends ParcelableBase {
+    public static final Parcelable.Creator<ItemListParcelable> CREATOR = new ItemListParcelableCreator();
 
     public final boolean enabled;
     public final List items;
@@ -20,9 +20,9 @@ public final class ItemListParcelable extends m {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = x36.p(parcel, 20293);
-        x36.b(parcel, 2, this.enabled);
-        x36.m(parcel, 3, this.items);
-        x36.u(parcel, start);
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
+        ParcelWriter.writeBoolean(parcel, 2, this.enabled);
+        ParcelWriter.writeList(parcel, 3, this.items);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -16,9 +16,9 @@ public final class StringParcelable extends ParcelableBase {
     public void writeToParcel(Parcel dest, int flags) {
         // finishHeader must receive the position returned here to close the block that holds the
         // text field.
-        int parentPos = ParcelWriter.beginHeader(dest, 20293);
+        int parentPos = ParcelWriter.beginObjectHeader(dest, 20293);
         ParcelWriter.writeString(dest, 15, this.text);
-        ParcelWriter.finishHeader(dest, parentPos);
+        ParcelWriter.finishObjectHeader(dest, parentPos);
     }
 
     public StringParcelable() {

@@ -4,7 +4,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class f73 implements Parcelable.Creator<ItemListParcelable> {
+public class ItemListParcelableCreator implements Parcelable.Creator<ItemListParcelable> {
     public ItemListParcelable createFromParcel(Parcel parcel) { return null; }
     public ItemListParcelable[] newArray(int size) { return null; }
 }
