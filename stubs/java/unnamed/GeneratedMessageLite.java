@@ -3,14 +3,8 @@ package unnamed;
 
 public abstract class GeneratedMessageLite {
     public static void registerDefaultInstance(Class type, GeneratedMessageLite defaultInstance) {}
-
-    public static void o(Class type, GeneratedMessageLite defaultInstance) {}
-
-    public static GeneratedMessageLite k(GeneratedMessageLite message, ByteString bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException { return message; }
-
+    public static GeneratedMessageLite parseFrom(GeneratedMessageLite message, ByteString bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException { return message; }
+    public static GeneratedMessageLite parseFrom(GeneratedMessageLite message, l56 bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException { return message; }
     public Object createBuilder() { return null; }
-
-    public Object u() { return null; }
-
-    public abstract Object v(GeneratedMessageLite message, int method);
+    public abstract Object dynamicMethod(GeneratedMessageLite message, int method);
 }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public class RawMessageInfo {
-    public RawMessageInfo(GeneratedMessageLite defaultInstance, String info, Object[] objects) {}
+    public RawMessageInfo(Object defaultInstance, String info, Object[] objects) {}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConfigMessage extends p66 implements MessageFactory {
+public final class ConfigMessage extends GeneratedMessageLite implements MessageFactory {
     public static void setConfig(ConfigMessage configMessage, ConfigEntry config) {
         config.getClass();
         configMessage.config = config;
@@ -10,12 +10,12 @@ public final class ConfigMessage extends p66 implements MessageFactory {
         configMessage.flags = 0;
     }
 
-    public static ConfigMessage parseFrom(l56 input, ParseRegistry registry) throws Messages {
-        return (ConfigMessage) p66.k(DEFAULT_INSTANCE, input, registry);
+    public static ConfigMessage parseFrom(l56 input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return (ConfigMessage) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
     }
 
     public static ConfigMessageBuilder newBuilder() {
-        return (ConfigMessageBuilder) DEFAULT_INSTANCE.u();
+        return (ConfigMessageBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static ConfigMessage getDefaultInstance() {
@@ -32,7 +32,7 @@ public final class ConfigMessage extends p66 implements MessageFactory {
     }
 
     @Override
-    public final Object v(p66 message, int i) {
+    public final Object dynamicMethod(GeneratedMessageLite message, int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
@@ -40,7 +40,7 @@ public final class ConfigMessage extends p66 implements MessageFactory {
             case 6:
                 return null;
             case 2:
-                return new f86(DEFAULT_INSTANCE, "", new Object[]{"", ""});
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", ""});
             case 3:
                 return new ConfigMessage();
             case 4:
@@ -57,6 +57,6 @@ public final class ConfigMessage extends p66 implements MessageFactory {
     private int flags;
 
     static {
-        p66.o(ConfigMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ConfigMessage.class, DEFAULT_INSTANCE);
     }
 }

@@ -36,7 +36,7 @@ public final class ConfigMessage2 extends GeneratedMessageLite implements Messag
     private int presenceBits;
 
     @Override
-    public final Object v(GeneratedMessageLite generatedMessageLite, int i) {
+    public final Object dynamicMethod(GeneratedMessageLite generatedMessageLite, int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ExperimentFlags extends p66 implements MessageFactory {
+public final class ExperimentFlags extends GeneratedMessageLite implements MessageFactory {
     private static final ExperimentFlags DEFAULT_INSTANCE = new ExperimentFlags();
     private boolean active;
     private boolean cached;
@@ -19,7 +19,7 @@ public final class ExperimentFlags extends p66 implements MessageFactory {
     private String value;
 
     static {
-        p66.o(ExperimentFlags.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ExperimentFlags.class, DEFAULT_INSTANCE);
     }
 
     public ExperimentFlags() {
@@ -37,7 +37,7 @@ public final class ExperimentFlags extends p66 implements MessageFactory {
     }
 
     @Override
-    public final Object v(p66 message, int method) {
+    public final Object dynamicMethod(GeneratedMessageLite message, int method) {
         int index = method - 1;
         if (index != 0) {
             if (index != 2) {
@@ -54,7 +54,7 @@ public final class ExperimentFlags extends p66 implements MessageFactory {
 
             Object[] objects = new Object[]{"", "", "", ub6.a, "", "", "", "", "", "", tb6.class, "", "", sb6.a, "", "", "", ""};
             ExperimentFlags defaultInstance = DEFAULT_INSTANCE;
-            return new f86(defaultInstance, "", objects);
+            return new RawMessageInfo(defaultInstance, "", objects);
         } else {
             return (byte) 1;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoMessage12 extends p66 implements MessageFactory {
+public final class ProtoMessage12 extends GeneratedMessageLite implements MessageFactory {
 
     private static final ProtoMessage12 DEFAULT_INSTANCE = new ProtoMessage12();
     private int type;
@@ -11,7 +11,7 @@ public final class ProtoMessage12 extends p66 implements MessageFactory {
     }
 
     @Override
-    public final Object v(p66 message, int method) {
+    public final Object dynamicMethod(GeneratedMessageLite message, int method) {
         Object result = null;
         switch (method - 1) {
             case 0:
@@ -22,7 +22,7 @@ public final class ProtoMessage12 extends p66 implements MessageFactory {
                 break;
             case 2:
                 ProtoMessage12 defaultInstance = DEFAULT_INSTANCE;
-                result = new MessageInfo(defaultInstance, "", new Object[]{"", ""});
+                result = new RawMessageInfo(defaultInstance, "", new Object[]{"", ""});
                 break;
             case 3:
                 result = new ProtoMessage12();
@@ -39,6 +39,6 @@ public final class ProtoMessage12 extends p66 implements MessageFactory {
     }
 
     static {
-        o(ProtoMessage12.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(ProtoMessage12.class, DEFAULT_INSTANCE);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoMessage16 extends p66 implements MessageFactory {
+public final class ProtoMessage16 extends GeneratedMessageLite implements MessageFactory {
 
     private static final ProtoMessage16 DEFAULT_INSTANCE = new ProtoMessage16();
     private l56 data;
@@ -26,7 +26,7 @@ public final class ProtoMessage16 extends p66 implements MessageFactory {
     }
 
     public static ProtoMessage16Builder newBuilder() {
-        return (ProtoMessage16Builder) DEFAULT_INSTANCE.u();
+        return (ProtoMessage16Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public final l56 getData() {
@@ -88,7 +88,7 @@ public final class ProtoMessage16 extends p66 implements MessageFactory {
     }
 
     @Override
-    public final Object v(p66 message, int method) {
+    public final Object dynamicMethod(GeneratedMessageLite message, int method) {
         Object result = null;
 
         switch (method - 1) {
@@ -100,7 +100,7 @@ public final class ProtoMessage16 extends p66 implements MessageFactory {
                 break;
             case 2:
                 ProtoMessage16 defaultInstance = DEFAULT_INSTANCE;
-                result = new MessageInfo(defaultInstance, "", new Object[]{"", "", ""});
+                result = new RawMessageInfo(defaultInstance, "", new Object[]{"", "", ""});
                 break;
             case 3:
                 result = new ProtoMessage16();
@@ -125,6 +125,6 @@ public final class ProtoMessage16 extends p66 implements MessageFactory {
     }
 
     static {
-        o(ProtoMessage16.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(ProtoMessage16.class, DEFAULT_INSTANCE);
     }
 }

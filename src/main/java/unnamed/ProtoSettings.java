@@ -56,7 +56,7 @@ public final class ProtoSettings extends TaskResult implements ResultProvider {
             case 1:
                 return (byte) 1;
             case 3:
-                return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", ""});
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", ""});
             case 4:
                 return new ProtoSettings();
             case 5:

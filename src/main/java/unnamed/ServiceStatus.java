@@ -8,7 +8,7 @@ public final class ServiceStatus extends GeneratedMessageLite implements Message
     static {
         ServiceStatus instance = new ServiceStatus();
         DEFAULT_INSTANCE = instance;
-        GeneratedMessageLite.o(ServiceStatus.class, instance);
+        GeneratedMessageLite.registerDefaultInstance(ServiceStatus.class, instance);
     }
 
     public static ServiceStatus getDefaultInstance() {
@@ -16,7 +16,7 @@ public final class ServiceStatus extends GeneratedMessageLite implements Message
     }
 
     public static ServiceStatusBuilder newBuilder() {
-        return (ServiceStatusBuilder) DEFAULT_INSTANCE.u();
+        return (ServiceStatusBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setCode(ServiceStatus status, int code) {
@@ -25,11 +25,11 @@ public final class ServiceStatus extends GeneratedMessageLite implements Message
 
     public static ServiceStatus parseFrom(ByteString byteString, ExtensionRegistryLite registry)
             throws InvalidProtocolBufferException {
-        return (ServiceStatus) GeneratedMessageLite.k(DEFAULT_INSTANCE, byteString, registry);
+        return (ServiceStatus) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, registry);
     }
 
     @Override
-    public final Object v(GeneratedMessageLite instance, int i) {
+    public final Object dynamicMethod(GeneratedMessageLite instance, int i) {
         int i2 = i - 1;
         if (i2 == 0) {
             return (byte) 1;

@@ -7,7 +7,7 @@ public final class SettingsProto extends GeneratedMessageLite implements Message
     static {
         SettingsProto instance = new SettingsProto();
         DEFAULT_INSTANCE = instance;
-        GeneratedMessageLite.o(SettingsProto.class, instance);
+        GeneratedMessageLite.registerDefaultInstance(SettingsProto.class, instance);
     }
 
     public static SettingsProto getDefaultInstance() {
@@ -15,7 +15,7 @@ public final class SettingsProto extends GeneratedMessageLite implements Message
     }
 
     public static SettingsProtoBuilder newBuilder() {
-        return (SettingsProtoBuilder) DEFAULT_INSTANCE.u();
+        return (SettingsProtoBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setDefaultFlags(SettingsProto self) {
@@ -23,7 +23,7 @@ public final class SettingsProto extends GeneratedMessageLite implements Message
     }
 
     @Override
-    public final Object v(GeneratedMessageLite instance, int i) {
+    public final Object dynamicMethod(GeneratedMessageLite instance, int i) {
         int i2 = i - 1;
         if (i2 == 0) {
             return (byte) 1;

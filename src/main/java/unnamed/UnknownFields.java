@@ -53,7 +53,7 @@ public final class UnknownFields {
                     if (wireType != 3) {
                         if (wireType != 5) {
                             // Wire types 4, 6 and 7 are not accepted here.
-                            throw new IllegalStateException(Messages.unknownWireType());
+                            throw new IllegalStateException(InvalidProtocolBufferException.unknownWireType());
                         }
                         ((Integer) this.values[i]).intValue();
                         total = VarintSizes.varint32Size(fieldNumber << 3) + 4 + total;
@@ -106,7 +106,7 @@ public final class UnknownFields {
                         if (wireType != 2) {
                             if (wireType != 3) {
                                 if (wireType != 5) {
-                                    throw new RuntimeException(Messages.unknownWireType());
+                                    throw new RuntimeException(InvalidProtocolBufferException.unknownWireType());
                                 }
                                 paramProtoWriter.writeFixed32(fieldNumber, (Integer) object);
                             } else {

@@ -1,8 +1,0 @@
-// Stand-in for a protobuf-lite internal type (not served); declares only the members the bundled pieces call.
-package unnamed;
-
-public class Messages extends java.io.IOException {
-    public Messages(String message) {}
-
-    public static String unknownWireType() { return null; }
-}
