@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ServiceStatus extends GeneratedMessageLite implements MessageFactory {
     private static final ServiceStatus DEFAULT_INSTANCE;
-    private int zzd;
+    private int code;
     private int zze;
 
     static {
@@ -20,7 +20,7 @@ public final class ServiceStatus extends GeneratedMessageLite implements Message
     }
 
     public static void setCode(ServiceStatus status, int code) {
-        status.zzd = code;
+        status.code = code;
     }
 
     public static ServiceStatus parseFrom(ByteString byteString, ExtensionRegistryLite registry)
@@ -48,6 +48,6 @@ public final class ServiceStatus extends GeneratedMessageLite implements Message
     }
 
     public final int getCode() {
-        return zzd;
+        return code;
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SettingsProto extends GeneratedMessageLite implements MessageFactory {
     private static final SettingsProto DEFAULT_INSTANCE;
-    private int zzd;
+    private int flags;
 
     static {
         SettingsProto instance = new SettingsProto();
@@ -19,7 +19,7 @@ public final class SettingsProto extends GeneratedMessageLite implements Message
     }
 
     public static void setDefaultFlags(SettingsProto self) {
-        self.zzd = 16;
+        self.flags = 16;
     }
 
     @Override
@@ -46,6 +46,6 @@ public final class SettingsProto extends GeneratedMessageLite implements Message
     }
 
     public final int getFlags() {
-        return zzd;
+        return flags;
     }
 }
