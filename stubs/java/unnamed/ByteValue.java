@@ -1,4 +1,4 @@
 // Stand-in for a protobuf-lite internal type (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public class ByteValue extends l56 {}
+public class ByteValue extends Bytes {}

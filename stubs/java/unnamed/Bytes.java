@@ -2,5 +2,8 @@
 package unnamed;
 
 public class Bytes {
-    public static Bytes empty() { return null; }
+    public static Bytes EMPTY;
+    public int size() { return 0; }
+    public String toString(java.nio.charset.Charset charset) { return null; }
+    public boolean isValidUtf8() { return false; }
 }

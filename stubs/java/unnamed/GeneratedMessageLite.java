@@ -4,7 +4,7 @@ package unnamed;
 public abstract class GeneratedMessageLite {
     public static void registerDefaultInstance(Class type, GeneratedMessageLite defaultInstance) {}
     public static GeneratedMessageLite parseFrom(GeneratedMessageLite message, ByteString bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException { return message; }
-    public static GeneratedMessageLite parseFrom(GeneratedMessageLite message, l56 bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException { return message; }
+    public static GeneratedMessageLite parseFrom(GeneratedMessageLite message, Bytes bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException { return message; }
     public Object createBuilder() { return null; }
     public abstract Object dynamicMethod(GeneratedMessageLite message, int method);
 }

@@ -10,7 +10,7 @@ public final class ConfigMessage extends GeneratedMessageLite implements Message
         configMessage.flags = 0;
     }
 
-    public static ConfigMessage parseFrom(l56 input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    public static ConfigMessage parseFrom(Bytes input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return (ConfigMessage) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
     }
 

@@ -5,11 +5,11 @@ public final class ExperimentFlags extends GeneratedMessageLite implements Messa
     private boolean active;
     private boolean cached;
     private int count;
-    private x66 defaultList = e86.s;
+    private ProtobufList defaultList = ProtobufArrayList.EMPTY_LIST;
     private boolean enabled;
     private int flags;
     private int level;
-    private x66 list;
+    private ProtobufList list;
     private String key;
     private String name;
     private boolean required;
@@ -26,7 +26,7 @@ public final class ExperimentFlags extends GeneratedMessageLite implements Messa
         this.name = "";
         this.value = "";
         this.level = 4;
-        this.defaultList = e86.s;
+        this.defaultList = ProtobufArrayList.EMPTY_LIST;
         this.key = "";
         this.tag = "";
         this.list = this.defaultList;

@@ -3,14 +3,13 @@ package unnamed;
 public final class ProtoMessage16 extends GeneratedMessageLite implements MessageFactory {
 
     private static final ProtoMessage16 DEFAULT_INSTANCE = new ProtoMessage16();
-    private l56 data;
+    private Bytes data;
     private int state;
 
     private int version;
 
     public ProtoMessage16() {
-        l56 empty = l56.q;
-        this.data = empty;
+        this.data = Bytes.EMPTY;
     }
 
     public static void setState(ProtoMessage16 message) {
@@ -29,7 +28,7 @@ public final class ProtoMessage16 extends GeneratedMessageLite implements Messag
         return (ProtoMessage16Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    public final l56 getData() {
+    public final Bytes getData() {
         return this.data;
     }
 

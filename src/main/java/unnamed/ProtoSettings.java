@@ -14,13 +14,13 @@ public final class ProtoSettings extends TaskResult implements ResultProvider {
 
     public final Bytes getFirstBytes() {
         Bytes storage = firstBytes;
-        if (storage == null) storage = Bytes.empty();
+        if (storage == null) storage = Bytes.EMPTY;
         return storage;
     }
 
     public final Bytes getSecondBytes() {
         Bytes storage = secondBytes;
-        if (storage == null) storage = Bytes.empty();
+        if (storage == null) storage = Bytes.EMPTY;
         return storage;
     }
 

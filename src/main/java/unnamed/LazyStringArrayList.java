@@ -7,31 +7,31 @@ import java.util.Collections;
 import java.util.List;
 import java.util.RandomAccess;
 
-public final class e76 extends y46 implements RandomAccess, f76 {
+public final class LazyStringArrayList extends AbstractProtobufList implements RandomAccess, LazyStringList {
 
     static {
-        new e76(10).p = false;
+        new LazyStringArrayList(10).isMutable = false;
     }
 
     public final ArrayList list;
 
-    public e76() {
+    public LazyStringArrayList() {
         this(10);
     }
 
-    public e76(int capacity) {
+    public LazyStringArrayList(int capacity) {
         super();
         this.list = new ArrayList<Object>(capacity);
     }
 
-    public e76(ArrayList list) {
+    public LazyStringArrayList(ArrayList list) {
         this.list = list;
     }
 
     @Override
     public final void add(int index, Object value) {
         String string = (String) value;
-        e();
+        ensureIsMutable();
         this.list.add(index, string);
         modCount++;
     }
@@ -43,9 +43,9 @@ public final class e76 extends y46 implements RandomAccess, f76 {
 
     @Override
     public final boolean addAll(int index, Collection collection) {
-        e();
-        if (collection instanceof f76) {
-            collection = ((f76)collection).f();
+        ensureIsMutable();
+        if (collection instanceof LazyStringList) {
+            collection = ((LazyStringList)collection).getUnderlyingElements();
         }
         boolean result = this.list.addAll(index, collection);
         modCount++;
@@ -53,27 +53,27 @@ public final class e76 extends y46 implements RandomAccess, f76 {
     }
 
     @Override
-    public final void G(l56 val) {
-        e();
+    public final void add(Bytes val) {
+        ensureIsMutable();
         this.list.add(val);
         this.modCount++;
     }
 
     @Override
     public final void clear() {
-        e();
+        ensureIsMutable();
         this.list.clear();
         modCount++;
     }
 
     @Override
-    public final x66 j(int capacity) {
+    public final ProtobufList mutableCopyWithCapacity(int capacity) {
         if (capacity < this.size()) {
             throw new IllegalArgumentException();
         }
         ArrayList copy = new ArrayList(capacity);
         copy.addAll(this.list);
-        return new e76(copy);
+        return new LazyStringArrayList(copy);
     }
 
     @Override
@@ -82,20 +82,20 @@ public final class e76 extends y46 implements RandomAccess, f76 {
         if (element instanceof String) {
             return (String)element;
         }
-        if (element instanceof l56) {
-            l56 byteString = (l56)element;
-            Charset charset = y66.a;
-            String string = byteString.l() == 0 ? "" : byteString.u(charset);
-            if (byteString.x()) {
+        if (element instanceof Bytes) {
+            Bytes byteString = (Bytes)element;
+            Charset charset = Internal.UTF_8;
+            String string = byteString.size() == 0 ? "" : byteString.toString(charset);
+            if (byteString.isValidUtf8()) {
                 this.list.set(index, string);
             }
             return string;
         }
         else {
             byte[] bytes = (byte[])element;
-            String string2 = new String(bytes, y66.a);
+            String string2 = new String(bytes, Internal.UTF_8);
             // cache the decoded string only when the bytes are valid UTF-8
-            if (ca6.a.b(0, 0, bytes.length, bytes) == 0) {
+            if (Utf8.processor.partialIsValidUtf8(0, 0, bytes.length, bytes) == 0) {
                 this.list.set(index, string2);
             }
             return string2;
@@ -103,49 +103,49 @@ public final class e76 extends y46 implements RandomAccess, f76 {
     }
 
     @Override
-    public final Object F(int index) {
+    public final Object getRaw(int index) {
         return this.list.get(index);
     }
 
     @Override
-    public final f76 c() {
-        if (this.p) {
-            return new t96(this);
+    public final LazyStringList getUnmodifiableView() {
+        if (this.isMutable) {
+            return new UnmodifiableLazyStringList(this);
         }
         return this;
     }
 
     @Override
     public final Object remove(int index) {
-        e();
+        ensureIsMutable();
         Object removed = this.list.remove(index);
         this.modCount++;
         if (removed instanceof String) {
             return (String) removed;
-        } else if (removed instanceof l56) {
-            l56 byteString = (l56)removed;
-            Charset charset = y66.a;
-            return byteString.l() == 0 ? "" : byteString.u(charset);
+        } else if (removed instanceof Bytes) {
+            Bytes byteString = (Bytes)removed;
+            Charset charset = Internal.UTF_8;
+            return byteString.size() == 0 ? "" : byteString.toString(charset);
         } else {
             byte[] bytes = (byte[])removed;
-            return new String(bytes, y66.a);
+            return new String(bytes, Internal.UTF_8);
         }
     }
 
     @Override
     public final Object set(int index, Object value) {
         String string = (String) value;
-        e();
+        ensureIsMutable();
         Object previous = this.list.set(index, string);
         if (previous instanceof String) {
             return (String) previous;
-        } else if (previous instanceof l56) {
-            l56 byteString = (l56)previous;
-            Charset charset = y66.a;
-            return byteString.l() == 0 ? "" : byteString.u(charset);
+        } else if (previous instanceof Bytes) {
+            Bytes byteString = (Bytes)previous;
+            Charset charset = Internal.UTF_8;
+            return byteString.size() == 0 ? "" : byteString.toString(charset);
         } else {
             byte[] bytes = (byte[])previous;
-            return new String(bytes, y66.a);
+            return new String(bytes, Internal.UTF_8);
         }
     }
 
@@ -155,7 +155,7 @@ public final class e76 extends y46 implements RandomAccess, f76 {
     }
 
     @Override
-    public final List f() {
+    public final List getUnderlyingElements() {
         return Collections.unmodifiableList(this.list);
     }
 

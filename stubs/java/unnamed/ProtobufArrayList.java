@@ -1,6 +1,6 @@
 // Stand-in for a protobuf-lite internal type (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public class y66 {
-    public static java.nio.charset.Charset a;
+public class ProtobufArrayList {
+    public static ProtobufList EMPTY_LIST;
 }

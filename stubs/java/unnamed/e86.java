@@ -1,6 +1,0 @@
-// Stand-in for a protobuf-lite internal type (not served); declares only the members the bundled pieces call.
-package unnamed;
-
-public class e86 {
-    public static x66 s;
-}

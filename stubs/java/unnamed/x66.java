@@ -1,6 +1,0 @@
-// Stand-in for a protobuf-lite internal type (not served); declares only the members the bundled pieces call.
-package unnamed;
-
-public interface x66 {
-    x66 j(int capacity);
-}
