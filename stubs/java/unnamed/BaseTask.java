@@ -2,7 +2,8 @@
 package unnamed;
 
 public abstract class BaseTask {
-    public TaskRecord record;
+    public TaskContext taskContext;
+    public MessageBuilder record;
     public java.lang.reflect.Method method;
 
     public BaseTask(TaskContext context, String className, String methodName, TaskScheduler scheduler, int group, int id) {}

@@ -4,6 +4,8 @@ package unnamed;
 public class MessageBuilder {
     public Object instance;
 
+    public MessageBuilder(Object defaultInstance) {}
+
     public void ensureMutable() {}
 
     public Object build() { return null; }

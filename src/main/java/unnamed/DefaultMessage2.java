@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DefaultMessage2 extends TaskRecord implements MessageFactory {
+public final class DefaultMessage2 extends MessageBuilder implements MessageFactory {
 
     public DefaultMessage2() {
         super(ProtoMessage2.getDefaultInstance());

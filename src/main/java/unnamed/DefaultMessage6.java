@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DefaultMessage6 extends TaskRecord implements MessageFactory {
+public final class DefaultMessage6 extends MessageBuilder implements MessageFactory {
 
     public DefaultMessage6() {
         super(ProtoMessage6.getDefaultInstance());

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DefaultSchedulerTask extends TaskRecord implements MessageFactory {
+public final class DefaultSchedulerTask extends MessageBuilder implements MessageFactory {
   /** Creates a {@link DefaultSchedulerTask} from the default {@link ExperimentFlags} instance. */
   public DefaultSchedulerTask() {
     super(

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DefaultSettings extends TaskRecord {
+public final class DefaultSettings extends MessageBuilder {
     public DefaultSettings() {
         super(SettingsFactory.create());
     }

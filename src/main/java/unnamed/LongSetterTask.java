@@ -30,7 +30,7 @@ public final class LongSetterTask extends BaseTask {
     @Override
     public final void applyValue() throws IllegalAccessException, InvocationTargetException {
         if (this.parent != null) {
-            TaskRecord record = this.record;
+            MessageBuilder record = this.record;
 
             long value = (Long) method.invoke(null, this.lastValue);
 

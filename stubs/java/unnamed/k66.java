@@ -1,8 +1,0 @@
-// Stand-in for a Google Mobile Ads / Play services internal type (not served); declares only the members the bundled pieces call.
-package unnamed;
-
-public class k66 {
-    public Object q;
-
-    public void i() {}
-}
