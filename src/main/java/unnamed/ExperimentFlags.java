@@ -46,7 +46,7 @@ public final class ExperimentFlags extends GeneratedMessageLite implements Messa
                         return index != 5 ? null : DEFAULT_INSTANCE;
                     }
 
-                    return new DefaultSchedulerTask(0);
+                    return new FlagsBuilder(0);
                 }
 
                 return new ExperimentFlags();

@@ -1,9 +1,0 @@
-package unnamed;
-
-public final class DefaultProvider extends BuilderBase implements ResultProvider {
-
-    public DefaultProvider() {
-        super(ResultMessage.getDefaultInstance());
-    }
-
-}
