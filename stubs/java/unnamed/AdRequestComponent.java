@@ -4,6 +4,6 @@ package unnamed;
 import com.google.common.util.concurrent.ListenableFuture;
 
 public abstract class AdRequestComponent {
-    public abstract Settings2 getSettings();
+    public abstract Settings getSettings();
     public abstract ListenableFuture getTask();
 }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public class Manager {
-    public Manager(android.content.Context arg0, Settings2 arg1) {}
+    public Manager(android.content.Context arg0, Settings arg1) {}
 }

@@ -178,8 +178,8 @@ public final class AdServiceGraph extends AdRequestComponent {
     }
 
     @Override
-    public final Settings2 getSettings() {
-        return (Settings2) this.deviceInfoProvider.get();
+    public final Settings getSettings() {
+        return (Settings) this.deviceInfoProvider.get();
     }
 
     @Override

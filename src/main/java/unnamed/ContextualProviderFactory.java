@@ -20,8 +20,8 @@ public final class ContextualProviderFactory implements ValueSupplier  {
      */
     @Override
     public final Object get() {
-        // Builds a new Manager on every call. The settings provider must yield a Settings2, or the
+        // Builds a new Manager on every call. The settings provider must yield a Settings, or the
         // cast throws.
-        return new Manager(((ApplicationContextProvider) contextProvider).getContext(), (Settings2) settingsProvider.get());
+        return new Manager(((ApplicationContextProvider) contextProvider).getContext(), (Settings) settingsProvider.get());
     }
 }

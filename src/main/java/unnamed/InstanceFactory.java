@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ValueSupplier2 implements ValueSupplier {
+public final class InstanceFactory implements ValueSupplier {
     public final ValueHolder holder;
 
-    public ValueSupplier2(ValueHolder holder) {
+    public InstanceFactory(ValueHolder holder) {
         this.holder = holder;
     }
 

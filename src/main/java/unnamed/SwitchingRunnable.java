@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class TaskRunnable2 implements Runnable {
+public final class SwitchingRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public TaskRunnable2(int kind, Object target) {
+    public SwitchingRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

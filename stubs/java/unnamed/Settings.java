@@ -1,5 +1,5 @@
 // Stand-in for a Google Mobile Ads internal type (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public class Settings2 {
+public class Settings {
 }

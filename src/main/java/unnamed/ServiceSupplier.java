@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Builds a new Service on every get(). Nothing is cached, so each call asks all nine providers
  * again.
  */
-public final class ServiceFactory2 implements ValueSupplier {
+public final class ServiceSupplier implements ValueSupplier {
 
     public final Provider sourceProvider;
     public final Provider executorProvider;
@@ -24,7 +24,7 @@ public final class ServiceFactory2 implements ValueSupplier {
     /**
      * sourceProvider is typed as SourceFactory here, which is what guarantees the cast in get().
      */
-    public ServiceFactory2(SourceFactory sourceProvider, Provider executorProvider, Provider configProvider, Provider contextProvider, Provider prefsProvider, Provider dataProvider, Provider syncProvider, Provider fetcherProvider, Provider cacheProvider) {
+    public ServiceSupplier(SourceFactory sourceProvider, Provider executorProvider, Provider configProvider, Provider contextProvider, Provider prefsProvider, Provider dataProvider, Provider syncProvider, Provider fetcherProvider, Provider cacheProvider) {
         this.sourceProvider = sourceProvider;
         this.executorProvider = executorProvider;
         this.configProvider = configProvider;
