@@ -28,7 +28,7 @@ public final class CalendarMonth implements Comparable, Parcelable {
 
     public CalendarMonth(Calendar calendar) {
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        this.calendar = p91.b(calendar);
+        this.calendar = UtcDates.getDayCopy(calendar);
         this.month = this.calendar.get(Calendar.MONTH);
         this.year = this.calendar.get(Calendar.YEAR);
         this.daysInWeek = this.calendar.getMaximum(Calendar.DAY_OF_WEEK);
@@ -37,14 +37,14 @@ public final class CalendarMonth implements Comparable, Parcelable {
     }
 
     public static CalendarMonth ofYearMonth(int year, int month) {
-        Calendar calendar = p91.d(null);
+        Calendar calendar = UtcDates.getUtcCalendarOf(null);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         return new CalendarMonth(calendar);
     }
 
     public static CalendarMonth ofMillis(long timeMillis) {
-        Calendar calendar = p91.d(null);
+        Calendar calendar = UtcDates.getUtcCalendarOf(null);
         calendar.setTimeInMillis(timeMillis);
         return new CalendarMonth(calendar);
     }
