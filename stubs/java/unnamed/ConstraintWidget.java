@@ -2,11 +2,11 @@
 package unnamed;
 
 public class ConstraintWidget {
-    public boolean F;
+    public boolean hasBaseline;
     public boolean H;
-    public int d0;
+    public int baselineDistance;
 
-    public void O(int width) {}
+    public void setWidth(int width) {}
 
-    public void L(int height) {}
+    public void setHeight(int height) {}
 }

@@ -2,7 +2,7 @@
 package unnamed;
 
 public class WidgetHelper extends ConstraintWidget {
-    public ConstraintWidget W;
+    public ConstraintWidget parent;
     public ConstraintWidget[] widgets;
     public int widgetCount;
 

@@ -27,8 +27,8 @@ public class ConstraintHelperBase extends WidgetHelper {
         Measurement.MeasurerCallback measurer = this.measurer;
 
         // Take the measurer from the parent container on first use.
-        if (measurer == null && W != null) {
-            this.measurer = ((WidgetContainer) W).measurer;
+        if (measurer == null && parent != null) {
+            this.measurer = ((WidgetContainer) parent).measurer;
             measurer = this.measurer;
         }
         measureRequest.widthMode = widthMode;
@@ -36,10 +36,10 @@ public class ConstraintHelperBase extends WidgetHelper {
         measureRequest.heightMode = heightMode;
         measureRequest.heightSize = heightSize;
         measurer.measure(child, measureRequest);
-        child.O(measureRequest.resultWidth);
-        child.L(measureRequest.resultHeight);
-        child.F = measureRequest.resultHasBaseline;
-        child.F = (child.d0 = measureRequest.resultBaseline) > 0;
+        child.setWidth(measureRequest.resultWidth);
+        child.setHeight(measureRequest.resultHeight);
+        child.hasBaseline = measureRequest.resultHasBaseline;
+        child.hasBaseline = (child.baselineDistance = measureRequest.resultBaseline) > 0;
     }
 
     @Override
