@@ -7,19 +7,19 @@ public abstract class TypedBinding implements kotlin.reflect.KCallable, Serializ
     public final Class type;
     public final String name;
     public final String label;
-    public final boolean isArray;
+    public final boolean isTopLevel;
     public transient kotlin.reflect.KCallable delegate;
 
     public static final class Singleton implements Serializable {
         public static final Singleton INSTANCE = new Singleton();
     }
 
-    public TypedBinding(Object value, Class type, String name, String label, boolean isArray) {
+    public TypedBinding(Object value, Class type, String name, String label, boolean isTopLevel) {
         this.value = value;
         this.type = type;
         this.name = name;
         this.label = label;
-        this.isArray = isArray;
+        this.isTopLevel = isTopLevel;
     }
 
     public abstract kotlin.reflect.KCallable resolve();
@@ -27,8 +27,8 @@ public abstract class TypedBinding implements kotlin.reflect.KCallable, Serializ
     public final kotlin.reflect.KDeclarationContainer createDescriptor() {
         if (this.type == null) {
             return null;
-        } else if (this.isArray) {
-            return new kl0(this.type);
+        } else if (this.isTopLevel) {
+            return new PackageReference(this.type);
         } else {
             return new kotlin.jvm.internal.ClassReference(this.type);
         }
