@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-public final class BooleanFlag extends ve6 {
+public final class BooleanFlag extends PhenotypeFlag {
 
     public BooleanFlag(be6 provider, String name, Boolean defaultValue) {
         super(provider, name, defaultValue);
@@ -14,12 +14,12 @@ public final class BooleanFlag extends ve6 {
     @Nullable
     public final Object parse(Object value) {
         Boolean result;
-        if (j76.b.matcher((CharSequence) value).matches()) {
+        if (Gservices.TRUE_PATTERN.matcher((CharSequence) value).matches()) {
             result = Boolean.TRUE;
-        } else if (j76.c.matcher((CharSequence) value).matches()) {
+        } else if (Gservices.FALSE_PATTERN.matcher((CharSequence) value).matches()) {
             result = Boolean.FALSE;
         } else {
-            Log.e("PhenotypeFlag", e1.a("Invalid boolean value for ", b, ": ").append((String) value).toString());
+            Log.e("PhenotypeFlag", e1.a("Invalid boolean value for ", name, ": ").append((String) value).toString());
             result = null;
         }
         return result;

@@ -1,10 +1,10 @@
 // Stand-in for a Google Mobile Ads / Play services internal type (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public abstract class ve6 {
-    public String b;
+public abstract class PhenotypeFlag {
+    public String name;
 
-    public ve6(be6 provider, String name, Object defaultValue) {}
+    public PhenotypeFlag(be6 provider, String name, Object defaultValue) {}
 
     public abstract Object parse(Object value);
 }

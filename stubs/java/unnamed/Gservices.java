@@ -1,7 +1,7 @@
 // Stand-in for a Google Mobile Ads / Play services internal type (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public class j76 {
-    public static java.util.regex.Pattern b;
-    public static java.util.regex.Pattern c;
+public class Gservices {
+    public static java.util.regex.Pattern TRUE_PATTERN;
+    public static java.util.regex.Pattern FALSE_PATTERN;
 }
