@@ -4,7 +4,7 @@ package unnamed;
 import java.util.concurrent.ScheduledExecutorService;
 
 public class rc5 {
-    public rc5(ud3 executor, ScheduledExecutorService scheduler, uc5 schedule) {}
+    public rc5(ListeningDecorator executor, ScheduledExecutorService scheduler, uc5 schedule) {}
     public Request b(Object input, tc5 stage) { return null; }
 
     public static class Request {

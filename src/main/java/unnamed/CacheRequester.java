@@ -40,7 +40,7 @@ public final class CacheRequester implements u75 {
         return FutureUtils.catching(cacheRequest, Exception.class, new b75(), executor);
     }
 
-    public CacheRequester(ua5 cacheService, ud3 executor) {
+    public CacheRequester(ua5 cacheService, ListeningDecorator executor) {
         c75 backoffPolicy = new c75(0);
         this.backoffPolicy = backoffPolicy;
         this.cacheService = cacheService;

@@ -7,41 +7,41 @@ import java.util.concurrent.TimeUnit;
 
 public final class ExecutorPools {
 
-    public static final ud3 defaultExecutor;
+    public static final ListeningDecorator defaultExecutor;
 
-    public static final ud3 loaderExecutor;
+    public static final ListeningDecorator loaderExecutor;
 
-    public static final ud3 activeViewExecutor;
+    public static final ListeningDecorator activeViewExecutor;
 
-    public static final md3 scheduleExecutor;
+    public static final ScheduledExecutor scheduleExecutor;
 
-    public static final ud3 lightweightExecutor;
+    public static final ListeningDecorator lightweightExecutor;
 
-    public static final ud3 directExecutor;
+    public static final ListeningDecorator directExecutor;
 
     static {
         ThreadPoolExecutor executorService = new ThreadPoolExecutor(2, Integer.MAX_VALUE,
                 10L, TimeUnit.SECONDS,
                 new SynchronousQueue<Runnable>(),
-                new nd3("Default"));
-        defaultExecutor = new ud3(executorService);
+                new NamedThreadFactory("Default"));
+        defaultExecutor = new ListeningDecorator(executorService);
 
         ThreadPoolExecutor executor =
                 new ThreadPoolExecutor(5, 5, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
-                        new nd3("Loader"));
+                        new NamedThreadFactory("Loader"));
         executor.allowCoreThreadTimeOut(true);
-        loaderExecutor = new ud3(executor);
+        loaderExecutor = new ListeningDecorator(executor);
 
         executor =
                 new ThreadPoolExecutor(1, 1, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
-                        new nd3("Activeview"));
+                        new NamedThreadFactory("Activeview"));
         executor.allowCoreThreadTimeOut(true);
-        activeViewExecutor = new ud3(executor);
+        activeViewExecutor = new ListeningDecorator(executor);
 
-        scheduleExecutor = new md3(new nd3("Schedule"));
+        scheduleExecutor = new ScheduledExecutor(new NamedThreadFactory("Schedule"));
 
-        lightweightExecutor = new ud3(new od3());
+        lightweightExecutor = new ListeningDecorator(new LightweightExecutor());
 
-        directExecutor = new ud3(er5.INSTANCE);
+        directExecutor = new ListeningDecorator(DirectExecutor.INSTANCE);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 
 import java.util.concurrent.ThreadFactory;
 
-public class nd3 implements ThreadFactory {
-    public nd3(String name) {}
+public class NamedThreadFactory implements ThreadFactory {
+    public NamedThreadFactory(String name) {}
     public Thread newThread(Runnable runnable) { return null; }
 }

@@ -3,7 +3,6 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-public enum er5 implements Executor {
-    INSTANCE;
+public class LightweightExecutor implements Executor {
     public void execute(Runnable command) {}
 }

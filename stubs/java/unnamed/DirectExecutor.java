@@ -3,6 +3,7 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-public class od3 implements Executor {
+public enum DirectExecutor implements Executor {
+    INSTANCE;
     public void execute(Runnable command) {}
 }

@@ -3,7 +3,7 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-public class ud3 implements Executor {
-    public ud3(Executor executor) {}
+public class ListeningDecorator implements Executor {
+    public ListeningDecorator(Executor executor) {}
     public void execute(Runnable command) {}
 }

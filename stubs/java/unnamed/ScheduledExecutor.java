@@ -1,6 +1,6 @@
 // Stand-in for a Google Mobile Ads internal type (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public class md3 {
-    public md3(nd3 threadFactory) {}
+public class ScheduledExecutor {
+    public ScheduledExecutor(NamedThreadFactory threadFactory) {}
 }
