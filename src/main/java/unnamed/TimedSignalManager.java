@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.HashSet;
 
-public final class TimedSignalManager implements qi2 {
+public final class TimedSignalManager implements AppStateListener {
 
     public final Object lock = new Object();
     public final HashSet listeners = new HashSet();

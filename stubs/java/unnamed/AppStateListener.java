@@ -1,6 +1,6 @@
 // Stand-in for a Google Mobile Ads / Play services internal type (not served); declares only the members the bundled pieces call.
 package unnamed;
 
-public interface qi2 {
+public interface AppStateListener {
     void onAppStateChanged(boolean active);
 }
