@@ -2,10 +2,11 @@ package unnamed;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 import org.jspecify.annotations.NullMarked;
 
-@TargetApi(30)
+@TargetApi(Build.VERSION_CODES.R)
 @NullMarked
 public final class Api30StatusProvider extends z47 {
     @Override

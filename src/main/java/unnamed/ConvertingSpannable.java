@@ -54,7 +54,7 @@ public final class ConvertingSpannable implements Spannable {
     public final void ensureMutable() {
         Spannable spannable = delegate;
         if (!converted
-                && (Build.VERSION.SDK_INT < 28 ? new SpannableCheck() : new Api28SpannableCheck())
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? new SpannableCheck() : new Api28SpannableCheck())
                         .isCopyNeeded(spannable)) {
             delegate = new SpannableString(spannable);
         }

@@ -27,7 +27,7 @@ public final class OmidHtmlLoader implements AsyncFunction {
         adWebView.getAdWebViewClient().pageLoadedListener = new PageLoadCallback(2, future);
         if (((Boolean) AdConfig.instance.flagStore.get(ConfigFlags.omidHtmlAsBase64)).booleanValue()) {
             // Flag 1 is Base64.NO_PADDING. getBytes uses the platform default charset.
-            encoded = Base64.encodeToString(html.getBytes(), 1);
+            encoded = Base64.encodeToString(html.getBytes(), Base64.NO_PADDING);
             adWebView.webView.loadData(encoded, "text/html", "base64");
         } else {
             adWebView.webView.loadData(html, "text/html", "UTF-8");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.MediaCodec;
+import android.os.Build;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -150,7 +151,7 @@ public final class SampleQueue {
             frameworkInfo.key = key;
             frameworkInfo.iv = sampleIv;
             frameworkInfo.mode = mode;
-            if (PlatformInfo.SDK_INT >= 24) {
+            if (PlatformInfo.SDK_INT >= Build.VERSION_CODES.N) {
                 CryptoPatternHolder patternHolder = cryptoInfo.patternHolder;
                 CryptoPatternHolder.setPattern(patternHolder, encryptedBlocks, clearBlocks);
             }
