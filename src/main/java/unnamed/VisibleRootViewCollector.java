@@ -29,48 +29,48 @@ public final class VisibleRootViewCollector implements ViewProcessor, ResultList
 
     @Override
     public final void processChildren(View view, JSONObject jSONObject, ViewVisitor visitor, boolean z, boolean z2) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList rootViews = new ArrayList();
         SessionRegistry registry = SessionRegistry.instance;
         if (registry != null) {
-            Collection collectionUnmodifiableCollection = Collections.unmodifiableCollection(registry.sessions);
-            IdentityHashMap identityHashMap = new IdentityHashMap((collectionUnmodifiableCollection.size() * 2) + 3);
-            Iterator it = collectionUnmodifiableCollection.iterator();
+            Collection sessions = Collections.unmodifiableCollection(registry.sessions);
+            IdentityHashMap identityHashMap = new IdentityHashMap((sessions.size() * 2) + 3);
+            Iterator it = sessions.iterator();
             while (it.hasNext()) {
-                View view2 = (View) ((TrackedSession) it.next()).viewRef.get();
-                if (view2 != null && view2.isAttachedToWindow() && view2.isShown()) {
-                    View view3 = view2;
-                    boolean z3 = false;
+                View sessionView = (View) ((TrackedSession) it.next()).viewRef.get();
+                if (sessionView != null && sessionView.isAttachedToWindow() && sessionView.isShown()) {
+                    View ancestor = sessionView;
+                    boolean visible = false;
                     while (true) {
-                        if (view3 == null) {
-                            z3 = true;
+                        if (ancestor == null) {
+                            visible = true;
                             break;
                         }
-                        if (((double) view3.getAlpha()) == 0.0d) {
+                        if (ancestor.getAlpha() == 0.0d) {
                             break;
                         }
-                        ViewParent parent = view3.getParent();
-                        view3 = parent instanceof View ? (View) parent : null;
+                        ViewParent parent = ancestor.getParent();
+                        ancestor = parent instanceof View ? (View) parent : null;
                     }
-                    if (z3) {
-                        View rootView = view2.getRootView();
+                    if (visible) {
+                        View rootView = sessionView.getRootView();
                         if (rootView != null && !identityHashMap.containsKey(rootView)) {
                             identityHashMap.put(rootView, rootView);
-                            float z4 = rootView.getZ();
+                            float rootZ = rootView.getZ();
                             // Keep the list ordered by ascending Z, after views with the same Z
-                            int i = arrayList.size();
-                            while (i > 0 && ((View) arrayList.get(i - 1)).getZ() > z4) {
+                            int i = rootViews.size();
+                            while (i > 0 && ((View) rootViews.get(i - 1)).getZ() > rootZ) {
                                 i--;
                             }
-                            arrayList.add(i, rootView);
+                            rootViews.add(i, rootView);
                         }
                     }
                 }
             }
         }
-        int size = arrayList.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            View view4 = (View) arrayList.get(i2);
-            ((ViewTreeWalker) visitor).visit(view4, (ViewProcessor) this.target, jSONObject, z2);
+        int size = rootViews.size();
+        for (int index = 0; index < size; index++) {
+            View root = (View) rootViews.get(index);
+            ((ViewTreeWalker) visitor).visit(root, (ViewProcessor) this.target, jSONObject, z2);
         }
     }
 
