@@ -2,5 +2,5 @@
 package unnamed;
 
 public class ExtractorInput {
-    public int e;
+    public int peekBufferPosition;
 }

@@ -34,7 +34,7 @@ public final class ExtractorSelector {
                     // The input ended while sniffing; try the next extractor.
                 } finally {
                     // Runs after every attempt, whether it matched, returned false or threw.
-                    input.e = 0;
+                    input.peekBufferPosition = 0;
                 }
             }
 
