@@ -33,7 +33,7 @@ public final class DefaultExtractorsFactory implements ExtractorsFactory {
         // The key is matched exactly as "Content-Type", and only the first header value is used. A
         // missing or empty list means no header-based type.
         List<String> list = (List<String>) map.get("Content-Type");
-        int type2 = -1;
+        int fileNameType = -1;
         String str = list == null || list.isEmpty() ? null : list.get(0);
         if (str != null) {
             // Map legacy MIME types to their standard form.
@@ -128,55 +128,55 @@ public final class DefaultExtractorsFactory implements ExtractorsFactory {
         if (lastPathSegment != null) {
             // The first matching suffix wins, so the order of these checks decides ties.
             if (lastPathSegment.endsWith(".ac3") || lastPathSegment.endsWith(".ec3")) {
-                type2 = 0;
+                fileNameType = 0;
             } else if (lastPathSegment.endsWith(".ac4")) {
-                type2 = 1;
+                fileNameType = 1;
             } else if (lastPathSegment.endsWith(".adts") || lastPathSegment.endsWith(".aac")) {
-                type2 = 2;
+                fileNameType = 2;
             } else if (lastPathSegment.endsWith(".amr")) {
-                type2 = 3;
+                fileNameType = 3;
             } else if (lastPathSegment.endsWith(".flac")) {
-                type2 = 4;
+                fileNameType = 4;
             } else if (lastPathSegment.endsWith(".flv")) {
-                type2 = 5;
+                fileNameType = 5;
             } else if (lastPathSegment.endsWith(".mid") || lastPathSegment.endsWith(".midi") || lastPathSegment.endsWith(".smf")) {
-                type2 = 15;
+                fileNameType = 15;
             } else if (lastPathSegment.startsWith(".mk", lastPathSegment.length() - 4) || lastPathSegment.endsWith(".webm")) {
-                type2 = 6;
+                fileNameType = 6;
             } else if (lastPathSegment.endsWith(".mp3")) {
-                type2 = 7;
+                fileNameType = 7;
             } else if (lastPathSegment.endsWith(".mp4")
                     || lastPathSegment.startsWith(".m4", lastPathSegment.length() - 4)
                     || lastPathSegment.startsWith(".mp4", lastPathSegment.length() - 5)
                     || lastPathSegment.startsWith(".cmf", lastPathSegment.length() - 5)) {
-                type2 = 8;
+                fileNameType = 8;
             } else if (lastPathSegment.startsWith(".og", lastPathSegment.length() - 4) || lastPathSegment.endsWith(".opus")) {
-                type2 = 9;
+                fileNameType = 9;
             } else if (lastPathSegment.endsWith(".ps") || lastPathSegment.endsWith(".mpeg") || lastPathSegment.endsWith(".mpg") || lastPathSegment.endsWith(".m2p")) {
-                type2 = 10;
+                fileNameType = 10;
             } else if (lastPathSegment.endsWith(".ts") || lastPathSegment.startsWith(".ts", lastPathSegment.length() - 4)) {
-                type2 = 11;
+                fileNameType = 11;
             } else if (lastPathSegment.endsWith(".wav") || lastPathSegment.endsWith(".wave")) {
-                type2 = 12;
+                fileNameType = 12;
             } else if (lastPathSegment.endsWith(".vtt") || lastPathSegment.endsWith(".webvtt")) {
-                type2 = 13;
+                fileNameType = 13;
             } else if (lastPathSegment.endsWith(".jpg") || lastPathSegment.endsWith(".jpeg")) {
-                type2 = 14;
+                fileNameType = 14;
             } else if (lastPathSegment.endsWith(".avi")) {
-                type2 = 16;
+                fileNameType = 16;
             }
         }
 
         // Skipped when the name gives the same type as the header, so the extractor is not added
         // twice.
-        if (type2 != -1 && type2 != type) {
-            addExtractor(type2, arrayList);
+        if (fileNameType != -1 && fileNameType != type) {
+            addExtractor(fileNameType, arrayList);
         }
 
         // Types already added from the header or the file name are left out here.
-        for (int type3 : extractorOrder) {
-            if (type3 != type && type3 != type2) {
-                addExtractor(type3, arrayList);
+        for (int fallbackType : extractorOrder) {
+            if (fallbackType != type && fallbackType != fileNameType) {
+                addExtractor(fallbackType, arrayList);
             }
         }
         return (Extractor[]) arrayList.toArray(new Extractor[arrayList.size()]);
