@@ -17,7 +17,7 @@ public final class AdSessionFactoryProvider implements ValueSupplier {
     @Override
     public final Object get() {
         // All six providers are queried on every call, in constructor-argument order.
-        String str = (String) nameProvider.get();
+        String name = (String) nameProvider.get();
         AdTicket ticket = (AdTicket) ticketProvider.get();
         Context context = (Context) contextProvider.get();
         AdSettings settings = (AdSettings) settingsProvider.get();
@@ -25,7 +25,7 @@ public final class AdSessionFactoryProvider implements ValueSupplier {
         // The client comes from provideClient rather than get. The cast holds because the
         // constructor only accepts an AdClientProvider.
         AdClient client = ((AdClientProvider) clientProvider).provideClient();
-        return new AdSessionFactory(str, ticket, context, settings, state, client);
+        return new AdSessionFactory(name, ticket, context, settings, state, client);
     }
 
     public AdSessionFactoryProvider(InstanceProvider nameProvider, Provider ticketProvider, InstanceProvider contextProvider, Provider settingsProvider, Provider stateProvider, AdClientProvider clientProvider) {

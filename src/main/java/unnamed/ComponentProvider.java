@@ -41,9 +41,9 @@ public final class ComponentProvider implements InstanceProvider {
     public final Object get() {
         // Dependencies are requested in constructor order. Clock and scheduler are wrapped lazily,
         // so they are not resolved here.
-        Object object = this.moduleProvider.get();
+        Object module = this.moduleProvider.get();
         LazyValue clock = LazyProviders.lazy(this.clockProvider);
-        Object object3 = this.stateProvider.get();
+        Object state = this.stateProvider.get();
         // The remaining dependencies are requested even though they are not used.
         this.configProvider.get();
         this.storageProvider.get();
@@ -53,6 +53,6 @@ public final class ComponentProvider implements InstanceProvider {
         this.settingsProvider.get();
         this.eventProvider.get();
         // A provider returning another type fails here with ClassCastException.
-        return new ProvidedComponent((ComponentModule) object, clock, (ComponentStateHolder) object3, scheduler);
+        return new ProvidedComponent((ComponentModule) module, clock, (ComponentStateHolder) state, scheduler);
     }
 }
