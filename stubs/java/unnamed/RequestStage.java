@@ -2,5 +2,5 @@
 package unnamed;
 
 public enum RequestStage {
-    SIGNALS, RENDERER
+    SIGNALS, RENDERER, GET_CACHE_KEY
 }

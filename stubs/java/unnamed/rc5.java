@@ -5,7 +5,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 public class rc5 {
     public rc5(ListeningDecorator executor, ScheduledExecutorService scheduler, uc5 schedule) {}
-    public Request b(Object input, tc5 stage) { return null; }
+    public Request b(Object input, RequestStage stage) { return null; }
 
     public static class Request {
         public Request d(kv3 function) { return null; }

@@ -27,7 +27,7 @@ public final class CacheRequester implements u75 {
                 nv3 session = listener.b();
                 za5 cacheConfig = ((va5) cacheService).b;
                 rc5 requests = session.c;
-                tc5 stage = tc5.GET_CACHE_KEY;
+                RequestStage stage = RequestStage.GET_CACHE_KEY;
                 ec5 cacheKeyRequest = requests.b(session.i.a(), stage).d(new kv3(session, cacheConfig)).a();
                 FutureUtils.addCallback(cacheKeyRequest, new lv3(session), session.j);
                 loaded = FutureUtils.catching(FutureUtils.n(FluentFuture.from(cacheKeyRequest), new k75(controller), executor), fk4.class, new j75(0, controller), executor);

@@ -1,6 +1,0 @@
-// Stand-in for a Google Mobile Ads internal type (not served); declares only the members the bundled pieces call.
-package unnamed;
-
-public enum tc5 {
-    GET_CACHE_KEY
-}
