@@ -16,9 +16,9 @@ public final class AttestationTokenAppender implements JsonModifier {
     public final void apply(Object obj) {
         JSONObject jSONObject = (JSONObject) obj;
         try {
-            JSONObject jSONObjectE = JsonPaths.getChild("", jSONObject);
+            JSONObject child = JsonPaths.getChild("", jSONObject);
             if (!TextUtils.isEmpty(this.attestationToken)) {
-                jSONObjectE.put("attok", this.attestationToken);
+                child.put("attok", this.attestationToken);
             }
         } catch (JSONException e) {
             Logger.warn("Failed putting attestation token.", e);

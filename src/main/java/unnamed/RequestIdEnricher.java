@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.BaseBundle;
 import android.os.Bundle;
 
 public final class RequestIdEnricher implements BundleContributor {
@@ -16,9 +15,9 @@ public final class RequestIdEnricher implements BundleContributor {
     public final void apply(Object obj) {
         Bundle bundle = (Bundle) obj;
         if ((Boolean) AdConfig.INSTANCE.flags.get(AdFlags.USE_ALTERNATE_REQUEST_ID)) {
-            ((BaseBundle) bundle).putString("request_id", this.requestId);
+            bundle.putString("request_id", this.requestId);
         } else {
-            ((BaseBundle) bundle).putString("request_id", this.defaultRequestId);
+            bundle.putString("request_id", this.defaultRequestId);
         }
     }
 }
