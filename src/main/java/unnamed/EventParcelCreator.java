@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Writes HbRecord values to a Parcel and reads them back.
+ * Writes EventParcel values to a Parcel and reads them back.
  */
-public final class HbCreator implements Parcelable.Creator<HbRecord> {
-    public static void writeToParcel(HbRecord payload, Parcel dest, int flags) {
+public final class EventParcelCreator implements Parcelable.Creator<EventParcel> {
+    public static void writeToParcel(EventParcel payload, Parcel dest, int flags) {
         final int marker = ParcelWriter.beginObjectHeader(dest, 20293);
         ParcelWriter.writeString(dest, 2, payload.name);
         ParcelWriter.writeParcelable(dest, 3, payload.bundle, flags);
@@ -17,7 +17,7 @@ public final class HbCreator implements Parcelable.Creator<HbRecord> {
     }
 
     @Override
-    public HbRecord createFromParcel(Parcel in) {
+    public EventParcel createFromParcel(Parcel in) {
         int end = ParcelReader.readHeader(in);
         String name = null;
         BundleParcel bundle = null;
@@ -44,11 +44,11 @@ public final class HbCreator implements Parcelable.Creator<HbRecord> {
             }
         }
         ParcelReader.validateEnd(in, end);
-        return new HbRecord(name, bundle, tag, timestamp);
+        return new EventParcel(name, bundle, tag, timestamp);
     }
 
     @Override
-    public HbRecord[] newArray(int size) {
-        return new HbRecord[size];
+    public EventParcel[] newArray(int size) {
+        return new EventParcel[size];
     }
 }
