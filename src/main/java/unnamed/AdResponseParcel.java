@@ -227,8 +227,8 @@ public final class AdResponseParcel extends ParcelableBase {
             int errorCodesStart = ParcelWriter.beginObjectHeader(parcel, 53);
             int size = list.size();
             parcel.writeInt(size);
-            for (int i3 = 0; i3 < size; i3++) {
-                parcel.writeInt(((Integer) list.get(i3)).intValue());
+            for (int index = 0; index < size; index++) {
+                parcel.writeInt(((Integer) list.get(index)).intValue());
             }
             ParcelWriter.finishObjectHeader(parcel, errorCodesStart);
         }

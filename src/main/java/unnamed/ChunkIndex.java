@@ -40,8 +40,8 @@ public final class ChunkIndex implements SeekIndex {
         SeekPosition first = new SeekPosition(time, positions[i]);
         // add the following chunk when the requested time lies past the found one
         if (time < timeUs && i != this.length - 1) {
-            int i2 = i + 1;
-            second = new SeekPosition(times[i2], positions[i2]);
+            int next = i + 1;
+            second = new SeekPosition(times[next], positions[next]);
         } else {
             second = first;
         }
