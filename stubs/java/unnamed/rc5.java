@@ -4,8 +4,8 @@ package unnamed;
 import java.util.concurrent.ScheduledExecutorService;
 
 public class rc5 {
-    public rc5(ud3 executor, ScheduledExecutorService scheduler, uc5 schedule) {}
-    public Request b(Object input, tc5 stage) { return null; }
+    public rc5(ListeningDecorator executor, ScheduledExecutorService scheduler, uc5 schedule) {}
+    public Request b(Object input, RequestStage stage) { return null; }
 
     public static class Request {
         public Request d(kv3 function) { return null; }

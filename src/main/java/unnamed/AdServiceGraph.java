@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -177,12 +178,12 @@ public final class AdServiceGraph extends AdRequestComponent {
     }
 
     @Override
-    public final Settings2 getSettings() {
-        return (Settings2) this.deviceInfoProvider.get();
+    public final Settings getSettings() {
+        return (Settings) this.deviceInfoProvider.get();
     }
 
     @Override
-    public final Task3 getTask() {
-        return (Task3) this.serviceProvider.get();
+    public final ListenableFuture getTask() {
+        return (ListenableFuture) this.serviceProvider.get();
     }
 }

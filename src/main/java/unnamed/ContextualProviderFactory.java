@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import javax.inject.Provider;
 
 public final class ContextualProviderFactory implements ValueSupplier  {
-    public final Provider2 contextProvider;
+    public final Provider contextProvider;
 
-    public final Provider2 settingsProvider;
+    public final Provider settingsProvider;
 
-    public ContextualProviderFactory(final ApplicationContextProvider contextProvider, final Provider2 settingsProvider) {
+    public ContextualProviderFactory(final ApplicationContextProvider contextProvider, final Provider settingsProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
     }
@@ -19,8 +20,8 @@ public final class ContextualProviderFactory implements ValueSupplier  {
      */
     @Override
     public final Object get() {
-        // Builds a new Manager on every call. The settings provider must yield a Settings2, or the
+        // Builds a new Manager on every call. The settings provider must yield a Settings, or the
         // cast throws.
-        return new Manager(((ApplicationContextProvider) contextProvider).getContext(), (Settings2) settingsProvider.get());
+        return new Manager(((ApplicationContextProvider) contextProvider).getContext(), (Settings) settingsProvider.get());
     }
 }

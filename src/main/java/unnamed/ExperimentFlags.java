@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class ExperimentFlags extends p66 implements MessageFactory {
+public final class ExperimentFlags extends GeneratedMessageLite implements MessageFactory {
     private static final ExperimentFlags DEFAULT_INSTANCE = new ExperimentFlags();
     private boolean active;
     private boolean cached;
     private int count;
-    private x66 defaultList = e86.s;
+    private ProtobufList defaultList = ProtobufArrayList.EMPTY_LIST;
     private boolean enabled;
     private int flags;
     private int level;
-    private x66 list;
+    private ProtobufList list;
     private String key;
     private String name;
     private boolean required;
@@ -19,14 +19,14 @@ public final class ExperimentFlags extends p66 implements MessageFactory {
     private String value;
 
     static {
-        p66.o(ExperimentFlags.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ExperimentFlags.class, DEFAULT_INSTANCE);
     }
 
     public ExperimentFlags() {
         this.name = "";
         this.value = "";
         this.level = 4;
-        this.defaultList = e86.s;
+        this.defaultList = ProtobufArrayList.EMPTY_LIST;
         this.key = "";
         this.tag = "";
         this.list = this.defaultList;
@@ -37,7 +37,7 @@ public final class ExperimentFlags extends p66 implements MessageFactory {
     }
 
     @Override
-    public final Object v(p66 message, int method) {
+    public final Object dynamicMethod(GeneratedMessageLite message, int method) {
         int index = method - 1;
         if (index != 0) {
             if (index != 2) {
@@ -46,7 +46,7 @@ public final class ExperimentFlags extends p66 implements MessageFactory {
                         return index != 5 ? null : DEFAULT_INSTANCE;
                     }
 
-                    return new DefaultSchedulerTask(0);
+                    return new FlagsBuilder(0);
                 }
 
                 return new ExperimentFlags();
@@ -54,7 +54,7 @@ public final class ExperimentFlags extends p66 implements MessageFactory {
 
             Object[] objects = new Object[]{"", "", "", ub6.a, "", "", "", "", "", "", tb6.class, "", "", sb6.a, "", "", "", ""};
             ExperimentFlags defaultInstance = DEFAULT_INSTANCE;
-            return new f86(defaultInstance, "", objects);
+            return new RawMessageInfo(defaultInstance, "", objects);
         } else {
             return (byte) 1;
         }

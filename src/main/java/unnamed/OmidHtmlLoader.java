@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.util.Base64;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Loads OMID HTML into a fresh ad web view created with an all-zero size spec. The returned future
  * completes through the page-loaded callback.
  */
-public final class OmidHtmlLoader implements ErrorMapper {
+public final class OmidHtmlLoader implements AsyncFunction {
     public final NativeOmidConfig htmlSessionContext;
     public final String htmlContent;
 
@@ -16,7 +17,7 @@ public final class OmidHtmlLoader implements ErrorMapper {
     }
 
     @Override
-    public final Task3 load(Object obj) throws AdWebViewException {
+    public final ListenableFuture apply(Object obj) throws AdWebViewException {
         String encoded;
         NativeOmidConfig config = this.htmlSessionContext;
         String html = this.htmlContent;
@@ -24,9 +25,9 @@ public final class OmidHtmlLoader implements ErrorMapper {
         WebViewLoadFuture future = new WebViewLoadFuture(adWebView);
         // The listener is attached before loadData so a fast page load still reaches the future.
         adWebView.getAdWebViewClient().pageLoadedListener = new PageLoadCallback(2, future);
-        if (((Boolean) ConfigRegistry.instance.flagStore.get(ConfigFlags.omidHtmlAsBase64)).booleanValue()) {
+        if (((Boolean) AdConfig.instance.flagStore.get(ConfigFlags.omidHtmlAsBase64)).booleanValue()) {
             // Flag 1 is Base64.NO_PADDING. getBytes uses the platform default charset.
-            encoded = Base64.encodeToString(html.getBytes(), 1);
+            encoded = Base64.encodeToString(html.getBytes(), Base64.NO_PADDING);
             adWebView.webView.loadData(encoded, "text/html", "base64");
         } else {
             adWebView.webView.loadData(html, "text/html", "UTF-8");

@@ -1,16 +1,15 @@
 package unnamed;
 
-public final class ProtoMessage16 extends p66 implements MessageFactory {
+public final class ProtoMessage16 extends GeneratedMessageLite implements MessageFactory {
 
     private static final ProtoMessage16 DEFAULT_INSTANCE = new ProtoMessage16();
-    private l56 data;
+    private Bytes data;
     private int state;
 
     private int version;
 
     public ProtoMessage16() {
-        l56 empty = l56.q;
-        this.data = empty;
+        this.data = Bytes.EMPTY;
     }
 
     public static void setState(ProtoMessage16 message) {
@@ -26,10 +25,10 @@ public final class ProtoMessage16 extends p66 implements MessageFactory {
     }
 
     public static ProtoMessage16Builder newBuilder() {
-        return (ProtoMessage16Builder) DEFAULT_INSTANCE.u();
+        return (ProtoMessage16Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    public final l56 getData() {
+    public final Bytes getData() {
         return this.data;
     }
 
@@ -88,7 +87,7 @@ public final class ProtoMessage16 extends p66 implements MessageFactory {
     }
 
     @Override
-    public final Object v(p66 message, int method) {
+    public final Object dynamicMethod(GeneratedMessageLite message, int method) {
         Object result = null;
 
         switch (method - 1) {
@@ -100,7 +99,7 @@ public final class ProtoMessage16 extends p66 implements MessageFactory {
                 break;
             case 2:
                 ProtoMessage16 defaultInstance = DEFAULT_INSTANCE;
-                result = new MessageInfo(defaultInstance, "", new Object[]{"", "", ""});
+                result = new RawMessageInfo(defaultInstance, "", new Object[]{"", "", ""});
                 break;
             case 3:
                 result = new ProtoMessage16();
@@ -125,6 +124,6 @@ public final class ProtoMessage16 extends p66 implements MessageFactory {
     }
 
     static {
-        o(ProtoMessage16.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(ProtoMessage16.class, DEFAULT_INSTANCE);
     }
 }

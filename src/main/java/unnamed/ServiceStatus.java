@@ -2,13 +2,13 @@ package unnamed;
 
 public final class ServiceStatus extends GeneratedMessageLite implements MessageFactory {
     private static final ServiceStatus DEFAULT_INSTANCE;
-    private int zzd;
+    private int code;
     private int zze;
 
     static {
         ServiceStatus instance = new ServiceStatus();
         DEFAULT_INSTANCE = instance;
-        GeneratedMessageLite.o(ServiceStatus.class, instance);
+        GeneratedMessageLite.registerDefaultInstance(ServiceStatus.class, instance);
     }
 
     public static ServiceStatus getDefaultInstance() {
@@ -16,20 +16,20 @@ public final class ServiceStatus extends GeneratedMessageLite implements Message
     }
 
     public static ServiceStatusBuilder newBuilder() {
-        return (ServiceStatusBuilder) DEFAULT_INSTANCE.u();
+        return (ServiceStatusBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setCode(ServiceStatus status, int code) {
-        status.zzd = code;
+        status.code = code;
     }
 
     public static ServiceStatus parseFrom(ByteString byteString, ExtensionRegistryLite registry)
             throws InvalidProtocolBufferException {
-        return (ServiceStatus) GeneratedMessageLite.k(DEFAULT_INSTANCE, byteString, registry);
+        return (ServiceStatus) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, registry);
     }
 
     @Override
-    public final Object v(GeneratedMessageLite instance, int i) {
+    public final Object dynamicMethod(GeneratedMessageLite instance, int i) {
         int i2 = i - 1;
         if (i2 == 0) {
             return (byte) 1;
@@ -48,6 +48,6 @@ public final class ServiceStatus extends GeneratedMessageLite implements Message
     }
 
     public final int getCode() {
-        return zzd;
+        return code;
     }
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class SettingsProto extends GeneratedMessageLite implements MessageFactory {
     private static final SettingsProto DEFAULT_INSTANCE;
-    private int zzd;
+    private int flags;
 
     static {
         SettingsProto instance = new SettingsProto();
         DEFAULT_INSTANCE = instance;
-        GeneratedMessageLite.o(SettingsProto.class, instance);
+        GeneratedMessageLite.registerDefaultInstance(SettingsProto.class, instance);
     }
 
     public static SettingsProto getDefaultInstance() {
@@ -15,15 +15,15 @@ public final class SettingsProto extends GeneratedMessageLite implements Message
     }
 
     public static SettingsProtoBuilder newBuilder() {
-        return (SettingsProtoBuilder) DEFAULT_INSTANCE.u();
+        return (SettingsProtoBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setDefaultFlags(SettingsProto self) {
-        self.zzd = 16;
+        self.flags = 16;
     }
 
     @Override
-    public final Object v(GeneratedMessageLite instance, int i) {
+    public final Object dynamicMethod(GeneratedMessageLite instance, int i) {
         int i2 = i - 1;
         if (i2 == 0) {
             return (byte) 1;
@@ -46,6 +46,6 @@ public final class SettingsProto extends GeneratedMessageLite implements Message
     }
 
     public final int getFlags() {
-        return zzd;
+        return flags;
     }
 }
