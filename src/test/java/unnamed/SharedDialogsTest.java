@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** The shared dialogs of every screen (HomeFragment, issue 6), run from the screens' menus against the stand-in server. */
+/** The shared dialogs of every screen (HomeFragment), run from the screens' menus against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharedDialogsTest {

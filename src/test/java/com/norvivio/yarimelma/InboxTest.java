@@ -54,7 +54,7 @@ import unnamed.EncounterStore;
 import unnamed.Hasher;
 import unnamed.UserProfile;
 
-/** The inbox and the invitations (issue 11) through MainActivity's screens and the stand-in server. */
+/** The inbox and the invitations through MainActivity's screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InboxTest {

@@ -48,7 +48,7 @@ import unnamed.AppSettings;
 import unnamed.Hasher;
 import unnamed.UserProfile;
 
-/** The main screen's jobs (issue 4) through the real activity and the stand-in server. */
+/** The main screen's jobs through the real activity and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {

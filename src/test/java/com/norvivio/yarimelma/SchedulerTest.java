@@ -51,7 +51,7 @@ import unnamed.MessageViewModel;
 import unnamed.UnreadItem;
 import unnamed.UserProfile;
 
-/** The Scheduler's jobs (issue 5): syncs in the foreground and background, the message push, restarts and the reset. */
+/** The Scheduler's jobs: syncs in the foreground and background, the message push, restarts and the reset. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SchedulerTest {

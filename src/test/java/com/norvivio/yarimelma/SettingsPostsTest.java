@@ -62,7 +62,7 @@ import unnamed.EncounterStore;
 import unnamed.Hasher;
 import unnamed.UserProfile;
 
-/** Settings, posts and announcements (issue 13) through MainActivity's screens and the stand-in server. */
+/** Settings, posts and announcements through MainActivity's screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsPostsTest {

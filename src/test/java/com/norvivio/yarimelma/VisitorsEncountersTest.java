@@ -63,7 +63,7 @@ import unnamed.MessagesResult;
 import unnamed.UserProfile;
 import unnamed.VisitorsRequest;
 
-/** Visitors and encounters (issue 12) through MainActivity's screens and the stand-in server. */
+/** Visitors and encounters through MainActivity's screens and the stand-in server. */
 // the marking test runs first, on a fresh screen state
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)

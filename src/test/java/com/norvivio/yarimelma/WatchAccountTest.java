@@ -52,7 +52,7 @@ import unnamed.ThumbnailViewHolder;
 import unnamed.UserProfile;
 import unnamed.WatchItem;
 
-/** The videos feed and the membership screen (issue 14) through MainActivity and the stand-in server. */
+/** The videos feed and the membership screen through MainActivity and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatchAccountTest {

@@ -65,7 +65,7 @@ import unnamed.MessageItem;
 import unnamed.PostViewModel;
 import unnamed.UserProfile;
 
-/** The chat's jobs (issue 10) through MainActivity's chat screen and the stand-in server. */
+/** The chat's jobs through MainActivity's chat screen and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageFragmentTest {

@@ -38,7 +38,7 @@ import unnamed.AppSettings;
 import unnamed.PostViewModel;
 import unnamed.UserProfile;
 
-/** Another member's profile (issue 9), opened as a card tap opens it, against the stand-in server. */
+/** Another member's profile, opened as a card tap opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OtherProfileTest extends ProfileTestBase {

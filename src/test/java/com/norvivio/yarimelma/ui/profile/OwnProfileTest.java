@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppSettings;
 import unnamed.UserProfile;
 
-/** The own profile's jobs (issue 8), through the real Profile screen and the stand-in server. */
+/** The own profile's jobs, through the real Profile screen and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OwnProfileTest extends ProfileTestBase {

@@ -77,7 +77,7 @@ import unnamed.ImageUtils;
 import unnamed.SearchFilter;
 import unnamed.UserProfile;
 
-/** The Search screen (issue 7) through MainActivity and the stand-in server. */
+/** The Search screen through MainActivity and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -137,7 +137,7 @@ public class SearchFragmentTest {
 
     private static ActivityController<MainActivity> open() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        // screens of other issues that are not built yet open as empty fragments
+        // a screen whose fragment can't be made opens as an empty fragment
         NavHostFragment host = (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         host.getChildFragmentManager().setFragmentFactory(new FragmentFactory() {
             @Override
