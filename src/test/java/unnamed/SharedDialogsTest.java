@@ -20,11 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.play.core.review.ReviewManager;

@@ -17,11 +17,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
 import com.airbnb.lottie.LottieDrawable;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.norvivio.yarimelma.ui.messages.MessagesFragment;
 import com.norvivio.yarimelma.ui.search.SearchFragment;
 

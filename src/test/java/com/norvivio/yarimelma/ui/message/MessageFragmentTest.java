@@ -25,8 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.norvivio.yarimelma.MainActivity;
 import com.norvivio.yarimelma.R;

@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.norvivio.yarimelma.MainActivity;
 import com.norvivio.yarimelma.R;
