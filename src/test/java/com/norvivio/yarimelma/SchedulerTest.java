@@ -220,7 +220,7 @@ public class SchedulerTest {
         SchedulerReceiver.setReceiverEnabled(app, true);
         EncounterStore.visitors.setValue(new ArrayList<>(List.of(UserProfile.current)));
         Scheduler.resetAll(app);
-        assertEquals(-1, app.getSharedPreferences("user", 0).getInt("id", -1));
+        assertEquals(-1, app.getSharedPreferences("user", android.content.Context.MODE_PRIVATE).getInt("id", -1));
         assertNull(EncounterStore.visitors.getValue());
         assertFalse(Scheduler.isExecutorActive());
         for (WorkInfo work : WorkManager.getInstance(app).getWorkInfosByTag("Scheduler").get()) {

@@ -143,14 +143,14 @@ public class SettingsPostsTest {
         assertTrue(settings.notificationSwitch.isChecked());
         assertEquals("1", Scheduler.pendingParams.get("ntf"));
         assertEquals(1, AppSettings.notificationSound);
-        assertEquals(1, activity.getSharedPreferences("custom", 0).getInt("notification_sound", -1));
+        assertEquals(1, activity.getSharedPreferences("custom", Context.MODE_PRIVATE).getInt("notification_sound", -1));
         TestUtil.sync(activity);
         TestUtil.waitFor(() -> Integer.valueOf(1).equals(me.get("ntf")));
         // notifications off turns the sound off
         settings.notificationSwitch.setChecked(false);
         assertFalse(settings.notificationSoundSwitch.isChecked());
         assertEquals("0", Scheduler.pendingParams.get("ntf"));
-        assertEquals(0, activity.getSharedPreferences("user", 0).getInt("ntf", -1));
+        assertEquals(0, activity.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("ntf", -1));
 
         Switch hide = settings.getView().findViewById(R.id.hide_blocked_users);
         hide.setChecked(!hide.isChecked());
@@ -224,7 +224,7 @@ public class SettingsPostsTest {
         TestUtil.waitFor(activity::isFinishing);
         assertNull(server.store.sessions.get(session));
         assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", activity.getSharedPreferences("user", 0).getString("s", ""));
+        assertEquals("", activity.getSharedPreferences("user", Context.MODE_PRIVATE).getString("s", ""));
         // the next unlock doesn't start the sync's alarm again
         activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle(100);
