@@ -171,10 +171,10 @@ public class SharedDialogsTest {
 
         Dialog blockers = menu(R.id.who_blocked_me);
         assertEquals(activity.getString(R.string.who_blocked_me), ((TextView) blockers.findViewById(R.id.header)).getText().toString());
-        ListView list2 = filledList(blockers, 2);
-        assertEquals(ayse.get("unm") + " " + cem.get("unm"), names(list2));
+        ListView blockerList = filledList(blockers, 2);
+        assertEquals(ayse.get("unm") + " " + cem.get("unm"), names(blockerList));
         // a tap opens that member's profile
-        list2.getAdapter().getView(1, null, list2).performClick();
+        blockerList.getAdapter().getView(1, null, blockerList).performClick();
         TestUtil.waitFor(() -> activity.navController.getCurrentDestination().getId() == R.id.nav_profile);
         assertEquals(id(cem), new ViewModelProvider(activity).get(PostViewModel.class).selectedUser.getValue().userId);
     }

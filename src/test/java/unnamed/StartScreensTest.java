@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -231,7 +230,7 @@ public class StartScreensTest {
         Dialog loginHelp = ShadowDialog.getLatestDialog();
         assertEquals("me" + name + "@mail.example", ((EditText) loginHelp.findViewById(R.id.help_email)).getText().toString());
         ((EditText) loginHelp.findViewById(R.id.help_comment)).setText("hello");
-        ((Button) loginHelp.findViewById(R.id.send_help)).performClick();
+        loginHelp.findViewById(R.id.send_help).performClick();
         TestUtil.waitFor(() -> "hello".equals(server.store.helpMessages.get(server.store.helpMessages.size() - 1).get("cmt")));
     }
 

@@ -161,4 +161,4 @@ public class OwnProfileTest extends ProfileTestBase {
         TestUtil.waitFor(() -> "someone@mail.example".equals(me.get("eml")));
         assertNull(f.heightField.getError());
     }
-    }
+}
