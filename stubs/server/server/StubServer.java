@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -109,11 +110,11 @@ public final class StubServer {
                 file = store.files.get(path);
             }
             if (file != null) {
-                send(exchange, 200, "image/jpeg", file);
+                send(exchange, HttpURLConnection.HTTP_OK, "image/jpeg", file);
                 return;
             }
             if (action == null) {
-                send(exchange, 404, "text/plain", new byte[0]);
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]);
                 return;
             }
             Object reply;
@@ -121,14 +122,14 @@ public final class StubServer {
                 reply = action.handle(form, query);
             }
             if (reply instanceof String) {
-                send(exchange, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
             } else if (reply instanceof byte[]) {
-                send(exchange, 200, "image/jpeg", (byte[]) reply);
+                send(exchange, HttpURLConnection.HTTP_OK, "image/jpeg", (byte[]) reply);
             } else {
-                send(exchange, 200, "application/json", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_OK, "application/json", Json.write(reply).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
-            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
