@@ -74,7 +74,7 @@ public final class Encounters {
     }
 
     private Map<String, Object> row(Map<String, Object> me, Object memberId, Map<String, Object> event, String place) {
-        Map<String, Object> user = Chat.member(store, me, store.accounts.get((Integer) memberId));
+        Map<String, Object> user = Chat.member(store, me, store.accounts.get(memberId));
         user.put("ird", Boolean.TRUE.equals(event.get("seen")) ? 1 : 0);
         user.put("csd", event.get("dat"));
         if (place != null) user.put("cst", place);
@@ -161,7 +161,7 @@ public final class Encounters {
         boolean visitors = "Z".equals(form.get("typ"));
         if (!visitors && !"L".equals(form.get("typ"))) return StubServer.error("Unknown list.");
         for (Map<String, Object> row : visitors ? store.visits : store.encounters) {
-            if (me.get("id").equals(row.get(visitors ? "to" : "to"))) row.put("seen", true);
+            if (me.get("id").equals(row.get("to"))) row.put("seen", true);
         }
         Map<String, Object> reply = StubServer.ok();
         reply.put("em", visitors ? "All visitors are marked as read." : "All encounters are marked as read.");

@@ -43,7 +43,7 @@ final class MainScreen {
             }
         }
         reply.put("nmc", unread);
-        reply.put("nml", lastSender == null ? "" : (String) lastSender.get("unm"));
+        reply.put("nml", lastSender == null ? "" : lastSender.get("unm"));
         if (lastSender != null) reply.put("nmf", Chat.member(store, me, lastSender));
         count(reply, store.visits, myId, "nvc", "nvl");
         count(reply, store.invitations, myId, "nic", "nil");
@@ -52,7 +52,7 @@ final class MainScreen {
         if (notice != null) {
             reply.put("cno", notice.get("cno"));
             reply.put("cnl", notice.getOrDefault("cnl", 0));
-            if (notice.containsKey("cid")) reply.put("cid", Chat.member(store, me, store.accounts.get((Integer) notice.get("cid"))));
+            if (notice.containsKey("cid")) reply.put("cid", Chat.member(store, me, store.accounts.get(notice.get("cid"))));
         }
         if (store.licenceChanged.remove(myId)) reply.put("lcn", me.get("lcn"));
         if (store.latestVersion > 0) reply.put("vrs", store.latestVersion);

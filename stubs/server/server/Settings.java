@@ -66,7 +66,7 @@ public final class Settings {
         List<Object> rows = new ArrayList<>();
         for (int i = store.posts.size() - 1; i >= 0; i--) {
             Map<String, Object> post = store.posts.get(i);
-            Map<String, Object> author = store.accounts.get((Integer) post.get("from"));
+            Map<String, Object> author = store.accounts.get(post.get("from"));
             if (author == null || store.blocks.contains(me.get("id") + ">" + post.get("from"))) continue;
             Map<String, Object> row = Chat.member(store, me, author);
             row.put("csd", post.get("dat"));
