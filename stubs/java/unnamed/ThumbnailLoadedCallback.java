@@ -4,9 +4,9 @@ package unnamed;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
 public final class ThumbnailLoadedCallback {
-    public final YouTubeThumbnailView.a listener;
+    public final YouTubeThumbnailView.OnInitializedListener listener;
 
-    public ThumbnailLoadedCallback(YouTubeThumbnailView.a listener) {
+    public ThumbnailLoadedCallback(YouTubeThumbnailView.OnInitializedListener listener) {
         this.listener = listener;
     }
 }

@@ -121,9 +121,9 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
             }
         });
 
-        YouTubeThumbnailView.a listener = new YouTubeThumbnailView.a() {
+        YouTubeThumbnailView.OnInitializedListener listener = new YouTubeThumbnailView.OnInitializedListener() {
             @Override
-            public void b(ThumbnailLoader thumbnailLoader) {
+            public void onInitializationSuccess(ThumbnailLoader thumbnailLoader) {
                 thumbnailView.setTag(R.id.initialize, Integer.valueOf(3));
                 thumbnailView.setTag(R.id.thumbnailloader, thumbnailLoader);
 
@@ -139,19 +139,19 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implement
             }
 
             @Override
-            public void a() {
+            public void onInitializationFailure() {
                 thumbnailView.setTag(R.id.initialize, Integer.valueOf(1));
                 logoView.setBackgroundColor(MessageUtils.blackColor);
             }
         };
 
         YouTubeThumbnailView thumbnailView = this.thumbnailView;
-        YouTubeThumbnailView.b listener2 = new YouTubeThumbnailView.b(thumbnailView, listener);
+        YouTubeThumbnailView.ConnectionListener listener2 = new YouTubeThumbnailView.ConnectionListener(thumbnailView, listener);
         ThumbnailInitializer initializer = ClientFactory.instance.createThumbnailInitializer(thumbnailView.getContext(),
                 "YOUR_YOUTUBE_API_KEY", listener2, listener2);
 
-        thumbnailView.p = initializer;
-        thumbnailView.p.connect();
+        thumbnailView.initializer = initializer;
+        thumbnailView.initializer.connect();
     }
 
     @Override

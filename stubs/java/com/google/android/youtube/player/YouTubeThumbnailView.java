@@ -10,33 +10,33 @@ import unnamed.ThumbnailLoader;
 
 public class YouTubeThumbnailView extends ImageView {
     /** The initializer that connects to the player service. */
-    public ThumbnailInitializer p;
+    public ThumbnailInitializer initializer;
 
     public YouTubeThumbnailView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Told when the thumbnail loader is ready (b) or cannot be had (a). */
-    public interface a {
-        void b(ThumbnailLoader thumbnailLoader);
+    /** Told when the thumbnail loader is ready or cannot be had. */
+    public interface OnInitializedListener {
+        void onInitializationSuccess(ThumbnailLoader thumbnailLoader);
 
-        void a();
+        void onInitializationFailure();
     }
 
     /** Passes the service connection's outcome to the view's listener. */
-    public static final class b implements ThumbnailInitializer.Listener {
+    public static final class ConnectionListener implements ThumbnailInitializer.Listener {
         private final YouTubeThumbnailView view;
-        private final a listener;
+        private final OnInitializedListener listener;
 
-        public b(YouTubeThumbnailView view, a listener) {
+        public ConnectionListener(YouTubeThumbnailView view, OnInitializedListener listener) {
             this.view = view;
             this.listener = listener;
         }
 
         @Override
         public void onFailed() {
-            view.p = null;
-            listener.a();
+            view.initializer = null;
+            listener.onInitializationFailure();
         }
     }
 }
