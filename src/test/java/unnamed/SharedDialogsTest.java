@@ -20,11 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.play.core.review.ReviewManager;
@@ -55,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** The shared dialogs of every screen (HomeFragment, issue 6), run from the screens' menus against the stand-in server. */
+/** The shared dialogs of every screen (HomeFragment), run from the screens' menus against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharedDialogsTest {
@@ -174,10 +171,10 @@ public class SharedDialogsTest {
 
         Dialog blockers = menu(R.id.who_blocked_me);
         assertEquals(activity.getString(R.string.who_blocked_me), ((TextView) blockers.findViewById(R.id.header)).getText().toString());
-        ListView list2 = filledList(blockers, 2);
-        assertEquals(ayse.get("unm") + " " + cem.get("unm"), names(list2));
+        ListView blockerList = filledList(blockers, 2);
+        assertEquals(ayse.get("unm") + " " + cem.get("unm"), names(blockerList));
         // a tap opens that member's profile
-        list2.getAdapter().getView(1, null, list2).performClick();
+        blockerList.getAdapter().getView(1, null, blockerList).performClick();
         TestUtil.waitFor(() -> activity.navController.getCurrentDestination().getId() == R.id.nav_profile);
         assertEquals(id(cem), new ViewModelProvider(activity).get(PostViewModel.class).selectedUser.getValue().userId);
     }

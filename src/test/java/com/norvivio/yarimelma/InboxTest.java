@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -18,8 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.norvivio.yarimelma.ui.invitations.InvitationsFragment;
@@ -54,7 +51,7 @@ import unnamed.EncounterStore;
 import unnamed.Hasher;
 import unnamed.UserProfile;
 
-/** The inbox and the invitations (issue 11) through MainActivity's screens and the stand-in server. */
+/** The inbox and the invitations through MainActivity's screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InboxTest {

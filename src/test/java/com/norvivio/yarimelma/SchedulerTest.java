@@ -51,7 +51,7 @@ import unnamed.MessageViewModel;
 import unnamed.UnreadItem;
 import unnamed.UserProfile;
 
-/** The Scheduler's jobs (issue 5): syncs in the foreground and background, the message push, restarts and the reset. */
+/** The Scheduler's jobs: syncs in the foreground and background, the message push, restarts and the reset. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SchedulerTest {
@@ -220,7 +220,7 @@ public class SchedulerTest {
         SchedulerReceiver.setReceiverEnabled(app, true);
         EncounterStore.visitors.setValue(new ArrayList<>(List.of(UserProfile.current)));
         Scheduler.resetAll(app);
-        assertEquals(-1, app.getSharedPreferences("user", 0).getInt("id", -1));
+        assertEquals(-1, app.getSharedPreferences("user", android.content.Context.MODE_PRIVATE).getInt("id", -1));
         assertNull(EncounterStore.visitors.getValue());
         assertFalse(Scheduler.isExecutorActive());
         for (WorkInfo work : WorkManager.getInstance(app).getWorkInfosByTag("Scheduler").get()) {

@@ -25,8 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.norvivio.yarimelma.MainActivity;
 import com.norvivio.yarimelma.R;
@@ -65,7 +63,7 @@ import unnamed.MessageItem;
 import unnamed.PostViewModel;
 import unnamed.UserProfile;
 
-/** The chat's jobs (issue 10) through MainActivity's chat screen and the stand-in server. */
+/** The chat's jobs through MainActivity's chat screen and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageFragmentTest {

@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,8 +31,6 @@ import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.material.slider.RangeSlider;
@@ -77,7 +74,7 @@ import unnamed.ImageUtils;
 import unnamed.SearchFilter;
 import unnamed.UserProfile;
 
-/** The Search screen (issue 7) through MainActivity and the stand-in server. */
+/** The Search screen through MainActivity and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -137,7 +134,7 @@ public class SearchFragmentTest {
 
     private static ActivityController<MainActivity> open() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        // screens of other issues that are not built yet open as empty fragments
+        // a screen whose fragment can't be made opens as an empty fragment
         NavHostFragment host = (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         host.getChildFragmentManager().setFragmentFactory(new FragmentFactory() {
             @Override
