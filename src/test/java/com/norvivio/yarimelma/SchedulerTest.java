@@ -123,9 +123,9 @@ public class SchedulerTest {
         Scheduler.storeParam(5, Integer.toString(otherId), "");
         String date = (String) server.store.messages.get(server.store.messages.size() - 1).get("dat");
         Scheduler.storeParam(1, otherId + "_" + date, date);
-        sync(activity, 0);
-        assertEquals(List.of(0, 0, 0, 0), List.of(UserProfile.messageCount.getValue(), UserProfile.visitorCount.getValue(),
-                UserProfile.invitationCount.getValue(), UserProfile.encounterCount.getValue()));
+        TestUtil.sync(activity);
+        TestUtil.waitFor(() -> List.of(0, 0, 0, 0).equals(List.of(UserProfile.messageCount.getValue(), UserProfile.visitorCount.getValue(),
+                UserProfile.invitationCount.getValue(), UserProfile.encounterCount.getValue())));
         assertEquals(List.of(0, 0, 0), List.of(Scheduler.NotificationState.visitorTotal, Scheduler.NotificationState.invitationTotal,
                 Scheduler.NotificationState.encounterTotal));
         assertTrue(Scheduler.pendingParams.isEmpty());

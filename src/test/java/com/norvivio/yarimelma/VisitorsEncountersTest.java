@@ -331,9 +331,7 @@ public class VisitorsEncountersTest {
         visitors.onOptionsItemSelected(new RoboMenuItem(R.id.mark_all_is_read));
         TestUtil.waitFor(() -> "All visitors are marked as read.".equals(ShadowToast.getTextOfLatestToast()));
         TestUtil.sync(activity);
-        TestUtil.waitFor(() -> !Scheduler.syncDue);
-        idle(100);
-        assertEquals("", badge.getText().toString());
+        TestUtil.waitFor(() -> "".equals(badge.getText().toString()));
     }
 
     @Test
